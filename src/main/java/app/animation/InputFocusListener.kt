@@ -1,0 +1,23 @@
+package app.animation
+
+import android.view.View
+import fr.zalvonex.nexusone.agirplus.ui.views.TextInputView
+
+class InputFocusListener(
+    private val inputView: TextInputView) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        // Validation runs only when focus leaves the field; the listener fires only if editable
+        // changes.
+        if (!hasFocus) {
+            with(inputView) {
+                val valid = validate()
+                if (editable != valid) {
+                    editable = valid
+                    listener?.onValueChanged()
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.business.endsetup;
+
+import android.content.DialogInterface;
+
+import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
+
+/**
+ * Button handler that calls MainActivity.openPlayStore whichever button was pressed.
+ */
+public final class ReloadListener implements DialogInterface.OnClickListener {
+
+	public final MainActivity activity;
+
+	public ReloadListener (MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick (DialogInterface dialog, int which) {
+		activity.openPlayStore();
+	}
+}

@@ -1,0 +1,9 @@
+package app.business.endsetup.dialog;
+
+/**
+ * A single no-argument action that returns no result.
+ */
+public interface Task {
+
+	void run ();
+}

@@ -1,0 +1,16 @@
+package app.data.repository;
+
+/**
+ * Each get() creates a new AppExecutors, each with its own disk thread.
+ */
+public final class AppExecutorsFactory implements n.a.a<AppExecutors> {
+
+    @Override
+    public AppExecutors get() {
+        return new AppExecutors();
+    }
+
+    public static final class Holder {
+        public static final AppExecutorsFactory INSTANCE = new AppExecutorsFactory();
+    }
+}

@@ -1,0 +1,50 @@
+package app.data.repository;
+
+import androidx.lifecycle.LiveData;
+
+import app.net.auth.ApiResponse;
+
+import fr.zalvonex.nexusone.agirplus.vo.Resource;
+
+import k.p.v;
+
+/**
+ * Handles every response for a CachedResource. A 2xx response publishes the body as success on the
+ * main thread; any other response publishes an error with null data.
+ */
+public final class ErrorResponseObserver implements v {
+  public final CachedResource dataSources;
+
+  public final LiveData dbSource;
+
+  public ErrorResponseObserver(CachedResource dataSources, LiveData dbSource) {
+    this.dataSources = dataSources;
+    this.dbSource = dbSource;
+  }
+
+  @Override
+  public final void b(Object value) {
+    CachedResource resource = this.dataSources;
+    LiveData dbSource = this.dbSource;
+    ApiResponse response = (ApiResponse) value;
+    // Removed first, so one response yields exactly one result and later emissions are ignored.
+    resource.result.n(dbSource);
+    int statusCode = response.statusCode;
+    boolean successful;
+    if (200 <= statusCode && 299 >= statusCode) {
+      successful = true;
+    } else {
+      successful = false;
+    }
+
+    if (successful) {
+      AppExecutors executors = resource.appExecutors;
+      Runnable task = new SuccessRunnable(resource, response);
+      executors.mainThread.execute(task);
+    } else {
+      k.p.s result = resource.result;
+      Resource error = Resource.error(response.message, (Object)null);
+      result.l(error);
+    }
+  }
+}

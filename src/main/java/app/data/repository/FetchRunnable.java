@@ -1,0 +1,28 @@
+package app.data.repository;
+
+import androidx.lifecycle.LiveData;
+
+import app.repository.OffersResource;
+
+import k.p.v;
+
+/**
+ * Posted to the main thread by OfferSyncTask. It adds the offers query again so freshly written
+ * rows are published as success.
+ */
+public final class FetchRunnable implements Runnable {
+  public final NetworkBoundResource resource;
+
+  public FetchRunnable(NetworkBoundResource resource) {
+    this.resource = resource;
+  }
+
+  @Override
+  public final void run() {
+    NetworkBoundResource resource = this.resource;
+    k.p.s result = resource.result;
+    LiveData offers = ((OffersResource) resource).dataSources.productDao.loadOffers();
+    SuccessObserver observer = new SuccessObserver(resource);
+    result.m(offers, (v) observer);
+  }
+}

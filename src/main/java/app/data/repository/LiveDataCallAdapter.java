@@ -1,0 +1,30 @@
+package app.data.repository;
+
+import androidx.lifecycle.LiveData;
+
+import app.net.auth.ApiResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * responseType is the body type R taken out by the factory. Each adapted call gets its own
+ * CallLiveData.
+ */
+public final class LiveDataCallAdapter<R> implements r.e<R, LiveData<ApiResponse<R>>>{
+    public final Type responseType;
+
+    public LiveDataCallAdapter(Type responseType) {
+        this.responseType = responseType;
+    }
+
+    @Override
+    public Type a() {
+        return responseType;
+    }
+
+    @Override
+    public LiveData<ApiResponse<R>> b(r.d call) {
+
+        return new CallLiveData(this,call);
+    }
+}

@@ -1,0 +1,22 @@
+package app.data.repository;
+
+import fr.zalvonex.nexusone.agirplus.vo.Resource;
+
+import k.p.v;
+
+/**
+ * While the network call is pending, each database value is published again as loading.
+ */
+public final class LoadingObserver implements v {
+  public final NetworkBoundResource resource;
+
+  public LoadingObserver(NetworkBoundResource resource) {
+    this.resource = resource;
+  }
+
+  @Override
+  public final void b(Object value) {
+    NetworkBoundResource resource = this.resource;
+    resource.setResource(Resource.loading(value));
+  }
+}

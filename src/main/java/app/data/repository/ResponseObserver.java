@@ -1,0 +1,56 @@
+package app.data.repository;
+
+import androidx.lifecycle.LiveData;
+
+import app.net.auth.ApiResponse;
+
+import java.util.concurrent.Executor;
+
+import k.p.v;
+
+/**
+ * Handles the offers response. Both sources are detached first so neither keeps pushing into the
+ * result.
+ */
+public final class ResponseObserver implements v {
+  public final NetworkBoundResource resource;
+
+  public final LiveData networkSource;
+
+  public final LiveData dbSource;
+
+  public ResponseObserver(NetworkBoundResource resource, LiveData networkSource, LiveData dbSource) {
+    this.resource = resource;
+    this.networkSource = networkSource;
+    this.dbSource = dbSource;
+  }
+
+  @Override
+  public final void b(Object value) {
+    NetworkBoundResource resource = this.resource;
+    LiveData networkSource = this.networkSource;
+    LiveData dbSource = this.dbSource;
+    ApiResponse response = (ApiResponse) value;
+    resource.result.n(networkSource);
+    resource.result.n(dbSource);
+    int statusCode = response.statusCode;
+    boolean successful;
+    // Any 2xx status counts as success, for example 204. Codes 199 and 300 do not.
+    if (200 <= statusCode && 299 >= statusCode) {
+      successful = true;
+    } else {
+      successful = false;
+    }
+
+    if (successful) {
+      Executor diskIo = resource.appExecutors.diskIo;
+      Runnable task = new OfferSyncTask(resource, response);
+      diskIo.execute(task);
+    } else {
+      k.p.s result = resource.result;
+      // On failure the database data is attached again and published as an error carrying the
+      // response message.
+      result.m(dbSource, new ErrorObserver(resource, response));
+    }
+  }
+}

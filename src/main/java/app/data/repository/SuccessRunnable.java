@@ -1,0 +1,27 @@
+package app.data.repository;
+
+import app.net.auth.ApiResponse;
+
+import fr.zalvonex.nexusone.agirplus.vo.Resource;
+
+/**
+ * Publishes the response body as success. It runs on the main thread, posted by
+ * ErrorResponseObserver.
+ */
+public final class SuccessRunnable implements Runnable {
+  public final CachedResource dataSources;
+
+  public final ApiResponse response;
+
+  public SuccessRunnable(CachedResource dataSources, ApiResponse response) {
+    this.dataSources = dataSources;
+    this.response = response;
+  }
+
+  @Override
+  public final void run() {
+    k.p.s result = this.dataSources.result;
+    Resource success = Resource.success(this.response.body);
+    result.l(success);
+  }
+}

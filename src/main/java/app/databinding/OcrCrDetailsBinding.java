@@ -1,0 +1,375 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.viewmodel.OcrValidationViewModel;
+
+import fr.zalvonex.nexusone.agirplus.R;
+import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi;
+
+import k.h.b.f_2;
+
+import k.k.e;
+import k.k.g;
+import k.k.i;
+
+import k.p.u;
+
+/**
+ * Binds OcrValidationViewModel to a layout whose address, name, household and tax revenue fields
+ * each exist as an edit view and a text view. Whether the confirmed event holds true decides which
+ * view of each pair is visible.
+ */
+public class OcrCrDetailsBinding extends OcrBaseBinding {
+
+    /**
+     * Layout ids of views with no binding expressions, keyed to their slots 13 to 27 in the
+     * bindings array. Slots 0 to 12 hold the root and the views whose tags are cleared in the
+     * constructor.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.ocr_cr_top, 13);
+        sViewsWithIds.put(R.id.ocr_cr_view, 14);
+        sViewsWithIds.put(R.id.ocr_cr_name, 15);
+        sViewsWithIds.put(R.id.ocr_cr_name2, 16);
+        sViewsWithIds.put(R.id.ocr_cr_address, 17);
+        sViewsWithIds.put(R.id.ocr_cr_revenuref, 18);
+        sViewsWithIds.put(R.id.ocr_cr_nb_personne_foyer, 19);
+        sViewsWithIds.put(R.id.ocr_cr_separator, 20);
+        sViewsWithIds.put(R.id.ocr_cr_ai_question, 21);
+        sViewsWithIds.put(R.id.ocr_cr_ai_radio_group, 22);
+        sViewsWithIds.put(R.id.ocr_cr_ai_ok, 23);
+        sViewsWithIds.put(R.id.ocr_cr_ai_no, 24);
+        sViewsWithIds.put(R.id.ocr_cr_progress, 25);
+        sViewsWithIds.put(R.id.retry_picture, 26);
+        sViewsWithIds.put(R.id.ocr_cr_valider, 27);
+    }
+
+    // views
+    public final android.widget.LinearLayout mRootView;
+    /**
+     * Kept here rather than in the base class, whose first view argument is passed null. d() sets
+     * only this field's visibility.
+     */
+    public final android.widget.TextView mProgressText;
+    // listeners
+    public g firstPersonListener = new g() {
+        @Override
+        public void a() {
+            // Copies the first-name edit into the object aiOcrResult currently holds. With no view
+            // model, no LiveData or no value yet, the edit is not stored anywhere. Nothing here
+            // posts a new value, so the change lives only in that object.
+            String firstPersonVal = f_2.C(firstPersonEdit);
+            OcrValidationViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                LiveData aiOcrResult = viewModel.aiOcrResult;
+                if (aiOcrResult != null) {
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    if (fromAi != null) {
+                        fromAi.setFirstPerson(firstPersonVal);
+                    }
+                }
+            }
+        }
+    };
+    /**
+     * Same write-back for the second name. The address, household and tax revenue edits get no
+     * listener here, so edits to them are not copied back.
+     */
+    public g secondPersonListener = new g() {
+        @Override
+        public void a() {
+            String secondPersonVal = f_2.C(secondPersonEdit);
+            OcrValidationViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                LiveData aiOcrResult = viewModel.aiOcrResult;
+                if (aiOcrResult != null) {
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    if (fromAi != null) {
+                        fromAi.setSecondPerson(secondPersonVal);
+                    }
+                }
+            }
+        }
+    };
+    // Dirty flags: 0x1 confirmed event, 0x2 OCR result, 0x4 view model, 0x8 full rebind
+    public long mDirtyFlags = -1L;
+
+    /**
+     * 28 slots, 0 to 27, match every index the private constructor reads.
+     */
+    public OcrCrDetailsBinding(e bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 28, null, sViewsWithIds));
+    }
+
+    private OcrCrDetailsBinding(e bindingComponent, View root,
+            Object[] bindings) {
+        super(bindingComponent, root, 2
+                , null
+                , (android.widget.TextView) bindings[17]
+                , (android.widget.EditText) bindings[8]
+                , (android.widget.TextView) bindings[7]
+                , (android.widget.RadioButton) bindings[24]
+                , (android.widget.RadioButton) bindings[23]
+                , (android.widget.TextView) bindings[21]
+                , (android.widget.RadioGroup) bindings[22]
+                , (android.widget.TextView) bindings[2]
+                , (android.widget.TextView) bindings[15]
+                , (android.widget.TextView) bindings[16]
+                , (android.widget.EditText) bindings[6]
+                , (android.widget.TextView) bindings[5]
+                , (android.widget.EditText) bindings[4]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[19]
+                , (android.widget.EditText) bindings[12]
+                , (android.widget.TextView) bindings[11]
+                , (android.widget.ProgressBar) bindings[25]
+                , (android.widget.TextView) bindings[18]
+                , (android.widget.EditText) bindings[10]
+                , (android.widget.TextView) bindings[9]
+                , (android.view.View) bindings[20]
+                , (android.widget.FrameLayout) bindings[13]
+                , (android.widget.Button) bindings[27]
+                , (android.view.View) bindings[14]
+                , (android.widget.TextView) bindings[26]
+        );
+        this.mRootView = (android.widget.LinearLayout) bindings[0];
+        this.mRootView.setTag(null);
+        this.mProgressText = (android.widget.TextView) bindings[1];
+        this.mProgressText.setTag(null);
+        this.addressEdit.setTag(null);
+        this.addressText.setTag(null);
+        this.unconfirmedLabel.setTag(null);
+        this.secondPersonEdit.setTag(null);
+        this.secondPersonText.setTag(null);
+        this.firstPersonEdit.setTag(null);
+        this.firstPersonText.setTag(null);
+        this.householdMembersEdit.setTag(null);
+        this.householdMembersText.setTag(null);
+        this.taxRevenueEdit.setTag(null);
+        this.taxRevenueText.setTag(null);
+        // Stores this binding on the root under R.id.dataBinding so it can be found from the view.
+        root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
+        // Replaces the all-bits -1 from the field initializer with the full-rebind flag alone. The
+        // first pass of d() therefore sets visibilities, texts and both listeners.
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        o();
+    }
+
+    /**
+     * Takes and clears the dirty bits under the lock, then redoes only the view groups whose mask
+     * they hit. Bits set while this runs land in the cleared field and wait for the next pass.
+     */
+    @Override
+    public void d() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        OcrValidationViewModel viewModel = mViewModel;
+
+        // 0xf is any of the four flags. With none set, nothing is computed and every setter group
+        // below is skipped.
+        long flag = dirtyFlags & 0xfL;
+        String viewModelAi2BNGetSecPerson;
+        String viewModelAi2BNGetFirstPerson;
+        String viewModelGetNumberOfPersonInHouseholdToString;
+        i viewModelAiOcrConfirmedEvent;
+        Integer viewModelAi2BNGetNumberOfPersonInHousehold;
+        LiveData viewModelAiOcrResult = null;
+        OcrDataResponseForAi viewModelAiOcrResultGetValue = null;
+        int viewModelAiOcrConfirmedEventGetNbLeftover = 0;
+        int viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = 0;
+        String viewModelAi2BNGetAddress = null;
+        boolean viewModelAiOcrConfirmedEventGetNb = false;
+        int viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = 0;
+        String viewModelAi2BNGetTaxRevenueID = null;
+        if (flag != 0) {
+            // 0xd means confirmed event, view model or full rebind. Example: a lone OCR result
+            // change, 0x2, gives 0x2 & 0xd = 0 and leaves visibilities alone.
+            long flag2 = dirtyFlags & 0xdL;
+            if (flag2 != 0) {
+                viewModelAiOcrConfirmedEvent = viewModel != null ? viewModel.aiOcrConfirmedEvent : null;
+                // Local id 0 is the one l() turns into the 0x1 flag.
+                s(0, viewModelAiOcrConfirmedEvent);
+
+                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.f : null;
+
+                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.q(viewModelAiOcrConfirmedEventA);
+                if (flag2 != 0) {
+                    if (viewModelAiOcrConfirmedEventGetNb) {
+                        dirtyFlags |= 0x20L | 0x80L | 0x200L;
+                    } else {
+                        dirtyFlags |= 0x10L | 0x40L | 0x100L;
+                    }
+                }
+
+                // These are View visibilities: 0 visible, 4 invisible, 8 gone. When confirmed, the
+                // edits are 0, the texts and unconfirmed label 4, and the progress text 0. When
+                // not confirmed, the edits are 4, the texts and label 0, and the progress text 8.
+                // Invisible keeps each pair's space, while gone collapses the progress text.
+                viewModelAiOcrConfirmedEventGetNbLeftover = viewModelAiOcrConfirmedEventGetNb ? 0 : 4;
+                viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = viewModelAiOcrConfirmedEventGetNb ? 4 : 0;
+                viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = viewModelAiOcrConfirmedEventGetNb ? 0 : 8;
+            }
+
+            // 0xe means OCR result, view model or full rebind. Local id 1 is the one l() turns
+            // into the 0x2 flag.
+            long flag3 = dirtyFlags & 0xeL;
+            if (flag3 != 0) {
+                viewModelAiOcrResult = viewModel != null ? viewModel.aiOcrResult : null;
+                r(1, viewModelAiOcrResult);
+
+                viewModelAiOcrResultGetValue = viewModelAiOcrResult != null ? (OcrDataResponseForAi) viewModelAiOcrResult.d() : null;
+
+                // No value yet gives null for every field, and those nulls reach all ten text
+                // setters below.
+                if (viewModelAiOcrResultGetValue != null) {
+                    viewModelAi2BNGetSecPerson = viewModelAiOcrResultGetValue.getSecondPerson();
+                    viewModelAi2BNGetFirstPerson = viewModelAiOcrResultGetValue.getFirstPerson();
+                    viewModelAi2BNGetNumberOfPersonInHousehold = viewModelAiOcrResultGetValue.getHouseholdMembers();
+                    viewModelAi2BNGetTaxRevenueID = viewModelAiOcrResultGetValue.getTaxRevenue();
+                    viewModelAi2BNGetAddress = viewModelAiOcrResultGetValue.getAddress();
+                } else {
+                    viewModelAi2BNGetSecPerson = null;
+                    viewModelAi2BNGetNumberOfPersonInHousehold = null;
+                    viewModelAi2BNGetFirstPerson = null;
+                    viewModelAi2BNGetTaxRevenueID = null;
+                    viewModelAi2BNGetAddress = null;
+                }
+                // Integer.toString never returns null, so the household count always reaches its
+                // views as a string when this group runs.
+                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.p(viewModelAi2BNGetNumberOfPersonInHousehold));
+
+            } else {
+                // These nulls are never applied, because the setters below are gated by the same
+                // 0xe mask that led here.
+                viewModelAi2BNGetSecPerson = null;
+                viewModelAi2BNGetFirstPerson = null;
+                viewModelAi2BNGetTaxRevenueID = null;
+                viewModelAi2BNGetAddress = null;
+                viewModelGetNumberOfPersonInHouseholdToString = null;
+            }
+        } else {
+            // Reached only with no dirty bits, where every setter group below is skipped as well.
+            viewModelAi2BNGetSecPerson = null;
+            viewModelAi2BNGetFirstPerson = null;
+            viewModelGetNumberOfPersonInHouseholdToString = null;
+        }
+
+        long flag2 = dirtyFlags & 0xdL;
+        if (flag2 != 0) {
+            this.mProgressText.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
+            this.addressEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.addressText.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.unconfirmedLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.secondPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.secondPersonText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.firstPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.firstPersonText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.householdMembersEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.householdMembersText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.taxRevenueEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.taxRevenueText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+        }
+        // Each value goes to both views of its pair, so the hidden view stays in step with the
+        // shown one.
+        if ((dirtyFlags & 0xeL) != 0L) {
+            f_2.T(this.addressEdit, viewModelAi2BNGetAddress);
+            f_2.T(this.addressText, viewModelAi2BNGetAddress);
+            f_2.T(this.secondPersonEdit, viewModelAi2BNGetSecPerson);
+            f_2.T(this.secondPersonText, viewModelAi2BNGetSecPerson);
+            f_2.T(this.firstPersonEdit, viewModelAi2BNGetFirstPerson);
+            f_2.T(this.firstPersonText, viewModelAi2BNGetFirstPerson);
+            f_2.T(this.householdMembersEdit, viewModelGetNumberOfPersonInHouseholdToString);
+            f_2.T(this.householdMembersText, viewModelGetNumberOfPersonInHouseholdToString);
+            f_2.T(this.taxRevenueEdit, viewModelAi2BNGetTaxRevenueID);
+            f_2.T(this.taxRevenueText, viewModelAi2BNGetTaxRevenueID);
+        }
+        // Listeners are attached only on a full rebind, not on every data change.
+        if ((dirtyFlags & 0x8L) != 0) {
+            f_2.V(this.secondPersonEdit, null, null, null, secondPersonListener);
+            f_2.V(this.firstPersonEdit, null, null, null, firstPersonListener);
+        }
+    }
+
+    /**
+     * True while any change is still waiting for d().
+     */
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    /**
+     * Assigning rather than OR-ing loses nothing, since 0x8 lies inside every mask d() tests.
+     */
+    @Override
+    public void h() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        o();
+    }
+
+    /**
+     * Local id 0 is the confirmed event and 1 the OCR result, matching the ids used in d(). Only
+     * field id 0 marks anything dirty. Any other field id or local id returns false and changes
+     * nothing.
+     */
+    @Override
+    public boolean l(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                i aiOcrConfirmedEvent = (i) object;
+                if (fieldId == 0) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x1L;
+                    }
+                    return true;
+                }
+                return false;
+
+            case 1:
+                u array = (u) object;
+                if (fieldId == 0) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x2L;
+                    }
+                    return true;
+                }
+                return false;
+        }
+        return false;
+    }
+
+    /**
+     * 0x4 lies in both the 0xd and 0xe masks, so a new view model recomputes visibilities and
+     * texts but does not reattach listeners.
+     */
+    @Override
+    public void setViewModel(OcrValidationViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        c(5);
+        o();
+    }
+}

@@ -1,0 +1,224 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.viewmodel.OcrValidationViewModel;
+
+import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf;
+
+/**
+ * Variant of the EDF card that passes null as the parent's title and keeps its own titleText, so
+ * titleLabel is always null on this binding.
+ */
+public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
+  public static final SparseIntArray viewIdIndexes = new SparseIntArray();
+  static {
+    // Every index must stay below the 14 passed as the array size: the highest index is 13, so
+    // there are 14 slots.
+    viewIdIndexes.put(fr.zalvonex.nexusone.agirplus.R.id.ocr_cr_top, 7);
+    viewIdIndexes.put(fr.zalvonex.nexusone.agirplus.R.id.ocr_cr_view, 8);
+    viewIdIndexes.put(fr.zalvonex.nexusone.agirplus.R.id.ocr_cr_edl, 9);
+    viewIdIndexes.put(fr.zalvonex.nexusone.agirplus.R.id.ocr_cr_contract_num, 10);
+    viewIdIndexes.put(fr.zalvonex.nexusone.agirplus.R.id.ocr_cr_progress, 11);
+    viewIdIndexes.put(fr.zalvonex.nexusone.agirplus.R.id.retry_picture, 12);
+    viewIdIndexes.put(fr.zalvonex.nexusone.agirplus.R.id.ocr_cr_valider, 13);
+  }
+
+  // Bits: 0x1 confirmed event, 0x2 OCR result, 0x4 view model, 0x8 initial binding
+  public long mDirtyFlags = -1L;
+
+  @NonNull
+  public final LinearLayout rootLayout;
+  @NonNull
+  public final TextView titleText;
+
+  public OcrCrEdfLabelBinding(@NonNull k.k.e bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 14, null, viewIdIndexes));
+  }
+  /**
+   * The 2 is the number of observed sources: slot 0 is the confirmed event and slot 1 is the OCR
+   * result, as in l(). Slot 1 goes to titleText instead of the parent's title.
+   */
+  private OcrCrEdfLabelBinding(k.k.e bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 2
+      , null
+      , (android.widget.TextView) bindings[10]
+      , (android.widget.EditText) bindings[6]
+      , (android.widget.TextView) bindings[5]
+      , (android.widget.TextView) bindings[9]
+      , (android.widget.EditText) bindings[4]
+      , (android.widget.TextView) bindings[3]
+      , (android.widget.TextView) bindings[2]
+      , (android.widget.ProgressBar) bindings[11]
+      , (android.widget.FrameLayout) bindings[7]
+      , (android.widget.Button) bindings[13]
+      , (android.view.View) bindings[8]
+      , (android.widget.TextView) bindings[12]
+      );
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    this.titleText = (TextView) bindings[1];
+    this.titleText.setTag(null);
+    this.secondInput.setTag(null);
+    this.secondLabel.setTag(null);
+    this.firstInput.setTag(null);
+    this.firstLabel.setTag(null);
+    this.firstHint.setTag(null);
+    // Stores this binding on the root view under the dataBinding key.
+    root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
+    // Replaces the -1 from the field initializer with the initial-binding bit only.
+    synchronized(this) {
+        mDirtyFlags = 0x8L;
+    }
+    o();
+  }
+
+  /**
+   * 0x8 lies inside both 0xd and 0xe, so every view is refreshed.
+   */
+  @Override
+  public void h() {
+    synchronized(this) {
+        mDirtyFlags = 0x8L;
+    }
+    o();
+  }
+
+  @Override
+  public boolean g() {
+    synchronized(this) {
+      if (mDirtyFlags != 0L) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  /**
+   * Slot 0 sets 0x1 and slot 1 sets 0x2. Only fieldId 0 counts; anything else returns false.
+   */
+  @Override
+  public boolean l(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0 : {
+        k.k.i viewModelEdfOcrConfirmedEvent = (k.k.i) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+              mDirtyFlags |= 0x1L;
+          }
+          return true;
+        }
+        return false;
+      }
+      case 1 : {
+        k.p.u viewModelEdfOcrResult = (k.p.u) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+              mDirtyFlags |= 0x2L;
+          }
+          return true;
+        }
+        return false;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Sets 0x4 so both groups re-read from the new view model, which may be null.
+   */
+  @Override
+  public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
+    this.viewModel = ViewModel;
+    synchronized(this) {
+        mDirtyFlags |= 0x4L;
+    }
+    c(5);
+    o();
+  }
+
+  @Override
+  public void d() {
+    long dirtyFlags;
+    // Snapshot and clear under the lock, so a change flagged during this pass survives for the
+    // next one.
+    synchronized(this) {
+        dirtyFlags = mDirtyFlags;
+        mDirtyFlags = 0L;
+    }
+    OcrValidationViewModel viewModel = this.viewModel;
+    int viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE = 0;
+    int viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE = 0;
+    int viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE = 0;
+    String viewModelEdfOcrResultValueEdl = null;
+    String viewModelEdfOcrResultValueContractNumber = null;
+
+    if ((dirtyFlags & 0xfL) != 0L) {
+        // 0xd is 0x1 | 0x4 | 0x8, so a result change alone does not touch visibility.
+        if ((dirtyFlags & 0xdL) != 0L) {
+            k.k.i viewModelEdfOcrConfirmedEvent = null;
+            if (viewModel != null) {
+                viewModelEdfOcrConfirmedEvent = viewModel.edfOcrConfirmedEvent;
+            }
+            s(0, viewModelEdfOcrConfirmedEvent);
+            boolean viewModelEdfOcrConfirmedEventUnbox = ViewDataBinding.q((viewModelEdfOcrConfirmedEvent != null) ? (Boolean) viewModelEdfOcrConfirmedEvent.f : null);
+            if (viewModelEdfOcrConfirmedEventUnbox) {
+                    dirtyFlags |= 0x20L;
+                    dirtyFlags |= 0x80L;
+                    dirtyFlags |= 0x200L;
+            }
+            else {
+                    dirtyFlags |= 0x10L;
+                    dirtyFlags |= 0x40L;
+                    dirtyFlags |= 0x100L;
+            }
+            // When confirmed, the inputs are shown and the labels are INVISIBLE. Otherwise the
+            // labels and hint are shown.
+            viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.INVISIBLE));
+            viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.INVISIBLE) : (View.VISIBLE));
+            viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.GONE));
+        }
+        // 0xe is 0x2 | 0x4 | 0x8: text is refreshed on a result, view model or initial change.
+        if ((dirtyFlags & 0xeL) != 0L) {
+            LiveData viewModelEdfOcrResult = null;
+            if (viewModel != null) {
+                viewModelEdfOcrResult = viewModel.edfOcrResult;
+            }
+            r(1, viewModelEdfOcrResult);
+            OcrDataResponseForEdf viewModelEdfOcrResultValue = null;
+            if (viewModelEdfOcrResult != null) {
+                viewModelEdfOcrResultValue = (OcrDataResponseForEdf) viewModelEdfOcrResult.d();
+            }
+            if (viewModelEdfOcrResultValue != null) {
+                viewModelEdfOcrResultValueContractNumber = viewModelEdfOcrResultValue.getContractNumber();
+                viewModelEdfOcrResultValueEdl = viewModelEdfOcrResultValue.getEdl();
+            }
+        }
+    }
+    if ((dirtyFlags & 0xdL) != 0L) {
+        // titleText is used here because titleLabel is null on this binding. It is VISIBLE once
+        // confirmed and GONE before that.
+        this.titleText.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE);
+        this.secondInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
+        this.secondLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.firstInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
+        this.firstLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.firstHint.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+    }
+    // Both the input and the label receive each value, and no text callbacks are set.
+    if ((dirtyFlags & 0xeL) != 0L) {
+        k.h.b.f_2.T(this.secondInput, viewModelEdfOcrResultValueContractNumber);
+        k.h.b.f_2.T(this.secondLabel, viewModelEdfOcrResultValueContractNumber);
+        k.h.b.f_2.T(this.firstInput, viewModelEdfOcrResultValueEdl);
+        k.h.b.f_2.T(this.firstLabel, viewModelEdfOcrResultValueEdl);
+    }
+  }
+}

@@ -1,0 +1,365 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.viewmodel.OcrValidationViewModel;
+
+import fr.zalvonex.nexusone.agirplus.R;
+import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi;
+
+import k.h.b.f_2;
+
+import k.k.e;
+import k.k.g;
+import k.k.i;
+
+import k.p.u;
+
+/**
+ * Binds OcrValidationViewModel to paired edit and text views for address, names, household size
+ * and tax revenue. The confirmed event decides which view of each pair shows, and whether the
+ * progress text shows.
+ */
+public class OcrCrSummaryBinding extends OcrBaseBinding {
+
+    /**
+     * Ids of views with no binding expressions, mapped to slots 13 to 27 of the bindings array.
+     * The lower slots hold the root and the views cleared in the constructor.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.ocr_cr_top, 13);
+        sViewsWithIds.put(R.id.ocr_cr_view, 14);
+        sViewsWithIds.put(R.id.ocr_cr_name, 15);
+        sViewsWithIds.put(R.id.ocr_cr_name2, 16);
+        sViewsWithIds.put(R.id.ocr_cr_address, 17);
+        sViewsWithIds.put(R.id.ocr_cr_revenuref, 18);
+        sViewsWithIds.put(R.id.ocr_cr_nb_personne_foyer, 19);
+        sViewsWithIds.put(R.id.ocr_cr_separator, 20);
+        sViewsWithIds.put(R.id.ocr_cr_ai_question, 21);
+        sViewsWithIds.put(R.id.ocr_cr_ai_radio_group, 22);
+        sViewsWithIds.put(R.id.ocr_cr_ai_ok, 23);
+        sViewsWithIds.put(R.id.ocr_cr_ai_no, 24);
+        sViewsWithIds.put(R.id.ocr_cr_progress, 25);
+        sViewsWithIds.put(R.id.retry_picture, 26);
+        sViewsWithIds.put(R.id.ocr_cr_valider, 27);
+    }
+
+    // views
+    public final android.widget.LinearLayout mRootView;
+    // listeners
+    public g firstPersonListener = new g() {
+        @Override
+        public void a() {
+            // Writes the first-name edit into the object aiOcrResult currently holds. With no view
+            // model, LiveData or value, the text is not kept. No new value is posted, so only that
+            // object changes.
+            String firstPersonVal = f_2.C(firstPersonEdit);
+            OcrValidationViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                LiveData aiOcrResult = viewModel.aiOcrResult;
+                if (aiOcrResult != null) {
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    if (fromAi != null) {
+                        fromAi.setFirstPerson(firstPersonVal);
+                    }
+                }
+            }
+        }
+    };
+    /**
+     * Second-name counterpart. The address, household and tax revenue edits have no listener, so
+     * their edits stay in the views.
+     */
+    public g secondPersonListener = new g() {
+        @Override
+        public void a() {
+            String secondPersonVal = f_2.C(secondPersonEdit);
+            OcrValidationViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                LiveData aiOcrResult = viewModel.aiOcrResult;
+                if (aiOcrResult != null) {
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    if (fromAi != null) {
+                        fromAi.setSecondPerson(secondPersonVal);
+                    }
+                }
+            }
+        }
+    };
+    // Dirty flags: 0x1 confirmed event, 0x2 OCR result, 0x4 view model, 0x8 full rebind
+    public long mDirtyFlags = -1L;
+
+    /**
+     * 28 slots, 0 to 27, cover every index the private constructor reads.
+     */
+    public OcrCrSummaryBinding(e bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 28, null, sViewsWithIds));
+    }
+
+    private OcrCrSummaryBinding(e bindingComponent, View root,
+            Object[] bindings) {
+        // bindings[1] goes to the base class as its progress text, which the constructor and d()
+        // then use through progressText.
+        super(bindingComponent, root, 2
+                , (android.widget.TextView) bindings[1]
+                , (android.widget.TextView) bindings[17]
+                , (android.widget.EditText) bindings[8]
+                , (android.widget.TextView) bindings[7]
+                , (android.widget.RadioButton) bindings[24]
+                , (android.widget.RadioButton) bindings[23]
+                , (android.widget.TextView) bindings[21]
+                , (android.widget.RadioGroup) bindings[22]
+                , (android.widget.TextView) bindings[2]
+                , (android.widget.TextView) bindings[15]
+                , (android.widget.TextView) bindings[16]
+                , (android.widget.EditText) bindings[6]
+                , (android.widget.TextView) bindings[5]
+                , (android.widget.EditText) bindings[4]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[19]
+                , (android.widget.EditText) bindings[12]
+                , (android.widget.TextView) bindings[11]
+                , (android.widget.ProgressBar) bindings[25]
+                , (android.widget.TextView) bindings[18]
+                , (android.widget.EditText) bindings[10]
+                , (android.widget.TextView) bindings[9]
+                , (android.view.View) bindings[20]
+                , (android.widget.FrameLayout) bindings[13]
+                , (android.widget.Button) bindings[27]
+                , (android.view.View) bindings[14]
+                , (android.widget.TextView) bindings[26]
+        );
+        this.progressText.setTag(null);
+        this.mRootView = (android.widget.LinearLayout) bindings[0];
+        this.mRootView.setTag(null);
+        this.addressEdit.setTag(null);
+        this.addressText.setTag(null);
+        this.unconfirmedLabel.setTag(null);
+        this.secondPersonEdit.setTag(null);
+        this.secondPersonText.setTag(null);
+        this.firstPersonEdit.setTag(null);
+        this.firstPersonText.setTag(null);
+        this.householdMembersEdit.setTag(null);
+        this.householdMembersText.setTag(null);
+        this.taxRevenueEdit.setTag(null);
+        this.taxRevenueText.setTag(null);
+        // Keeps this binding on the root under R.id.dataBinding so it can be looked up from the
+        // view.
+        root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
+        // The -1 from the field initializer is replaced by the full-rebind flag alone, so the
+        // first d() pass sets visibilities, texts and both listeners.
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        o();
+    }
+
+    /**
+     * Reads and zeroes the dirty bits under the lock, then reapplies only the groups their masks
+     * select. Changes arriving mid-pass set bits in the zeroed field for the next pass.
+     */
+    @Override
+    public void d() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        OcrValidationViewModel viewModel = mViewModel;
+
+        // 0xf covers all four flags. When it is zero, no value is read and no view is touched.
+        long flag = dirtyFlags & 0xfL;
+        String viewModelAi2BNGetSecPerson;
+        String viewModelAi2BNGetFirstPerson;
+        String viewModelGetNumberOfPersonInHouseholdToString;
+        i viewModelAiOcrConfirmedEvent;
+        Integer viewModelAi2BNGetNumberOfPersonInHousehold;
+        LiveData viewModelAiOcrResult = null;
+        OcrDataResponseForAi viewModelAiOcrResultGetValue = null;
+        int viewModelAiOcrConfirmedEventGetNbLeftover = 0;
+        int viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = 0;
+        String viewModelAi2BNGetAddress = null;
+        boolean viewModelAiOcrConfirmedEventGetNb = false;
+        int viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = 0;
+        String viewModelAi2BNGetTaxRevenueID = null;
+        if (flag != 0) {
+            // 0xd means confirmed event, view model or full rebind. Example: only the event
+            // changing, 0x1, gives 0x1 & 0xd = 1, while 0x1 & 0xe = 0 leaves the texts alone.
+            long flag2 = dirtyFlags & 0xdL;
+            if (flag2 != 0) {
+                viewModelAiOcrConfirmedEvent = viewModel != null ? viewModel.aiOcrConfirmedEvent : null;
+                // Local id 0 is what l() maps to the 0x1 flag.
+                s(0, viewModelAiOcrConfirmedEvent);
+
+                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.f : null;
+
+                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.q(viewModelAiOcrConfirmedEventA);
+                if (flag2 != 0) {
+                    if (viewModelAiOcrConfirmedEventGetNb) {
+                        dirtyFlags |= 0x20L | 0x80L | 0x200L;
+                    } else {
+                        dirtyFlags |= 0x10L | 0x40L | 0x100L;
+                    }
+                }
+
+                // View visibilities, where 0 is visible, 4 invisible and 8 gone. Confirmed shows
+                // the edits (0), hides the texts and unconfirmed label (4) and shows the progress
+                // text (0). Unconfirmed hides the edits (4), shows the texts and label (0) and
+                // removes the progress text (8).
+                viewModelAiOcrConfirmedEventGetNbLeftover = viewModelAiOcrConfirmedEventGetNb ? 0 : 4;
+                viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = viewModelAiOcrConfirmedEventGetNb ? 4 : 0;
+                viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = viewModelAiOcrConfirmedEventGetNb ? 0 : 8;
+            }
+
+            // 0xe means OCR result, view model or full rebind. Local id 1 is what l() maps to the
+            // 0x2 flag.
+            long flag3 = dirtyFlags & 0xeL;
+            if (flag3 != 0) {
+                viewModelAiOcrResult = viewModel != null ? viewModel.aiOcrResult : null;
+                r(1, viewModelAiOcrResult);
+
+                viewModelAiOcrResultGetValue = viewModelAiOcrResult != null ? (OcrDataResponseForAi) viewModelAiOcrResult.d() : null;
+
+                // Without a value every field is null, and those nulls are handed to all ten text
+                // setters below.
+                if (viewModelAiOcrResultGetValue != null) {
+                    viewModelAi2BNGetSecPerson = viewModelAiOcrResultGetValue.getSecondPerson();
+                    viewModelAi2BNGetFirstPerson = viewModelAiOcrResultGetValue.getFirstPerson();
+                    viewModelAi2BNGetNumberOfPersonInHousehold = viewModelAiOcrResultGetValue.getHouseholdMembers();
+                    viewModelAi2BNGetTaxRevenueID = viewModelAiOcrResultGetValue.getTaxRevenue();
+                    viewModelAi2BNGetAddress = viewModelAiOcrResultGetValue.getAddress();
+                } else {
+                    viewModelAi2BNGetSecPerson = null;
+                    viewModelAi2BNGetNumberOfPersonInHousehold = null;
+                    viewModelAi2BNGetFirstPerson = null;
+                    viewModelAi2BNGetTaxRevenueID = null;
+                    viewModelAi2BNGetAddress = null;
+                }
+                // Integer.toString never returns null, so the household views always get a string
+                // whenever this group runs.
+                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.p(viewModelAi2BNGetNumberOfPersonInHousehold));
+
+            } else {
+                // Unused nulls: the text setters below check the same 0xe mask that routed here.
+                viewModelAi2BNGetSecPerson = null;
+                viewModelAi2BNGetFirstPerson = null;
+                viewModelAi2BNGetTaxRevenueID = null;
+                viewModelAi2BNGetAddress = null;
+                viewModelGetNumberOfPersonInHouseholdToString = null;
+            }
+        } else {
+            // Only reached with no dirty bits, so no setter group below runs.
+            viewModelAi2BNGetSecPerson = null;
+            viewModelAi2BNGetFirstPerson = null;
+            viewModelGetNumberOfPersonInHouseholdToString = null;
+        }
+
+        long flag2 = dirtyFlags & 0xdL;
+        if (flag2 != 0) {
+            this.progressText.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
+            this.addressEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.addressText.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.unconfirmedLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.secondPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.secondPersonText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.firstPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.firstPersonText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.householdMembersEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.householdMembersText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.taxRevenueEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.taxRevenueText
+                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+        }
+        // Both views of each pair receive the same value, keeping the hidden view current.
+        if ((dirtyFlags & 0xeL) != 0L) {
+            f_2.T(this.addressEdit, viewModelAi2BNGetAddress);
+            f_2.T(this.addressText, viewModelAi2BNGetAddress);
+            f_2.T(this.secondPersonEdit, viewModelAi2BNGetSecPerson);
+            f_2.T(this.secondPersonText, viewModelAi2BNGetSecPerson);
+            f_2.T(this.firstPersonEdit, viewModelAi2BNGetFirstPerson);
+            f_2.T(this.firstPersonText, viewModelAi2BNGetFirstPerson);
+            f_2.T(this.householdMembersEdit, viewModelGetNumberOfPersonInHouseholdToString);
+            f_2.T(this.householdMembersText, viewModelGetNumberOfPersonInHouseholdToString);
+            f_2.T(this.taxRevenueEdit, viewModelAi2BNGetTaxRevenueID);
+            f_2.T(this.taxRevenueText, viewModelAi2BNGetTaxRevenueID);
+        }
+        // The listeners are set only on a full rebind, not again on each data change.
+        if ((dirtyFlags & 0x8L) != 0) {
+            f_2.V(this.secondPersonEdit, null, null, null, secondPersonListener);
+            f_2.V(this.firstPersonEdit, null, null, null, firstPersonListener);
+        }
+    }
+
+    /**
+     * True while any dirty bit is waiting for d().
+     */
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    /**
+     * Overwriting with 0x8 drops no work, as 0x8 is part of every mask d() checks.
+     */
+    @Override
+    public void h() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        o();
+    }
+
+    /**
+     * Local id 0 is the confirmed event and 1 the OCR result, as used in d(). Only field id 0 sets
+     * a dirty bit. Any other field id or local id returns false with no effect.
+     */
+    @Override
+    public boolean l(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                i aiOcrConfirmedEvent = (i) object;
+                if (fieldId == 0) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x1L;
+                    }
+                    return true;
+                }
+                return false;
+
+            case 1:
+                u array = (u) object;
+                if (fieldId == 0) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x2L;
+                    }
+                    return true;
+                }
+                return false;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(OcrValidationViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            // 0x4 falls in both the 0xd and 0xe masks, so visibilities and texts are recomputed
+            // but listeners are not reattached.
+            mDirtyFlags |= 0x4L;
+        }
+        c(5);
+        o();
+    }
+}

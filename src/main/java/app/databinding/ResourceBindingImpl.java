@@ -1,0 +1,202 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.binding.AppUtils;
+import app.business.endsetup.dialog.Task;
+import app.ui.click.ActionClickListener;
+
+import fr.zalvonex.nexusone.agirplus.R;
+import fr.zalvonex.nexusone.agirplus.vo.Resource;
+import fr.zalvonex.nexusone.agirplus.vo.Status;
+
+import k.h.b.f_2;
+import k.k.e;
+
+/**
+ * Binding implementation for ResourceView.
+ *
+ */
+public class ResourceBindingImpl extends ResourceBinding implements ActionClickListener.ClickTarget {
+  // views
+  public final LinearLayout container;
+  // listener
+  public final android.view.View.OnClickListener retryListener;
+  // dirty flag
+  public long dirtyFlags = -1;
+
+  /**
+   * Constructor.
+   *
+   * @param bindingComponent Binding component.
+   * @param root Root view.
+   */
+  public ResourceBindingImpl(e bindingComponent, View root) {
+    // The array holds four views: 0 container, 1 progress bar, 2 retry button, 3 message text; the
+    // casts below depend on this order.
+    this(bindingComponent,
+        root,
+        ViewDataBinding.k(bindingComponent, root,
+            4, null, null)
+    );
+  }
+
+  /**
+   * Constructor.
+   *
+   * @param bindingComponent Binding component.
+   * @param root Root view.
+   * @param bindings All bindings.
+   */
+  private ResourceBindingImpl(e bindingComponent,
+      View root,
+      Object[] bindings) {
+    super(bindingComponent,
+        root,
+        0,
+        (TextView) bindings[3],
+        (ProgressBar) bindings[1],
+        (Button) bindings[2]
+    );
+    this.messageText.setTag(null);
+    this.container = (LinearLayout) bindings[0];
+    this.container.setTag(null);
+    this.progressBar.setTag(null);
+    this.retryButton.setTag(null);
+    // Stores this binding on the root view under R.id.dataBinding so it can be retrieved from that
+    // view.
+    root.setTag(R.id.dataBinding, this);
+    // Built once here; d() attaches it only on a full rebind (bit 0x4).
+    retryListener = new ActionClickListener(this, 1);
+    h();
+  }
+
+  @Override
+  public void setViewModel(Task viewModel) {
+    this.viewModel = viewModel;
+    synchronized (this) {
+      // Bit 0x1 marks viewModel; no view in d() depends on it, so this alone updates nothing.
+      dirtyFlags |= 0x1L;
+    }
+    c(1);
+    o();
+  }
+
+  @Override
+  public void setResource(Resource resource) {
+    this.resource = resource;
+    synchronized (this) {
+      // Bit 0x2 marks resource, which feeds every visibility and text update in d().
+      dirtyFlags |= 0x2L;
+    }
+    c(3);
+    o();
+  }
+
+  @Override
+  public boolean l(int localFieldId, Object object, int fieldId) {
+    // No observable fields are tracked (local field count 0), so nothing ever reports a change.
+    return false;
+  }
+
+  @Override
+  public void h() {
+    synchronized (this) {
+      // Replaces rather than ORs, leaving only the full-rebind bit 0x4 and clearing the initial
+      // -1.
+      dirtyFlags = 0x4L;
+    }
+    o();
+  }
+
+  @Override
+  public boolean g() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void d() {
+    long dirtyFlagsCopy = 0;
+    // Flags are copied and cleared under the lock so bits set by the setters during this pass stay
+    // for the next one.
+    synchronized (this) {
+      dirtyFlagsCopy = dirtyFlags;
+      dirtyFlags = 0;
+    }
+    // binding variables
+    Resource resourceCopy = resource;
+    // computed variables
+    boolean dataNull = false;
+    boolean errorVisibility = false;
+    boolean resourceParameterGetStatusLoading = false;
+    boolean resourceMessageJavaLangObjectNull = false;
+    String resourceMessage = null;
+    String resourceMessageMessageTextAndroidStringUnknownError = null;
+
+    // 0x6 covers a resource change (0x2) or a full rebind (0x4).
+    if ((dirtyFlagsCopy & 0x6L) != 0) {
+      Object resourceData = null;
+      Status resourceParameterGetStatus = null;
+
+      // With a null resource, data, status and message all stay null: container shown, progress,
+      // message and retry hidden.
+      if (resourceCopy != null) {
+        // read resource.data
+        resourceData = resourceCopy.data;
+        // read resource.status
+        resourceParameterGetStatus = resourceCopy.status;
+        // read resource.message
+        resourceMessage = resourceCopy.message;
+      }
+
+      dataNull = (resourceData == null);
+
+      errorVisibility = (resourceParameterGetStatus) == (Status.ERROR);
+
+      resourceParameterGetStatusLoading = (resourceParameterGetStatus) == (Status.LOADING);
+
+      resourceMessageJavaLangObjectNull = (resourceMessage == null);
+
+      if ((dirtyFlagsCopy & 0x6L) != 0) {
+        if (resourceMessageJavaLangObjectNull) {
+          dirtyFlagsCopy |= 0x10L;
+        } else {
+          dirtyFlagsCopy |= 0x8L;
+        }
+      }
+    }
+    if ((dirtyFlagsCopy & 0x6L) != 0) {
+      // fall back to a generic error text when the resource has no message
+      resourceMessageMessageTextAndroidStringUnknownError = resourceMessageJavaLangObjectNull
+          ? messageText.getResources().getString(R.string.unknown_error) : resourceMessage;
+    }
+    if ((dirtyFlagsCopy & 0x6L) != 0) {
+      // messageText's text is set to resourceMessageMessageTextAndroidStringUnknownError
+      f_2.T(messageText, resourceMessageMessageTextAndroidStringUnknownError);
+
+      // Message and retry share errorVisibility, so they appear together and only on Status.ERROR.
+      AppUtils.setVisible(messageText, errorVisibility);
+
+      // The container is visible only while the resource carries no data.
+      AppUtils.setVisible(container, dataNull);
+
+      AppUtils.setVisible(progressBar, resourceParameterGetStatusLoading);
+
+      AppUtils.setVisible(retryButton, errorVisibility);
+    }
+    if ((dirtyFlagsCopy & 0x4L) != 0) {
+      retryButton.setOnClickListener(retryListener);
+    }
+  }
+}

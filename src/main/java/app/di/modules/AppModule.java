@@ -1,0 +1,7 @@
+package app.di.modules;
+
+/**
+ * Holds no state; every factory here keeps a reference to it but never reads it.
+ */
+public class AppModule {
+}

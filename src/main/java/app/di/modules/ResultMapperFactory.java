@@ -1,0 +1,25 @@
+package app.di.modules;
+
+import app.viewmodel.ConnectivityState;
+
+import javax.inject.Provider;
+
+public final class ResultMapperFactory implements Provider<ConnectivityState> {
+
+  public final AppModule module;
+
+  public ResultMapperFactory(AppModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Has no dependencies and returns a fresh ConnectivityState on each call.
+   */
+  @Override
+  public ConnectivityState get() {
+
+    return new ConnectivityState();
+
+  }
+
+}

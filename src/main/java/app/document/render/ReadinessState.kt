@@ -1,0 +1,7 @@
+package app.document.render
+
+enum class ReadinessState {
+    ERROR,
+    READY,
+    NOT_READY;
+}

@@ -1,0 +1,65 @@
+package app.draft.store;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
+
+import l.c.c.a0.u;
+import l.c.c.i;
+
+/**
+ * Keeps one BusinessDraft as a JSON string under a single key in private shared preferences.
+ */
+public class BusinessDraftStore {
+
+    public SharedPreferences preferences;
+
+    public BusinessDraftStore(Application application)
+    {
+        preferences = application.getSharedPreferences("NEXUSONE_PREFERENCES_KEY", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * When no draft is stored, a new empty BusinessDraft is returned instead of null.
+     */
+    public BusinessDraft load()
+    {
+        BusinessDraft draft;
+        String object = preferences.getString("BUSINESS_DRAFT_KEY", null);
+        if(object==null)
+        {
+            draft=new BusinessDraft();
+        }
+        else
+        {
+            i converter = new i();
+            Object parsed = converter.c(object, BusinessDraft.class);
+            // primitive classes are swapped for their wrapper before casting
+            Class wrapperType = u.a.get(BusinessDraft.class);
+            draft = (BusinessDraft) (wrapperType != null ? wrapperType : BusinessDraft.class).cast(parsed);
+        }
+
+        return draft;
+    }
+    /**
+     * Replaces any stored draft. apply() writes in the background, so the write may finish after
+     * this returns.
+     */
+    public void save(BusinessDraft draft)
+    {
+            i converter = new i();
+            String json = converter.g(draft);
+            preferences.edit().putString("BUSINESS_DRAFT_KEY", json).apply();
+    }
+
+    /**
+     * The key is removed only when present, so no empty edit is committed.
+     */
+    public void clear()
+    {
+            if(preferences.contains("BUSINESS_DRAFT_KEY"))
+                preferences.edit().remove("BUSINESS_DRAFT_KEY").apply();
+    }
+}

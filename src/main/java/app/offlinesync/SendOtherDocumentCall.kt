@@ -1,0 +1,30 @@
+package app.offlinesync
+
+import fr.zalvonex.nexusone.agirplus.vo.DocumentType
+
+import java.io.File
+
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+/**
+ * SendOtherDocumentCall class
+ * Permet de creer un objet declenchant les appels a l'API liés à l'upload d'un autre document.
+ */
+class SendOtherDocumentCall(private val mViewModel: OfflineSyncViewModel,
+                            private val mToken: String, private val mBusinessNumber: String,
+                            private val mDocumentType: DocumentType, private val mFile: File, private val comment: String
+) {
+    suspend operator fun invoke(): Boolean {
+        return try {
+            val response: Response<ResponseBody> = mViewModel.repository.uploadDocumentToEdf(
+                    mToken, mBusinessNumber, mDocumentType, mFile, comment
+            )
+            // Only 200 and 201 count as success, so any other 2xx code such as 204 returns false.
+            response.code() == 200 || response.code() == 201
+        } catch (e: Exception) {
+            // Exceptions from the upload become false rather than propagating.
+            false
+        }
+    }
+}

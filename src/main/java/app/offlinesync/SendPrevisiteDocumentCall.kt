@@ -1,0 +1,30 @@
+package app.offlinesync
+
+import java.io.File
+
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+/**
+ * SendPrevisiteDocumentCall class
+ * Permet de creer un objet declenchant les appels a l'API liés à l'upload d'un document de previsite.
+ */
+class SendPrevisiteDocumentCall(private val mViewModel: OfflineSyncViewModel,
+                                private val mToken: String,
+                                private val mBusinessNumber: String,
+                                private val mSource: File,
+                                private val mPreviousFileName: String) {
+    suspend operator fun invoke(): Boolean {
+        return try {
+            val response: Response<ResponseBody> = mViewModel.repository.uploadPhotoDocument(
+                    mToken, mBusinessNumber, mSource, mPreviousFileName
+            )
+            // Stricter than isSuccessful: only 200 and 201 count, and other 2xx codes return
+            // false.
+            response.code() == 200 || response.code() == 201
+        } catch (e: Exception) {
+            // Any exception during the upload becomes false rather than reaching the caller.
+            false
+        }
+    }
+}

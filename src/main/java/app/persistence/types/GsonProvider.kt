@@ -1,0 +1,10 @@
+package app.persistence.types
+
+import com.google.gson.Gson
+
+class GsonProvider {
+    /**
+     * Each provider builds its own Gson with default settings. No custom adapters are registered.
+     */
+    val gson = Gson()
+}

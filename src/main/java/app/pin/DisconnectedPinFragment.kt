@@ -1,0 +1,136 @@
+package app.pin
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.business.endsetup.dialog.Navigator
+import app.business.endsetup.dialog.Reloadable
+import app.draft.store.BusinessDraftStore
+import app.inject.fragment.ToolbarHost
+import fr.zalvonex.nexusone.agirplus.R
+import fr.zalvonex.nexusone.agirplus.ui.MainActivity
+
+class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
+
+
+    lateinit var navigationController: Navigator
+    lateinit var mainSharedPreferences: BusinessDraftStore
+    var xPanelHidden = false
+    var zPanelHidden = false
+    var remainingAttempts = 3
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    var pinTextWatcher: TextWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.setCompoundDrawablesWithIntrinsicBounds(
+                0, 0, 0, 0
+            )
+        }
+
+        override fun afterTextChanged(editable: Editable?) {
+            if(editable != null && editable.toString().length == 4) {
+                val pin = editable.toString()
+                val pinSend = view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.text?.toString()
+                if(pin == pinSend) {
+                    view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.setOnClickListener(submitClickListener)
+                    view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.setBackgroundResource(R.drawable.button_rounded_corner_full_blue)
+                    view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.isClickable = true
+                    view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.isFocusable = true
+
+                }
+            }
+            else {
+                view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.setOnClickListener(null)
+                view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.setBackgroundResource(R.drawable.button_rounded_corner_full_brown_grey)
+                view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.isClickable = false
+                view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.isFocusable = false
+            }
+        }
+    }
+
+    var submitClickListener: View.OnClickListener = object : View.OnClickListener {
+        override fun onClick(p0: View?) {
+            val pinSaved: String? = mainSharedPreferences.preferences.getString("CODE_PIN", "")
+            val pinSend = view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.text
+            if(pinSaved == pinSend.toString()) {
+                //on retire la deconnexion en arriere plan
+                mainSharedPreferences.preferences.edit().remove("INACTIF_STARTING_TIMELONG").apply()
+                navigationController.popBackStack(requireActivity() as MainActivity)
+            }
+            else {
+                //on informe que l'utlisateur a fait une erreur
+                view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, R.drawable.ic_error_field, 0
+                )
+                view?.rootView?.findViewById<TextView>(R.id.disconnected_pin_code_error)?.visibility = View.VISIBLE
+                remainingAttempts--
+                if(remainingAttempts > 0) {
+                    val start = if(remainingAttempts == 1) "essai restant" else "essais restants"
+                    view?.rootView?.findViewById<TextView>(R.id.disconnected_pin_code_error)?.text = "Code incorrect : $remainingAttempts $start"
+                } else {
+                    //on retire le code
+                    mainSharedPreferences.preferences.edit().remove("CODE_PIN").apply()
+                    //on retire le back stack
+                    navigationController.clearBackStack(requireActivity() as MainActivity)
+                    navigationController.openLogin(requireActivity() as MainActivity)
+                }
+            }
+        }
+    }
+
+    override fun onCreateView (inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.disconnected_pin_code_layout, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        //On masque les elements de navigations de l'activité
+        if((activity as MainActivity).navigationBar.visibility == View.VISIBLE) {
+            (activity as MainActivity).setNavigationBarVisible(false)
+            zPanelHidden = true
+        }
+        if((activity as MainActivity).toolbar.visibility == View.VISIBLE) {
+            (activity as MainActivity).setToolbarVisible(false)
+            xPanelHidden = true
+        }
+
+        (activity as MainActivity).setBackStackCallback(this)
+    }
+
+    override fun onPause() {
+        //On affiche le panel si on l'avait masqué précédement
+        if(zPanelHidden) {
+            (activity as MainActivity).setNavigationBarVisible(true)
+        }
+        if(xPanelHidden) {
+            (activity as MainActivity).setToolbarVisible(true)
+        }
+
+        (activity as MainActivity).setBackStackCallback(null)
+        super.onPause()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.addTextChangedListener(pinTextWatcher)
+    }
+
+    override fun reload() {
+    }
+}

@@ -1,0 +1,5 @@
+package app.repository
+
+import app.net.auth.InstallationApi
+
+class ApiServiceRelay(@JvmField val networkApiService: InstallationApi)

@@ -1,0 +1,27 @@
+package app.repository
+
+import androidx.lifecycle.LiveData
+import app.data.repository.AppExecutors
+import app.data.repository.CachedResource
+import app.net.auth.ApiResponse
+import fr.zalvonex.nexusone.agirplus.model.installer.InstallerResponse
+
+/**
+ * This is a dedicated [CachedResource] to manage installer fetching
+ * @param installerId : installateur identifier
+ */
+class InstallerResource(
+        private val repository: InstallerRepository,
+        private val installerId: String,
+        appExecutors: AppExecutors
+) : CachedResource<InstallerResponse?>(appExecutors) {
+
+    /**
+     * The installer may be absent, hence InstallerResponse?. Data comes from the network, not a
+     * local table.
+     */
+    override fun loadFromDb(): LiveData<ApiResponse<InstallerResponse?>> {
+        return repository.networkApiService.getInstallers(installerId)
+    }
+
+}

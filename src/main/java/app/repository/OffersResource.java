@@ -1,0 +1,31 @@
+package app.repository;
+
+import app.data.repository.AppExecutors;
+import app.data.repository.NetworkBoundResource;
+
+import fr.zalvonex.nexusone.agirplus.persistence.database.entity.OfferEntity;
+import fr.zalvonex.nexusone.agirplus.vo.Offers;
+
+import java.util.List;
+
+/**
+ * Offer list read from the database and refreshed from the network after the database first emits.
+ */
+public class OffersResource extends NetworkBoundResource<List<OfferEntity> ,Offers>
+{
+
+    /**
+     * Passed unchanged to api.getOffers.
+     */
+    public final String key;
+
+    public final OfferDataSources dataSources;
+
+
+    public OffersResource(OfferDataSources dataSources, AppExecutors appExecutors, String key) {
+        // the base constructor reads dataSources, so the fields are set before it runs
+        this.dataSources=dataSources;
+        this.key =key;
+        super(appExecutors);
+    }
+}

@@ -1,0 +1,6 @@
+package app.repository
+
+/**
+ * Declares no members and serves only as a type tag.
+ */
+interface RepositoryMarker

@@ -1,0 +1,32 @@
+package app.repository
+
+import androidx.lifecycle.LiveData
+import app.data.repository.AppExecutors
+import app.data.repository.CachedResource
+import app.net.auth.ApiResponse
+import fr.zalvonex.nexusone.agirplus.model.SavingsBonusEntity
+import fr.zalvonex.nexusone.agirplus.model.WorkInformation
+
+/**
+ * This is a dedicated [CachedResource] to manage modifWork information fetching
+ * @param partnerId, identifiant du partenaire
+ * @param contractId, identifiant du contract en cours de visite
+ * @param workInformation, informations sur le work
+ */
+class SavingsBonusResource(
+  private val repository: SavingsBonusRepository,
+  private val partnerId: String,
+  private val contractId: String,
+  private val workInformation: WorkInformation,
+  appExecutors: AppExecutors
+) : CachedResource<SavingsBonusEntity>(appExecutors) {
+
+  /**
+   * Despite the name, the LiveData comes straight from the network save call. Nothing is read from
+   * a local table.
+   */
+  override fun loadFromDb(): LiveData<ApiResponse<SavingsBonusEntity>> {
+    return repository.networkApiService.saveWorksInformation(partnerId, contractId, workInformation)
+  }
+
+}

@@ -1,0 +1,12 @@
+package app.ui.form.validation
+
+import android.text.TextUtils
+
+class RequiredValidator(errorMessage: String) : Validator(errorMessage) {
+
+    override fun validate(charSequence: CharSequence, required: Boolean): Boolean {
+        // Fails only on empty text; whitespace passes and required is ignored.
+        return !TextUtils.isEmpty(charSequence)
+    }
+
+}

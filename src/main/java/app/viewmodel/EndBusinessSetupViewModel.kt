@@ -1,0 +1,52 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.draft.store.BusinessDraftStore
+import app.repository.BusinessDraftRepository
+import fr.zalvonex.nexusone.agirplus.persistence.database.entity.BusinessDraftEntity
+import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft
+
+class EndBusinessSetupViewModel(val endBusinessSetupRepository: BusinessDraftRepository,
+                                val mainSharedPreferences: BusinessDraftStore) : ViewModel() {
+
+    /**
+     * The store passed in is the one reset, and it need not be mainSharedPreferences.
+     */
+    suspend fun persistBusinessDraftAndResetIt(businessDraftToKeep: BusinessDraft, businessDraftPreferences: BusinessDraftStore) {
+        // Store the business draft in the database
+        val businessDraftEntity = BusinessDraftEntity().apply {
+            // Every draft field has to be copied here, or it is lost once the draft is reset
+            // below.
+            businessNumber = businessDraftToKeep.businessNumber
+            partnerMail = businessDraftToKeep.partnerMail
+            offerCode = businessDraftToKeep.offerCode
+            setEdl(businessDraftToKeep.edl)
+            contractNumber = businessDraftToKeep.contractNumber
+            productRef = businessDraftToKeep.productRef
+            isPrecariousnessCompensation = businessDraftToKeep.isPrecariousnessCompensation
+            isHideIncomeTax = businessDraftToKeep.isHideIncomeTax
+            commentOtherDoc = businessDraftToKeep.commentOtherDoc
+            totalRevenue = businessDraftToKeep.totalRevenue
+            totalPersonneFoyer = businessDraftToKeep.totalPersonneFoyer
+            aiOcrAddress = businessDraftToKeep.aiOcrAddress
+            aiOcrFirstPerson = businessDraftToKeep.aiOcrFirstPerson
+            isEdfValidatedWithoutDocument = businessDraftToKeep.isEdfValidatedWithoutDocument
+            isModifyingState = businessDraftToKeep.isModifyingState
+            aiOcrSecondPerson = businessDraftToKeep.aiOcrSecondPerson
+            dateVisiteChantier = businessDraftToKeep.dateVisiteChantier
+            legalPerson = businessDraftToKeep.legalPerson
+            infoCustomer = businessDraftToKeep.infoCustomer
+            beneficiaireNotProprietaire = businessDraftToKeep.beneficiaireNotProprietaire
+            siteInfos = businessDraftToKeep.siteInfos
+            status = businessDraftToKeep.status
+            documentList = businessDraftToKeep.documentList
+        }
+
+        // The insert runs before the reset, so if it throws, the stored draft is left unchanged.
+        endBusinessSetupRepository.businessDraftsDao.insert(businessDraftEntity)
+
+        // Reset businessDraft
+        businessDraftPreferences.save(businessDraftToKeep.deleteAllButPartnerMail())
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.viewmodel
+
+import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi
+import fr.zalvonex.nexusone.agirplus.vo.Resource
+import java.io.IOException
+
+suspend fun OcrValidationViewModel.modifyOcrAiCoroutine(
+    documentId: String,
+    userId: String,
+    aiOcrData: OcrDataResponseForAi
+): Resource<*> {
+    try {
+        val result = ocrValidationRepository.getNetworkApiService().modifyOcrAi(
+            documentId,
+            aiOcrData,
+            userId
+        )
+        // The AI OCR is flagged confirmed in the saved draft only on success.
+        if (result.isSuccessful) {
+            val draft = mainSharedPreferences.load()
+            draft.status.aiOcrConfirmed = true
+            mainSharedPreferences.save(draft)
+            // The success payload is the response headers, not the body.
+            return Resource.success(result.code(), result.headers())
+        }
+        return Resource.error(400, null)
+    } catch (ioException: IOException) {
+        return Resource.error(400, null)
+    }
+}

@@ -1,0 +1,36 @@
+package fr.zalvonex.nexusone.agirplus.persistence.database;
+
+import androidx.room.RoomDatabase;
+
+import app.persistence.dao.BusinessDraftsDao;
+import app.persistence.dao.OffersDao;
+import app.persistence.dao.ProductsDao;
+
+/**
+ * Room database for offers, products and business drafts. Each accessor hands out the DAO for one
+ * area, and this database object keeps that instance and returns it on every later call.
+ */
+public abstract class NexusOneDatabase extends RoomDatabase {
+
+    /**
+     * Retrieve an Offers DAO : provides Offer Database layer.
+     *
+     * @return Offer DAO
+     */
+    public abstract OffersDao offerDao();
+
+    /**
+     * Retrieve a Products DAO : provides Product Database layer.
+     *
+     * @return Products DAO
+     */
+    public abstract ProductsDao productDao();
+
+    /**
+     * Retrieve a BusinessDraft DAO : provides BusinessDraft Database layer.
+     *
+     * @return BusinessDraft DAO
+     */
+    public abstract BusinessDraftsDao businessDomainDao();
+
+}

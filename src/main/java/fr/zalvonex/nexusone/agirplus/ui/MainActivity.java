@@ -1,0 +1,566 @@
+package fr.zalvonex.nexusone.agirplus.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+
+import app.net.auth.AuthHandler;
+import app.modules.shared.core.auth.DefaultAuthHandler;
+import app.modules.shared.core.auth.SessionListener;
+import app.modules.shared.core.connectivity.ConnectionState;
+import app.modules.shared.core.connectivity.ConnectivityViewModel;
+import app.modules.shared.core.network.NetworkUtils;
+import app.repository.ApiServiceOwner;
+import app.repository.RepositoryMarker;
+import app.repository.UpdateCheckCallback;
+import app.data.repository.AppExecutors;
+import app.draft.store.BusinessDraftStore;
+import app.modules.shared.core.ui.BusinessNumberDialog;
+import app.business.endsetup.ConnectionStateObserver;
+import app.modules.shared.core.ui.DismissDialogListener;
+import app.modules.shared.core.ui.ExitDialogListener;
+import app.modules.shared.core.ui.MainFragmentLifecycleCallbacks;
+import app.offline.login.LoginFragment;
+import app.modules.shared.core.ui.login.LoginPinFragment;
+import app.business.endsetup.dialog.Navigator;
+import app.business.endsetup.dialog.PermissionCallback;
+import app.business.endsetup.dialog.Reloadable;
+import app.modules.shared.core.ui.picture.DocumentPicker;
+import app.modules.shared.core.ui.picture.DocumentProcessingTask;
+import app.modules.shared.core.ui.picture.LoadingState;
+import app.document.render.PictureFragment;
+import app.modules.shared.core.ui.pincode.DisconnectedPinCodeFragment;
+import app.binding.AppUtils;
+
+import fr.zalvonex.nexusone.agirplus.R;
+import fr.zalvonex.nexusone.agirplus.ui.common.CustomNavigationBarLayout;
+import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
+import fr.zalvonex.nexusone.agirplus.vo.DocumentFile;
+import fr.zalvonex.nexusone.agirplus.vo.DocumentType;
+import fr.zalvonex.nexusone.agirplus.vo.NavigationItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import k.b.c.j_2;
+import k.m.b.e0;
+import k.m.b.s;
+import k.p.u;
+
+/**
+ * Main container activity to handle all fragment views!
+ */
+public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNavigationItemSelectedListener, m.a.c, SessionListener, RepositoryMarker {
+
+    public static final int DEFAULT_FLAG = 0;
+    public BusinessDraftStore sessionStore;
+    public AuthHandler sessionManager;
+    public Navigator navigator;
+    public NavigationItem currentNavigationItem = NavigationItem.SEARCH;
+    public boolean infoMenuVisible;
+    public CustomNavigationBarLayout navigationBar;
+    /**
+     * onActivityResult replaces this with a new instance before each document processing run, so
+     * observers of an earlier instance don't see that run's states.
+     */
+    public u<LoadingState> stateLiveData = new u<>();
+    // When set, onBackPressed() calls its reload() method instead of the default back handling
+    public Reloadable backStackCallback;
+    public ConnectivityViewModel connectivityViewModel;
+    public ApiServiceOwner versionCheckService;
+    public PermissionCallback permissionHandler;
+    public DocumentPicker pendingPicker;
+    public Toolbar toolbar;
+    public AlertDialog primaryDialog;
+    public AlertDialog secondaryDialog;
+
+    @Inject
+    public m.a.b_2<Object> dispatchingAndroidInjector;
+
+    @Override
+    public m.a.a<Object> e() {
+        return dispatchingAndroidInjector;
+    }
+
+    @Override
+    public void onSessionExpired() {
+        // Login opens only when neither login screen is current, so repeated expiry notices don't
+        // stack login screens.
+        if (!(navigator.currentFragment(this) instanceof LoginFragment) && !(navigator.currentFragment(this) instanceof LoginPinFragment)) {
+            navigator.showLogin(this, false);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
+        // Check for the intent response
+        boolean areDocumentsSelected = false;
+        List<Uri> uriList = new ArrayList<>();
+        // Only request code 1 with RESULT_OK can yield documents. Any other result while a picker
+        // is pending counts as a cancelled selection and closes the picker. A multiple selection
+        // (ClipData) takes precedence over the single getData uri.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && resultData != null) {
+            ClipData clipData = resultData.getClipData();
+            if (clipData != null) {
+                // Multiple documents or images selected
+                areDocumentsSelected = true;
+                int documentCount = clipData.getItemCount();
+                for (int j = 0; j < documentCount; j++) {
+                    uriList.add(clipData.getItemAt(j).getUri());
+                }
+            } else if (resultData.getData() != null) {
+                areDocumentsSelected = true;
+                uriList.add(resultData.getData());
+            }
+        }
+        if (pendingPicker != null) {
+            // pendingPicker must be a PictureFragment; this cast throws ClassCastException for any
+            // other DocumentPicker.
+            PictureFragment picture = (PictureFragment) pendingPicker;
+            // The reset clears the pending documents of that type before anything is added. It
+            // also runs when the selection was cancelled.
+            if (picture.needsReset) {
+                AppUtils.clearPendingDocuments(picture.businessDraftStore, picture.documentType);
+                picture.needsReset = false;
+            }
+            if (areDocumentsSelected) {
+                int selectedCount = uriList.size();
+                DocumentType documentType = picture.documentType;
+                // More than 5 BEFORESITE photos or more than 4 AI images rejects the whole
+                // selection with a toast, and nothing is copied or saved. Other types have no
+                // limit here.
+                if (documentType == DocumentType.BEFORESITE && selectedCount > 5) {
+                    Toast.makeText(picture.u(), R.string.photo_avant_chantier_erreur_depass_selection, Toast.LENGTH_LONG).show();
+                } else if (documentType == DocumentType.AI && selectedCount > 4) {
+                    Toast.makeText(picture.u(), R.string.ai_erreur_depass_selection_image, Toast.LENGTH_LONG).show();
+                } else {
+                    picture.u();
+                    MainActivity activity = (MainActivity) picture.E0();
+                    s fragmentActivity = picture.u();
+                    BusinessDraftStore store = picture.businessDraftStore;
+                    DocumentType type = picture.documentType;
+                    AppExecutors executors = picture.appExecutors;
+                    int imageWidth = picture.imageWidth;
+                    int imageHeight = picture.imageHeight;
+                    // Copy each selected document into a local file
+                    List<DocumentFile> documentFiles = new ArrayList<>(uriList.size());
+                    for (int j = 0; j < uriList.size(); j++) {
+                        // A copy that fails returns null and is skipped, so documentFiles can hold
+                        // fewer entries than uriList. For example, 3 uris with one failed copy
+                        // give 2 files.
+                        File file = AppUtils.copyUriToFile(fragmentActivity, uriList.get(j), type, String.valueOf(j), store);
+                        if (file != null) {
+                            String fileInfo = AppUtils.getFileInfo(fragmentActivity, file);
+                            documentFiles.add(new DocumentFile(type, file, fileInfo));
+                        }
+                    }
+                    activity.stateLiveData = new u<>();
+                    // Processing starts only when at least one copy succeeded. The task runs on
+                    // the background executor and gets the activity to report to.
+                    if (!uriList.isEmpty() && !documentFiles.isEmpty()) {
+                        executors.backgroundExecutor.execute(new DocumentProcessingTask(uriList, documentFiles, fragmentActivity, imageWidth, imageHeight, type, activity));
+                    }
+                    // The draft is saved right away with the copied files, without waiting for the
+                    // background processing.
+                    BusinessDraft draft = picture.businessDraftStore.load();
+                    draft.getDocumentList().addAll(documentFiles);
+                    picture.businessDraftStore.save(draft);
+                    picture.refreshDocuments(picture.documentType);
+                }
+            } else {
+                // When no document was chosen, the picker is closed.
+                picture.navigator.closePicker((MainActivity) picture.u());
+            }
+            ((MainActivity) picture.u()).pendingPicker = null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        new StringBuilder("*** BackStack:onBackPressed : ").append(backStackCallback != null ? (Object) backStackCallback.getClass() : " no callback when onBackPressed").toString();
+        // Delegate back navigation to the back stack callback if not null.
+        if (backStackCallback != null) {
+            backStackCallback.reload();
+        } else {
+            FragmentManager manager = q();
+            if (manager.J() == 0) {
+                // Ask before leaving the application when the back stack is empty
+                String message = getString(R.string.popup_out_message);
+                ExitDialogListener positiveListener = new ExitDialogListener(this);
+                DismissDialogListener negativeListener = DismissDialogListener.INSTANCE;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(message);
+                if (!TextUtils.isEmpty("Application")) {
+                    builder.setTitle("Application");
+                }
+                builder.setPositiveButton(android.R.string.ok, positiveListener);
+                builder.setNegativeButton(android.R.string.cancel, negativeListener);
+                builder.create().show();
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    /**
+     * Passing null restores the default back handling in onBackPressed.
+     */
+    public void setBackStackCallback(Reloadable callback) {
+        new StringBuilder("*** BackStack:Set callback : ").append(callback != null ? (Object) callback.getClass() : " clear callback").toString();
+        this.backStackCallback = callback;
+    }
+
+    public void setHomeUpEnabled(boolean enable) {
+        if (v() != null) {
+            v().n(enable);
+        }
+    }
+
+    /**
+     * Sets toolbar title.
+     *
+     * @param resId title resource id.
+     */
+    public void setToolbarTitle(int resId) {
+        if (toolbar != null) {
+            ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(resId);
+        }
+    }
+
+    /**
+     * Tells whether the PIN lock applies: a PIN code is stored, the user is logged in
+     * and the login screen is not the current one.
+     *
+     * @return true when the PIN lock applies
+     */
+    public final boolean isPinLockRequired() {
+        // A missing or empty CODE_PIN means no PIN, so the lock never applies.
+        boolean pinCodeDefined = !TextUtils.isEmpty(sessionStore.preferences.getString("CODE_PIN", ""));
+        // sessionManager must be a DefaultAuthHandler, or this cast throws.
+        if (pinCodeDefined && (sessionManager != null) && ((DefaultAuthHandler) sessionManager).isLoggedIn()) {
+            // currentFragmentTag must not return null here, or equals throws NullPointerException.
+            String currentFragmentTag = navigator.currentFragmentTag(this);
+            return !currentFragmentTag.equals("LOGIN_FRAGMENT_TAG");
+        }
+        return false;
+
+    }
+
+    public void setNavigationBarVisible(boolean visible) {
+        // Calls made once the activity is finishing or destroyed do nothing, so late callbacks
+        // don't touch its views.
+        if ((navigationBar != null) && !isDestroyed() && !isFinishing()) {
+            navigationBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setToolbarVisible(boolean visible) {
+        if ((toolbar != null) && !isDestroyed() && !isFinishing()) {
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        stateLiveData.l(LoadingState.NOT_READY);
+        // set up toolbar
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        z(toolbar);
+        v().o(false);
+        v().n(true);
+        // This must run before the restore block below, which casts sessionManager to
+        // DefaultAuthHandler to check the login.
+        sessionManager = AppUtils.createAuthHandler(sessionStore, this);
+        // set up navigation bar
+        navigationBar = (CustomNavigationBarLayout) findViewById(R.id.navigation);
+        navigationBar.setOnNavigationItemSelectedListener(this);
+        // offline state listener
+        TextView mainOfflineHeadline = (TextView) findViewById(R.id.main_offline_headline);
+        // The headline shows at once from the current network status, before the observer below
+        // delivers any change.
+        ConnectionState newConnectionState = connectivityViewModel.updateState(NetworkUtils.isNetworkAvailable(this));
+        if (newConnectionState != ConnectionState.ONLINE) {
+            mainOfflineHeadline.setVisibility(View.VISIBLE);
+        }
+        connectivityViewModel.connectionState.f(this, new ConnectionStateObserver(this, mainOfflineHeadline));
+
+        FragmentManager manager = q();
+        MainFragmentLifecycleCallbacks lifecycleCallbacks = new MainFragmentLifecycleCallbacks(this);
+        manager.n.a.add(new e0.a(lifecycleCallbacks, true));
+        /* Restores the Activity's state after either a configuration change or a process kill */
+        if (savedInstanceState != null && ((DefaultAuthHandler) sessionManager).isLoggedIn()) {
+
+            // State is restored only for a recreated activity with a logged-in user; every other
+            // path shows login. The navigation item comes from preferences, not the bundle.
+            // valueOf throws IllegalArgumentException if the stored name matches no
+            // NavigationItem.
+            NavigationItem navigationItem = NavigationItem.valueOf(
+                    sessionStore.preferences.getString("SAVED_INSTANCE_NAVIGATION_ITEM",
+                            NavigationItem.SEARCH.name()));
+            navigationBar.setSelectedItem(navigationItem);
+            // onSaveInstanceState writes this tag. Several tags share a screen: both OCR tags
+            // reopen document selection, PRODUCT reopens offers, and PICTURE reopens with null.
+            String stateKey = savedInstanceState.getString("SAVED_STATE_KEY");
+            if (stateKey == null) {
+                navigator.showLogin(this, false);
+            } else {
+                // Every known tag returns after navigating, so only an unknown tag reaches the
+                // login below.
+                switch (stateKey) {
+                    case "LOGIN_FRAGMENT_TAG":
+                        navigator.showLogin(this, false);
+                        return;
+                    case "OCR_PENDING_FRAGMENT_TAG":
+                        navigator.showSelectDocuments(this);
+                        return;
+                    case "SEARCH_FRAGMENT_TAG":
+                        navigator.showSearch(this);
+                        return;
+                    case "SELECT_DOCUMENTS_FRAGMENT_TAG":
+                        navigator.showSelectDocuments(this);
+                        return;
+                    case "PICTURE_FRAGMENT_TAG":
+                        navigator.showPicture(this, null);
+                        return;
+                    case "MORE_FRAGMENT_TAG":
+                        navigator.showMore(this);
+                        return;
+                    case "INFO_CLIENT_FRAGMENT_TAG":
+                        navigator.showClientInfo(this);
+                        return;
+                    case "NEW_CLIENT_FRAGMENT_TAG":
+                        navigator.showNewClient(this);
+                        return;
+                    case "CALCUL_FRAGMENT_TAG":
+                        navigator.showCalculation(this);
+                        return;
+                    case "OCR_VALIDATION_FRAGMENT_TAG":
+                        navigator.showSelectDocuments(this);
+                        return;
+                    case "PRODUCT_FRAGMENT_TAG":
+                        navigator.showOffers(this);
+                        return;
+                    case "OFFER_FRAGMENT_TAG":
+                        navigator.showOffers(this);
+                        return;
+                    default:
+                        break;
+                }
+                navigator.showLogin(this, false);
+            }
+        } else {
+            navigator.showLogin(this, false);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Removing the stop time keeps a later launch from comparing against a stale value and
+        // locking at once.
+        connectivityViewModel.resetToOnline();
+        ((DefaultAuthHandler) sessionManager).dispose();
+        (sessionStore.preferences).edit().remove("INACTIF_STARTING_TIMELONG").apply();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // handle item selection
+        switch (item.getItemId()) {
+
+            // The event is consumed even when there is no draft or business number; nothing is
+            // shown then.
+            case R.id.menu_action_info:
+                BusinessDraft businessDraft = sessionStore.load();
+                if ((businessDraft != null) && (businessDraft.getBusinessNumber() != null)) {
+                    String message = businessDraft.getBusinessNumber();
+                    Bundle arguments = new Bundle();
+                    arguments.putString("KEY_MESSAGE", message);
+                    BusinessNumberDialog businessNumber = new BusinessNumberDialog();
+                    businessNumber.M0(arguments);
+                    businessNumber.W0(q(), "BusinessNumberDialog2");
+                }
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // A change to infoMenuVisible shows only when the menu is prepared again.
+        MenuItem menuItem = menu.findItem(R.id.menu_action_info);
+        if (menuItem != null) {
+            menuItem.setVisible(infoMenuVisible);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // This stays false for unknown request codes and for an empty grantResults, which Android
+        // delivers when a request is interrupted. The handler then hears that permission was
+        // refused.
+        boolean permissionGrantedResults = false;
+        switch (requestCode) {
+            // Code 12 needs every permission granted; results {GRANTED, DENIED} give false. Codes
+            // 10, 11 and 13 look only at the first result.
+            case 12: {
+                // All requested permissions must be granted
+                boolean grantedResults = true;
+                if (grantResults.length > 0) {
+                    for (int grantResult : grantResults) {
+                        if (grantedResults && grantResult == PackageManager.PERMISSION_GRANTED) {
+                            grantedResults = true;
+                        } else {
+                            grantedResults = false;
+                        }
+                    }
+                    permissionGrantedResults = grantedResults;
+                }
+                break;
+            }
+            case 10:
+            case 11:
+                if (grantResults.length > 0) {
+                    permissionGrantedResults = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                }
+                break;
+            case 13:
+                if (grantResults.length > 0) {
+                    permissionGrantedResults = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                }
+        }
+        // permissionHandler is kept after the call, so it also receives the results of later
+        // requests.
+        if (permissionHandler != null) {
+            permissionHandler.onResult(permissionGrantedResults);
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Dialogs still showing when the activity comes back are cancelled.
+        if ((primaryDialog != null) && primaryDialog.isShowing()) {
+            primaryDialog.cancel();
+        }
+
+        if ((secondaryDialog != null) && secondaryDialog.isShowing()) {
+            secondaryDialog.cancel();
+        }
+
+        // The version check is queued on every resume, not only the first. UpdateCheckCallback
+        // handles the result asynchronously.
+        versionCheckService.api.checkVersion("ANDROID", "5.1.1").enqueue(new UpdateCheckCallback(this));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Only the fragment tag goes into the bundle; onCreate reads the navigation item from
+        // preferences instead.
+        super.onSaveInstanceState(outState);
+        navigator.currentFragmentTag(this);
+        currentNavigationItem.name();
+        // Save current state key of activity
+        outState.putString("SAVED_STATE_KEY", navigator.currentFragmentTag(this));
+    }
+
+    /**
+     * Shows the PIN code screen again when the activity was stopped
+     * for more than 30 minutes, using the time saved by {@link #onStop()}.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (isPinLockRequired()) {
+            // 0 means no stop time was saved, and the lock is skipped.
+            long inactifStartingTime = sessionStore.preferences.getLong("INACTIF_STARTING_TIMELONG", 0L);
+            // elapsedRealtime counts from boot. After a reboot the saved time can exceed it, and
+            // the negative difference never locks. Example: stopped at 1,000,000 ms and started at
+            // 2,900,000 ms gives 1,900,000 > 1,800,000, so the PIN screen is shown.
+            long activeStartingTime = SystemClock.elapsedRealtime();
+            String.valueOf(inactifStartingTime);
+            String.valueOf(activeStartingTime);
+            // 1800000 ms = 30 minutes
+            if ((inactifStartingTime != 0) && ((activeStartingTime - inactifStartingTime) > 1800000L)) {
+                AppUtils.prepareLockScreen(this);
+                k.m.b.m_2 pinCodeFragment = new DisconnectedPinCodeFragment();
+                if (!pinCodeFragment.T()) {
+                    FragmentManager manager = q();
+                    k.m.b.a transaction = new k.m.b.a(manager);
+                    transaction.h(navigator.containerId, pinCodeFragment, "DISCONNECTED_PIN_CODE_FRAGMENT_TAG");
+                    transaction.c(null);
+                    transaction.e();
+                }
+            }
+        }
+    }
+
+    /**
+     * Saves the time the activity was stopped, checked by {@link #onStart()} for the PIN lock.
+     */
+    @Override
+    public void onStop() {
+        // The stop time is recorded only if the lock applies when the activity stops. Otherwise
+        // the previous value stays, and onStart may compare against it.
+        if (isPinLockRequired()) {
+            long inactifStartingTime = SystemClock.elapsedRealtime(); // return time since device last boot
+            // save inactifStartingTime (long) into Shared Preferences
+            (sessionStore.preferences).edit().putLong("INACTIF_STARTING_TIMELONG", inactifStartingTime).apply();
+            String.valueOf(inactifStartingTime);
+        }
+        super.onStop();
+    }
+
+    @Override
+    public boolean y() {
+        onBackPressed();
+        return true;
+    }
+
+    public final void openPlayStore() {
+        String appPackageName = getPackageName();
+        // The web page is the fallback when no app handles the market scheme.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package more.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.inject.fragment.ToolbarHost;
+import app.business.endsetup.dialog.AlertDialogFactory;
+import app.business.endsetup.dialog.Navigator;
+import app.business.endsetup.dialog.PermissionCallback;
+import app.business.endsetup.dialog.PermissionChecker;
+
+import fr.zalvonex.nexusone.agirplus.R;
+import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
+import fr.zalvonex.nexusone.agirplus.vo.DocumentType;
+
+import k.m.b.m_2;
+
+/**
+ * Opens the BEFORESITE picture flow. Camera and storage permissions must both be granted first.
+ */
+@SuppressWarnings("WeakerAccess")
+public class MoreFragment extends m_2 implements ToolbarHost,
+        View.OnClickListener, PermissionCallback {
+
+    public Navigator presenter;
+
+    public PermissionChecker helper;
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        H = true;
+        if (u() != null) {
+            ((MainActivity) u()).setNavigationBarVisible(true);
+            ((MainActivity) u()).setToolbarVisible(true);
+            ((MainActivity) u()).setHomeUpEnabled(false);
+            ((MainActivity) u()).setToolbarTitle(R.string.menu_title);
+        }
+        // The helper is created here, so onClick must not run before X.
+        helper = new PermissionChecker((MainActivity) E0());
+
+    }
+
+    @Override
+    public View g0(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.more_fragment, container, false);
+    }
+
+    @Override
+    public void onResult(boolean granted) {
+        if (granted) {
+            // Granted: go straight to the picture flow, the same as a click when both permissions
+            // are already held.
+            presenter.showPicture((MainActivity) u(), DocumentType.BEFORESITE);
+        } else if (J != null) {
+
+            // Denied: the rationale dialog is shown only when J is non-null. Otherwise the denial
+            // is silent.
+            new AlertDialogFactory(E0())
+              .createMessageDialog(E0().getResources().getString(
+                R.string.permission_message_rationale))
+              .show();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.more_button) {
+            // Both permissions are needed. If either one is missing, a request is made and the
+            // answer arrives in onResult.
+            if (helper.hasCameraPermission() && helper.hasStoragePermission()) {
+                presenter.showPicture((MainActivity) u(), DocumentType.BEFORESITE);
+            } else {
+                helper.requestPermissions(this);
+            }
+        }
+    }
+
+    @Override
+    public void x0(View view, Bundle savedInstanceState) {
+        View choosePicture = view.findViewById(R.id.more_button);
+        choosePicture.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,49 @@
+package offer.list;
+
+import app.databinding.OfferTimelineBinding;
+
+import fr.zalvonex.nexusone.agirplus.R;
+import fr.zalvonex.nexusone.agirplus.vo.Resource;
+
+import java.util.Collections;
+import java.util.List;
+
+import k.p.v;
+
+/**
+ * Shows the offers result in the binding and refills the adapter.
+ */
+public final class ResourceObserver implements v {
+    public final OfferListFragment fragment;
+
+    public ResourceObserver(OfferListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        OfferListFragment fragment = this.fragment;
+        Resource resource = (Resource) obj;
+        fragment.binding.setResource(resource);
+        // A null resource only clears the binding state. The list keeps its old entries.
+        if (resource != null) {
+            OfferAdapter adapter = (OfferAdapter) fragment.binding.recyclerView.getAdapter();
+            OfferTimelineBinding binding = fragment.binding;
+            Object data = resource.data;
+            // Non-null data is shown as success. Null data becomes an error carrying the generic
+            // error message.
+            binding.setResource(data != null ?
+              Resource.success(data) :
+              Resource.error(fragment.Q(R.string.generic_error), null));
+            Object offersData = resource.data;
+            // Null data becomes an empty list, which empties the adapter.
+            List offers = offersData != null ? (List) offersData :
+              Collections.emptyList();
+
+            adapter.offers.clear();
+            adapter.offers.addAll(offers);
+            adapter.e.b();
+            adapter.e.b();
+        }
+    }
+}

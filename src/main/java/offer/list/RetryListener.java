@@ -1,0 +1,22 @@
+package offer.list;
+
+import app.business.endsetup.dialog.Task;
+
+/**
+ * Retry action bound to the layout through setPresenter.
+ */
+public final class RetryListener implements Task {
+    public final OfferListFragment fragment;
+
+    public RetryListener(OfferListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        OfferListFragment fragment = this.fragment;
+        int offerStep = OfferListFragment.OFFER_STEP;
+        // Each retry builds a new OffersResource and observes it again.
+        fragment.loadOffers();
+    }
+}

@@ -1,0 +1,31 @@
+package offer.list;
+
+import app.offlinesync.OfflineSyncErrorDialogFragment;
+
+/**
+ * Runs on the disk IO executor, because count() queries the DAO.
+ */
+public final class SyncRunnable implements Runnable {
+    public final OfferListFragment fragment;
+
+    public SyncRunnable(OfferListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        OfferListFragment fragment = this.fragment;
+        // Nothing is shown when there are no stored entries to sync.
+        if (fragment.viewModel.model.businessDomainDao.count() > 0) {
+            // Show the sync dialog now if possible, otherwise defer it until resume
+            if (!fragment.paused && !fragment.E && fragment.syncDialog == null) {
+                fragment.syncDialog = new OfflineSyncErrorDialogFragment();
+                fragment.syncDialog.W0(fragment.w(), "OFFLINE_SYNC");
+                fragment.pendingSync = false;
+            } else {
+                // Sets a flag so that v0 shows the dialog later.
+                fragment.pendingSync = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.business.endsetup.dialog
+
+import android.app.Activity
+
+/**
+ * Pairs an activity with an optional dialog that is null until set.
+ */
+class ActivityHolder(val activity: Activity) {
+
+    var dialog: k.b.c.g? = null
+}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.repository.EquipmentRepository;
 import app.repository.InstallationsResource;
-import app.session.UserSession;
+import app.net.auth.TokenManager;
 import app.materials.ui.AddMaterialFragment;
 import app.materials.ui.InstallationViewModel;
 import app.materials.ui.LiveDataObserver;
@@ -24,7 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import k.p.s;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Id 0 opens the equipment screen and id 1 sends the current installations. For both, target must
@@ -49,11 +50,11 @@ public final class AddMaterialClickHandler implements View.OnClickListener {
           AddMaterialFragment fragment = (AddMaterialFragment) target;
           BusinessDraft businessDraft = fragment.mainSharedPreferences.load();
 
-          k.m.b.s activity = fragment.u();
+          FragmentActivity activity = fragment.getActivity();
           Intent intent = new Intent(activity, AddEquipmentsActivity.class);
           Bundle extras = new Bundle();
 
-          TextView date = (TextView) fragment.findCachedView(R.id.add_material_visite_date);
+          TextView date = (TextView) fragment.requireView().findViewById(R.id.add_material_visite_date);
           // The date is passed on as displayed text, without parsing.
           extras.putString("_arg_date", date.getText().toString());
           // The draft must hold an offer code and a business number, or toString throws
@@ -62,17 +63,17 @@ public final class AddMaterialClickHandler implements View.OnClickListener {
           extras.putString("_arg_business_number", businessDraft.getBusinessNumber().toString());
           intent.putExtras(extras);
 
-          fragment.activityResultLauncher.a(intent, null);
+          fragment.activityResultLauncher.launch(intent, null);
           return;
         }
         case 1: {
           AddMaterialFragment fragment = (AddMaterialFragment) target;
           BusinessDraft businessDraft = fragment.mainSharedPreferences.load();
-          List<Installation> installations = fragment.getViewModel().installations.d();
+          List<Installation> installations = fragment.getViewModel().installations.getValue();
           // Nothing is sent while the installations are null. An empty list is still sent.
           if (installations != null) {
             List<InstallationRequest> requests = new InstallationEntityMapper().mapFromSource(installations);
-            TextView date = (TextView) fragment.findCachedView(R.id.add_material_visite_date);
+            TextView date = (TextView) fragment.requireView().findViewById(R.id.add_material_visite_date);
             // Converts the displayed visit date to the format expected by the request
             Date visitDate = new SimpleDateFormat("dd/MM/yyyy").parse(date.getText().toString());
             // The parse above throws ParseException when the text is not day/month/year. Valid
@@ -80,12 +81,12 @@ public final class AddMaterialClickHandler implements View.OnClickListener {
             String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(visitDate);
             InstallationsRequest request = new InstallationsRequest(requests, formattedDate);
             InstallationViewModel viewModel = fragment.getViewModel();
-            String token = ((UserSession) fragment.session).getToken();
+            String token = ((TokenManager) fragment.session).getToken();
             String businessNumber = businessDraft.getBusinessNumber().toString();
             EquipmentRepository repository = viewModel.repository;
             // A new resource is built on every click.
-            s liveData = new InstallationsResource(repository, token, businessNumber, request, repository.appExecutors).liveData;
-            viewModel.result.m(liveData, new LiveDataObserver<>(viewModel, liveData));
+            MediatorLiveData liveData = new InstallationsResource(repository, token, businessNumber, request, repository.appExecutors).result;
+            viewModel.getSaveStatus().addSource(liveData, new LiveDataObserver<>(viewModel, liveData));
           }
           return;
         }

@@ -37,28 +37,28 @@ public final class ExpandClickHandler implements View.OnClickListener {
               InstallationViewHolder viewHolder = (InstallationViewHolder) target;
               InstallationActionListener listener = viewHolder.listener;
               // Does nothing when no listener is attached.
-              if(listener != null) listener.onEdit(viewHolder.g(), (Installation) installation);
+              if(listener != null) listener.onEdit(viewHolder.getAdapterPosition(), (Installation) installation);
               break;
           }
 
           case 1: {
               InstallationViewHolder viewHolder = (InstallationViewHolder) target;
-              ExpandableLayout expandableLayout = (ExpandableLayout) viewHolder.b.findViewById(R.id.sub_content);
+              ExpandableLayout expandableLayout = (ExpandableLayout) viewHolder.itemView.findViewById(R.id.sub_content);
               // The rotation is chosen from the state before the toggle. The fill-after animation
               // from 180 to 0 adds to it, so collapsing ends at 0 degrees and expanding ends at
               // 180 (starting from 360).
               if (expandableLayout.isExpanded()) {
-                  viewHolder.b.findViewById(R.id.arrow).setRotation(0);
+                  viewHolder.itemView.findViewById(R.id.arrow).setRotation(0);
               } else {
-                  viewHolder.b.findViewById(R.id.arrow).setRotation(180);
+                  viewHolder.itemView.findViewById(R.id.arrow).setRotation(180);
               }
-              ImageView arrow = viewHolder.b.findViewById(R.id.arrow);
+              ImageView arrow = viewHolder.itemView.findViewById(R.id.arrow);
               // Pivots on the arrow's centre for 200 ms.
               RotateAnimation arrowAnimation = new RotateAnimation(180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
               arrowAnimation.setDuration(200);
               arrowAnimation.setFillAfter(true);
               arrow.startAnimation(arrowAnimation);
-              ExpandableLayout itemView = (ExpandableLayout) viewHolder.b.findViewById(R.id.sub_content);
+              ExpandableLayout itemView = (ExpandableLayout) viewHolder.itemView.findViewById(R.id.sub_content);
               // The layout is toggled only after the arrow has read the old state.
               if(itemView.isExpanded())
                   itemView.setExpanded(false, true);
@@ -70,7 +70,7 @@ public final class ExpandClickHandler implements View.OnClickListener {
           case 2: {
               InstallationViewHolder viewHolder = (InstallationViewHolder) target;
               InstallationActionListener listener = viewHolder.listener;
-              if(listener != null) listener.onDelete(viewHolder.g(), (Installation) installation);
+              if(listener != null) listener.onDelete(viewHolder.getAdapterPosition(), (Installation) installation);
               break;
           }
 

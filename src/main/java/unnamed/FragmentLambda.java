@@ -1,10 +1,10 @@
 package unnamed;
 
-import k.m.b.m_2;
+import androidx.fragment.app.Fragment;
 
-import o.q.c.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class FragmentLambda extends j_2 implements o.q.b.a<m_2> {
+public final class FragmentLambda extends Lambda<Fragment> implements kotlin.jvm.functions.Function0<Fragment> {
   public final int id;
 
   public final Object fragment;
@@ -16,13 +16,13 @@ public final class FragmentLambda extends j_2 implements o.q.b.a<m_2> {
   }
 
   @Override
-  public m_2 invoke() {
-    // Ids 0 and 1 return the stored object unchanged. Anything other than an m_2 throws
+  public Fragment invoke() {
+    // Ids 0 and 1 return the stored object unchanged. Anything other than a Fragment throws
     // ClassCastException.
     switch (id) {
       case 0:
       case 1:
-        return (m_2) fragment;
+        return (Fragment) fragment;
       default:
         throw null;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import k.p.g0;
-import k.p.h0;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import o.q.c.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreLambda extends j_2 implements o.q.b.a<g0> {
+public final class ViewModelStoreLambda extends Lambda<ViewModelStore> implements kotlin.jvm.functions.Function0<ViewModelStore> {
   public final int id;
 
   public final Object storeProducer;
@@ -17,13 +17,13 @@ public final class ViewModelStoreLambda extends j_2 implements o.q.b.a<g0> {
   }
 
   @Override
-  public g0 invoke() {
-    // Ids 0 and 1 behave the same. storeProducer must be an o.q.b.a whose result is an h0.
+  public ViewModelStore invoke() {
+    // Ids 0 and 1 behave the same. storeProducer must be a Function0 whose result is a ViewModelStoreOwner.
     switch (id) {
       case 0:
       case 1:
-        h0 viewModelStoreOwner = (h0) ((o.q.b.a) storeProducer).invoke();
-        g0 viewModelStore = viewModelStoreOwner.k();
+        ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) ((kotlin.jvm.functions.Function0) storeProducer).invoke();
+        ViewModelStore viewModelStore = viewModelStoreOwner.getViewModelStore();
         return viewModelStore;
       default:
         throw null;

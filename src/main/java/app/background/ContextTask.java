@@ -12,11 +12,11 @@ public final class ContextTask implements Runnable {
     }
 
     /**
-     * Empties the directory that AppUtils.getStorageDirectory returns when given a null second
+     * Empties the directory that AppUtils.getStorageDir returns when given a null second
      * argument.
      */
     @Override
     public final void run() {
-        AppUtils.clearDirectory(AppUtils.getStorageDirectory(context, null));
+        AppUtils.clearDirectory(AppUtils.getStorageDir(context, null));
     }
 }

@@ -1,19 +1,19 @@
 package app.binding;
 
-import k.k.e;
-import k.m.b.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.fragment.app.Fragment;
 
 /**
  * Data binding component bound to a fragment.
  *
  */
-public class AppDataBinderMapper implements e {
+public class AppDataBinderMapper implements DataBindingComponent {
 
   /**
    * Constructor.
    * @param fragment Fragment.
    */
-  public AppDataBinderMapper(m_2 fragment) {
+  public AppDataBinderMapper(Fragment fragment) {
   }
 
 }

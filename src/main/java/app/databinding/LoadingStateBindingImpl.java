@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import fr.zalvonex.nexusone.agirplus.R;
 
-import lib.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * This layout binds no variables, so 0x1 is the only dirty bit. It is set only by construction and
@@ -30,12 +30,12 @@ public class LoadingStateBindingImpl extends LoadingStateBinding {
         viewIdIndexes.put(R.id.error_msg, 3);
     }
 
-    public LoadingStateBindingImpl(BindingComponent bindingComponent, View rootComponent) {
+    public LoadingStateBindingImpl(DataBindingComponent bindingComponent, View rootComponent) {
         // 4 slots: the root at 0 and the three id-mapped views at 1–3.
         this(bindingComponent, rootComponent, ViewDataBinding.mapBindings(bindingComponent, rootComponent, 4, null, viewIdIndexes));
     }
 
-    private LoadingStateBindingImpl(BindingComponent bindingComponent, View rootComponent, Object[] bindings) {
+    private LoadingStateBindingImpl(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
         super(bindingComponent, rootComponent, 0
                 , (TextView) bindings[3]
                 , (LinearLayout) bindings[0]

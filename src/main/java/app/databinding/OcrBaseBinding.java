@@ -18,7 +18,7 @@ import app.viewmodel.OcrValidationViewModel;
  * Base binding for OcrView.
  *
  */
-public abstract class OcrBaseBinding extends ViewDataBinding {
+public abstract class OcrBaseBinding extends OcrCrAiFragmentBinding {
   // views
   public final TextView aiQuestionLabel;
   /**
@@ -107,7 +107,9 @@ public abstract class OcrBaseBinding extends ViewDataBinding {
       , TextView retryLabel) {
     // Of the 27 views passed in, only 15 are kept as fields; the radio buttons, group, titles,
     // separator and layouts are accepted and not stored.
-    super(bindingComponent, view, localFieldCount);
+    super(bindingComponent, view, localFieldCount, secondPerTile, firstLabel, firstPerEdit, secondLabel,
+        secondPerEdit, addressLabelView, addressEdit, taxRevenueLabel, taxRevenueEdit, houseHoldMemberLabel,
+        houseHoldMemberEdit, progress, retryLabel, validateButton);
     this.aiQuestionLabel = aiLabel;
     this.addressInput = addressEdit;
     this.addressLabel = addressLabelView;

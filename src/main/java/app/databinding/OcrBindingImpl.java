@@ -19,11 +19,11 @@ import app.viewmodel.OcrValidationViewModel;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi;
 
-import k.h.b.f_2;
-import k.k.e;
-import k.k.g;
-import k.k.i;
-import k.p.u;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binding implementation of a OcrView.
@@ -57,13 +57,13 @@ public class OcrBindingImpl extends OcrBaseBinding {
   // views
   public final LinearLayout container;
   // listener
-  public g secondPersonListener = new g() {
+  public InverseBindingListener secondPersonListener = new InverseBindingListener() {
     // Copies the text of secondPersonInput into the current aiOcrResult value; if the view model,
     // its LiveData or the value is null, the text is dropped.
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of viewModel.aiOcrResult().getValue()::setSecondPerson
-      String viewModelAiOcrResultGetValueSecondPersonJavaLangString = f_2.C(secondPersonInput);
+      String viewModelAiOcrResultGetValueSecondPersonJavaLangString = TextViewBindingAdapter.getTextString(secondPersonInput);
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.aiOcrResult() != null
@@ -86,7 +86,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
         if (viewModelAiOcrResultJavaLangObjectNull) {
 
 
-          viewModelAiOcrResultGetValue = (OcrDataResponseForAi) viewModelAiOcrResult.d();
+          viewModelAiOcrResultGetValue = (OcrDataResponseForAi) viewModelAiOcrResult.getValue();
 
           if (viewModelAiOcrResultGetValue != null) {
             viewModelAiOcrResultGetValue.setSecondPerson(viewModelAiOcrResultGetValueSecondPersonJavaLangString);
@@ -95,13 +95,13 @@ public class OcrBindingImpl extends OcrBaseBinding {
       }
     }
   };
-  public g firstPersonListener = new g() {
+  public InverseBindingListener firstPersonListener = new InverseBindingListener() {
     // Same as the listener above for firstPersonInput; the address, household and tax revenue
     // inputs have no such write-back.
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of viewModel.aiOcrResult().getValue()::setFirstPerson
-      String viewModelAiOcrResultGetValueFirstPersonJavaLangString = f_2.C(firstPersonInput);
+      String viewModelAiOcrResultGetValueFirstPersonJavaLangString = TextViewBindingAdapter.getTextString(firstPersonInput);
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel.aiOcrResult() != null
@@ -124,7 +124,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
         if (viewModelAiOcrResultJavaLangObjectNull) {
 
 
-          viewModelAiOcrResultGetValue = (OcrDataResponseForAi) viewModelAiOcrResult.d();
+          viewModelAiOcrResultGetValue = (OcrDataResponseForAi) viewModelAiOcrResult.getValue();
 
           if (viewModelAiOcrResultGetValue != null) {
             viewModelAiOcrResultGetValue.setFirstPerson(viewModelAiOcrResultGetValueFirstPersonJavaLangString);
@@ -142,10 +142,10 @@ public class OcrBindingImpl extends OcrBaseBinding {
    * @param bindingComponent Binding component.
    * @param root Root view.
    */
-  public OcrBindingImpl(e bindingComponent, View root) {
+  public OcrBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 28 slots: index 0 is the container, 1 to 12 the bound labels and inputs, 13 to 27 the views
     // listed in sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 28, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, null, sViewsWithIds));
   }
 
   /**
@@ -155,7 +155,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
    * @param root Root view.
    * @param bindings All bindings.
    */
-  private OcrBindingImpl(e bindingComponent, View root, Object[] bindings) {
+  private OcrBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 2 matches the two cases in l(). Each cast must sit at the parameter
     // position of the view it names; a swapped index passes a wrong view or throws
     // ClassCastException.
@@ -206,7 +206,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
     this.taxRevenueInput.setTag(null);
     this.taxRevenueLabel.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    h();
+    invalidateAll();
   }
 
   @Override
@@ -217,24 +217,24 @@ public class OcrBindingImpl extends OcrBaseBinding {
       // visibility and all texts.
       dirtyFlags |= 0x4L;
     }
-    c(5);
-    o();
+    notifyPropertyChanged(5);
+    requestRebind();
   }
 
   @Override
-  public boolean l(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
         // Case 0 is the confirmed event and case 1 the OCR result LiveData, matching the indexes
         // used when d() registers them.
-        return onChangeViewModelAiOcrConfirmedEvent((i) object, fieldId);
+        return onChangeViewModelAiOcrConfirmedEvent((ObservableField) object, fieldId);
       case 1:
-        return onChangeViewModelAiOcrResult((u) object, fieldId);
+        return onChangeViewModelAiOcrResult((MutableLiveData) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeViewModelAiOcrConfirmedEvent(i observable, int fieldId) {
+  private boolean onChangeViewModelAiOcrConfirmedEvent(ObservableField observable, int fieldId) {
     // 0 is the "all properties" id
     if (fieldId == 0) {
       synchronized (this) {
@@ -247,7 +247,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
     return false;
   }
 
-  private boolean onChangeViewModelAiOcrResult(u observable, int fieldId) {
+  private boolean onChangeViewModelAiOcrResult(MutableLiveData observable, int fieldId) {
     // 0 is the "all properties" id
     if (fieldId == 0) {
       synchronized (this) {
@@ -260,17 +260,17 @@ public class OcrBindingImpl extends OcrBaseBinding {
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // Bits: 0x1 confirmed event, 0x2 OCR result, 0x4 view model, 0x8 full rebind; this
       // assignment leaves only 0x8 set, clearing the initial -1.
       dirtyFlags = 0x8L;
     }
-    o();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -280,7 +280,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
   }
 
   @Override
-  public void d() {
+  public void executeBindings() {
     long dirtyFlagsCopy = 0;
     // Copied and cleared under the lock so bits set by observers during this pass stay for the
     // next.
@@ -310,18 +310,18 @@ public class OcrBindingImpl extends OcrBaseBinding {
       // 0xd is confirmed event, view model or full rebind: the inputs that decide visibility.
       if ((dirtyFlagsCopy & 0xdL) != 0) {
         // viewModel.aiOcrConfirmedEvent()
-        i viewModelAiOcrConfirmedEvent = null;
+        ObservableField viewModelAiOcrConfirmedEvent = null;
 
         if (viewModelCopy != null) {
           // read viewModel.aiOcrConfirmedEvent()
           viewModelAiOcrConfirmedEvent = viewModelCopy.aiOcrConfirmedEvent;
         }
         // Index 0 here must stay paired with case 0 in l().
-        s(0, viewModelAiOcrConfirmedEvent);
+        updateRegistration(0, viewModelAiOcrConfirmedEvent);
 
         // read viewModel.aiOcrConfirmedEvent() value
-        boolean viewModelAiOcrConfirmedEventGetValue = ViewDataBinding.q(
-            viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.f : null);
+        boolean viewModelAiOcrConfirmedEventGetValue = ViewDataBinding.safeUnbox(
+            viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null);
 
         if ((dirtyFlagsCopy & 0xdL) != 0) {
           if (viewModelAiOcrConfirmedEventGetValue) {
@@ -357,12 +357,12 @@ public class OcrBindingImpl extends OcrBaseBinding {
           viewModelAiOcrResult = viewModelCopy.aiOcrResult;
         }
         // Index 1 here must stay paired with case 1 in l().
-        r(1, viewModelAiOcrResult);
+        updateLiveDataRegistration(1, viewModelAiOcrResult);
 
 
         if (viewModelAiOcrResult != null) {
           // read viewModel.aiOcrResult().getValue()
-          viewModelAiOcrResultGetValue = (OcrDataResponseForAi) viewModelAiOcrResult.d();
+          viewModelAiOcrResultGetValue = (OcrDataResponseForAi) viewModelAiOcrResult.getValue();
         }
 
 
@@ -382,7 +382,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
         }
 
         // read String.valueOf(viewModel.aiOcrResult().getValue().getHouseholdMembers())
-        viewModelAiOcrResultGetValueHouseholdMembers = String.valueOf(ViewDataBinding.p(viewModelAiOcrResultGetValueHouseholdMembersInteger));
+        viewModelAiOcrResultGetValueHouseholdMembers = String.valueOf(ViewDataBinding.safeUnbox(viewModelAiOcrResultGetValueHouseholdMembersInteger));
       }
     }
     if ((dirtyFlagsCopy & 0xdL) != 0) {
@@ -402,22 +402,22 @@ public class OcrBindingImpl extends OcrBaseBinding {
     }
     if ((dirtyFlagsCopy & 0xeL) != 0) {
       // Input and label get the same text, so whichever is visible shows the current value.
-      f_2.T(addressInput, viewModelAiOcrResultGetValueAddress);
-      f_2.T(addressLabel, viewModelAiOcrResultGetValueAddress);
-      f_2.T(secondPersonInput, viewModelAiOcrResultGetValueSecondPerson);
-      f_2.T(secondPersonLabel, viewModelAiOcrResultGetValueSecondPerson);
-      f_2.T(firstPersonInput, viewModelAiOcrResultGetValueFirstPerson);
-      f_2.T(firstPersonLabel, viewModelAiOcrResultGetValueFirstPerson);
-      f_2.T(householdInput, viewModelAiOcrResultGetValueHouseholdMembers);
-      f_2.T(householdLabel, viewModelAiOcrResultGetValueHouseholdMembers);
-      f_2.T(taxRevenueInput, viewModelAiOcrResultGetValueTaxRevenue);
-      f_2.T(taxRevenueLabel, viewModelAiOcrResultGetValueTaxRevenue);
+      TextViewBindingAdapter.setText(addressInput, viewModelAiOcrResultGetValueAddress);
+      TextViewBindingAdapter.setText(addressLabel, viewModelAiOcrResultGetValueAddress);
+      TextViewBindingAdapter.setText(secondPersonInput, viewModelAiOcrResultGetValueSecondPerson);
+      TextViewBindingAdapter.setText(secondPersonLabel, viewModelAiOcrResultGetValueSecondPerson);
+      TextViewBindingAdapter.setText(firstPersonInput, viewModelAiOcrResultGetValueFirstPerson);
+      TextViewBindingAdapter.setText(firstPersonLabel, viewModelAiOcrResultGetValueFirstPerson);
+      TextViewBindingAdapter.setText(householdInput, viewModelAiOcrResultGetValueHouseholdMembers);
+      TextViewBindingAdapter.setText(householdLabel, viewModelAiOcrResultGetValueHouseholdMembers);
+      TextViewBindingAdapter.setText(taxRevenueInput, viewModelAiOcrResultGetValueTaxRevenue);
+      TextViewBindingAdapter.setText(taxRevenueLabel, viewModelAiOcrResultGetValueTaxRevenue);
     }
     // Listeners are attached only on a full rebind (0x8), since they are fixed fields.
     if ((dirtyFlagsCopy & 0x8L) != 0) {
       // write edited names back to the OCR result
-      f_2.V(secondPersonInput, null, null, null, secondPersonListener);
-      f_2.V(firstPersonInput, null, null, null, firstPersonListener);
+      TextViewBindingAdapter.setTextWatcher(secondPersonInput, null, null, null, secondPersonListener);
+      TextViewBindingAdapter.setTextWatcher(firstPersonInput, null, null, null, firstPersonListener);
     }
   }
 

@@ -6,8 +6,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.OcrValidationViewModel;
 
@@ -42,17 +47,17 @@ public class OcrCrAiBinding extends OcrBaseBinding {
   }
 
   // Writes the edited second person back into the AI OCR result
-  public k.k.g mInternalSecondPerson = new k.k.g() {
+  public InverseBindingListener mInternalSecondPerson = new InverseBindingListener() {
     // Copies the second-person input text into the current OCR result. If the view model, its
     // result LiveData or the result value is null, the edit is dropped without any error.
     @Override
-    public void a() {
-      String viewModelAiOcrResultSecondPerson = k.h.b.f_2.C(secondPersonInput);
+    public void onChange() {
+      String viewModelAiOcrResultSecondPerson = TextViewBindingAdapter.getTextString(secondPersonInput);
       OcrValidationViewModel viewModel = OcrCrAiBinding.this.viewModel;
       if (viewModel != null) {
         LiveData viewModelAiOcrResult = viewModel.aiOcrResult;
         if (viewModelAiOcrResult != null) {
-          OcrDataResponseForAi viewModelAiOcrResultValue = (OcrDataResponseForAi) viewModelAiOcrResult.d();
+          OcrDataResponseForAi viewModelAiOcrResultValue = (OcrDataResponseForAi) viewModelAiOcrResult.getValue();
           if (viewModelAiOcrResultValue != null) {
             viewModelAiOcrResultValue.setSecondPerson(viewModelAiOcrResultSecondPerson);
           }
@@ -62,16 +67,16 @@ public class OcrCrAiBinding extends OcrBaseBinding {
   };
 
   // Writes the edited first person back into the AI OCR result
-  public k.k.g mInternalFirstPerson = new k.k.g() {
+  public InverseBindingListener mInternalFirstPerson = new InverseBindingListener() {
     // Works the same way as the second-person writer, but for the first person.
     @Override
-    public void a() {
-      String viewModelAiOcrResultFirstPerson = k.h.b.f_2.C(firstPersonInput);
+    public void onChange() {
+      String viewModelAiOcrResultFirstPerson = TextViewBindingAdapter.getTextString(firstPersonInput);
       OcrValidationViewModel viewModel = OcrCrAiBinding.this.viewModel;
       if (viewModel != null) {
         LiveData viewModelAiOcrResult = viewModel.aiOcrResult;
         if (viewModelAiOcrResult != null) {
-          OcrDataResponseForAi viewModelAiOcrResultValue = (OcrDataResponseForAi) viewModelAiOcrResult.d();
+          OcrDataResponseForAi viewModelAiOcrResultValue = (OcrDataResponseForAi) viewModelAiOcrResult.getValue();
           if (viewModelAiOcrResultValue != null) {
             viewModelAiOcrResultValue.setFirstPerson(viewModelAiOcrResultFirstPerson);
           }
@@ -89,14 +94,14 @@ public class OcrCrAiBinding extends OcrBaseBinding {
   /**
    * The 28 is the slot count of the bindings array built from viewIdIndexes.
    */
-  public OcrCrAiBinding(@NonNull k.k.e bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 28, null, viewIdIndexes));
+  public OcrCrAiBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, null, viewIdIndexes));
   }
   /**
    * The 2 is the number of observed sources. Slot 0 is the confirmed event and slot 1 is the OCR
    * result, matching the two cases in l().
    */
-  private OcrCrAiBinding(k.k.e bindingComponent, View root, Object[] bindings) {
+  private OcrCrAiBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
       , (android.widget.TextView) bindings[1]
       , (android.widget.TextView) bindings[17]
@@ -126,12 +131,12 @@ public class OcrCrAiBinding extends OcrBaseBinding {
       , (android.view.View) bindings[14]
       , (android.widget.TextView) bindings[26]
       );
-    this.titleLabel.setTag(null);
+    this.aiQuestionLabel.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.addressInput.setTag(null);
     this.addressLabel.setTag(null);
-    this.addressSeparator.setTag(null);
+    this.secondPersonHeader.setTag(null);
     this.secondPersonInput.setTag(null);
     this.secondPersonLabel.setTag(null);
     this.firstPersonInput.setTag(null);
@@ -148,7 +153,7 @@ public class OcrCrAiBinding extends OcrBaseBinding {
     synchronized(this) {
         mDirtyFlags = 0x8L;
     }
-    o();
+    requestRebind();
   }
 
   /**
@@ -156,18 +161,18 @@ public class OcrCrAiBinding extends OcrBaseBinding {
    * view is refreshed and the callbacks are attached again.
    */
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x8L;
     }
-    o();
+    requestRebind();
   }
 
   /**
    * Reports pending work while any dirty bit is set.
    */
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -181,10 +186,10 @@ public class OcrCrAiBinding extends OcrBaseBinding {
    * fieldId 0 counts; any other field id or slot returns false and marks nothing.
    */
   @Override
-  public boolean l(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 : {
-        k.k.i viewModelAiOcrConfirmedEvent = (k.k.i) object;
+        ObservableField viewModelAiOcrConfirmedEvent = (ObservableField) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -194,7 +199,7 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         return false;
       }
       case 1 : {
-        k.p.u viewModelAiOcrResult = (k.p.u) object;
+        MutableLiveData viewModelAiOcrResult = (MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -217,12 +222,12 @@ public class OcrCrAiBinding extends OcrBaseBinding {
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
-    c(5);
-    o();
+    notifyPropertyChanged(5);
+    requestRebind();
   }
 
   @Override
-  public void d() {
+  public void executeBindings() {
     long dirtyFlags;
     // Takes and clears the bits under the lock, so a change flagged while this pass runs stays set
     // for the next pass instead of being lost.
@@ -244,12 +249,12 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         // 0xd is 0x1 | 0x4 | 0x8. Visibility is recomputed when the confirmed event, the view
         // model or the initial bind changes, but not on a result change alone.
         if ((dirtyFlags & 0xdL) != 0L) {
-            k.k.i viewModelAiOcrConfirmedEvent = null;
+            ObservableField viewModelAiOcrConfirmedEvent = null;
             if (viewModel != null) {
                 viewModelAiOcrConfirmedEvent = viewModel.aiOcrConfirmedEvent;
             }
-            s(0, viewModelAiOcrConfirmedEvent);
-            boolean viewModelAiOcrConfirmedEventUnbox = ViewDataBinding.q((viewModelAiOcrConfirmedEvent != null) ? (Boolean) viewModelAiOcrConfirmedEvent.f : null);
+            updateRegistration(0, viewModelAiOcrConfirmedEvent);
+            boolean viewModelAiOcrConfirmedEventUnbox = ViewDataBinding.safeUnbox((viewModelAiOcrConfirmedEvent != null) ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null);
             if (viewModelAiOcrConfirmedEventUnbox) {
                     dirtyFlags |= 0x20L;
                     dirtyFlags |= 0x80L;
@@ -273,10 +278,10 @@ public class OcrCrAiBinding extends OcrBaseBinding {
             if (viewModel != null) {
                 viewModelAiOcrResult = viewModel.aiOcrResult;
             }
-            r(1, viewModelAiOcrResult);
+            updateLiveDataRegistration(1, viewModelAiOcrResult);
             OcrDataResponseForAi viewModelAiOcrResultValue = null;
             if (viewModelAiOcrResult != null) {
-                viewModelAiOcrResultValue = (OcrDataResponseForAi) viewModelAiOcrResult.d();
+                viewModelAiOcrResultValue = (OcrDataResponseForAi) viewModelAiOcrResult.getValue();
             }
             Integer viewModelAiOcrResultValueHouseholdMembers = null;
             if (viewModelAiOcrResultValue != null) {
@@ -288,14 +293,14 @@ public class OcrCrAiBinding extends OcrBaseBinding {
             }
             // The household size is an Integer, so it is turned into a string that both the input
             // and the label can show.
-            viewModelAiOcrResultValueHouseholdMembersString = Integer.toString(ViewDataBinding.p(viewModelAiOcrResultValueHouseholdMembers));
+            viewModelAiOcrResultValueHouseholdMembersString = Integer.toString(ViewDataBinding.safeUnbox(viewModelAiOcrResultValueHouseholdMembers));
         }
     }
     if ((dirtyFlags & 0xdL) != 0L) {
-        this.titleLabel.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewGONE);
+        this.aiQuestionLabel.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewGONE);
         this.addressInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
         this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
-        this.addressSeparator.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.secondPersonHeader.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
         this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
         this.secondPersonLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
         this.firstPersonInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
@@ -308,23 +313,23 @@ public class OcrCrAiBinding extends OcrBaseBinding {
     if ((dirtyFlags & 0xeL) != 0L) {
         // Each value goes to both the input and its label, so whichever one of the pair is visible
         // shows the same value.
-        k.h.b.f_2.T(this.addressInput, viewModelAiOcrResultValueAddress);
-        k.h.b.f_2.T(this.addressLabel, viewModelAiOcrResultValueAddress);
-        k.h.b.f_2.T(this.secondPersonInput, viewModelAiOcrResultValueSecondPerson);
-        k.h.b.f_2.T(this.secondPersonLabel, viewModelAiOcrResultValueSecondPerson);
-        k.h.b.f_2.T(this.firstPersonInput, viewModelAiOcrResultValueFirstPerson);
-        k.h.b.f_2.T(this.firstPersonLabel, viewModelAiOcrResultValueFirstPerson);
-        k.h.b.f_2.T(this.householdInput, viewModelAiOcrResultValueHouseholdMembersString);
-        k.h.b.f_2.T(this.householdLabel, viewModelAiOcrResultValueHouseholdMembersString);
-        k.h.b.f_2.T(this.taxRevenueInput, viewModelAiOcrResultValueTaxRevenue);
-        k.h.b.f_2.T(this.taxRevenueLabel, viewModelAiOcrResultValueTaxRevenue);
+        TextViewBindingAdapter.setText(this.addressInput, viewModelAiOcrResultValueAddress);
+        TextViewBindingAdapter.setText(this.addressLabel, viewModelAiOcrResultValueAddress);
+        TextViewBindingAdapter.setText(this.secondPersonInput, viewModelAiOcrResultValueSecondPerson);
+        TextViewBindingAdapter.setText(this.secondPersonLabel, viewModelAiOcrResultValueSecondPerson);
+        TextViewBindingAdapter.setText(this.firstPersonInput, viewModelAiOcrResultValueFirstPerson);
+        TextViewBindingAdapter.setText(this.firstPersonLabel, viewModelAiOcrResultValueFirstPerson);
+        TextViewBindingAdapter.setText(this.householdInput, viewModelAiOcrResultValueHouseholdMembersString);
+        TextViewBindingAdapter.setText(this.householdLabel, viewModelAiOcrResultValueHouseholdMembersString);
+        TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAiOcrResultValueTaxRevenue);
+        TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAiOcrResultValueTaxRevenue);
     }
     // In this class, 0x8 is set only by the constructor and h(). The text callbacks are therefore
     // attached on a full rebind, not on every pass.
     if ((dirtyFlags & 0x8L) != 0L) {
         // set callbacks
-        k.h.b.f_2.V(this.secondPersonInput, null, null, null, mInternalSecondPerson);
-        k.h.b.f_2.V(this.firstPersonInput, null, null, null, mInternalFirstPerson);
+        TextViewBindingAdapter.setTextWatcher(this.secondPersonInput, null, null, null, mInternalSecondPerson);
+        TextViewBindingAdapter.setTextWatcher(this.firstPersonInput, null, null, null, mInternalFirstPerson);
     }
   }
 }

@@ -11,13 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import fr.zalvonex.nexusone.agirplus.databinding.OcrCrEdfFragmentBinding;
+
 import app.viewmodel.OcrValidationViewModel;
 
 /**
  * Shared view fields for the OCR validation cards. Subclasses fill them from their bindings arrays
  * and supply setViewModel.
  */
-public abstract class OcrCrBaseBinding extends ViewDataBinding {
+public abstract class OcrCrBaseBinding extends OcrCrEdfFragmentBinding {
 
     @NonNull
     public final EditText firstInput;
@@ -54,7 +56,8 @@ public abstract class OcrCrBaseBinding extends ViewDataBinding {
                                ProgressBar ocrCrProgress,
                                FrameLayout ocrCrTop, Button ocrCrValider, View ocrCrView,
                                TextView retryPicture) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, edlInputEmpty, edlLabel, edlInput, contractLabel,
+                contractNumberInput, ocrCrProgress, retryPicture, ocrCrValider);
         // The first* fields take the edl views and the second* fields take the contract number
         // views. The field order therefore differs from the parameter order.
         this.titleLabel = cardTitle;

@@ -19,10 +19,10 @@ import app.viewmodel.OcrValidationViewModel;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf;
 
-import lib.binding.BindingComponent;
-import lib.binding.ObservableValue;
-import lib.core.adapter.BindingAdapterUtils;
-import lib.lifecycle.ObservableCollection;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds the OCR confirmation screen. A Boolean confirmed event picks which view of each
@@ -53,12 +53,12 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         viewIdIndexes.put(R.id.ocr_cr_valider, 13);
     }
 
-    public OcrCrDetailBinding(BindingComponent bindingComponent, View rootComponent) {
+    public OcrCrDetailBinding(DataBindingComponent bindingComponent, View rootComponent) {
         // 14 is the slot count, one more than the highest index used (13).
         this(bindingComponent, rootComponent, ViewDataBinding.mapBindings(bindingComponent, rootComponent, 14, null, viewIdIndexes));
     }
 
-    private OcrCrDetailBinding(BindingComponent bindingComponent, View rootComponent, Object[] bindings) {
+    private OcrCrDetailBinding(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
         // 2 is the number of observed local fields. It must match the registration ids 0 and 1
         // used in executeBindings.
         super(bindingComponent, rootComponent, 2
@@ -78,11 +78,11 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         )
         ;
         // Clears the lookup tags on the bound views once they are captured.
-        this.topLabel.setTag(null);
+        this.titleLabel.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.contractNumberValue.setTag(null);
-        this.contractNumberLabel.setTag(null);
+        this.firstInput.setTag(null);
+        this.firstHint.setTag(null);
         this.secondInput.setTag(null);
         this.firstLabel.setTag(null);
         this.secondLabel.setTag(null);
@@ -120,9 +120,9 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelConfirmedEventObservable((ObservableValue) object, fieldId);
+                return onChangeViewModelConfirmedEventObservable((ObservableField) object, fieldId);
             case 1:
-                return onChangeViewModelResultObservable((ObservableCollection) object, fieldId);
+                return onChangeViewModelResultObservable((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -131,7 +131,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
      * Only fieldId 0, a change of the whole value, marks the binding dirty. Any other id returns
      * false and requests no rebind.
      */
-    private boolean onChangeViewModelConfirmedEventObservable(ObservableValue ViewModelConfirmedEventObservable, int fieldId) {
+    private boolean onChangeViewModelConfirmedEventObservable(ObservableField ViewModelConfirmedEventObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -141,7 +141,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelResultObservable(ObservableCollection ViewModelResultObservable, int fieldId) {
+    private boolean onChangeViewModelResultObservable(MutableLiveData ViewModelResultObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -180,7 +180,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmedEventObservableGet = false;
         app.viewmodel.OcrValidationViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData viewModelResult = null;
-        lib.binding.ObservableValue viewModelConfirmedEventObservable = null;
+        ObservableField viewModelConfirmedEventObservable = null;
         fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultGetData1 = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -200,11 +200,11 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
 
 
                     // A missing view model or a null value unboxes to false. The screen then falls
-                    // back to the unconfirmed layout: topLabel gone, value views invisible, labels
+                    // back to the unconfirmed layout: titleLabel gone, value views invisible, labels
                     // visible.
                     if (viewModelConfirmedEventObservable != null) {
                         // read viewModel.edfOcrConfirmedEvent.value
-                        viewModelConfirmedEventObservableGet = viewModelConfirmedEventObservable.value;
+                        viewModelConfirmedEventObservableGet = viewModelConfirmedEventObservable.get();
                     }
 
 
@@ -258,25 +258,25 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
             }
         }
         // Each pair swaps between VISIBLE and INVISIBLE, so the hidden view keeps its space. Only
-        // topLabel uses GONE and frees its space.
+        // titleLabel uses GONE and frees its space.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                this.topLabel.setVisibility(booleanViewVISIBLEViewGONE);
-                this.contractNumberValue.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.contractNumberLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.titleLabel.setVisibility(booleanViewVISIBLEViewGONE);
+                this.firstInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.firstHint.setVisibility(booleanViewINVISIBLEViewVISIBLE);
                 this.secondInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
                 this.firstLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
                 this.secondLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // The contract number feeds both contractNumberValue and contractNumberLabel, and
+                // The contract number feeds both firstInput and firstHint, and
                 // the edl feeds both secondInput and firstLabel. Whichever view of a pair is
                 // visible therefore shows the same text.
-                BindingAdapterUtils.setText(this.contractNumberValue, viewModelResultGetData);
-                BindingAdapterUtils.setText(this.contractNumberLabel, viewModelResultGetData);
-                BindingAdapterUtils.setText(this.secondInput, viewModelResultGetDataGetEdl);
-                BindingAdapterUtils.setText(this.firstLabel, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.firstHint, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
         }
     }
 }

@@ -11,13 +11,13 @@ import app.viewmodel.OcrValidationViewModel;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi;
 
-import k.h.b.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import k.k.e;
-import k.k.g;
-import k.k.i;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
 
-import k.p.u;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds OcrValidationViewModel to a layout whose address, name, household and tax revenue fields
@@ -59,18 +59,18 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
      */
     public final android.widget.TextView mProgressText;
     // listeners
-    public g firstPersonListener = new g() {
+    public InverseBindingListener firstPersonListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Copies the first-name edit into the object aiOcrResult currently holds. With no view
             // model, no LiveData or no value yet, the edit is not stored anywhere. Nothing here
             // posts a new value, so the change lives only in that object.
-            String firstPersonVal = f_2.C(firstPersonEdit);
+            String firstPersonVal = TextViewBindingAdapter.getTextString(firstPersonInput);
             OcrValidationViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 LiveData aiOcrResult = viewModel.aiOcrResult;
                 if (aiOcrResult != null) {
-                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.getValue();
                     if (fromAi != null) {
                         fromAi.setFirstPerson(firstPersonVal);
                     }
@@ -82,15 +82,15 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
      * Same write-back for the second name. The address, household and tax revenue edits get no
      * listener here, so edits to them are not copied back.
      */
-    public g secondPersonListener = new g() {
+    public InverseBindingListener secondPersonListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            String secondPersonVal = f_2.C(secondPersonEdit);
+        public void onChange() {
+            String secondPersonVal = TextViewBindingAdapter.getTextString(secondPersonInput);
             OcrValidationViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 LiveData aiOcrResult = viewModel.aiOcrResult;
                 if (aiOcrResult != null) {
-                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.getValue();
                     if (fromAi != null) {
                         fromAi.setSecondPerson(secondPersonVal);
                     }
@@ -104,11 +104,11 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
     /**
      * 28 slots, 0 to 27, match every index the private constructor reads.
      */
-    public OcrCrDetailsBinding(e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 28, null, sViewsWithIds));
+    public OcrCrDetailsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, null, sViewsWithIds));
     }
 
-    private OcrCrDetailsBinding(e bindingComponent, View root,
+    private OcrCrDetailsBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 2
                 , null
@@ -143,17 +143,17 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         this.mRootView.setTag(null);
         this.mProgressText = (android.widget.TextView) bindings[1];
         this.mProgressText.setTag(null);
-        this.addressEdit.setTag(null);
-        this.addressText.setTag(null);
-        this.unconfirmedLabel.setTag(null);
-        this.secondPersonEdit.setTag(null);
-        this.secondPersonText.setTag(null);
-        this.firstPersonEdit.setTag(null);
-        this.firstPersonText.setTag(null);
-        this.householdMembersEdit.setTag(null);
-        this.householdMembersText.setTag(null);
-        this.taxRevenueEdit.setTag(null);
-        this.taxRevenueText.setTag(null);
+        this.addressInput.setTag(null);
+        this.addressLabel.setTag(null);
+        this.secondPersonHeader.setTag(null);
+        this.secondPersonInput.setTag(null);
+        this.secondPersonLabel.setTag(null);
+        this.firstPersonInput.setTag(null);
+        this.firstPersonLabel.setTag(null);
+        this.householdInput.setTag(null);
+        this.householdLabel.setTag(null);
+        this.taxRevenueInput.setTag(null);
+        this.taxRevenueLabel.setTag(null);
         // Stores this binding on the root under R.id.dataBinding so it can be found from the view.
         root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
         // Replaces the all-bits -1 from the field initializer with the full-rebind flag alone. The
@@ -161,7 +161,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        o();
+        requestRebind();
     }
 
     /**
@@ -169,7 +169,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
      * they hit. Bits set while this runs land in the cleared field and wait for the next pass.
      */
     @Override
-    public void d() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -184,7 +184,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         String viewModelAi2BNGetSecPerson;
         String viewModelAi2BNGetFirstPerson;
         String viewModelGetNumberOfPersonInHouseholdToString;
-        i viewModelAiOcrConfirmedEvent;
+        ObservableField viewModelAiOcrConfirmedEvent;
         Integer viewModelAi2BNGetNumberOfPersonInHousehold;
         LiveData viewModelAiOcrResult = null;
         OcrDataResponseForAi viewModelAiOcrResultGetValue = null;
@@ -201,11 +201,11 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
             if (flag2 != 0) {
                 viewModelAiOcrConfirmedEvent = viewModel != null ? viewModel.aiOcrConfirmedEvent : null;
                 // Local id 0 is the one l() turns into the 0x1 flag.
-                s(0, viewModelAiOcrConfirmedEvent);
+                updateRegistration(0, viewModelAiOcrConfirmedEvent);
 
-                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.f : null;
+                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null;
 
-                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.q(viewModelAiOcrConfirmedEventA);
+                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.safeUnbox(viewModelAiOcrConfirmedEventA);
                 if (flag2 != 0) {
                     if (viewModelAiOcrConfirmedEventGetNb) {
                         dirtyFlags |= 0x20L | 0x80L | 0x200L;
@@ -228,9 +228,9 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
             long flag3 = dirtyFlags & 0xeL;
             if (flag3 != 0) {
                 viewModelAiOcrResult = viewModel != null ? viewModel.aiOcrResult : null;
-                r(1, viewModelAiOcrResult);
+                updateLiveDataRegistration(1, viewModelAiOcrResult);
 
-                viewModelAiOcrResultGetValue = viewModelAiOcrResult != null ? (OcrDataResponseForAi) viewModelAiOcrResult.d() : null;
+                viewModelAiOcrResultGetValue = viewModelAiOcrResult != null ? (OcrDataResponseForAi) viewModelAiOcrResult.getValue() : null;
 
                 // No value yet gives null for every field, and those nulls reach all ten text
                 // setters below.
@@ -249,7 +249,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
                 }
                 // Integer.toString never returns null, so the household count always reaches its
                 // views as a string when this group runs.
-                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.p(viewModelAi2BNGetNumberOfPersonInHousehold));
+                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.safeUnbox(viewModelAi2BNGetNumberOfPersonInHousehold));
 
             } else {
                 // These nulls are never applied, because the setters below are gated by the same
@@ -270,40 +270,40 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         long flag2 = dirtyFlags & 0xdL;
         if (flag2 != 0) {
             this.mProgressText.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
-            this.addressEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.addressText.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.unconfirmedLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.secondPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.secondPersonText
+            this.addressInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.secondPersonHeader.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.secondPersonLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.firstPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.firstPersonText
+            this.firstPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.firstPersonLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.householdMembersEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.householdMembersText
+            this.householdInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.householdLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.taxRevenueEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.taxRevenueText
+            this.taxRevenueInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.taxRevenueLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
         }
         // Each value goes to both views of its pair, so the hidden view stays in step with the
         // shown one.
         if ((dirtyFlags & 0xeL) != 0L) {
-            f_2.T(this.addressEdit, viewModelAi2BNGetAddress);
-            f_2.T(this.addressText, viewModelAi2BNGetAddress);
-            f_2.T(this.secondPersonEdit, viewModelAi2BNGetSecPerson);
-            f_2.T(this.secondPersonText, viewModelAi2BNGetSecPerson);
-            f_2.T(this.firstPersonEdit, viewModelAi2BNGetFirstPerson);
-            f_2.T(this.firstPersonText, viewModelAi2BNGetFirstPerson);
-            f_2.T(this.householdMembersEdit, viewModelGetNumberOfPersonInHouseholdToString);
-            f_2.T(this.householdMembersText, viewModelGetNumberOfPersonInHouseholdToString);
-            f_2.T(this.taxRevenueEdit, viewModelAi2BNGetTaxRevenueID);
-            f_2.T(this.taxRevenueText, viewModelAi2BNGetTaxRevenueID);
+            TextViewBindingAdapter.setText(this.addressInput, viewModelAi2BNGetAddress);
+            TextViewBindingAdapter.setText(this.addressLabel, viewModelAi2BNGetAddress);
+            TextViewBindingAdapter.setText(this.secondPersonInput, viewModelAi2BNGetSecPerson);
+            TextViewBindingAdapter.setText(this.secondPersonLabel, viewModelAi2BNGetSecPerson);
+            TextViewBindingAdapter.setText(this.firstPersonInput, viewModelAi2BNGetFirstPerson);
+            TextViewBindingAdapter.setText(this.firstPersonLabel, viewModelAi2BNGetFirstPerson);
+            TextViewBindingAdapter.setText(this.householdInput, viewModelGetNumberOfPersonInHouseholdToString);
+            TextViewBindingAdapter.setText(this.householdLabel, viewModelGetNumberOfPersonInHouseholdToString);
+            TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAi2BNGetTaxRevenueID);
+            TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAi2BNGetTaxRevenueID);
         }
         // Listeners are attached only on a full rebind, not on every data change.
         if ((dirtyFlags & 0x8L) != 0) {
-            f_2.V(this.secondPersonEdit, null, null, null, secondPersonListener);
-            f_2.V(this.firstPersonEdit, null, null, null, firstPersonListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondPersonInput, null, null, null, secondPersonListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstPersonInput, null, null, null, firstPersonListener);
         }
     }
 
@@ -311,7 +311,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
      * True while any change is still waiting for d().
      */
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -321,11 +321,11 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
      * Assigning rather than OR-ing loses nothing, since 0x8 lies inside every mask d() tests.
      */
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        o();
+        requestRebind();
     }
 
     /**
@@ -334,10 +334,10 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
      * nothing.
      */
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                i aiOcrConfirmedEvent = (i) object;
+                ObservableField aiOcrConfirmedEvent = (ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1L;
@@ -347,7 +347,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
                 return false;
 
             case 1:
-                u array = (u) object;
+                MutableLiveData array = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2L;
@@ -369,7 +369,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        c(5);
-        o();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 }

@@ -6,8 +6,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.OcrValidationViewModel;
 
@@ -39,14 +43,14 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
   @NonNull
   public final LinearLayout rootLayout;
 
-  public OcrCrEdfBinding(@NonNull k.k.e bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 14, null, viewIdIndexes));
+  public OcrCrEdfBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIdIndexes));
   }
   /**
    * The 2 is the number of observed sources. Slot 0 is the confirmed event and slot 1 is the OCR
    * result, matching the cases in l().
    */
-  private OcrCrEdfBinding(k.k.e bindingComponent, View root, Object[] bindings) {
+  private OcrCrEdfBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
       , (android.widget.TextView) bindings[1]
       , (android.widget.TextView) bindings[10]
@@ -77,22 +81,22 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
     synchronized(this) {
         mDirtyFlags = 0x8L;
     }
-    o();
+    requestRebind();
   }
 
   /**
    * 0x8 lies inside both 0xd and 0xe, so every view is refreshed.
    */
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x8L;
     }
-    o();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -105,10 +109,10 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
    * Slot 0 sets 0x1 and slot 1 sets 0x2. Only fieldId 0 counts; anything else returns false.
    */
   @Override
-  public boolean l(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 : {
-        k.k.i viewModelEdfOcrConfirmedEvent = (k.k.i) object;
+        ObservableField viewModelEdfOcrConfirmedEvent = (ObservableField) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -118,7 +122,7 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
         return false;
       }
       case 1 : {
-        k.p.u viewModelEdfOcrResult = (k.p.u) object;
+        MutableLiveData viewModelEdfOcrResult = (MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -140,12 +144,12 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
-    c(5);
-    o();
+    notifyPropertyChanged(5);
+    requestRebind();
   }
 
   @Override
-  public void d() {
+  public void executeBindings() {
     long dirtyFlags;
     // Snapshot and clear under the lock, so a change flagged during this pass survives for the
     // next one.
@@ -163,12 +167,12 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
     if ((dirtyFlags & 0xfL) != 0L) {
         // 0xd is 0x1 | 0x4 | 0x8, so a result change alone does not touch visibility.
         if ((dirtyFlags & 0xdL) != 0L) {
-            k.k.i viewModelEdfOcrConfirmedEvent = null;
+            ObservableField viewModelEdfOcrConfirmedEvent = null;
             if (viewModel != null) {
                 viewModelEdfOcrConfirmedEvent = viewModel.edfOcrConfirmedEvent;
             }
-            s(0, viewModelEdfOcrConfirmedEvent);
-            boolean viewModelEdfOcrConfirmedEventUnbox = ViewDataBinding.q((viewModelEdfOcrConfirmedEvent != null) ? (Boolean) viewModelEdfOcrConfirmedEvent.f : null);
+            updateRegistration(0, viewModelEdfOcrConfirmedEvent);
+            boolean viewModelEdfOcrConfirmedEventUnbox = ViewDataBinding.safeUnbox((viewModelEdfOcrConfirmedEvent != null) ? (Boolean) viewModelEdfOcrConfirmedEvent.get() : null);
             if (viewModelEdfOcrConfirmedEventUnbox) {
                     dirtyFlags |= 0x20L;
                     dirtyFlags |= 0x80L;
@@ -191,10 +195,10 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
             if (viewModel != null) {
                 viewModelEdfOcrResult = viewModel.edfOcrResult;
             }
-            r(1, viewModelEdfOcrResult);
+            updateLiveDataRegistration(1, viewModelEdfOcrResult);
             OcrDataResponseForEdf viewModelEdfOcrResultValue = null;
             if (viewModelEdfOcrResult != null) {
-                viewModelEdfOcrResultValue = (OcrDataResponseForEdf) viewModelEdfOcrResult.d();
+                viewModelEdfOcrResultValue = (OcrDataResponseForEdf) viewModelEdfOcrResult.getValue();
             }
             if (viewModelEdfOcrResultValue != null) {
                 viewModelEdfOcrResultValueContractNumber = viewModelEdfOcrResultValue.getContractNumber();
@@ -214,10 +218,10 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
     // Both the input and the label receive each value. No text callbacks are set in this class, so
     // the inputs are only filled from the result.
     if ((dirtyFlags & 0xeL) != 0L) {
-        k.h.b.f_2.T(this.secondInput, viewModelEdfOcrResultValueContractNumber);
-        k.h.b.f_2.T(this.secondLabel, viewModelEdfOcrResultValueContractNumber);
-        k.h.b.f_2.T(this.firstInput, viewModelEdfOcrResultValueEdl);
-        k.h.b.f_2.T(this.firstLabel, viewModelEdfOcrResultValueEdl);
+        TextViewBindingAdapter.setText(this.secondInput, viewModelEdfOcrResultValueContractNumber);
+        TextViewBindingAdapter.setText(this.secondLabel, viewModelEdfOcrResultValueContractNumber);
+        TextViewBindingAdapter.setText(this.firstInput, viewModelEdfOcrResultValueEdl);
+        TextViewBindingAdapter.setText(this.firstLabel, viewModelEdfOcrResultValueEdl);
     }
   }
 }

@@ -11,13 +11,13 @@ import app.viewmodel.OcrValidationViewModel;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi;
 
-import k.h.b.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import k.k.e;
-import k.k.g;
-import k.k.i;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
 
-import k.p.u;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds OcrValidationViewModel to paired edit and text views for address, names, household size
@@ -53,18 +53,18 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
     // views
     public final android.widget.LinearLayout mRootView;
     // listeners
-    public g firstPersonListener = new g() {
+    public InverseBindingListener firstPersonListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Writes the first-name edit into the object aiOcrResult currently holds. With no view
             // model, LiveData or value, the text is not kept. No new value is posted, so only that
             // object changes.
-            String firstPersonVal = f_2.C(firstPersonEdit);
+            String firstPersonVal = TextViewBindingAdapter.getTextString(firstPersonInput);
             OcrValidationViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 LiveData aiOcrResult = viewModel.aiOcrResult;
                 if (aiOcrResult != null) {
-                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.getValue();
                     if (fromAi != null) {
                         fromAi.setFirstPerson(firstPersonVal);
                     }
@@ -76,15 +76,15 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
      * Second-name counterpart. The address, household and tax revenue edits have no listener, so
      * their edits stay in the views.
      */
-    public g secondPersonListener = new g() {
+    public InverseBindingListener secondPersonListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            String secondPersonVal = f_2.C(secondPersonEdit);
+        public void onChange() {
+            String secondPersonVal = TextViewBindingAdapter.getTextString(secondPersonInput);
             OcrValidationViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 LiveData aiOcrResult = viewModel.aiOcrResult;
                 if (aiOcrResult != null) {
-                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.d();
+                    OcrDataResponseForAi fromAi = (OcrDataResponseForAi) aiOcrResult.getValue();
                     if (fromAi != null) {
                         fromAi.setSecondPerson(secondPersonVal);
                     }
@@ -98,14 +98,14 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
     /**
      * 28 slots, 0 to 27, cover every index the private constructor reads.
      */
-    public OcrCrSummaryBinding(e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 28, null, sViewsWithIds));
+    public OcrCrSummaryBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, null, sViewsWithIds));
     }
 
-    private OcrCrSummaryBinding(e bindingComponent, View root,
+    private OcrCrSummaryBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // bindings[1] goes to the base class as its progress text, which the constructor and d()
-        // then use through progressText.
+        // then use through aiQuestionLabel.
         super(bindingComponent, root, 2
                 , (android.widget.TextView) bindings[1]
                 , (android.widget.TextView) bindings[17]
@@ -135,20 +135,20 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
                 , (android.view.View) bindings[14]
                 , (android.widget.TextView) bindings[26]
         );
-        this.progressText.setTag(null);
+        this.aiQuestionLabel.setTag(null);
         this.mRootView = (android.widget.LinearLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.addressEdit.setTag(null);
-        this.addressText.setTag(null);
-        this.unconfirmedLabel.setTag(null);
-        this.secondPersonEdit.setTag(null);
-        this.secondPersonText.setTag(null);
-        this.firstPersonEdit.setTag(null);
-        this.firstPersonText.setTag(null);
-        this.householdMembersEdit.setTag(null);
-        this.householdMembersText.setTag(null);
-        this.taxRevenueEdit.setTag(null);
-        this.taxRevenueText.setTag(null);
+        this.addressInput.setTag(null);
+        this.addressLabel.setTag(null);
+        this.secondPersonHeader.setTag(null);
+        this.secondPersonInput.setTag(null);
+        this.secondPersonLabel.setTag(null);
+        this.firstPersonInput.setTag(null);
+        this.firstPersonLabel.setTag(null);
+        this.householdInput.setTag(null);
+        this.householdLabel.setTag(null);
+        this.taxRevenueInput.setTag(null);
+        this.taxRevenueLabel.setTag(null);
         // Keeps this binding on the root under R.id.dataBinding so it can be looked up from the
         // view.
         root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
@@ -157,7 +157,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        o();
+        requestRebind();
     }
 
     /**
@@ -165,7 +165,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
      * select. Changes arriving mid-pass set bits in the zeroed field for the next pass.
      */
     @Override
-    public void d() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -179,7 +179,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
         String viewModelAi2BNGetSecPerson;
         String viewModelAi2BNGetFirstPerson;
         String viewModelGetNumberOfPersonInHouseholdToString;
-        i viewModelAiOcrConfirmedEvent;
+        ObservableField viewModelAiOcrConfirmedEvent;
         Integer viewModelAi2BNGetNumberOfPersonInHousehold;
         LiveData viewModelAiOcrResult = null;
         OcrDataResponseForAi viewModelAiOcrResultGetValue = null;
@@ -196,11 +196,11 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
             if (flag2 != 0) {
                 viewModelAiOcrConfirmedEvent = viewModel != null ? viewModel.aiOcrConfirmedEvent : null;
                 // Local id 0 is what l() maps to the 0x1 flag.
-                s(0, viewModelAiOcrConfirmedEvent);
+                updateRegistration(0, viewModelAiOcrConfirmedEvent);
 
-                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.f : null;
+                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null;
 
-                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.q(viewModelAiOcrConfirmedEventA);
+                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.safeUnbox(viewModelAiOcrConfirmedEventA);
                 if (flag2 != 0) {
                     if (viewModelAiOcrConfirmedEventGetNb) {
                         dirtyFlags |= 0x20L | 0x80L | 0x200L;
@@ -223,9 +223,9 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
             long flag3 = dirtyFlags & 0xeL;
             if (flag3 != 0) {
                 viewModelAiOcrResult = viewModel != null ? viewModel.aiOcrResult : null;
-                r(1, viewModelAiOcrResult);
+                updateLiveDataRegistration(1, viewModelAiOcrResult);
 
-                viewModelAiOcrResultGetValue = viewModelAiOcrResult != null ? (OcrDataResponseForAi) viewModelAiOcrResult.d() : null;
+                viewModelAiOcrResultGetValue = viewModelAiOcrResult != null ? (OcrDataResponseForAi) viewModelAiOcrResult.getValue() : null;
 
                 // Without a value every field is null, and those nulls are handed to all ten text
                 // setters below.
@@ -244,7 +244,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
                 }
                 // Integer.toString never returns null, so the household views always get a string
                 // whenever this group runs.
-                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.p(viewModelAi2BNGetNumberOfPersonInHousehold));
+                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.safeUnbox(viewModelAi2BNGetNumberOfPersonInHousehold));
 
             } else {
                 // Unused nulls: the text setters below check the same 0xe mask that routed here.
@@ -263,40 +263,40 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
 
         long flag2 = dirtyFlags & 0xdL;
         if (flag2 != 0) {
-            this.progressText.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
-            this.addressEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.addressText.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.unconfirmedLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.secondPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.secondPersonText
+            this.aiQuestionLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
+            this.addressInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.secondPersonHeader.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.secondPersonLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.firstPersonEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.firstPersonText
+            this.firstPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.firstPersonLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.householdMembersEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.householdMembersText
+            this.householdInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.householdLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.taxRevenueEdit.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.taxRevenueText
+            this.taxRevenueInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
+            this.taxRevenueLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
         }
         // Both views of each pair receive the same value, keeping the hidden view current.
         if ((dirtyFlags & 0xeL) != 0L) {
-            f_2.T(this.addressEdit, viewModelAi2BNGetAddress);
-            f_2.T(this.addressText, viewModelAi2BNGetAddress);
-            f_2.T(this.secondPersonEdit, viewModelAi2BNGetSecPerson);
-            f_2.T(this.secondPersonText, viewModelAi2BNGetSecPerson);
-            f_2.T(this.firstPersonEdit, viewModelAi2BNGetFirstPerson);
-            f_2.T(this.firstPersonText, viewModelAi2BNGetFirstPerson);
-            f_2.T(this.householdMembersEdit, viewModelGetNumberOfPersonInHouseholdToString);
-            f_2.T(this.householdMembersText, viewModelGetNumberOfPersonInHouseholdToString);
-            f_2.T(this.taxRevenueEdit, viewModelAi2BNGetTaxRevenueID);
-            f_2.T(this.taxRevenueText, viewModelAi2BNGetTaxRevenueID);
+            TextViewBindingAdapter.setText(this.addressInput, viewModelAi2BNGetAddress);
+            TextViewBindingAdapter.setText(this.addressLabel, viewModelAi2BNGetAddress);
+            TextViewBindingAdapter.setText(this.secondPersonInput, viewModelAi2BNGetSecPerson);
+            TextViewBindingAdapter.setText(this.secondPersonLabel, viewModelAi2BNGetSecPerson);
+            TextViewBindingAdapter.setText(this.firstPersonInput, viewModelAi2BNGetFirstPerson);
+            TextViewBindingAdapter.setText(this.firstPersonLabel, viewModelAi2BNGetFirstPerson);
+            TextViewBindingAdapter.setText(this.householdInput, viewModelGetNumberOfPersonInHouseholdToString);
+            TextViewBindingAdapter.setText(this.householdLabel, viewModelGetNumberOfPersonInHouseholdToString);
+            TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAi2BNGetTaxRevenueID);
+            TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAi2BNGetTaxRevenueID);
         }
         // The listeners are set only on a full rebind, not again on each data change.
         if ((dirtyFlags & 0x8L) != 0) {
-            f_2.V(this.secondPersonEdit, null, null, null, secondPersonListener);
-            f_2.V(this.firstPersonEdit, null, null, null, firstPersonListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondPersonInput, null, null, null, secondPersonListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstPersonInput, null, null, null, firstPersonListener);
         }
     }
 
@@ -304,7 +304,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
      * True while any dirty bit is waiting for d().
      */
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -314,11 +314,11 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
      * Overwriting with 0x8 drops no work, as 0x8 is part of every mask d() checks.
      */
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        o();
+        requestRebind();
     }
 
     /**
@@ -326,10 +326,10 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
      * a dirty bit. Any other field id or local id returns false with no effect.
      */
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                i aiOcrConfirmedEvent = (i) object;
+                ObservableField aiOcrConfirmedEvent = (ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1L;
@@ -339,7 +339,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
                 return false;
 
             case 1:
-                u array = (u) object;
+                MutableLiveData array = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2L;
@@ -359,7 +359,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
             // but listeners are not reattached.
             mDirtyFlags |= 0x4L;
         }
-        c(5);
-        o();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 }

@@ -19,10 +19,10 @@ import app.viewmodel.OcrValidationViewModel;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf;
 
-import lib.binding.BindingComponent;
-import lib.binding.ObservableValue;
-import lib.core.adapter.BindingAdapterUtils;
-import lib.lifecycle.ObservableCollection;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds the OCR summary screen. The confirmed event picks which view of each pair is shown, and
@@ -52,12 +52,12 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         viewIdIndexes.put(R.id.ocr_cr_valider, 13);
     }
 
-    public OcrCrSummaryBinding2(BindingComponent bindingComponent, View rootComponent) {
+    public OcrCrSummaryBinding2(DataBindingComponent bindingComponent, View rootComponent) {
         // The array has 14 slots, indexes 0 through 13.
         this(bindingComponent, rootComponent, ViewDataBinding.mapBindings(bindingComponent, rootComponent, 14, null, viewIdIndexes));
     }
 
-    private OcrCrSummaryBinding2(BindingComponent bindingComponent, View rootComponent, Object[] bindings) {
+    private OcrCrSummaryBinding2(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
         // 2 observed local fields, matching registration ids 0 (confirmed event) and 1 (result).
         super(bindingComponent, rootComponent, 2
                 , (TextView) bindings[1]
@@ -76,11 +76,11 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         )
         ;
         // Drops the lookup tags once each view is captured.
-        this.topLabel.setTag(null);
+        this.titleLabel.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.contractNumberValue.setTag(null);
-        this.contractNumberLabel.setTag(null);
+        this.firstInput.setTag(null);
+        this.firstHint.setTag(null);
         this.secondInput.setTag(null);
         this.firstLabel.setTag(null);
         this.secondLabel.setTag(null);
@@ -117,9 +117,9 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelConfirmedEventObservable((ObservableValue) object, fieldId);
+                return onChangeViewModelConfirmedEventObservable((ObservableField) object, fieldId);
             case 1:
-                return onChangeViewModelResultObservable((ObservableCollection) object, fieldId);
+                return onChangeViewModelResultObservable((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -128,7 +128,7 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
      * Only fieldId 0, a whole-value change, sets a dirty bit and returns true. Other ids are
      * ignored.
      */
-    private boolean onChangeViewModelConfirmedEventObservable(ObservableValue ViewModelConfirmedEventObservable, int fieldId) {
+    private boolean onChangeViewModelConfirmedEventObservable(ObservableField ViewModelConfirmedEventObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -138,7 +138,7 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelResultObservable(ObservableCollection ViewModelResultObservable, int fieldId) {
+    private boolean onChangeViewModelResultObservable(MutableLiveData ViewModelResultObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -177,7 +177,7 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmedEventObservableGet = false;
         app.viewmodel.OcrValidationViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData viewModelResult = null;
-        lib.binding.ObservableValue viewModelConfirmedEventObservable = null;
+        ObservableField viewModelConfirmedEventObservable = null;
         fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultGetData1 = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -197,11 +197,11 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
 
 
                     // A null view model or null value ends up as false after unboxing. That gives
-                    // topLabel GONE, contractNumberValue and secondInput INVISIBLE, and the three
+                    // titleLabel GONE, firstInput and secondInput INVISIBLE, and the three
                     // labels VISIBLE.
                     if (viewModelConfirmedEventObservable != null) {
                         // read viewModel.edfOcrConfirmedEvent.value
-                        viewModelConfirmedEventObservableGet = viewModelConfirmedEventObservable.value;
+                        viewModelConfirmedEventObservableGet = viewModelConfirmedEventObservable.get();
                     }
 
 
@@ -252,13 +252,13 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
                     }
             }
         }
-        // Paired views alternate VISIBLE and INVISIBLE, keeping their space. topLabel uses GONE
+        // Paired views alternate VISIBLE and INVISIBLE, keeping their space. titleLabel uses GONE
         // instead.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                this.topLabel.setVisibility(booleanViewVISIBLEViewGONE);
-                this.contractNumberValue.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.contractNumberLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.titleLabel.setVisibility(booleanViewVISIBLEViewGONE);
+                this.firstInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.firstHint.setVisibility(booleanViewINVISIBLEViewVISIBLE);
                 this.secondInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
                 this.firstLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
                 this.secondLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
@@ -267,10 +267,10 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
 
                 // Each pair gets the same text: the contract number for the value and label views,
                 // the edl for secondInput and firstLabel.
-                BindingAdapterUtils.setText(this.contractNumberValue, viewModelResultGetData);
-                BindingAdapterUtils.setText(this.contractNumberLabel, viewModelResultGetData);
-                BindingAdapterUtils.setText(this.secondInput, viewModelResultGetDataGetEdl);
-                BindingAdapterUtils.setText(this.firstLabel, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.firstHint, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
         }
     }
 }

@@ -18,7 +18,7 @@ import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.ui.common.TimelineLayout;
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
-import lib.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 0x1 presenter, 0x2 resource, 0x4 full invalidate.
@@ -55,11 +55,11 @@ public class OfferTimelineBindingImpl extends OfferTimelineBinding implements ap
 
     public final Task callback;
 
-    public OfferTimelineBindingImpl(BindingComponent bindingComponent, View rootComponent) {
+    public OfferTimelineBindingImpl(DataBindingComponent bindingComponent, View rootComponent) {
         this(bindingComponent, rootComponent, ViewDataBinding.mapBindings(bindingComponent, rootComponent, 5, sIncludes, viewIdIndexes));
     }
 
-    private OfferTimelineBindingImpl(BindingComponent bindingComponent, View rootComponent, Object[] bindings) {
+    private OfferTimelineBindingImpl(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
         super(bindingComponent, rootComponent, 0
                 , (TextView) bindings[4]
                 , (RecyclerView) bindings[1]
@@ -155,7 +155,7 @@ public class OfferTimelineBindingImpl extends OfferTimelineBinding implements ap
         }
         // Runs on every pass, so values just handed to the include are applied now rather than on
         // a later frame.
-        this.loadingState.executePendingBindings();
+        executeBindingsOn(this.loadingState);
     }
 
 }

@@ -16,8 +16,8 @@ import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 import fr.zalvonex.nexusone.agirplus.vo.Status;
 
-import k.h.b.f_2;
-import k.k.e;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding implementation for ResourceView.
@@ -37,12 +37,12 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
    * @param bindingComponent Binding component.
    * @param root Root view.
    */
-  public ResourceBindingImpl(e bindingComponent, View root) {
+  public ResourceBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The array holds four views: 0 container, 1 progress bar, 2 retry button, 3 message text; the
     // casts below depend on this order.
     this(bindingComponent,
         root,
-        ViewDataBinding.k(bindingComponent, root,
+        ViewDataBinding.mapBindings(bindingComponent, root,
             4, null, null)
     );
   }
@@ -54,7 +54,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
    * @param root Root view.
    * @param bindings All bindings.
    */
-  private ResourceBindingImpl(e bindingComponent,
+  private ResourceBindingImpl(DataBindingComponent bindingComponent,
       View root,
       Object[] bindings) {
     super(bindingComponent,
@@ -74,7 +74,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     root.setTag(R.id.dataBinding, this);
     // Built once here; d() attaches it only on a full rebind (bit 0x4).
     retryListener = new ActionClickListener(this, 1);
-    h();
+    invalidateAll();
   }
 
   @Override
@@ -84,8 +84,8 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
       // Bit 0x1 marks viewModel; no view in d() depends on it, so this alone updates nothing.
       dirtyFlags |= 0x1L;
     }
-    c(1);
-    o();
+    notifyPropertyChanged(1);
+    requestRebind();
   }
 
   @Override
@@ -95,28 +95,28 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
       // Bit 0x2 marks resource, which feeds every visibility and text update in d().
       dirtyFlags |= 0x2L;
     }
-    c(3);
-    o();
+    notifyPropertyChanged(3);
+    requestRebind();
   }
 
   @Override
-  public boolean l(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields are tracked (local field count 0), so nothing ever reports a change.
     return false;
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // Replaces rather than ORs, leaving only the full-rebind bit 0x4 and clearing the initial
       // -1.
       dirtyFlags = 0x4L;
     }
-    o();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -126,7 +126,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
   }
 
   @Override
-  public void d() {
+  public void executeBindings() {
     long dirtyFlagsCopy = 0;
     // Flags are copied and cleared under the lock so bits set by the setters during this pass stay
     // for the next one.
@@ -183,7 +183,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     }
     if ((dirtyFlagsCopy & 0x6L) != 0) {
       // messageText's text is set to resourceMessageMessageTextAndroidStringUnknownError
-      f_2.T(messageText, resourceMessageMessageTextAndroidStringUnknownError);
+      TextViewBindingAdapter.setText(messageText, resourceMessageMessageTextAndroidStringUnknownError);
 
       // Message and retry share errorVisibility, so they appear together and only on Status.ERROR.
       AppUtils.setVisible(messageText, errorVisibility);

@@ -94,7 +94,7 @@ class CustomerDetailsFragment: Fragment(), ToolbarHost, Reloadable, YesNoDialogF
     /**
      * Save customer details in shared preferences
      */
-    private fun saveCustomerDetails() {
+    fun saveCustomerDetails() {
         val draft = mainSharedPreferences.load()
         val infoCustomer = draft.infoCustomer ?: InfoCustomer()
 
@@ -107,10 +107,10 @@ class CustomerDetailsFragment: Fragment(), ToolbarHost, Reloadable, YesNoDialogF
         // Uppercases, strips a leading M, MR or MME standing as a whole word, trims, then joins
         // inner whitespace runs with "-". For example "mme jean  paul" becomes "MME JEAN  PAUL",
         // then "JEAN  PAUL", then "JEAN-PAUL".
-        val cleanedLastName = infoCustomer.lastName?.toUpperCase()?.replace(Regex("^M(R|ME)?\\b"), "")
+        val cleanedLastName = infoCustomer.lastName?.uppercase()?.replace(Regex("^M(R|ME)?\\b"), "")
                 ?.trim()
                 ?.replace(Regex("\\s+"), "-")
-        val cleanedFirstName = infoCustomer.firstName?.toUpperCase()?.replace(Regex("^M(R|ME)?\\b"), "")?.trim()?.replace(Regex("\\s+"), "-")
+        val cleanedFirstName = infoCustomer.firstName?.uppercase()?.replace(Regex("^M(R|ME)?\\b"), "")?.trim()?.replace(Regex("\\s+"), "-")
 
         infoCustomer.firstName = cleanedFirstName
         infoCustomer.lastName = cleanedLastName

@@ -79,7 +79,7 @@ class FiscalJustificationFragment() : Fragment(), ToolbarHost {
             // attached.
             submitButton?.let { btn ->
                 btn.background =
-                    AppUtils.getDrawableFrom(
+                    AppUtils.getDrawable(
                         context = requireContext(),
                         drawableId = R.drawable.button_rounded_corner_full_blue
                     )
@@ -120,7 +120,7 @@ class FiscalJustificationFragment() : Fragment(), ToolbarHost {
 
             submitButton?.let { btn ->
                 btn.background =
-                    AppUtils.getDrawableFrom(
+                    AppUtils.getDrawable(
                         context = requireContext(),
                         drawableId = R.drawable.button_rounded_corner_full_brown_grey
                     )

@@ -27,11 +27,12 @@ import app.inject.Injectable
 import app.business.endsetup.dialog.ActivityHolder
 import app.business.endsetup.dialog.AlertDialogFactory
 import app.business.endsetup.dialog.Navigator
-import app.ui.dialog.QuestionsAdapter
+import app.business.endsetup.dialog.SignatoryAdapter
 import app.inject.factory.SiteLocationFragment
 import app.viewmodel.ConnectionMode
 import app.viewmodel.InfoClientViewModel
-import app.viewmodel.SharedRepository
+import app.viewmodel.ConnectivityState
+import app.viewmodel.loadMoralDataFromSirenData
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -48,26 +49,31 @@ import fr.zalvonex.nexusone.agirplus.vo.TimelineStep
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Fragment representing the UI of the client information page.
  */
 class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
 
-    private var viewModel: InfoClientViewModel? = null
+    var viewModel: InfoClientViewModel? = null
+    @set:Inject
     var navigator: Navigator? = null
+    @set:Inject
     var viewModelFactory: ViewModelProvider.Factory? = null
+    @set:Inject
     var businessDraftStore: BusinessDraftStore? = null
     /**
      * A value of -1 means no domain position has been recorded yet. It is set only when the form
      * is validated with the legal-person box checked and domains listed.
      */
-    private var selectedDomainPosition: Int = -1
+    var businessDomainPosition: Int = -1
     /**
      * sharedRepository must be set before onViewCreated reads it, otherwise access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var sharedRepository: SharedRepository
+    @Inject
+    lateinit var sharedRepository: ConnectivityState
 
     /**
      * dl moral button click action
@@ -638,7 +644,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
                 if (it.isNullOrEmpty()) {
                     null
                 } else {
-                    it.toLowerCase()
+                    it.lowercase()
                 }
             }
             // Phone numbers are stored as typed, empty strings included. A missing field would
@@ -665,7 +671,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
                         } else {
                             null
                         }
-                        selectedDomainPosition = this.selectedItemPosition
+                        businessDomainPosition = this.selectedItemPosition
                     }
                 }
 
@@ -793,7 +799,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         // The placeholder goes to position 0, which shifts the parsed entries by one. isFormValid
         // relies on these positions.
         signatoryList.add(0, defaultFunctionName)
-        val signatoryAdapter = QuestionsAdapter(requireContext(), R.layout.custom_spinner_item, signatoryList)
+        val signatoryAdapter = SignatoryAdapter(requireContext(), R.layout.custom_spinner_item, signatoryList)
         requireView().findViewById<AppCompatSpinner>(R.id.spinner_signatory_list).adapter = signatoryAdapter
         requireView().findViewById<AppCompatSpinner>(R.id.spinner_signatory_list).onItemSelectedListener = SignatorySelectionListener(this, signatoryList)
 
@@ -813,7 +819,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         // The domain load is not awaited. The refill below selects a saved domain only if the
         // spinner already has entries when it runs.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel?.loadBusinessDomains()
+            LoadBusinessDomainsCoroutine(this@InfoClientFragment).run()
         }
 
         // Refill the form with the draft being modified

@@ -27,10 +27,10 @@ class LoadBusinessDomainsCoroutine(private val infoClientFragment: InfoClientFra
         // The draft store must be injected by now, or the !! throws.
         infoClientFragment.viewModel?.let { viewModel ->
             val productRef = infoClientFragment
-                .mainSharedPreferences!!
+                .businessDraftStore!!
                 .retreiveBusinessDraft()
                 .getProductRef()
-            businessDomainList = viewModel.repository.businessDomainDao.findByProductRef(productRef)?.toMutableList()
+            businessDomainList = viewModel.infoClientRepository.productsDao.getBusinessDomainsByRef(productRef)?.toMutableList()
         }
 
         //Mise à jour de l'affichage sur le main thread (thread UI)
@@ -84,7 +84,7 @@ class LoadBusinessDomainsCoroutine(private val infoClientFragment: InfoClientFra
                             position: Int,
                             id: Long
                         ) {
-                            infoClientFragment.refreshState()
+                            infoClientFragment.updateButtonState()
                         }
 
                         override fun onNothingSelected(parent: AdapterView<*>?) {}

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.inject.fragment.ToolbarHost;
 import app.business.endsetup.dialog.Navigator;
 
@@ -17,31 +19,29 @@ import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 import fr.zalvonex.nexusone.agirplus.ui.common.TimelineLayout;
 import fr.zalvonex.nexusone.agirplus.vo.TimelineStep;
 
-import k.m.b.m_2;
-
 /**
  * Shows the client step of the timeline. The button opens document selection through the
  * presenter.
  */
 @SuppressWarnings("WeakerAccess")
-public class NewClientFragment extends m_2 implements ToolbarHost,
+public class NewClientFragment extends Fragment implements ToolbarHost,
   View.OnClickListener {
 
     public Navigator presenter;
 
     @Override
-    public void X(Bundle savedInstance) {
-        // The cast below assumes the host is a MainActivity. The block is skipped when u() returns
-        // null.
-        H = true;
-        if (u() != null) {
-            ((MainActivity) u()).setHomeUpEnabled(true);
-            ((MainActivity) u()).setToolbarTitle(R.string.client_step);
+    public void onActivityCreated(Bundle savedInstance) {
+        // The cast below assumes the host is a MainActivity. The block is skipped when
+        // getActivity() returns null.
+        super.onActivityCreated(savedInstance);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setHomeUpEnabled(true);
+            ((MainActivity) getActivity()).setToolbarTitle(R.string.client_step);
         }
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.new_client_fragment, container, false);
     }
@@ -52,22 +52,22 @@ public class NewClientFragment extends m_2 implements ToolbarHost,
         // Only new_client_button is handled. Clicks from any other view do nothing.
         if (id == R.id.new_client_button) {
 
-            presenter.showSelectDocuments((MainActivity) u());
+            presenter.showSelectDocuments((MainActivity) getActivity());
 
         }
 
     }
 
     @Override
-    public void x0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView title = view.findViewById(R.id.new_client);
-        final String titleString = Q(R.string.new_client_title);
+        final String titleString = getString(R.string.new_client_title);
 
         final SpannableString coloredTitle = new SpannableString(titleString);
         // Colours characters 8 to 13 (the end index 14 is exclusive). The new_client_title text
         // must be at least 14 characters long in every locale, or setSpan throws.
         coloredTitle.setSpan(
-          new ForegroundColorSpan(M().getColor(R.color.light_blue)),
+          new ForegroundColorSpan(getResources().getColor(R.color.light_blue)),
           8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         title.setText(coloredTitle);
 

@@ -11,7 +11,7 @@ import app.draft.store.BusinessDraftStore
 import app.inject.fragment.ToolbarHost
 import app.viewmodel.ConnectionMode
 import app.viewmodel.ConnectivityState
-import app.client.mobile.core.request.isNetworkAvailable
+import app.request.isNetworkAvailable
 import app.business.endsetup.dialog.AlertDialogFactory
 import app.business.endsetup.dialog.Navigator
 import app.business.endsetup.dialog.PermissionCallback
@@ -283,7 +283,7 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
                     if( owner.otherDocCount>0) {
                         val navigationController = owner.navigationController
                         val mainActivity = owner.requireActivity() as MainActivity
-                        AppUtils.prepareNavigation(mainActivity)
+                        AppUtils.prepareForNavigation(mainActivity)
                         val fragment: Fragment = OtherDocCommentFragment()
                         if (!fragment.isAdded) {
                             // commitAllowingStateLoss still commits after the activity saved its

@@ -224,7 +224,7 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
 
     // Refreshes the shared connection state from current network availability. The returned mode
     // drives the document checks below.
-    val connectionMode = sharedRepository.updateState(this.requireContext().isNetworkAvailable())
+    val connectionMode = sharedRepository.updateState(isNetworkAvailable(this.requireContext()))
 
     var taxDocToSend = 0
     var taxDocSent = 0

@@ -33,9 +33,9 @@ class SignatorySelectionListener(
         } else {
             signataireContainer.visibility = View.GONE
         }
-        // refreshState runs after the visibility change, so it sees the current state of the
+        // updateButtonState runs after the visibility change, so it sees the current state of the
         // function field.
-        infoClientFragment.refreshState()
+        infoClientFragment.updateButtonState()
     }
 
     /**

@@ -3,10 +3,10 @@ package app.offlinesync;
 /**
  * Each get() builds a new OfflineSyncViewModel around a repository from the provider.
  */
-public final class AdapterProvider implements n.a.a {
-    public final n.a.a<OfflineSyncRepository> adapterProvider;
+public final class AdapterProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<OfflineSyncRepository> adapterProvider;
 
-    public AdapterProvider(n.a.a<OfflineSyncRepository> adapterProvider) {
+    public AdapterProvider(javax.inject.Provider<OfflineSyncRepository> adapterProvider) {
         this.adapterProvider = adapterProvider;
     }
 

@@ -10,7 +10,7 @@ class MarkAsModifying (
      */
     suspend operator fun invoke(): Boolean {
         return try {
-            val response = viewModel.repository.networkApiService.markAsModifying(businessNumber, fileName)
+            val response = viewModel.repository.networkApiService.markVisiteAsModifying(businessNumber, fileName)
             response.isSuccessful
         }
         catch (_: Exception) {

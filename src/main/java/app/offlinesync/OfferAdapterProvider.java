@@ -6,12 +6,12 @@ import app.persistence.dao.BusinessDraftsDao;
 /**
  * Each get() builds a new OfflineSyncRepository from the drafts DAO and the installation API.
  */
-public final class OfferAdapterProvider implements n.a.a {
-    public final n.a.a<BusinessDraftsDao> viewModelProvider;
-    public final n.a.a<InstallationApi> repositoryProvider;
+public final class OfferAdapterProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<BusinessDraftsDao> viewModelProvider;
+    public final javax.inject.Provider<InstallationApi> repositoryProvider;
 
-    public OfferAdapterProvider(n.a.a<BusinessDraftsDao> viewModelProvider,
-                                n.a.a<InstallationApi> repositoryProvider) {
+    public OfferAdapterProvider(javax.inject.Provider<BusinessDraftsDao> viewModelProvider,
+                                javax.inject.Provider<InstallationApi> repositoryProvider) {
         this.viewModelProvider = viewModelProvider;
         this.repositoryProvider = repositoryProvider;
     }

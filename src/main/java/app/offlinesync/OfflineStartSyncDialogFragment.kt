@@ -142,7 +142,7 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
                 val actualBusinessDraft = mainSharedPreferences.load()
 
                 actualBusinessDraft.partnerMail.let { folderId ->
-                    val folderList = syncViewModel?.repository?.businessDraftDao?.getByPartnerMail(folderId)
+                    val folderList = syncViewModel?.repository?.businessDraftDao?.getBusinessDrafts(folderId)
 
                     // With no drafts found, the coroutine ends without dismissing or showing any
                     // other dialog.

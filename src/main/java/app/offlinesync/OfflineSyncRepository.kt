@@ -18,7 +18,7 @@ import retrofit2.Response
  * writes the request, not when the body is built.
  */
 class OfflineSyncRepository constructor(
-    private val businessDraftsDao: BusinessDraftsDao,
+    val businessDraftDao: BusinessDraftsDao,
     val networkApiService: InstallationApi
 ) {
     /**
@@ -59,7 +59,7 @@ class OfflineSyncRepository constructor(
         return networkApiService.uploadDocumentEdf(businessNumber, partnerMail, filePart, typeBody)
     }
 
-    suspend fun uploadDocumentFile(businessNumber: String, partnerMail: String, type: DocumentType, file: File, mimeType: String): Response<Void> {
+    suspend fun uploadDocumentToEdf(businessNumber: String, partnerMail: String, type: DocumentType, file: File, mimeType: String): Response<Void> {
         val checksum        = AppUtils.getFileChecksum(file)
         val body            = file.asRequestBody(mimeType.toMediaTypeOrNull())
         val filePart        = MultipartBody.Part.createFormData(documentPartName, file.name, body)
@@ -80,7 +80,14 @@ class OfflineSyncRepository constructor(
      * The two DAO calls run in order. If updateDraft throws, insertDraft is skipped.
      */
     suspend fun update(businessNumber: String, draft: BusinessDraftEntity) {
-        businessDraftsDao.updateDraft(draft.partnerMail, businessNumber)
-        businessDraftsDao.insertDraft(draft)
+        businessDraftDao.updateDraft(draft.partnerMail, businessNumber)
+        businessDraftDao.insertDraft(draft)
+    }
+
+    /**
+     * A folder's documents are kept inside its draft row, so they go with that row.
+     */
+    suspend fun deleteDocs(partnerMail: String, businessNumber: String) {
+        businessDraftDao.updateDraft(partnerMail, businessNumber)
     }
 }

@@ -13,9 +13,13 @@ import kotlinx.coroutines.async
 
 class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncRepository) : ViewModel()
 {
+    /**
+     * The repository, as the sync steps and the sync dialog read it.
+     */
+    val repository: OfflineSyncRepository get() = offlineSyncRepository
 
     suspend fun syncDocuments(partnerId: String, businessNumber: String) {
-        offlineSyncRepository.documentDao.deleteDocs(partnerId, businessNumber)
+        offlineSyncRepository.deleteDocs(partnerId, businessNumber)
     }
 
     suspend fun syncBusinessDraft(partnerId: String, businessDraft: BusinessDraftEntity): SyncStatus {
@@ -31,7 +35,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
             // Runs on the IO dispatcher inside viewModelScope; if the ViewModel is cleared, the
             // call is cancelled and await throws.
             val businessNumber = viewModelScope.async(Dispatchers.IO) {
-                CreateBusinessNumber(this@OfflineSyncViewModel, partnerId, productRef)
+                CreateBusinessNumber(this@OfflineSyncViewModel, partnerId, productRef)()
             }.await()
             if(!TextUtils.isEmpty(businessNumber)) {
                 businessDraft.businessNumber = businessNumber!!
@@ -47,7 +51,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
         // modify business
         if(businessDraft.modifyingState) {
             val success = viewModelScope.async(Dispatchers.IO) {
-                MarkAsModifying(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber)
+                MarkAsModifying(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber)()
             }.await()
             if(!success) {
                 offlineSyncRepository.update(initialBusinessNumber, businessDraft)
@@ -64,7 +68,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
             val edfFile = currentDocuments.firstOrNull { it.type == DocumentType.EDF }
             if(edfFile != null && !edfFile.isSent && !edfFile.isDeleted) {
                 val success = viewModelScope.async(Dispatchers.IO) {
-                    SendEdfFile(this@OfflineSyncViewModel, partnerId, edfFile.type, businessDraft.businessNumber, edfFile.file, edfFile.mimeType)
+                    SendEdfFile(this@OfflineSyncViewModel, partnerId, edfFile.type, businessDraft.businessNumber, edfFile.file, edfFile.mimeType)()
                 }.await()
                 if(success) {
                     edfFile.isSent = true
@@ -86,14 +90,14 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                     true
                 } else {
                     viewModelScope.async(Dispatchers.IO) {
-                        SendAiFiles(this@OfflineSyncViewModel, aiFiles, partnerId, businessDraft.businessNumber)
+                        SendAiFiles(this@OfflineSyncViewModel, aiFiles, partnerId, businessDraft.businessNumber)()
                     }.await()
                 }
 
                 if(success) {
                     businessDraft.status.aiFilesSent = true
                     val gotOcr = viewModelScope.async(Dispatchers.IO) {
-                        AskForAiOcrResult(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, DocumentType.AI)
+                        AskForAiOcrResult(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, DocumentType.AI)()
                     }.await()
                     if(gotOcr) {
                         businessDraft.status.aiOcrReceived = true
@@ -118,12 +122,14 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                 // attempted.
                 if(success) {
                     success = viewModelScope.async(Dispatchers.IO) {
-                        SendOtherDocumentCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, document.type, document.file, document.mimeType)
+                        SendOtherDocumentCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, document.type, document.file, document.mimeType)()
                     }.await()
                 }
             }
-            if (!success)
+            if (!success) {
+                offlineSyncRepository.update(initialBusinessNumber, businessDraft)
                 return SyncStatus(false)
+            }
         }
 
         // previsit documents
@@ -133,12 +139,14 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
             for(document in previsiteDocuments.filter { !it.isSent && !it.isDeleted }) {
                 if(success) {
                     success = viewModelScope.async(Dispatchers.IO) {
-                        SendPrevisiteDocumentCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, document.file, document.mimeType)
+                        SendPrevisiteDocumentCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, document.file, document.mimeType)()
                     }.await()
                 }
             }
-            if (!success)
+            if (!success) {
+                offlineSyncRepository.update(initialBusinessNumber, businessDraft)
                 return SyncStatus(false)
+            }
         }
 
         // OCR result for EDF
@@ -159,7 +167,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                 ValidationDocumentType.DOCUMENT
             }
             val success = viewModelScope.async(Dispatchers.IO) {
-                SendEdfOcrResultCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, ocrResultForEdf, validationType)
+                SendEdfOcrResultCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, ocrResultForEdf, validationType)()
             }.await()
             if(success) {
                 businessDraft.status.edfOcrConfirmed = true
@@ -181,7 +189,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                 it.type = DocumentType.AI
             }
             val success = viewModelScope.async(Dispatchers.IO) {
-                SendAiOcrResult(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, ocrResultForAi)
+                SendAiOcrResult(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, ocrResultForAi)()
             }.await()
             if(success) {
                 businessDraft.status.aiOcrConfirmed = true
@@ -194,7 +202,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
         // setup business
         if(draftStatus.businessNumberReceived && !draftStatus.setupDone) {
             val success = viewModelScope.async(Dispatchers.IO) {
-                SetupBusinessCall(this@OfflineSyncViewModel, businessDraft, partnerId)
+                SetupBusinessCall(this@OfflineSyncViewModel, businessDraft, partnerId)()
             }.await()
             if(success) {
                 businessDraft.status.setupDone = true

@@ -1,5 +1,6 @@
 package app.offlinesync
 
+import fr.zalvonex.nexusone.agirplus.vo.InfoClient
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf
 import fr.zalvonex.nexusone.agirplus.vo.ValidationDocumentType
 
@@ -19,7 +20,7 @@ class SendEdfOcrResultCall(private val mViewModel: OfflineSyncViewModel,
      */
     suspend operator fun invoke(): Boolean {
         return try {
-            val response: Response<String> = mViewModel.repository.api.sendEdfOcr(
+            val response: Response<InfoClient> = mViewModel.repository.networkApiService.sendEdfOcr(
                     mToken, mOcrData, mBusinessNumber, mDocumentType
             )
             response.isSuccessful

@@ -17,7 +17,7 @@ class SendOtherDocumentCall(private val mViewModel: OfflineSyncViewModel,
 ) {
     suspend operator fun invoke(): Boolean {
         return try {
-            val response: Response<ResponseBody> = mViewModel.repository.uploadDocumentToEdf(
+            val response: Response<Void> = mViewModel.repository.uploadDocumentToEdf(
                     mToken, mBusinessNumber, mDocumentType, mFile, comment
             )
             // Only 200 and 201 count as success, so any other 2xx code such as 204 returns false.

@@ -16,7 +16,7 @@ class SendPrevisiteDocumentCall(private val mViewModel: OfflineSyncViewModel,
                                 private val mPreviousFileName: String) {
     suspend operator fun invoke(): Boolean {
         return try {
-            val response: Response<ResponseBody> = mViewModel.repository.uploadPhotoDocument(
+            val response: Response<Void> = mViewModel.repository.uploadPhotoDocument(
                     mToken, mBusinessNumber, mSource, mPreviousFileName
             )
             // Stricter than isSuccessful: only 200 and 201 count, and other 2xx codes return

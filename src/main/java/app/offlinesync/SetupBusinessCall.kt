@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import fr.zalvonex.nexusone.agirplus.persistence.database.entity.BusinessDraftEntity
 import fr.zalvonex.nexusone.agirplus.vo.BusinessSetup
+import fr.zalvonex.nexusone.agirplus.vo.SetupResponse
 
 import retrofit2.Response
 
@@ -40,7 +41,7 @@ class SetupBusinessCall(private val mViewModel: OfflineSyncViewModel,
             if (mOfflineBusiness.siteInfos != null)
                 businessSetup.siteInfos = mOfflineBusiness.siteInfos
 
-            val response: Response<String> = mViewModel.repository.api.setupBusiness(
+            val response: Response<SetupResponse> = mViewModel.repository.networkApiService.setupBusiness(
                     mToken,
                     mOfflineBusiness.businessNumber,
                     businessSetup)

@@ -22,7 +22,7 @@ class DraftHelper(
   /**
    * Supprime l'intégralité du brouillon
    */
-  suspend fun resetBusinessDraftKtx() = withContext(Dispatchers.IO) {
+  suspend fun resetBusinessDraft() = withContext(Dispatchers.IO) {
     val draftFile =
       if (DocumentType.BEFORESITE == null) {
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AgirPlus")

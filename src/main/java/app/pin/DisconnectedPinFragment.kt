@@ -16,11 +16,14 @@ import app.draft.store.BusinessDraftStore
 import app.inject.fragment.ToolbarHost
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
+import javax.inject.Inject
 
 class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
 
 
+    @Inject
     lateinit var navigationController: Navigator
+    @Inject
     lateinit var mainSharedPreferences: BusinessDraftStore
     var xPanelHidden = false
     var zPanelHidden = false
@@ -85,7 +88,7 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
                     mainSharedPreferences.preferences.edit().remove("CODE_PIN").apply()
                     //on retire le back stack
                     navigationController.clearBackStack(requireActivity() as MainActivity)
-                    navigationController.openLogin(requireActivity() as MainActivity)
+                    navigationController.showLogin(requireActivity() as MainActivity)
                 }
             }
         }

@@ -16,11 +16,14 @@ import app.draft.store.BusinessDraftStore
 import app.inject.fragment.ToolbarHost
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
+import javax.inject.Inject
 
 class PinCodeFragment: Fragment(), ToolbarHost, Reloadable {
 
 
+    @Inject
     lateinit var navigationController: Navigator
+    @Inject
     lateinit var mainSharedPreferences: BusinessDraftStore
 
     companion object {

@@ -7,6 +7,6 @@ import app.persistence.dao.BusinessDraftsDao
  * Repository for the draft database.
  */
 class BusinessDraftRepository(
-  private val businessDraftsDao: BusinessDraftsDao,
-  private val networkApiService: InstallationApi
+  val businessDraftsDao: BusinessDraftsDao,
+  val networkApiService: InstallationApi
 )

@@ -7,13 +7,13 @@ import app.net.auth.InstallationApi;
  * Each get() returns a new InstallerRepository built from the executors and the API, looked up per
  * call.
  */
-public final class ContextFactory implements n.a.a<InstallerRepository> {
-  public final n.a.a<AppExecutors> sessionProvider;
+public final class ContextFactory implements javax.inject.Provider<InstallerRepository> {
+  public final javax.inject.Provider<AppExecutors> sessionProvider;
 
-  public final n.a.a<InstallationApi> apiProvider;
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ContextFactory(n.a.a<AppExecutors> sessionProvider,
-      n.a.a<InstallationApi> apiProvider) {
+  public ContextFactory(javax.inject.Provider<AppExecutors> sessionProvider,
+      javax.inject.Provider<InstallationApi> apiProvider) {
     this.sessionProvider = sessionProvider;
     this.apiProvider = apiProvider;
   }

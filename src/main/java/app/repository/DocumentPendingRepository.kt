@@ -287,7 +287,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
 
             if (code == 201 || code == 200) {
                 val ocrResponseAI = response.body()
-                ocrDataResponseAI = ocrResponseAI?.getOcrDataResponseAI()
+                ocrDataResponseAI = ocrResponseAI?.ocrDataResponseAI
                 val status = draft.status
                 status.aiOcrReceived = true
                 draft.status = status

@@ -8,15 +8,15 @@ import app.draft.store.BusinessDraftStore;
  * Each get() returns a new ProductRepository2 from the products DAO, the API and the
  * shared-preferences draft store, in that order.
  */
-public final class DraftRefreshFactory implements n.a.a<ProductRepository2> {
-  public final n.a.a<ProductsDao> offerDaoProvider;
+public final class DraftRefreshFactory implements javax.inject.Provider<ProductRepository2> {
+  public final javax.inject.Provider<ProductsDao> offerDaoProvider;
 
-  public final n.a.a<InstallationApi> apiProvider;
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public final n.a.a<BusinessDraftStore> draftStoreProvider;
+  public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
-  public DraftRefreshFactory(n.a.a<ProductsDao> offerDaoProvider,
-      n.a.a<InstallationApi> apiProvider, n.a.a<BusinessDraftStore> draftStoreProvider) {
+  public DraftRefreshFactory(javax.inject.Provider<ProductsDao> offerDaoProvider,
+      javax.inject.Provider<InstallationApi> apiProvider, javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
     this.offerDaoProvider = offerDaoProvider;
     this.apiProvider = apiProvider;
     this.draftStoreProvider = draftStoreProvider;

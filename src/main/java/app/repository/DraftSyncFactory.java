@@ -7,13 +7,13 @@ import app.draft.store.BusinessDraftStore;
  * Each get() builds a new DocumentPendingRepository, reading both dependencies from their
  * providers at call time.
  */
-public final class DraftSyncFactory implements n.a.a<DocumentPendingRepository> {
-  public final n.a.a<InstallationApi> apiProvider;
+public final class DraftSyncFactory implements javax.inject.Provider<DocumentPendingRepository> {
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public final n.a.a<BusinessDraftStore> draftStoreProvider;
+  public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
-  public DraftSyncFactory(n.a.a<InstallationApi> apiProvider,
-      n.a.a<BusinessDraftStore> draftStoreProvider) {
+  public DraftSyncFactory(javax.inject.Provider<InstallationApi> apiProvider,
+      javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
     this.apiProvider = apiProvider;
     this.draftStoreProvider = draftStoreProvider;
   }

@@ -14,7 +14,7 @@ import java.util.Date
  * Repository classes for equipment and installation objects.
  */
 class EquipmentRepository(
-  private val appExecutors: AppExecutors,
+  @JvmField val appExecutors: AppExecutors,
   val networkApiService: InstallationApi
 ) {
 

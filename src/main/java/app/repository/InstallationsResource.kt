@@ -18,13 +18,13 @@ class InstallationsResource(
   private val siteCode: String,
   private val request: InstallationsRequest,
   appExecutors: AppExecutors
-) : CachedResource<Void?>(appExecutors) {
+) : CachedResource<Void>(appExecutors) {
 
   /**
-   * The request returns no body, so the type is Void? and a success carries null. The call goes to
+   * The request returns no body, so the type is Void and a success carries null. The call goes to
    * the network, not a database.
    */
-  override fun loadFromDb(): LiveData<ApiResponse<Void?>> {
+  override fun loadFromDb(): LiveData<ApiResponse<Void>> {
     return repository.networkApiService.planInstallations(partnerId, siteCode, request)
   }
 

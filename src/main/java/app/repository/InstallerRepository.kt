@@ -7,6 +7,6 @@ import app.net.auth.InstallationApi
  * networkApiService is public because InstallerResource calls it directly.
  */
 class InstallerRepository(
-        private val appExecutors: AppExecutors,
+        val appExecutors: AppExecutors,
         val networkApiService: InstallationApi
 )

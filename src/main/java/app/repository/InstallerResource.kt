@@ -14,13 +14,12 @@ class InstallerResource(
         private val repository: InstallerRepository,
         private val installerId: String,
         appExecutors: AppExecutors
-) : CachedResource<InstallerResponse?>(appExecutors) {
+) : CachedResource<InstallerResponse>(appExecutors) {
 
     /**
-     * The installer may be absent, hence InstallerResponse?. Data comes from the network, not a
-     * local table.
+     * Data comes from the network, not a local table.
      */
-    override fun loadFromDb(): LiveData<ApiResponse<InstallerResponse?>> {
+    override fun loadFromDb(): LiveData<ApiResponse<InstallerResponse>> {
         return repository.networkApiService.getInstallers(installerId)
     }
 

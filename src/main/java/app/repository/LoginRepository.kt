@@ -5,7 +5,7 @@ import app.persistence.dao.OffersDao
 import app.persistence.dao.ProductsDao
 
 class LoginRepository(
-    private val networkApiService: InstallationApi,
+    val networkApiService: InstallationApi,
     private val productsDao: ProductsDao,
     private val offersDao: OffersDao
 ) {

@@ -11,20 +11,20 @@ import app.persistence.dao.ProductsDao;
  * OffersDao, ProductsDao, BusinessDraftsDao, API. The draftStoreProvider field supplies the
  * BusinessDraftsDao, not a BusinessDraftStore.
  */
-public final class OfferDataSourcesFactory implements n.a.a<OfferDataSources> {
-  public final n.a.a<AppExecutors> executorsProvider;
+public final class OfferDataSourcesFactory implements javax.inject.Provider<OfferDataSources> {
+  public final javax.inject.Provider<AppExecutors> executorsProvider;
 
-  public final n.a.a<OffersDao> productDaoProvider;
+  public final javax.inject.Provider<OffersDao> productDaoProvider;
 
-  public final n.a.a<ProductsDao> offerDaoProvider;
+  public final javax.inject.Provider<ProductsDao> offerDaoProvider;
 
-  public final n.a.a<BusinessDraftsDao> draftStoreProvider;
+  public final javax.inject.Provider<BusinessDraftsDao> draftStoreProvider;
 
-  public final n.a.a<InstallationApi> apiProvider;
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public OfferDataSourcesFactory(n.a.a<AppExecutors> executorsProvider,
-      n.a.a<OffersDao> productDaoProvider, n.a.a<ProductsDao> offerDaoProvider,
-      n.a.a<BusinessDraftsDao> draftStoreProvider, n.a.a<InstallationApi> apiProvider) {
+  public OfferDataSourcesFactory(javax.inject.Provider<AppExecutors> executorsProvider,
+      javax.inject.Provider<OffersDao> productDaoProvider, javax.inject.Provider<ProductsDao> offerDaoProvider,
+      javax.inject.Provider<BusinessDraftsDao> draftStoreProvider, javax.inject.Provider<InstallationApi> apiProvider) {
     this.executorsProvider = executorsProvider;
     this.productDaoProvider = productDaoProvider;
     this.offerDaoProvider = offerDaoProvider;

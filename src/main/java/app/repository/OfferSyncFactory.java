@@ -7,13 +7,13 @@ import app.net.auth.InstallationApi;
  * Each get() returns a new SavingsBonusRepository. Executors are passed first and the API second,
  * matching its constructor.
  */
-public final class OfferSyncFactory implements n.a.a<SavingsBonusRepository> {
-  public final n.a.a<AppExecutors> sessionProvider;
+public final class OfferSyncFactory implements javax.inject.Provider<SavingsBonusRepository> {
+  public final javax.inject.Provider<AppExecutors> sessionProvider;
 
-  public final n.a.a<InstallationApi> apiProvider;
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public OfferSyncFactory(n.a.a<AppExecutors> sessionProvider,
-      n.a.a<InstallationApi> apiProvider) {
+  public OfferSyncFactory(javax.inject.Provider<AppExecutors> sessionProvider,
+      javax.inject.Provider<InstallationApi> apiProvider) {
     this.sessionProvider = sessionProvider;
     this.apiProvider = apiProvider;
   }

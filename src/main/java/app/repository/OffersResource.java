@@ -23,9 +23,9 @@ public class OffersResource extends NetworkBoundResource<List<OfferEntity> ,Offe
 
 
     public OffersResource(OfferDataSources dataSources, AppExecutors appExecutors, String key) {
-        // the base constructor reads dataSources, so the fields are set before it runs
+        // the base constructor reads the offers table before these fields are set, so it is handed dataSources
+        super(appExecutors, dataSources);
         this.dataSources=dataSources;
         this.key =key;
-        super(appExecutors);
     }
 }

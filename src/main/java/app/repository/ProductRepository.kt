@@ -7,6 +7,6 @@ import app.persistence.dao.ProductsDao
  * Pairs the products DAO with the network API and declares no methods of its own.
  */
 class ProductRepository(
-  private val productsDao: ProductsDao,
-  private val networkApiService: InstallationApi
+  val productsDao: ProductsDao,
+  val networkApiService: InstallationApi
 )

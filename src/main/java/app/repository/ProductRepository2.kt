@@ -6,7 +6,7 @@ import app.net.auth.InstallationApi
 import app.persistence.dao.ProductsDao
 
 class ProductRepository2(
-    private val productsDao: ProductsDao,
+    val productsDao: ProductsDao,
     private val networkApiService: InstallationApi,
     private val mainSharedPreferences: BusinessDraftStore
 ) {
@@ -16,8 +16,8 @@ class ProductRepository2(
      */
     suspend fun createBusinessNumber(
         isNetworkAvailable: Boolean,
-        sessionId: String?,
-        accountId: String?
+        sessionId: String,
+        accountId: String
     ): String? {
         if (!isNetworkAvailable) {
             // Local numbers start at 1001: the default 1000 is incremented before it is stored and

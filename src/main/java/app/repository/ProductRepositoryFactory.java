@@ -7,13 +7,13 @@ import app.net.auth.InstallationApi;
  * Each get() returns a new EquipmentRepository. Executors and API are read from the providers on
  * every call.
  */
-public final class ProductRepositoryFactory implements n.a.a<EquipmentRepository> {
-  public final n.a.a<AppExecutors> sessionProvider;
+public final class ProductRepositoryFactory implements javax.inject.Provider<EquipmentRepository> {
+  public final javax.inject.Provider<AppExecutors> sessionProvider;
 
-  public final n.a.a<InstallationApi> apiProvider;
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ProductRepositoryFactory(n.a.a<AppExecutors> sessionProvider,
-      n.a.a<InstallationApi> apiProvider) {
+  public ProductRepositoryFactory(javax.inject.Provider<AppExecutors> sessionProvider,
+      javax.inject.Provider<InstallationApi> apiProvider) {
     this.sessionProvider = sessionProvider;
     this.apiProvider = apiProvider;
   }

@@ -7,13 +7,13 @@ import app.persistence.dao.BusinessDraftsDao;
  * Each get() returns a new BusinessDraftRepository from the drafts DAO and the API, both read at
  * call time.
  */
-public final class ProductSyncFactory implements n.a.a<BusinessDraftRepository> {
-  public final n.a.a<BusinessDraftsDao> productDaoProvider;
+public final class ProductSyncFactory implements javax.inject.Provider<BusinessDraftRepository> {
+  public final javax.inject.Provider<BusinessDraftsDao> productDaoProvider;
 
-  public final n.a.a<InstallationApi> apiProvider;
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ProductSyncFactory(n.a.a<BusinessDraftsDao> productDaoProvider,
-      n.a.a<InstallationApi> apiProvider) {
+  public ProductSyncFactory(javax.inject.Provider<BusinessDraftsDao> productDaoProvider,
+      javax.inject.Provider<InstallationApi> apiProvider) {
     this.productDaoProvider = productDaoProvider;
     this.apiProvider = apiProvider;
   }

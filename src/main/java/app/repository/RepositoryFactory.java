@@ -8,15 +8,15 @@ import app.persistence.dao.ProductsDao;
  * Each get() returns a new LoginRepository. Argument order is API, products DAO, then offers DAO,
  * which must match its constructor.
  */
-public final class RepositoryFactory implements n.a.a<LoginRepository> {
-  public final n.a.a<InstallationApi> apiProvider;
+public final class RepositoryFactory implements javax.inject.Provider<LoginRepository> {
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public final n.a.a<ProductsDao> daoProvider;
+  public final javax.inject.Provider<ProductsDao> daoProvider;
 
-  public final n.a.a<OffersDao> businessDomainDaoProvider;
+  public final javax.inject.Provider<OffersDao> businessDomainDaoProvider;
 
-  public RepositoryFactory(n.a.a<InstallationApi> apiProvider, n.a.a<ProductsDao> daoProvider,
-      n.a.a<OffersDao> businessDomainDaoProvider) {
+  public RepositoryFactory(javax.inject.Provider<InstallationApi> apiProvider, javax.inject.Provider<ProductsDao> daoProvider,
+      javax.inject.Provider<OffersDao> businessDomainDaoProvider) {
     this.apiProvider = apiProvider;
     this.daoProvider = daoProvider;
     this.businessDomainDaoProvider = businessDomainDaoProvider;

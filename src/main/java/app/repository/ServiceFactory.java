@@ -6,12 +6,12 @@ import app.persistence.dao.ProductsDao;
 /**
  * Each get() returns a new ProductRepository from the products DAO and the API, in that order.
  */
-public final class ServiceFactory implements n.a.a<ProductRepository> {
-  public final n.a.a<ProductsDao> daoProvider;
+public final class ServiceFactory implements javax.inject.Provider<ProductRepository> {
+  public final javax.inject.Provider<ProductsDao> daoProvider;
 
-  public final n.a.a<InstallationApi> apiProvider;
+  public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ServiceFactory(n.a.a<ProductsDao> daoProvider, n.a.a<InstallationApi> apiProvider) {
+  public ServiceFactory(javax.inject.Provider<ProductsDao> daoProvider, javax.inject.Provider<InstallationApi> apiProvider) {
     this.daoProvider = daoProvider;
     this.apiProvider = apiProvider;
   }

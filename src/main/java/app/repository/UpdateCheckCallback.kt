@@ -56,7 +56,7 @@ import retrofit2.Response
                         alertTitle = activity.getString(R.string.mise_ajour_title)
                         alertText = activity.getString(R.string.mise_ajour_optionnelle_body)
                         val onClickReconnect = ReloadListener(activity)
-                        val onClickDeconnect = CancelListener
+                        val onClickDeconnect = CancelListener.INSTANCE
 
                         alertDialog = AlertDialog.Builder(activity)
                             .setMessage(alertText)

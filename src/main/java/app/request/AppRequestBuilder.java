@@ -3,48 +3,38 @@ package app.request;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import l.b.a.j_2;
-import l.b.a.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 @SuppressWarnings({"unused","ViewConstructor"})
-public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder(l.b.a.e glide, k_2 requestManager,
+    public AppRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
                                           Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (AppRequestBuilder<TranscodeType>) super.e_3();
+    public AppRequestBuilder<TranscodeType> clone() {
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public j_2 a(l.b.a.s.d requestOptions) {
-        super.a(requestOptions);
+    public RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        super.apply(requestOptions);
         return this;
     }
 
-    // Records the bitmap and sets m, as i does, then also applies options from d.i with j_2.a_4.
+    // Records the bitmap as the model; the superclass also skips the disk cache for it.
     @Override
-    public j_2 g(Bitmap bitmap) {
-        this.l_3 = bitmap;
-        m = true;
-        a(l.b.a.s.d.i(l.b.a.o.n.j_2.a_4));
-        return this;
+    public RequestBuilder load(Bitmap bitmap) {
+        return (AppRequestBuilder) super.load(bitmap);
     }
 
+    // Records the model without changing any options.
     @Override
-    public j_2 e_3() {
-        return (AppRequestBuilder<TranscodeType>) super.e_3();
-    }
-
-    // Records the model and sets m without changing any options.
-    @Override
-    public j_2 i(Object model) {
-        this.l_3 = model;
-        m = true;
-        return this;
+    public RequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
 }

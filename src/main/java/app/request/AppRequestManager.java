@@ -4,47 +4,45 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import l.b.a.j_2;
-import l.b.a.k_2;
-import l.b.a.p.h_2;
-import l.b.a.p.m_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 @SuppressWarnings({"unused","ViewConstructor"})
-public class AppRequestManager extends k_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(l.b.a.e glide, h_2 lifecycle,
-                                          m_2 treeNode,
+    public AppRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle,
+                                          RequestManagerTreeNode treeNode,
                                           Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
-    // Every builder from this manager is an AppRequestBuilder, which the casts in m and asDrawable
-    // rely on.
+    // Every builder from this manager is an AppRequestBuilder, which the casts in asBitmap and
+    // asDrawable rely on.
     @Override
-    public <ResourceType> j_2<ResourceType> i(Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(b, this, resourceClass, c);
+    public <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public j_2<Bitmap> m() {
-        j_2<Bitmap> builder = i(Bitmap.class);
-        // Applies k_2.a_4 to the Bitmap builder before it is returned.
-        builder.a(k_2.a_4);
-        return (AppRequestBuilder<Bitmap>) builder;
+    public RequestBuilder<Bitmap> asBitmap() {
+        // The superclass applies its Bitmap decode options to the builder before it is returned.
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    public j_2<Drawable> asDrawable() {
-        return (AppRequestBuilder<Drawable>) i(Drawable.class);
+    public RequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) as(Drawable.class);
     }
 
     // Options of any other type are merged into a fresh AppRequestOptions, so the superclass only
     // ever receives AppRequestOptions.
     @Override
-    public void o(l.b.a.s.d requestOptions) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
-            super.o(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.o(new AppRequestOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().applyOptions(requestOptions));
         }
     }
 }

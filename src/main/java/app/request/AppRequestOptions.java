@@ -1,109 +1,97 @@
 package app.request;
 
-import l.b.a.h_2;
-import l.b.a.o.n.j_2;
-import l.b.a.o.p.b.o_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 @SuppressWarnings({"unused","ViewConstructor"})
-public final class AppRequestOptions extends l.b.a.s.d implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     // Merges the given options into this one; the cast throws ClassCastException if the superclass
     // returns something other than an AppRequestOptions.
-    public final AppRequestOptions applyOptions(l.b.a.s.d requestOptions) {
-        return (AppRequestOptions) super.a(requestOptions);
+    public final AppRequestOptions applyOptions(RequestOptions requestOptions) {
+        return (AppRequestOptions) super.apply(requestOptions);
     }
 
     @Override
-    public l.b.a.s.d a(l.b.a.s.d options) {
-        return (AppRequestOptions) super.a(options);
+    public RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
-    // Delegates to e_3 rather than Object.clone, so the copy follows the superclass copy path.
+    // Follows the superclass copy path rather than Object.clone.
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (AppRequestOptions) super.e_3();
-    }
-
-    @Override
-    public l.b.a.s.d e_3() {
-        return (AppRequestOptions) super.e_3();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public l.b.a.s.d c() {
-        return (AppRequestOptions) super.c();
-    }
-
-    // Unlike the other overrides, this skips super.m() and only sets x before returning this.
-    @Override
-    public l.b.a.s.d m() {
-        x = true;
-        return this;
+    public RequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public l.b.a.s.d s(int width, int height) {
-        return (AppRequestOptions) super.s(width, height);
+    public RequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public l.b.a.s.d v(l.b.a.o.h_2 option, Object value) {
-        return (AppRequestOptions) super.v(option, value);
+    public RequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public l.b.a.s.d w(l.b.a.o.g key) {
-        return (AppRequestOptions) super.w(key);
+    public RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public l.b.a.s.d g(j_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public RequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public l.b.a.s.d j(l.b.a.o.p.b.j_2 downsampleStrategy) {
-        return (AppRequestOptions) super.j(downsampleStrategy);
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public l.b.a.s.d t(h_2 priority) {
-        return (AppRequestOptions) super.t(priority);
+    public RequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public l.b.a.s.d A(boolean isCacheable) {
-        return (AppRequestOptions) super.A(isCacheable);
+    public RequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public l.b.a.s.d x(boolean skip) {
-        return (AppRequestOptions) super.x(skip);
+    public RequestOptions skipMemoryCache(boolean isCacheable) {
+        return (AppRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public l.b.a.s.d f(Class<?> resourceClass) {
-        return (AppRequestOptions) super.f(resourceClass);
-    }
-
-    // Calls r with j_2.b and a new g, rather than super.o(); every call creates its own g.
-    @Override
-    public l.b.a.s.d o() {
-        return (AppRequestOptions) r(l.b.a.o.p.b.j_2.b, new l.b.a.o.p.b.g());
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean skip) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(skip);
     }
 
     @Override
-    public l.b.a.s.d p() {
-        return (AppRequestOptions) super.p();
+    public RequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
-    // Same pattern as o but with j_2.a and o_2; C is set on the object r returned, which may
-    // differ from this.
     @Override
-    public l.b.a.s.d q() {
-        l.b.a.s.d options = r(l.b.a.o.p.b.j_2.a, new o_2());
-        options.C = true;
-        return (AppRequestOptions) options;
+    public RequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
+    }
+
+    @Override
+    public RequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
+    }
+
+    @Override
+    public RequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ConnectivityKt")
+
 package app.request
 
 import android.content.Context

@@ -11,13 +11,13 @@ import java.util.Locale
 abstract class SearchableAdapter<T : SearchableAdapter.Searchable> : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     interface Searchable {
-        val searchCriteria: String
+        fun getSearchCriteria(): String
     }
 
-    lateinit var searchQuery: String
+    var searchQuery: String? = null
 
-    private var sourceItems: List<T> = listOf()
-    private var displayedItems: MutableList<T> = mutableListOf()
+    var sourceItems: List<T> = listOf()
+    var displayedItems: MutableList<T> = mutableListOf()
     var emptyCallback: (() -> Unit)? = null
 
     override fun getFilter(): Filter {
@@ -41,7 +41,7 @@ abstract class SearchableAdapter<T : SearchableAdapter.Searchable> : RecyclerVie
                 // Both sides are uppercased with the default locale, so the query "abc" matches
                 // criteria "xABCy".
                 val filteredItems = sourceItems.filter { item ->
-                    val criteria = item.searchCriteria.uppercase(Locale.getDefault())
+                    val criteria = item.getSearchCriteria().uppercase(Locale.getDefault())
                     return@filter criteria.contains(searchQueryFormatted)
                 }
                 displayedItems.addAll(filteredItems)

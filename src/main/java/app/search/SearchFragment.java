@@ -10,28 +10,28 @@ import app.inject.fragment.ToolbarHost;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 
-import k.m.b.m_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Search fragment.
  *
  */
-public class SearchFragment extends m_2
+public class SearchFragment extends Fragment
     implements ToolbarHost {
 
   @Override
-  public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.search_fragment, container, false);
   }
 
   @Override
-  public void X(Bundle savedInstanceState) {
-    H = true;
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // The host is cast to MainActivity, so this fragment only works inside MainActivity; with no
     // host the toolbar is left unchanged.
-    if (u() != null) {
-      ((MainActivity) u()).setHomeUpEnabled(false);
-      ((MainActivity) u()).setToolbarTitle(R.string.search_title);
+    if (getActivity() != null) {
+      ((MainActivity) getActivity()).setHomeUpEnabled(false);
+      ((MainActivity) getActivity()).setToolbarTitle(R.string.search_title);
     }
   }
 

@@ -12,7 +12,7 @@ suspend fun LoginViewModel.doLoginCoroutine(user: User, sharedPreferences: AuthH
     return try {
         // The current thread name is read but not used
         Thread.currentThread().name
-        val response = loginRepository.getNetworkApiService().login(user)
+        val response = loginRepository.networkApiService.login(user)
         // Only a partner login clears another user's data and stores the session.
         if (hasPartnerRole(response)) {
             removeLastUserLegacyIfDifferent(user.getEmail())

@@ -13,7 +13,7 @@ class DocumentPendingViewModel(val documentPendingRepository: DocumentPendingRep
      * other type throws.
      */
     @Throws(Exception::class)
-    suspend fun sendDocumentsWithOCR(remote: Boolean, sessionToken: String?, pictureType: DocumentType?): Resource<OcrDataResponse> {
+    suspend fun sendDocumentsWithOCR(remote: Boolean, sessionToken: String, pictureType: DocumentType?): Resource<OcrDataResponse> {
         return when(pictureType) {
             DocumentType.EDF -> {
                 documentPendingRepository.sendDocumentForOCR(remote, sessionToken, pictureType)
@@ -32,12 +32,12 @@ class DocumentPendingViewModel(val documentPendingRepository: DocumentPendingRep
      * types and any other type throw.
      */
     @Throws(Exception::class)
-    suspend fun sendDocumentsWithoutOCR(remote: Boolean, sessionToken: String?, pictureType: DocumentType?): Int {
+    suspend fun sendDocumentsWithoutOCR(remote: Boolean, sessionToken: String, pictureType: DocumentType?): Int {
         return when(pictureType) {
-            DocumentType.SITE -> {
+            DocumentType.BEFORESITE -> {
                 documentPendingRepository.sendSitePhoto(remote, sessionToken)
             }
-            DocumentType.TAX, DocumentType.MISC, DocumentType.FACADE, DocumentType.OTHER, DocumentType.DIAG_MANUAL, DocumentType.DIAG_POWER_OF_ATTORNEY, DocumentType.BILL -> {
+            DocumentType.NOTARIE, DocumentType.PRECARITE, DocumentType.DECES, DocumentType.NAISSANCE, DocumentType.MARIAGE, DocumentType.DIVORCE, DocumentType.ADRESSAGE -> {
                 documentPendingRepository.sendOtherDocument(remote, sessionToken, pictureType)
             }
             else -> {

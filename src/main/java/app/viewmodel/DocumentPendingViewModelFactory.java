@@ -3,10 +3,10 @@ package app.viewmodel;
 import app.repository.DocumentPendingRepository;
 
 @SuppressWarnings("rawtypes")
-public final class DocumentPendingViewModelFactory implements n.a.a {
-  public final n.a.a<DocumentPendingRepository> dataSourceProvider;
+public final class DocumentPendingViewModelFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<DocumentPendingRepository> dataSourceProvider;
 
-  public DocumentPendingViewModelFactory(n.a.a<DocumentPendingRepository> dataSourceProvider) {
+  public DocumentPendingViewModelFactory(javax.inject.Provider<DocumentPendingRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 

@@ -5,9 +5,15 @@ import app.draft.store.BusinessDraftStore
 import app.repository.BusinessDraftRepository
 import fr.zalvonex.nexusone.agirplus.persistence.database.entity.BusinessDraftEntity
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft
+import fr.zalvonex.nexusone.agirplus.vo.CustomerFolder
+import fr.zalvonex.nexusone.agirplus.vo.Resource
 
 class EndBusinessSetupViewModel(val endBusinessSetupRepository: BusinessDraftRepository,
                                 val mainSharedPreferences: BusinessDraftStore) : ViewModel() {
+
+    suspend fun retrieveCustomerFolder(token: String): Resource<CustomerFolder> = retreiveCustomerFolderState(this, token)
+
+    suspend fun markVisiteAsModifying(token: String): Boolean = markVisiteAsModifying(this, token)
 
     /**
      * The store passed in is the one reset, and it need not be mainSharedPreferences.
@@ -20,18 +26,18 @@ class EndBusinessSetupViewModel(val endBusinessSetupRepository: BusinessDraftRep
             businessNumber = businessDraftToKeep.businessNumber
             partnerMail = businessDraftToKeep.partnerMail
             offerCode = businessDraftToKeep.offerCode
-            setEdl(businessDraftToKeep.edl)
+            edl = businessDraftToKeep.edl
             contractNumber = businessDraftToKeep.contractNumber
             productRef = businessDraftToKeep.productRef
-            isPrecariousnessCompensation = businessDraftToKeep.isPrecariousnessCompensation
-            isHideIncomeTax = businessDraftToKeep.isHideIncomeTax
+            precariousnessCompensation = businessDraftToKeep.isPrecariousnessCompensation
+            hideIncomeTax = businessDraftToKeep.isHideIncomeTax
             commentOtherDoc = businessDraftToKeep.commentOtherDoc
             totalRevenue = businessDraftToKeep.totalRevenue
             totalPersonneFoyer = businessDraftToKeep.totalPersonneFoyer
             aiOcrAddress = businessDraftToKeep.aiOcrAddress
             aiOcrFirstPerson = businessDraftToKeep.aiOcrFirstPerson
-            isEdfValidatedWithoutDocument = businessDraftToKeep.isEdfValidatedWithoutDocument
-            isModifyingState = businessDraftToKeep.isModifyingState
+            edfValidatedWithoutDocument = businessDraftToKeep.isEdfValidatedWithoutDocument
+            modifyingState = businessDraftToKeep.isModifyingState
             aiOcrSecondPerson = businessDraftToKeep.aiOcrSecondPerson
             dateVisiteChantier = businessDraftToKeep.dateVisiteChantier
             legalPerson = businessDraftToKeep.legalPerson
@@ -43,7 +49,7 @@ class EndBusinessSetupViewModel(val endBusinessSetupRepository: BusinessDraftRep
         }
 
         // The insert runs before the reset, so if it throws, the stored draft is left unchanged.
-        endBusinessSetupRepository.businessDraftsDao.insert(businessDraftEntity)
+        endBusinessSetupRepository.businessDraftsDao.insertDraft(businessDraftEntity)
 
         // Reset businessDraft
         businessDraftPreferences.save(businessDraftToKeep.deleteAllButPartnerMail())

@@ -4,13 +4,13 @@ import app.draft.store.BusinessDraftStore;
 import app.repository.BusinessDraftRepository;
 
 @SuppressWarnings("rawtypes")
-public final class EndBusinessSetupViewModelFactory implements n.a.a {
-  public final n.a.a<BusinessDraftRepository> dataSourceProvider;
+public final class EndBusinessSetupViewModelFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<BusinessDraftRepository> dataSourceProvider;
 
-  public final n.a.a<BusinessDraftStore> cacheProvider;
+  public final javax.inject.Provider<BusinessDraftStore> cacheProvider;
 
-  public EndBusinessSetupViewModelFactory(n.a.a<BusinessDraftRepository> dataSourceProvider,
-      n.a.a<BusinessDraftStore> cacheProvider) {
+  public EndBusinessSetupViewModelFactory(javax.inject.Provider<BusinessDraftRepository> dataSourceProvider,
+      javax.inject.Provider<BusinessDraftStore> cacheProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.cacheProvider = cacheProvider;
   }

@@ -3,10 +3,10 @@ package app.viewmodel;
 import app.repository.OfferDataSources;
 
 @SuppressWarnings("rawtypes")
-public final class HolderFactory implements n.a.a {
-  public final n.a.a<OfferDataSources> modelProvider;
+public final class HolderFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<OfferDataSources> modelProvider;
 
-  public HolderFactory(n.a.a<OfferDataSources> modelProvider) {
+  public HolderFactory(javax.inject.Provider<OfferDataSources> modelProvider) {
     this.modelProvider = modelProvider;
   }
 

@@ -3,10 +3,10 @@ package app.viewmodel;
 import app.repository.ProductRepository;
 
 @SuppressWarnings("rawtypes")
-public final class InfoClientViewModelFactory implements n.a.a {
-  public final n.a.a<ProductRepository> dataSourceProvider;
+public final class InfoClientViewModelFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<ProductRepository> dataSourceProvider;
 
-  public InfoClientViewModelFactory(n.a.a<ProductRepository> dataSourceProvider) {
+  public InfoClientViewModelFactory(javax.inject.Provider<ProductRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 

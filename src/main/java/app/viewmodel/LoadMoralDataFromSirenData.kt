@@ -1,9 +1,12 @@
 package app.viewmodel
 
-suspend fun loadMoralDataFromSirenData(viewModel : InfoClientViewModel, siren : String?, legalPerson : String?): Any? {
+import fr.zalvonex.nexusone.agirplus.vo.InseeFromSiren
+import retrofit2.Response
+
+suspend fun InfoClientViewModel.loadMoralDataFromSirenData(token : String, siren : String): Response<InseeFromSiren>? {
     // Returns the raw API result, or null if the call throws.
     return try {
-        viewModel.infoClientRepository.networkApiService.loadMoralDataFromSiren(siren, legalPerson)
+        infoClientRepository.networkApiService.loadMoralDataFromSiren(token, siren)
     } catch (e: Exception) {
         null
     }

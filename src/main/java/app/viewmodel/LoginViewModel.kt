@@ -4,14 +4,14 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import app.draft.store.BusinessDraftStore
 import app.net.auth.AuthHandler
-import app.net.auth.PreferencesAuthHandler
+import app.net.auth.TokenManager
 import app.repository.LoginRepository
 import fr.zalvonex.nexusone.agirplus.vo.LoginResponse
 import retrofit2.Response
 
 class LoginViewModel(
     val loginRepository: LoginRepository,
-    private val mainSharedPreferences: BusinessDraftStore
+    val mainSharedPreferences: BusinessDraftStore
 ) : ViewModel() {
 
     fun isValidEmail(target: String?): Boolean {
@@ -42,8 +42,8 @@ class LoginViewModel(
         sharedPreferences: AuthHandler
     ) {
         loginResponse?.let {
-            // Any AuthHandler other than PreferencesAuthHandler throws ClassCastException here.
-            val preferencesStore = (sharedPreferences as PreferencesAuthHandler).mainSharedPreferences
+            // Any AuthHandler other than TokenManager throws ClassCastException here.
+            val preferencesStore = (sharedPreferences as TokenManager).prefs
             // The "Bearer " prefix is stored with the token.
             preferencesStore.preferences.edit().putString("TOKEN_ID_KEY", "Bearer ${loginResponse.token}").apply()
             if (loginResponse.userProfile != null && loginResponse.userProfile?.email != null) {

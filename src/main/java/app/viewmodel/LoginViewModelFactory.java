@@ -4,13 +4,13 @@ import app.draft.store.BusinessDraftStore;
 import app.repository.LoginRepository;
 
 @SuppressWarnings("rawtypes")
-public final class LoginViewModelFactory implements n.a.a {
-  public final n.a.a<LoginRepository> modelProvider;
+public final class LoginViewModelFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<LoginRepository> modelProvider;
 
-  public final n.a.a<BusinessDraftStore> cacheProvider;
+  public final javax.inject.Provider<BusinessDraftStore> cacheProvider;
 
-  public LoginViewModelFactory(n.a.a<LoginRepository> modelProvider,
-      n.a.a<BusinessDraftStore> cacheProvider) {
+  public LoginViewModelFactory(javax.inject.Provider<LoginRepository> modelProvider,
+      javax.inject.Provider<BusinessDraftStore> cacheProvider) {
     this.modelProvider = modelProvider;
     this.cacheProvider = cacheProvider;
   }

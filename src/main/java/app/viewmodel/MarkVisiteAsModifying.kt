@@ -1,6 +1,6 @@
 package app.viewmodel
 
-suspend fun markVisiteAsModifying(viewModel : EndBusinessSetupViewModel, siteId : String?) : Boolean{
+suspend fun markVisiteAsModifying(viewModel : EndBusinessSetupViewModel, siteId : String) : Boolean{
     // Any exception gives false, the same as an unsuccessful response.
     return try {
         val businessNumber = viewModel.mainSharedPreferences.retreiveBusinessDraft().businessNumber

@@ -4,13 +4,13 @@ import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi
 import fr.zalvonex.nexusone.agirplus.vo.Resource
 import java.io.IOException
 
-suspend fun OcrValidationViewModel.modifyOcrAiCoroutine(
+suspend fun OcrValidationViewModel.modifyOcrAi(
     documentId: String,
     userId: String,
     aiOcrData: OcrDataResponseForAi
 ): Resource<*> {
     try {
-        val result = ocrValidationRepository.getNetworkApiService().modifyOcrAi(
+        val result = ocrValidationRepository.networkApiService.uploadOcrDocument(
             documentId,
             aiOcrData,
             userId

@@ -5,14 +5,14 @@ import fr.zalvonex.nexusone.agirplus.vo.Resource
 import fr.zalvonex.nexusone.agirplus.vo.ValidationDocumentType
 import java.io.IOException
 
-suspend fun OcrValidationViewModel.modifyOcrEdfCoroutine(
+suspend fun OcrValidationViewModel.modifyOcrEdfData(
     documentId: String,
     userId: String,
     ocrData: OcrDataResponseForEdf,
-    documentType: ValidationDocumentType?
+    documentType: ValidationDocumentType
 ): Resource<*> {
     try {
-        val result = ocrValidationRepository.getNetworkApiService().modifyOcrEdf(
+        val result = ocrValidationRepository.networkApiService.sendEdfOcr(
             documentId,
             ocrData,
             userId,

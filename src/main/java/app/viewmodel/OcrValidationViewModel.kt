@@ -12,8 +12,12 @@ import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf
  * The modify coroutines extend this class and use its repository and draft store.
  */
 class OcrValidationViewModel(val ocrValidationRepository: ApiServiceRelay, val mainSharedPreferences: BusinessDraftStore) : ViewModel(){
+   @JvmField
    var edfOcrResult = MutableLiveData<OcrDataResponseForEdf>()
+   @JvmField
    var aiOcrResult = MutableLiveData<OcrDataResponseForAi>()
+   @JvmField
    var edfOcrConfirmedEvent = ObservableField<Boolean>()
+   @JvmField
    var aiOcrConfirmedEvent = ObservableField<Boolean>()
 }

@@ -4,13 +4,13 @@ import app.draft.store.BusinessDraftStore;
 import app.repository.ApiServiceRelay;
 
 @SuppressWarnings("rawtypes")
-public final class OcrValidationViewModelFactory implements n.a.a {
-  public final n.a.a<ApiServiceRelay> modelProvider;
+public final class OcrValidationViewModelFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<ApiServiceRelay> modelProvider;
 
-  public final n.a.a<BusinessDraftStore> cacheProvider;
+  public final javax.inject.Provider<BusinessDraftStore> cacheProvider;
 
-  public OcrValidationViewModelFactory(n.a.a<ApiServiceRelay> modelProvider,
-      n.a.a<BusinessDraftStore> cacheProvider) {
+  public OcrValidationViewModelFactory(javax.inject.Provider<ApiServiceRelay> modelProvider,
+      javax.inject.Provider<BusinessDraftStore> cacheProvider) {
     this.modelProvider = modelProvider;
     this.cacheProvider = cacheProvider;
   }

@@ -1,8 +1,8 @@
 package app.viewmodel;
 
-import k.p.d0;
+import androidx.lifecycle.ViewModel;
 
-public class PagingState extends d0 {
+public class PagingState extends ViewModel {
 
     /**
      * Starts on page 1 with page size 1; loaded stays false until set.

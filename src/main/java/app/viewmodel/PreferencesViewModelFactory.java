@@ -3,10 +3,10 @@ package app.viewmodel;
 import app.draft.store.BusinessDraftStore;
 
 @SuppressWarnings("rawtypes")
-public final class PreferencesViewModelFactory implements n.a.a {
-  public final n.a.a<BusinessDraftStore> providerProvider;
+public final class PreferencesViewModelFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<BusinessDraftStore> providerProvider;
 
-  public PreferencesViewModelFactory(n.a.a<BusinessDraftStore> providerProvider) {
+  public PreferencesViewModelFactory(javax.inject.Provider<BusinessDraftStore> providerProvider) {
     this.providerProvider = providerProvider;
   }
 

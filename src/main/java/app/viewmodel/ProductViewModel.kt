@@ -6,5 +6,5 @@ import app.repository.ProductRepository2
 /**
  * Holds only the injected repository and declares no members.
  */
-class ProductViewModel(private val productRepository: ProductRepository2 ) : ViewModel() {
+class ProductViewModel(val productRepository: ProductRepository2 ) : ViewModel() {
 }

@@ -3,10 +3,10 @@ package app.viewmodel;
 import app.repository.ProductRepository2;
 
 @SuppressWarnings("rawtypes")
-public final class ProductViewModelFactory implements n.a.a {
-  public final n.a.a<ProductRepository2> dataSourceProvider;
+public final class ProductViewModelFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<ProductRepository2> dataSourceProvider;
 
-  public ProductViewModelFactory(n.a.a<ProductRepository2> dataSourceProvider) {
+  public ProductViewModelFactory(javax.inject.Provider<ProductRepository2> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 

@@ -1,8 +1,9 @@
 package app.viewmodel
 
+import fr.zalvonex.nexusone.agirplus.vo.CustomerFolder
 import fr.zalvonex.nexusone.agirplus.vo.Resource
 
-suspend fun retreiveCustomerFolderState(viewModel : EndBusinessSetupViewModel, siteUid : String?) : Resource<Any?> {
+suspend fun retreiveCustomerFolderState(viewModel : EndBusinessSetupViewModel, siteUid : String) : Resource<CustomerFolder> {
     // Non-success responses keep their HTTP code; any exception becomes a 400 error with no data.
     return try {
         val businessNumber = viewModel.mainSharedPreferences.retreiveBusinessDraft().businessNumber

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 @SuppressWarnings("rawtypes")
-public final class StateFactory implements n.a.a {
+public final class StateFactory implements javax.inject.Provider {
 
   public StateFactory() {
   }

@@ -2,14 +2,14 @@ package app.viewmodel;
 
 import java.util.Map;
 
-import k.p.d0;
+import androidx.lifecycle.ViewModel;
 
 @SuppressWarnings("rawtypes")
-public final class ViewModelFactoryProvider implements n.a.a {
-  public final n.a.a<Map<Class<? extends d0>, n.a.a<d0>>> creatorsProvider;
+public final class ViewModelFactoryProvider implements javax.inject.Provider {
+  public final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> creatorsProvider;
 
   public ViewModelFactoryProvider(
-      n.a.a<Map<Class<? extends d0>, n.a.a<d0>>> creatorsProvider) {
+      javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> creatorsProvider) {
     this.creatorsProvider = creatorsProvider;
   }
 

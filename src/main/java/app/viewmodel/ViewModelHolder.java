@@ -2,16 +2,16 @@ package app.viewmodel;
 
 import app.repository.OfferDataSources;
 
-import k.p.d0;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the OfferDataSources it was built with, in a public, reassignable field.
  */
-public class ViewModelHolder extends d0 {
+public class ViewModelHolder extends ViewModel {
 
-    public OfferDataSources dataSources;
+    public OfferDataSources model;
 
     public ViewModelHolder(OfferDataSources dataSources) {
-        this.dataSources = dataSources;
+        this.model = dataSources;
     }
 }

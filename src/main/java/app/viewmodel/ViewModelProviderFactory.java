@@ -2,25 +2,25 @@ package app.viewmodel;
 
 import java.util.Map;
 
-import k.p.d0;
-import k.p.f0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-public class ViewModelProviderFactory implements f0.b_2 {
+public class ViewModelProviderFactory implements ViewModelProvider.Factory {
 
-    public final Map<Class<? extends d0>, n.a.a<d0>> creators;
+    public final Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> creators;
 
-    public ViewModelProviderFactory(Map<Class<? extends d0>, n.a.a<d0>> creators) {
+    public ViewModelProviderFactory(Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> creators) {
         this.creators = creators;
     }
 
     @Override
-    public <T extends d0> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // Exact class match first; otherwise the first registered subclass of modelClass wins, in
         // the map's iteration order.
-        n.a.a<? extends d0> creator = creators.get(modelClass);
+        javax.inject.Provider<? extends ViewModel> creator = creators.get(modelClass);
 
         if (creator == null) {
-            for (Map.Entry<Class<? extends d0>, n.a.a<d0>> entry : creators.entrySet()) {
+            for (Map.Entry<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> entry : creators.entrySet()) {
                 if (modelClass.isAssignableFrom(entry.getKey())) {
                     creator = entry.getValue();
                     break;

@@ -15,35 +15,38 @@ import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 import fr.zalvonex.nexusone.agirplus.vo.DocumentType;
 
-import k.m.b.m_2;
+import androidx.fragment.app.Fragment;
+
+import javax.inject.Inject;
 
 /**
  * Opens the BEFORESITE picture flow. Camera and storage permissions must both be granted first.
  */
 @SuppressWarnings("WeakerAccess")
-public class MoreFragment extends m_2 implements ToolbarHost,
+public class MoreFragment extends Fragment implements ToolbarHost,
         View.OnClickListener, PermissionCallback {
 
+    @Inject
     public Navigator presenter;
 
     public PermissionChecker helper;
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        H = true;
-        if (u() != null) {
-            ((MainActivity) u()).setNavigationBarVisible(true);
-            ((MainActivity) u()).setToolbarVisible(true);
-            ((MainActivity) u()).setHomeUpEnabled(false);
-            ((MainActivity) u()).setToolbarTitle(R.string.menu_title);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setNavigationBarVisible(true);
+            ((MainActivity) getActivity()).setToolbarVisible(true);
+            ((MainActivity) getActivity()).setHomeUpEnabled(false);
+            ((MainActivity) getActivity()).setToolbarTitle(R.string.menu_title);
         }
-        // The helper is created here, so onClick must not run before X.
-        helper = new PermissionChecker((MainActivity) E0());
+        // The helper is created here, so onClick must not run before onActivityCreated.
+        helper = new PermissionChecker((MainActivity) requireActivity());
 
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.more_fragment, container, false);
     }
@@ -53,13 +56,13 @@ public class MoreFragment extends m_2 implements ToolbarHost,
         if (granted) {
             // Granted: go straight to the picture flow, the same as a click when both permissions
             // are already held.
-            presenter.showPicture((MainActivity) u(), DocumentType.BEFORESITE);
-        } else if (J != null) {
+            presenter.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
+        } else if (getView() != null) {
 
-            // Denied: the rationale dialog is shown only when J is non-null. Otherwise the denial
+            // Denied: the rationale dialog is shown only when the view exists. Otherwise the denial
             // is silent.
-            new AlertDialogFactory(E0())
-              .createMessageDialog(E0().getResources().getString(
+            new AlertDialogFactory(requireActivity())
+              .createMessageDialog(requireActivity().getResources().getString(
                 R.string.permission_message_rationale))
               .show();
         }
@@ -72,7 +75,7 @@ public class MoreFragment extends m_2 implements ToolbarHost,
             // Both permissions are needed. If either one is missing, a request is made and the
             // answer arrives in onResult.
             if (helper.hasCameraPermission() && helper.hasStoragePermission()) {
-                presenter.showPicture((MainActivity) u(), DocumentType.BEFORESITE);
+                presenter.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
             } else {
                 helper.requestPermissions(this);
             }
@@ -80,7 +83,7 @@ public class MoreFragment extends m_2 implements ToolbarHost,
     }
 
     @Override
-    public void x0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         View choosePicture = view.findViewById(R.id.more_button);
         choosePicture.setOnClickListener(this);
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.AppUtils;
@@ -22,7 +23,7 @@ import java.util.List;
  * Lists offers. ResourceObserver replaces the contents of offers, and clicks go to the listener.
  */
 @SuppressWarnings("WeakerAccess")
-public class OfferAdapter extends RecyclerView.e {
+public class OfferAdapter extends RecyclerView.Adapter {
 
     /**
      * Starts empty, so the list shows no rows until the first result arrives.
@@ -42,12 +43,12 @@ public class OfferAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return offers.size();
     }
 
     @Override
-    public void g(RecyclerView.b0 viewHolder,
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                   int position) {
         OfferViewHolder holder = (OfferViewHolder) viewHolder;
         OfferEntity offer = offers.get(position);
@@ -56,7 +57,7 @@ public class OfferAdapter extends RecyclerView.e {
         // The offer_color view's background must be a GradientDrawable, or this cast throws.
         GradientDrawable background = (GradientDrawable) holder.color
           .getBackground();
-        background.setColor(k.h.c.a.b(context, AppUtils.getOfferColor(offer
+        background.setColor(ContextCompat.getColor(context, AppUtils.getOfferColor(offer
           .getOfferCode())));
 
         Drawable image = AppUtils.getDrawable(context, AppUtils.getOfferImage(offer
@@ -65,11 +66,11 @@ public class OfferAdapter extends RecyclerView.e {
 
         // A new listener is set on each bind, so it always holds the offer currently at this
         // position.
-        holder.b.setOnClickListener(new OfferClickListener(this, offer));
+        holder.itemView.setOnClickListener(new OfferClickListener(this, offer));
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                              int viewType) {
         // Passes parent for layout params but does not attach, because RecyclerView adds the view
         // itself.

@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.binding.AppUtils;
 import app.business.endsetup.dialog.Marker;
@@ -15,9 +18,6 @@ import fr.zalvonex.nexusone.agirplus.persistence.database.entity.OfferEntity;
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
 import fr.zalvonex.nexusone.agirplus.vo.OfferCode;
-
-import k.m.b.m_2;
-import k.m.b.s;
 
 /**
  * Records the chosen offer in the stored draft, then opens its products.
@@ -56,22 +56,22 @@ public final class OfferClickListener implements View.OnClickListener {
 
         // Open the products of the chosen offer
         Navigator presenter = fragment.presenter;
-        s activity = (MainActivity) fragment.u();
+        FragmentActivity activity = (MainActivity) fragment.getActivity();
         AppUtils.prepareForNavigation(activity);
-        m_2 productsFragment = new ProductsFragment();
+        Fragment productsFragment = new ProductsFragment();
         Bundle arguments = new Bundle();
         // The offer code is passed as its enum name. The reader must map it back with the same
         // OfferCode names.
         arguments.putString("OFFER_CODE_FOR_PRODUCTS", offerCode.name());
-        productsFragment.M0(arguments);
-        if (!productsFragment.T()) {
-            FragmentManager manager = activity.q();
-            k.m.b.a transaction = new k.m.b.a(manager);
+        productsFragment.setArguments(arguments);
+        if (!productsFragment.isAdded()) {
+            FragmentManager manager = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
             // The products screen goes into the presenter's container under PRODUCT_FRAGMENT_TAG.
-            // Passing null to c adds it to the back stack without a name.
-            transaction.h(presenter.containerId, productsFragment, "PRODUCT_FRAGMENT_TAG");
-            transaction.c(null);
-            transaction.e();
+            // Passing null to addToBackStack adds it to the back stack without a name.
+            transaction.replace(presenter.getContainerId(), productsFragment, "PRODUCT_FRAGMENT_TAG");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 }

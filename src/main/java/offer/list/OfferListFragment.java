@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.AppDataBinderMapper;
@@ -33,20 +37,18 @@ import fr.zalvonex.nexusone.agirplus.ui.common.TimelineLayout;
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 import fr.zalvonex.nexusone.agirplus.vo.TimelineStep;
 
-import k.p.f0;
-
 /**
  * Offer list screen. It loads offers for the session token and may show the offline sync dialog.
  */
 public class OfferListFragment extends BaseScreenFragment implements Marker {
 
-    public f0.b_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
 
     public ViewModelHolder viewModel;
 
     public OfferTimelineBinding binding;
 
-    public k.k.e bindingComponent =
+    public DataBindingComponent bindingComponent =
             new AppDataBinderMapper(this);
 
     public Navigator presenter;
@@ -58,7 +60,7 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
     public AppExecutors executor;
 
     /**
-     * Set when the sync dialog could not be shown because the screen was paused. v0 clears it once
+     * Set when the sync dialog could not be shown because the screen was paused. onStart clears it once
      * the dialog is shown.
      */
     public boolean pendingSync;
@@ -68,107 +70,107 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
     public ConnectivityState connectivity;
 
     /**
-     * True between p0 and v0. SyncRunnable checks it before showing the dialog.
+     * True between onPause and onStart. SyncRunnable checks it before showing the dialog.
      */
     public boolean paused;
 
     /**
-     * Does nothing until X has created the view model. The token is read from the session at each
+     * Does nothing until onActivityCreated has created the view model. The token is read from the session at each
      * call.
      */
     public final void loadOffers() {
         if (viewModel == null) {
             return;
         }
-        String token = ((TokenManager) ((MainActivity) E0()).sessionManager)
+        String token = ((TokenManager) ((MainActivity) requireActivity()).session)
           .getToken();
         OffersResource resource = new OffersResource(viewModel.model, viewModel
           .model.executors, token);
-        // The observer is bound to S(), so results stop arriving once that owner is destroyed.
-        resource.result.f(S(), new ResourceObserver(this));
+        // The observer is bound to the view lifecycle owner, so results stop arriving once that owner is destroyed.
+        resource.result.observe(getViewLifecycleOwner(), new ResourceObserver(this));
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        H = true;
-        if (u() != null) {
-            ((MainActivity) u()).setToolbarVisible(true);
-            ((MainActivity) u()).setNavigationBarVisible(true);
-            ((MainActivity) u()).setHomeUpEnabled(false);
-            ((MainActivity) u()).setToolbarTitle(R.string.menu_new_business);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setToolbarVisible(true);
+            ((MainActivity) getActivity()).setNavigationBarVisible(true);
+            ((MainActivity) getActivity()).setHomeUpEnabled(false);
+            ((MainActivity) getActivity()).setToolbarTitle(R.string.menu_new_business);
         }
         // The view model must exist before loadOffers, otherwise loadOffers returns without
         // loading.
-        viewModel = k.h.b.f_2.J(this, viewModelFactory)
-          .a(ViewModelHolder.class);
-        // binding is assigned in g0, so g0 must have run before this line dereferences it.
-        binding.recyclerView.setAdapter(new OfferAdapter(x(), this));
+        viewModel = ViewModelProviders.of(this, viewModelFactory)
+          .get(ViewModelHolder.class);
+        // binding is assigned in onCreateView, so onCreateView must have run before this line dereferences it.
+        binding.recyclerView.setAdapter(new OfferAdapter(getContext(), this));
         loadOffers();
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
-        ViewDataBinding dataBinding = k.k.f_2
-          .b(inflater, R.layout.offer_list_fragment, container, false,
+        ViewDataBinding dataBinding = DataBindingUtil
+          .inflate(inflater, R.layout.offer_list_fragment, container, false,
             bindingComponent);
         binding = (OfferTimelineBinding) dataBinding;
-        RecyclerView recyclerView = binding.p.findViewById(
+        RecyclerView recyclerView = binding.getRoot().findViewById(
           R.id.offer_list);
         recyclerView.setHasFixedSize(true);
 
         // Starts in the loading state until ResourceObserver delivers a result.
         binding.setResource(Resource.loading(null));
         binding.setPresenter(new RetryListener(this));
-        TextView header = binding.p.findViewById(
+        TextView header = binding.getRoot().findViewById(
           R.id.choose_offer);
 
-        TimelineLayout timeline = binding.p.findViewById(
+        TimelineLayout timeline = binding.getRoot().findViewById(
           R.id.offer_timeline);
         timeline.setActualStep(TimelineStep.OFFER);
 
-        SpannableString coloredTitle = new SpannableString(Q(
+        SpannableString coloredTitle = new SpannableString(getString(
           R.string.choose_offer_title));
         // Colours characters 11 to 19. The choose_offer_title text must be at least 20 characters
         // long in every locale, or setSpan throws.
         coloredTitle.setSpan(new ForegroundColorSpan(
-            this.M().getColor(R.color.light_blue)),
+            this.getResources().getColor(R.color.light_blue)),
           11,
           20,
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         header.setText(coloredTitle);
 
-        return binding.p;
+        return binding.getRoot();
     }
 
     @Override
-    public void p0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
 
         paused = true;
         // Dismisses any shown dialog and clears the reference, so that a later sync can show a new
         // one.
         if (syncDialog != null) {
-            syncDialog.T0(false, false);
+            syncDialog.dismiss();
             syncDialog = null;
         }
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onResume() {
+        super.onResume();
 
         // The sync check runs only when the network is available and the connection mode is
         // ONLINE.
-        if (ConnectivityKt.isNetworkAvailable(G0()) &&
-          connectivity.connectionState.d() == ConnectionMode.ONLINE) {
+        if (ConnectivityKt.isNetworkAvailable(requireContext()) &&
+          connectivity.getConnectionState().getValue() == ConnectionMode.ONLINE) {
             executor.diskIo.execute(new SyncRunnable(this));
         }
     }
 
     @Override
-    public void v0() {
-        H = true;
+    public void onStart() {
+        super.onStart();
 
         getClass().getName();
         paused = false;
@@ -178,7 +180,7 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
         // Show the sync dialog that was deferred while the fragment was paused
         if (pendingSync && syncDialog == null) {
             syncDialog = new OfflineSyncErrorDialogFragment();
-            syncDialog.W0(w(), "OFFLINE_SYNC");
+            syncDialog.show(getChildFragmentManager(), "OFFLINE_SYNC");
             pendingSync = false;
         }
     }

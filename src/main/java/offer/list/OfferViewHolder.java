@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import fr.zalvonex.nexusone.agirplus.R;
 
 @SuppressWarnings("WeakerAccess")
-public class OfferViewHolder extends RecyclerView.b0 {
+public class OfferViewHolder extends RecyclerView.ViewHolder {
     public TextView title;
 
     public View color;

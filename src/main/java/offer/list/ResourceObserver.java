@@ -8,12 +8,12 @@ import fr.zalvonex.nexusone.agirplus.vo.Resource;
 import java.util.Collections;
 import java.util.List;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the offers result in the binding and refills the adapter.
  */
-public final class ResourceObserver implements v {
+public final class ResourceObserver implements Observer {
     public final OfferListFragment fragment;
 
     public ResourceObserver(OfferListFragment fragment) {
@@ -21,7 +21,7 @@ public final class ResourceObserver implements v {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         OfferListFragment fragment = this.fragment;
         Resource resource = (Resource) obj;
         fragment.binding.setResource(resource);
@@ -34,7 +34,7 @@ public final class ResourceObserver implements v {
             // error message.
             binding.setResource(data != null ?
               Resource.success(data) :
-              Resource.error(fragment.Q(R.string.generic_error), null));
+              Resource.error(fragment.getString(R.string.generic_error), null));
             Object offersData = resource.data;
             // Null data becomes an empty list, which empties the adapter.
             List offers = offersData != null ? (List) offersData :
@@ -42,8 +42,8 @@ public final class ResourceObserver implements v {
 
             adapter.offers.clear();
             adapter.offers.addAll(offers);
-            adapter.e.b();
-            adapter.e.b();
+            adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

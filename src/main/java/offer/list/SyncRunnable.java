@@ -18,12 +18,12 @@ public final class SyncRunnable implements Runnable {
         // Nothing is shown when there are no stored entries to sync.
         if (fragment.viewModel.model.businessDomainDao.count() > 0) {
             // Show the sync dialog now if possible, otherwise defer it until resume
-            if (!fragment.paused && !fragment.E && fragment.syncDialog == null) {
+            if (!fragment.paused && !fragment.isDetached() && fragment.syncDialog == null) {
                 fragment.syncDialog = new OfflineSyncErrorDialogFragment();
-                fragment.syncDialog.W0(fragment.w(), "OFFLINE_SYNC");
+                fragment.syncDialog.show(fragment.getChildFragmentManager(), "OFFLINE_SYNC");
                 fragment.pendingSync = false;
             } else {
-                // Sets a flag so that v0 shows the dialog later.
+                // Sets a flag so that onStart shows the dialog later.
                 fragment.pendingSync = true;
             }
         }

@@ -3,32 +3,33 @@ package retrofit.gson;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.c.c.i;
-import l.c.c.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import p.g0;
-import p.i0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import r.c0;
-import r.h_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Fabrique de convertisseurs qui utilise GSON pour construire les corps de requetes HTTP
  * a partir d'objets et pour lire les corps de reponses HTTP.
  */
-public final class GsonConverterFactory extends h_2.a {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Shared by every converter this factory creates.
      */
-    public final i gson;
+    public final Gson gson;
 
-    public GsonConverterFactory(i gson) {
+    public GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
     /**
-     * Construit et retourne une occurrence de {@link h_2}.
+     * Construit et retourne une occurrence de {@link Converter}.
      * Cette occurrence est utilisée pour convertir un objet en corps de requête à l'aide de gson.
      *
      * @param type type de l'objet à convertir
@@ -38,16 +39,16 @@ public final class GsonConverterFactory extends h_2.a {
      * @return nouvelle instance du convertisseur de requête
      */
     @Override
-    public h_2<?, g0> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, c0 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Annotations and the retrofit argument are never read, so every requested type gets a
         // converter. The adapter is looked up once here and reused for every request body the
         // converter writes.
-        x<?> adapter = gson.d(new l.c.c.b0.a<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     /**
-     * Construit et retourne une occurrence de {@link h_2}.
+     * Construit et retourne une occurrence de {@link Converter}.
      * Cette occurrence est utilisée pour convertir le corps de la réponse en objet à l'aide de gson.
      *
      * @param type type de l'objet attendu
@@ -56,10 +57,10 @@ public final class GsonConverterFactory extends h_2.a {
      * @return nouvelle instance du convertisseur de réponse
      */
     @Override
-    public h_2<i0, ?> b(Type type, Annotation[] annotations, c0 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Like the request side, the adapter is looked up once per type and reused for every
         // response.
-        x<?> adapter = gson.d(new l.c.c.b0.a<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 }

@@ -4,30 +4,28 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import l.c.c.c0.c;
-import l.c.c.i;
-import l.c.c.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import p.f0;
-import p.g0;
-import p.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import q.e;
-import q.f_2;
+import okio.Buffer;
 
-import r.h_2;
+import retrofit2.Converter;
 
-public final class GsonRequestBodyConverter<T> implements h_2<T, g0> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * The declared charset must stay in step with UTF_8, which encodes the bytes.
      */
-    public static final y MEDIA_TYPE = y.a.a("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public final i gson;
-    public final x<T> adapter;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public GsonRequestBodyConverter(i gson, x<T> adapter) {
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -40,14 +38,14 @@ public final class GsonRequestBodyConverter<T> implements h_2<T, g0> {
      * @throws IOException si l'ecriture du JSON echoue.
      */
     @Override
-    public g0 a(T value) throws IOException {
-        e buffer = new e();
-        OutputStreamWriter writer = new OutputStreamWriter(new f_2(buffer), UTF_8);
-        c jsonWriter = gson.f(writer);
-        adapter.b(jsonWriter, value);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Must be closed before the buffer is read, so no encoded bytes are still held in the
         // writer chain.
         jsonWriter.close();
-        return new f0(buffer.F(), MEDIA_TYPE);
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -3,35 +3,37 @@ package retrofit.gson;
 import java.io.IOException;
 import java.io.Reader;
 
-import l.c.c.i;
-import l.c.c.o_2;
-import l.c.c.x;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import p.i0;
+import okhttp3.ResponseBody;
 
-import r.h_2;
+import retrofit2.Converter;
 
-public final class GsonResponseBodyConverter<T> implements h_2<i0, T> {
-    public final i gson;
-    public final x<T> adapter;
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public GsonResponseBodyConverter(i gson, x<T> adapter) {
+    public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(i0 value) throws IOException {
-        Reader reader = value.b();
-        l.c.c.c0.a gsonReader = new l.c.c.c0.a(reader);
+    public T convert(ResponseBody value) throws IOException {
+        Reader reader = value.charStream();
+        JsonReader gsonReader = new JsonReader(reader);
         // lecture stricte (non lenient)
-        gsonReader.g = false;
+        gsonReader.setLenient(false);
         try {
-            T result = adapter.a(gsonReader);
+            T result = adapter.read(gsonReader);
             // Anything left after the first value, such as a second object, makes the conversion
             // fail.
-            if (gsonReader.d0() != l.c.c.c0.b_2.END_DOCUMENT) {
-                throw new o_2("JSON document was not fully consumed.");
+            if (gsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -19,14 +19,10 @@ abstract class BaseDialogFragment : BaseFragment() {
 
     init {
         // Normal dialog style with the app's dialog theme.
-        if (FragmentManager.P(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment $this to 0, 2131951848")
-        }
-        e0 = 0
-        f0 = R.style.DialogTheme
+        setStyle(STYLE_NORMAL, R.style.DialogTheme)
     }
 
-    override fun g0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -35,7 +31,7 @@ abstract class BaseDialogFragment : BaseFragment() {
         return inflater.inflate(getLayoutRes(), container, false)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -3,35 +3,34 @@ package app.business.endsetup
 import android.os.Bundle
 import android.view.View
 import app.inject.fragment.ToolbarHost
-import k.m.b.l_2
+import androidx.fragment.app.DialogFragment
 
 /**
- * These overrides only read javaClass.name without using it. t0() sets H directly instead of
- * calling super.
+ * These overrides only read javaClass.name without using it.
  */
-open class BaseFragment : l_2(), ToolbarHost {
+open class BaseFragment : DialogFragment(), ToolbarHost {
 
-    override fun d0(savedInstanceState: Bundle?) {
-        super.d0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         javaClass.name
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         javaClass.name
     }
 
-    override fun t0() {
-        H = true
+    override fun onResume() {
+        super.onResume()
         javaClass.name
     }
 
-    override fun w0() {
-        super.w0()
+    override fun onStop() {
+        super.onStop()
         javaClass.name
     }
 
-    override fun x0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         javaClass.name
         // Debug message is built but not logged.
         val message = "Is Bundle is null : " + savedInstanceState

@@ -3,45 +3,44 @@ package app.business.endsetup
 import android.os.Bundle
 import android.view.View
 import app.inject.fragment.ToolbarHost
-import k.m.b.m_2
+import androidx.fragment.app.Fragment
 
 /**
- * Except d0(), these overrides set H = true and never call super. Subclasses chaining to super get
- * only that assignment.
+ * These overrides only read javaClass.name without using it.
  */
-open class BaseScreenFragment : m_2(), ToolbarHost {
+open class BaseScreenFragment : Fragment(), ToolbarHost {
 
-    override fun d0(savedInstanceState: Bundle?) {
-        super.d0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         javaClass.name
     }
 
-    override fun h0() {
-        H = true
+    override fun onDestroy() {
+        super.onDestroy()
         javaClass.name
     }
 
-    override fun i0() {
-        H = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         javaClass.name
     }
 
-    override fun t0() {
-        H = true
+    override fun onResume() {
+        super.onResume()
         javaClass.name
     }
 
-    override fun v0() {
-        H = true
+    override fun onStart() {
+        super.onStart()
         javaClass.name
     }
 
-    override fun w0() {
-        H = true
+    override fun onStop() {
+        super.onStop()
         javaClass.name
     }
 
-    override fun x0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         javaClass.name
         // Debug message is built but not logged.
         val message = "Is Bundle is : " + savedInstanceState

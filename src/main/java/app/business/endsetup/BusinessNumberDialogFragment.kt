@@ -17,33 +17,33 @@ open class BusinessNumberDialogFragment : BaseDialogFragment() {
      * Widens the dialog window to dialog_min_width pixels. The attributes must be reassigned to
      * the window for the change to apply.
      */
-    override fun t0() {
-        H = true
+    override fun onResume() {
+        super.onResume()
         javaClass.name
-        val window = l0!!.window
+        val window = dialog!!.window
         if (window != null) {
             val layoutParams = window.attributes
-            layoutParams.width = M().getDimensionPixelSize(R.dimen.dialog_min_width)
+            layoutParams.width = resources.getDimensionPixelSize(R.dimen.dialog_min_width)
             window.attributes = layoutParams
         }
     }
 
-    override fun x0(
+    override fun onViewCreated(
             view: View,
             savedInstanceState: Bundle?) {
-        super.x0(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         // Without arguments or KEY_MESSAGE, the text is set to null.
-        val message: String? = k_3?.getString("KEY_MESSAGE")
+        val message: String? = arguments?.getString("KEY_MESSAGE")
 
-        val messageTextView: TextView = J?.findViewById<TextView>(R.id.txt_end_business_number)!!
+        val messageTextView: TextView = getView()?.findViewById<TextView>(R.id.txt_end_business_number)!!
         messageTextView?.text = message
-        // Throws if J is null or btn_action is missing.
-        J?.findViewById<Button>(R.id.btn_action)!!.setOnClickListener { v: View -> this@BusinessNumberDialogFragment.T0(false, false) }
+        // Throws if the view is null or btn_action is missing.
+        getView()?.findViewById<Button>(R.id.btn_action)!!.setOnClickListener { v: View -> this@BusinessNumberDialogFragment.dismiss() }
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 }

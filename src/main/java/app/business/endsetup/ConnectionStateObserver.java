@@ -16,7 +16,7 @@ import java.util.Objects;
  * Reacts to ConnectionMode changes: going offline shows a dialog, and being online hides the
  * status view.
  */
-public final class ConnectionStateObserver implements k.p.v {
+public final class ConnectionStateObserver implements androidx.lifecycle.Observer {
 
 	public final MainActivity activity;
 	public final TextView statusView;
@@ -27,7 +27,7 @@ public final class ConnectionStateObserver implements k.p.v {
 	}
 
 	@Override
-	public final void b (final Object mode) {
+	public final void onChanged (final Object mode) {
 		Activity activity = this.activity;
 		TextView statusView = this.statusView;
 		ConnectionMode connectionMode = (ConnectionMode) mode;

@@ -27,11 +27,11 @@ import fr.zalvonex.nexusone.agirplus.vo.CustomerFolder
 import fr.zalvonex.nexusone.agirplus.vo.Resource
 import fr.zalvonex.nexusone.agirplus.vo.Status
 import fr.zalvonex.nexusone.agirplus.vo.VisiteState
-import h.a.j0
 import javax.inject.Inject
-import k.h.b.f_2
-import k.p.f0
-import k.p.o_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -42,12 +42,12 @@ import kotlinx.coroutines.launch
  */
 class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
 
-    private var viewModel: EndBusinessSetupViewModel? = null
+    internal var viewModel: EndBusinessSetupViewModel? = null
 
     private var completerOrdiFlag: Boolean = false
 
     @field:Inject
-    internal lateinit var factory: f0.b_2
+    internal lateinit var factory: ViewModelProvider.Factory
 
     @field:Inject
     internal lateinit var navigationController: Navigator
@@ -67,31 +67,31 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
     }
 
     /**
-     * ContextTask is queued on diskIo only when x() is non-null. It runs asynchronously, so it is
+     * ContextTask is queued on diskIo only when context is non-null. It runs asynchronously, so it is
      * not ordered against the draft save below.
      */
     fun clearDraftKeepingPartnerMail(){
-        if (x() != null) {
-            appExecutors.diskIo.execute(ContextTask(x()))
+        if (context != null) {
+            appExecutors.diskIo.execute(ContextTask(context))
         }
         val business = mainSharedPreferences.retreiveBusinessDraft()
         val businessCleared = business.deleteAllButPartnerMail()
         mainSharedPreferences!!.save(businessCleared)
     }
 
-    override fun X(bundle: Bundle?) {
-        super.X(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
 
-        val arguments = k_3
+        val arguments = this.arguments
         if (arguments != null) {
             // A missing key means false, which leaves the default titles and the draft untouched.
             completerOrdiFlag = arguments.getBoolean("completer_ordi_key", false)
 
             if (completerOrdiFlag){
-                J?.findViewById<TextView>(R.id.end_business_sub_title)?.setText(R.string.sub_title_completer_ordi)
-                J?.findViewById<TextView>(R.id.end_business_title)?.setText(R.string.title_completer_ordi)
-                J?.findViewById<ImageView>(R.id.end_business_icone)?.setImageDrawable(AppUtils.getDrawable(x(), R.drawable.ic_fin_chantier_completer_ordi))
-                // The view lookups are null-safe, so if J is null the texts are skipped but the
+                view?.findViewById<TextView>(R.id.end_business_sub_title)?.setText(R.string.sub_title_completer_ordi)
+                view?.findViewById<TextView>(R.id.end_business_title)?.setText(R.string.title_completer_ordi)
+                view?.findViewById<ImageView>(R.id.end_business_icone)?.setImageDrawable(AppUtils.getDrawable(context, R.drawable.ic_fin_chantier_completer_ordi))
+                // The view lookups are null-safe, so if view is null the texts are skipped but the
                 // draft is still cleared.
                 clearDraftKeepingPartnerMail()
             }
@@ -106,26 +106,26 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
     fun startModification(markAsCurrentModification: Boolean) {
         val business = mainSharedPreferences.retreiveBusinessDraft()
         if (business.status.setupDone && !markAsCurrentModification) {
-            business.modifyingState = true
+            business.isModifyingState = true
         }
         business.status.modifying = true
         business.status.setupDone = false
         mainSharedPreferences!!.save(business)
-        navigationController.showSelectDocuments(E0() as MainActivity)
+        navigationController.showSelectDocuments(requireActivity() as MainActivity)
     }
 
-    override fun g0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.end_business_setup_fragment, container, false)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun t0() {
-        super.t0()
-        // Skipped entirely when u() returns null.
-        val mainActivity = u() as MainActivity?
+    override fun onResume() {
+        super.onResume()
+        // Skipped entirely when activity is null.
+        val mainActivity = activity as MainActivity?
         if (mainActivity != null) {
             mainActivity.setNavigationBarVisible(false)
             mainActivity.setBackStackCallback(this)
@@ -134,69 +134,69 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
         }
     }
 
-    override fun w0() {
-        super.w0()
-        // Clears the callback registered in t0(). It throws if E0() returns null.
-        val mainActivity = E0() as MainActivity?
+    override fun onStop() {
+        super.onStop()
+        // Clears the callback registered in onResume(). requireActivity() throws if the fragment is detached.
+        val mainActivity = requireActivity() as MainActivity?
         mainActivity!!.setBackStackCallback(null)
     }
 
-    override fun x0(
+    override fun onViewCreated(
             view: View,
             savedInstanceState: Bundle?) {
-        super.x0(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
-        viewModel = f_2.J(this, factory).a(EndBusinessSetupViewModel::class.java)
+        viewModel = ViewModelProvider(this, factory).get(EndBusinessSetupViewModel::class.java)
 
         // The index must match ButtonClickListener: 0 ends the business, 1 opens material entry.
-        J?.findViewById<Button>(R.id.end_business_button)?.setOnClickListener(ButtonClickListener(0, this))
+        view?.findViewById<Button>(R.id.end_business_button)?.setOnClickListener(ButtonClickListener(0, this))
 
-        J?.findViewById<Button>(R.id.end_business_continue)?.setOnClickListener(ButtonClickListener(1, this))
+        view?.findViewById<Button>(R.id.end_business_continue)?.setOnClickListener(ButtonClickListener(1, this))
 
         // The modify link and the folder check exist only when online. Offline, both the modify
         // link and the alert are hidden.
-        if (sharedRepository!!.connectionState.d() == ConnectionMode.ONLINE) {
-            J?.findViewById<TextView>(R.id.end_business_modify)?.visibility = View.VISIBLE
-            J?.findViewById<TextView>(R.id.end_business_modify)?.setOnClickListener(ModifyClickListener(this))
-            J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.VISIBLE
+        if (sharedRepository!!.connectionState.value == ConnectionMode.ONLINE) {
+            view?.findViewById<TextView>(R.id.end_business_modify)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.end_business_modify)?.setOnClickListener(ModifyClickListener(this))
+            view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.VISIBLE
 
-            o_2.a(this).launch {
+            lifecycleScope.launch {
                 // result is null only when viewModel is null, and that case shows the alert like a
                 // failed fetch.
                 val result: Resource<CustomerFolder>? = viewModel?.let {
-                    val token: String = (E0() as MainActivity).session.token
+                    val token: String = (requireActivity() as MainActivity).session.token
                     // Fetched with the session token in a child async and awaited, so the view
                     // updates below run back in the launching coroutine.
-                    val result: Resource<CustomerFolder> = f_2.D(it).async(j0.b) { it.retrieveCustomerFolder(token) }.await()
+                    val result: Resource<CustomerFolder> = it.viewModelScope.async(Dispatchers.IO) { it.retrieveCustomerFolder(token) }.await()
                     result
                 }
 
                 when {
                     result == null -> {
-                        J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
-                        J?.findViewById<TextView>(R.id.end_alert)?.visibility = View.VISIBLE
+                        view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
+                        view?.findViewById<TextView>(R.id.end_alert)?.visibility = View.VISIBLE
                     }
                     // Only a successful fetch in EN_ATTENTE_DEVIS reveals the continue button. Any
                     // other state or status hides the progress bar and shows the alert.
                     result.status == Status.SUCCESS -> {
                         if (result!!.data?.state == VisiteState.EN_ATTENTE_DEVIS) {
-                            J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
-                            J?.findViewById<Button>(R.id.end_business_continue)?.visibility = View.VISIBLE
-                            J?.findViewById<TextView>(R.id.end_alert)?.visibility = View.GONE
+                            view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
+                            view?.findViewById<Button>(R.id.end_business_continue)?.visibility = View.VISIBLE
+                            view?.findViewById<TextView>(R.id.end_alert)?.visibility = View.GONE
                         } else {
-                            J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
-                            J?.findViewById<TextView>(R.id.end_alert)?.visibility = View.VISIBLE
+                            view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
+                            view?.findViewById<TextView>(R.id.end_alert)?.visibility = View.VISIBLE
                         }
                     }
                     else -> {
-                        J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
-                        J?.findViewById<TextView>(R.id.end_alert)?.visibility = View.VISIBLE
+                        view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
+                        view?.findViewById<TextView>(R.id.end_alert)?.visibility = View.VISIBLE
                     }
                 }
             }
         } else {
-            J?.findViewById<TextView>(R.id.end_business_modify)?.visibility = View.GONE
-            J?.findViewById<TextView>(R.id.end_alert)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.end_business_modify)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.end_alert)?.visibility = View.GONE
         }
 
         var business: BusinessDraft?
@@ -204,7 +204,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
         // The draft is re-read before each check, and both the duplicate and the missing-mail
         // dialogs can be shown together.
         if(business.isThereDuplicate) {
-            AlertDialogFactory(G0())
+            AlertDialogFactory(requireContext())
                     .createDialog(
                             R.string.duplication_alert_title,
                             R.string.duplication_alert_message,
@@ -217,7 +217,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
         val infoCust = business.infoCustomer
         // A null infoCustomer or null email counts as empty, so the missing-mail dialog appears.
         if(TextUtils.isEmpty(infoCust?.email)){
-            AlertDialogFactory(G0())
+            AlertDialogFactory(requireContext())
                     .createDialog(
                             R.string.mail_absent_title,
                             R.string.mail_absent,
@@ -229,8 +229,8 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
 
         business = mainSharedPreferences.retreiveBusinessDraft()
         if (business != null) {
-            // Throws if J is null or the number view is missing.
-            val numberTextView: TextView = J?.findViewById<TextView>(R.id.txt_end_business_number)!!
+            // Throws if view is null or the number view is missing.
+            val numberTextView: TextView = view?.findViewById<TextView>(R.id.txt_end_business_number)!!
             numberTextView.text = "Dossier n° ${business.businessNumber}"
         }
     }
@@ -251,30 +251,30 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
                 INITIAL_FLAG -> {
 
                     val fragment: EndBusinessSetupFragment = owner as EndBusinessSetupFragment
-                    fragment.J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)!!.visibility = View.VISIBLE
+                    fragment.view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)!!.visibility = View.VISIBLE
                     // With completerOrdiFlag set, it goes straight to the offer. Otherwise
                     // TerminateVisitCoroutine runs with the progress bar left visible.
                     if(fragment.completerOrdiFlag){
-                        fragment.J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)!!.visibility = View.GONE
-                        fragment.navigationController.showOffer(fragment.E0() as MainActivity)
+                        fragment.view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)!!.visibility = View.GONE
+                        fragment.navigationController.showOffer(fragment.requireActivity() as MainActivity)
                     } else {
-                        o_2.a(fragment).launch(j0.b, block = TerminateVisitCoroutine(fragment, null))
+                        fragment.lifecycleScope.launch(Dispatchers.IO, block = TerminateVisitCoroutine(fragment))
                     }
 
                 }
                 1 -> {
                     val fragment: EndBusinessSetupFragment = owner as EndBusinessSetupFragment
                     val navigationController = fragment.navigationController
-                    val mainActivity = fragment.E0() as MainActivity
+                    val mainActivity = fragment.requireActivity() as MainActivity
                     AppUtils.hideKeyboard(mainActivity)
                     // The tag check keeps repeated taps from stacking several AddMaterialFragment
                     // copies.
-                    if (mainActivity.q().I("ADD_MATERIAL_FRAGMENT_TAG") == null) {
-                        val fragmentManager = mainActivity.q()
-                        val fragmentTransaction = k.m.b.a(fragmentManager)
-                        fragmentTransaction.h(navigationController.containerId, AddMaterialFragment(), "ADD_MATERIAL_FRAGMENT_TAG")
-                        fragmentTransaction.c(null)
-                        fragmentTransaction.e()
+                    if (mainActivity.supportFragmentManager.findFragmentByTag("ADD_MATERIAL_FRAGMENT_TAG") == null) {
+                        val fragmentManager = mainActivity.supportFragmentManager
+                        val fragmentTransaction = fragmentManager.beginTransaction()
+                        fragmentTransaction.replace(navigationController.containerId, AddMaterialFragment(), "ADD_MATERIAL_FRAGMENT_TAG")
+                        fragmentTransaction.addToBackStack(null)
+                        fragmentTransaction.commit()
                     }
                 }
                 else -> throw NullPointerException()

@@ -1,21 +1,21 @@
 package app.business.endsetup
 
 import javax.inject.Inject
-import k.b.c.j_2
-import m.a.a
-import m.a.b_2
-import m.a.c
+import androidx.appcompat.app.AppCompatActivity
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 
 /**
- * Serves the injected dispatchingAndroidInjector from e(). It is lateinit, so injection must
- * happen before e() is called.
+ * Serves the injected dispatchingAndroidInjector from androidInjector(). It is lateinit, so injection must
+ * happen before androidInjector() is called.
  */
-open class InjectableActivity : j_2(), c {
+open class InjectableActivity : AppCompatActivity(), HasAndroidInjector {
 
     @field:Inject
-    lateinit var dispatchingAndroidInjector: b_2<Any>
+    lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
 
-    override fun e(): a<Any> {
+    override fun androidInjector(): AndroidInjector<Any> {
         return dispatchingAndroidInjector
     }
 

@@ -22,11 +22,11 @@ class InputFieldsFragment : BaseScreenFragment(), ToolbarHost {
 
     private var inputIds = ArrayList<Int>()
 
-    override fun g0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_sample, container, false)
         val layout = view.findViewById<LinearLayout>(R.id.parent)
         if (savedInstanceState != null) {
-            // Reuses the ids saved by u0(); rows beyond the saved list get fresh ids below.
+            // Reuses the ids saved by onSaveInstanceState(); rows beyond the saved list get fresh ids below.
             inputIds = savedInstanceState.getIntegerArrayList(KEYS) as ArrayList<Int>
         }
         val inputLoopCount = 2
@@ -45,12 +45,12 @@ class InputFieldsFragment : BaseScreenFragment(), ToolbarHost {
         return view
     }
 
-    override fun u0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putIntegerArrayList(KEYS, inputIds)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     companion object {

@@ -8,6 +8,7 @@ import app.request.isNetworkAvailable
 import app.viewmodel.ConnectionMode
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
@@ -15,12 +16,14 @@ import kotlinx.coroutines.async
  * Marks the visit as being modified on the server when online, then starts modification in online
  * or offline mode and hides the progress bar.
  */
-class MarkAsModifyingCoroutine(private val fragment: EndBusinessSetupFragment) {
+class MarkAsModifyingCoroutine(private val fragment: EndBusinessSetupFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        val sharedRepository = fragment.getSharedRepository()
+        val sharedRepository = fragment.sharedRepository
         // Refreshes the shared connection state from current network availability; any mode other
         // than ONLINE skips the server call.
-        val connexionState = sharedRepository.updateState(fragment.requireContext().isNetworkAvailable())
+        val connexionState = sharedRepository.updateState(isNetworkAvailable(fragment.requireContext()))
         if (connexionState == ConnectionMode.ONLINE) {
             //Online
             fragment.viewModel?.let {

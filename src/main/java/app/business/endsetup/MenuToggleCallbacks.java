@@ -10,13 +10,13 @@ import offer.list.OfferListFragment;
 
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 
-import k.m.b.m_2;
+import androidx.fragment.app.Fragment;
 
 /**
- * Sets MainActivity's menuEnabled depending on which fragment reaches this callback, then rebuilds
+ * Sets MainActivity's infoMenuVisible depending on which fragment reaches this callback, then rebuilds
  * the options menu.
  */
-public class MenuToggleCallbacks extends FragmentManager.k_2 {
+public class MenuToggleCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
 
 	public final MainActivity activity;
 
@@ -25,20 +25,20 @@ public class MenuToggleCallbacks extends FragmentManager.k_2 {
 	}
 
 	@Override
-	public void b (FragmentManager manager, m_2 f) {
+	public void onFragmentResumed (FragmentManager manager, Fragment f) {
 		// Result unused
 		f.getClass().getName();
-		// These three screens clear menuEnabled.
+		// These three screens clear infoMenuVisible.
 		if (f instanceof ProductsFragment || f instanceof OfferListFragment || f instanceof NewClientFragment) {
 			MainActivity activity = this.activity;
-			activity.menuEnabled = false;
+			activity.infoMenuVisible = false;
 			activity.invalidateOptionsMenu();
 		}
 
-		// These two set menuEnabled again; any other fragment leaves the flag as it was.
+		// These two set infoMenuVisible again; any other fragment leaves the flag as it was.
 		if (f instanceof SelectDocumentsFragment || f instanceof AddMaterialFragment) {
 			MainActivity activity = this.activity;
-			activity.menuEnabled = true;
+			activity.infoMenuVisible = true;
 			activity.invalidateOptionsMenu();
 		}
 	}

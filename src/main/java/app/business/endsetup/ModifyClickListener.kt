@@ -3,7 +3,7 @@ package app.business.endsetup
 import android.view.View
 import android.widget.ProgressBar
 import fr.zalvonex.nexusone.agirplus.R
-import k.p.o_2
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 class ModifyClickListener(private val fragment: EndBusinessSetupFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.J?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.VISIBLE
-        o_2.a(fragment).launch(block = MarkAsModifyingCoroutine(fragment, null))
+        fragment.view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.VISIBLE
+        fragment.lifecycleScope.launch(block = MarkAsModifyingCoroutine(fragment))
     }
 }

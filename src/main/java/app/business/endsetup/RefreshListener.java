@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 
 /**
- * Reloads through the activity; reloadable must be set before this dialog is shown.
+ * Reloads through the activity; backStackCallback must be set before this dialog is shown.
  */
 public final class RefreshListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class RefreshListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick (DialogInterface dialog, int which) {
-		activity.reloadable.reload();
+		activity.backStackCallback.reload();
 	}
 }

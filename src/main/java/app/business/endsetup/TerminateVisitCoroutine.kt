@@ -8,13 +8,16 @@ import app.request.isNetworkAvailable
 import app.viewmodel.ConnectionMode
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Closes the visit's draft, then either offers the next step or proposes reconnecting.
  */
-class TerminateVisitCoroutine(private val fragment: EndBusinessSetupFragment) {
+class TerminateVisitCoroutine(private val fragment: EndBusinessSetupFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val draft = fragment.mainSharedPreferences.load()
         // A finished setup only clears the draft, keeping the partner mail; otherwise the view
@@ -33,8 +36,8 @@ class TerminateVisitCoroutine(private val fragment: EndBusinessSetupFragment) {
         withContext(Dispatchers.Main) {
             fragment.requireView().findViewById<ProgressBar>(R.id.end_busines_progressbar).visibility = View.GONE
             // Offer to reconnect only when offline while a network is available
-            if (fragment.getSharedRepository().connectionState.value == ConnectionMode.ONLINE ||
-                !fragment.requireContext().isNetworkAvailable()) {
+            if (fragment.sharedRepository.connectionState.value == ConnectionMode.ONLINE ||
+                !isNetworkAvailable(fragment.requireContext())) {
                 // No offer is shown if the fragment is detached from its activity.
                 fragment.activity?.let {
                     fragment.navigationController.showOfferIfAbsent(it)
@@ -51,7 +54,7 @@ class TerminateVisitCoroutine(private val fragment: EndBusinessSetupFragment) {
                     // OK leaves offline mode and returns to login; cancel only closes the dialog.
                     setPositiveButton(android.R.string.ok) { _, _ ->
                         //Offline behavior off
-                        fragment.getSharedRepository().resetToOnline()
+                        fragment.sharedRepository.resetToOnline()
                         //Come back to loging
                         fragment.navigationController.showLogin(fragment.requireActivity() as MainActivity, true)
                     }

@@ -3,7 +3,7 @@ package app.data.repository;
 /**
  * Each get() creates a new AppExecutors, each with its own disk thread.
  */
-public final class AppExecutorsFactory implements n.a.a<AppExecutors> {
+public final class AppExecutorsFactory implements javax.inject.Provider<AppExecutors> {
 
     @Override
     public AppExecutors get() {

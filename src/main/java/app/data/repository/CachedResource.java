@@ -1,12 +1,13 @@
 package app.data.repository;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.net.auth.ApiResponse;
 
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Watches the source from loadFromDb once. Its first response becomes the final success or error.
@@ -15,18 +16,29 @@ public abstract class CachedResource<T> {
 
 public final AppExecutors appExecutors;
 
-public final k.p.s<Resource<T>> result = new k.p.s();
+public final MediatorLiveData<Resource<T>> result = new MediatorLiveData();
+
+public LiveData source;
 
 public abstract LiveData<ApiResponse<T>> loadFromDb();
 
 public CachedResource( AppExecutors appExecutors) {
         this.appExecutors = appExecutors;
         Resource loading = Resource.loading( (Object)null);
-        this.result.l((Resource)loading);
+        this.result.setValue((Resource)loading);
+    }
 
-        LiveData source =  this.loadFromDb();
-        v observer = new ErrorResponseObserver(this, source);
+/**
+ * Subclass fields are set only after this constructor has run, so the source from loadFromDb is
+ * taken and watched on the first call.
+ */
+public LiveData<Resource<T>> asLiveData() {
+        if (source == null) {
+        source =  this.loadFromDb();
+        Observer observer = new ErrorResponseObserver(this, source);
 
-        this.result.m(source, observer);
+        this.result.addSource(source, observer);
+        }
+        return result;
     }
 }

@@ -6,36 +6,38 @@ import app.net.auth.ApiResponse;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import r.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wraps a single call. Its response or its failure becomes one ApiResponse value.
  */
 public class CallLiveData extends LiveData {
 
-    public final r.d call;
+    public final Call call;
     public AtomicBoolean started = new AtomicBoolean(false);
 
-    public CallLiveData(LiveDataCallAdapter responseType, r.d call) {
+    public CallLiveData(LiveDataCallAdapter responseType, Call call) {
         this.call=call;
     }
 
     @Override
-    public void h() {
+    public void onActive() {
 
-        // compareAndSet enqueues the call at most once, however often h() runs.
+        // compareAndSet enqueues the call at most once, however often onActive() runs.
         if (started.compareAndSet(false, true)) {
-            call.n(new r.f_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void b(r.d call, a0 response) {
+                public void onResponse(Call call, Response response) {
                     ApiResponse apiResponse = new ApiResponse(response);
-                    j(apiResponse);
+                    postValue(apiResponse);
                 }
 
                 @Override
-                public void a(r.d call, Throwable throwable) {
+                public void onFailure(Call call, Throwable throwable) {
                     ApiResponse apiResponse = new ApiResponse(throwable);
-                    j(apiResponse);
+                    postValue(apiResponse);
                 }
             });
         }

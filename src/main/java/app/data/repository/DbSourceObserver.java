@@ -1,16 +1,17 @@
 package app.data.repository;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.repository.OffersResource;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Runs on the first database emission. dbSource is detached here so the network request is set up
  * only once.
  */
-public final class DbSourceObserver implements v {
+public final class DbSourceObserver implements Observer {
   public final NetworkBoundResource resource;
 
   public final LiveData dbSource;
@@ -21,19 +22,19 @@ public final class DbSourceObserver implements v {
   }
 
   @Override
-  public final void b(Object value) {
+  public final void onChanged(Object value) {
     NetworkBoundResource resource = this.resource;
     LiveData dbSource = this.dbSource;
-    k.p.s result = resource.result;
-    result.n(dbSource);
+    MediatorLiveData result = resource.result;
+    result.removeSource(dbSource);
     // The request is obtained only after the database has answered. dbSource is then added back as
     // loading, so cached rows stay visible while it is pending.
     LiveData networkSource = ((OffersResource) resource).dataSources.api.getOffers(((OffersResource) resource).key);
     result = resource.result;
     LoadingObserver loadingObserver = new LoadingObserver(resource);
-    result.m(dbSource, loadingObserver);
+    result.addSource(dbSource, loadingObserver);
     result = resource.result;
     ResponseObserver responseObserver = new ResponseObserver(resource, networkSource, dbSource);
-    result.m(networkSource, responseObserver);
+    result.addSource(networkSource, responseObserver);
   }
 }

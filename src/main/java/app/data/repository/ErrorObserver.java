@@ -4,13 +4,13 @@ import app.net.auth.ApiResponse;
 
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Publishes each cached database value as an error with the failed response's message, so the old
  * data stays visible.
  */
-public final class ErrorObserver implements v {
+public final class ErrorObserver implements Observer {
   public final NetworkBoundResource resource;
 
   public final ApiResponse response;
@@ -21,9 +21,9 @@ public final class ErrorObserver implements v {
   }
 
   @Override
-  public final void b(Object value) {
+  public final void onChanged(Object value) {
     NetworkBoundResource resource = this.resource;
-    String message = this.response.message;
+    String message = this.response.errorMessage;
     resource.setResource(Resource.error(message, value));
   }
 }

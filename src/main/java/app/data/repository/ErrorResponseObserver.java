@@ -1,18 +1,19 @@
 package app.data.repository;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.net.auth.ApiResponse;
 
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles every response for a CachedResource. A 2xx response publishes the body as success on the
  * main thread; any other response publishes an error with null data.
  */
-public final class ErrorResponseObserver implements v {
+public final class ErrorResponseObserver implements Observer {
   public final CachedResource dataSources;
 
   public final LiveData dbSource;
@@ -23,12 +24,12 @@ public final class ErrorResponseObserver implements v {
   }
 
   @Override
-  public final void b(Object value) {
+  public final void onChanged(Object value) {
     CachedResource resource = this.dataSources;
     LiveData dbSource = this.dbSource;
     ApiResponse response = (ApiResponse) value;
     // Removed first, so one response yields exactly one result and later emissions are ignored.
-    resource.result.n(dbSource);
+    resource.result.removeSource(dbSource);
     int statusCode = response.statusCode;
     boolean successful;
     if (200 <= statusCode && 299 >= statusCode) {
@@ -42,9 +43,9 @@ public final class ErrorResponseObserver implements v {
       Runnable task = new SuccessRunnable(resource, response);
       executors.mainThread.execute(task);
     } else {
-      k.p.s result = resource.result;
-      Resource error = Resource.error(response.message, (Object)null);
-      result.l(error);
+      MediatorLiveData result = resource.result;
+      Resource error = Resource.error(response.errorMessage, (Object)null);
+      result.setValue(error);
     }
   }
 }

@@ -1,10 +1,11 @@
 package app.data.repository;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.repository.OffersResource;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Posted to the main thread by OfferSyncTask. It adds the offers query again so freshly written
@@ -20,9 +21,9 @@ public final class FetchRunnable implements Runnable {
   @Override
   public final void run() {
     NetworkBoundResource resource = this.resource;
-    k.p.s result = resource.result;
+    MediatorLiveData result = resource.result;
     LiveData offers = ((OffersResource) resource).dataSources.productDao.loadOffers();
     SuccessObserver observer = new SuccessObserver(resource);
-    result.m(offers, (v) observer);
+    result.addSource(offers, (Observer) observer);
   }
 }

@@ -8,20 +8,20 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import r.c0;
-import r.g0;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-public class LiveDataCallAdapterFactory extends r.e.a {
+public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
         @Override
-        public r.e<?, ?> a(Type type, Annotation[] annotations, c0  retrofit) {
+        public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit  retrofit) {
 
             // Types whose raw class is not LiveData get null, so only LiveData is adapted here.
-            if (g0.f(type) != LiveData.class) {
+            if (getRawType(type) != LiveData.class) {
                 return null;
             }
 
-            Type observableType = g0.e(0, (ParameterizedType) type);
-            Class<?> rawObservableType = g0.f(observableType);
+            Type observableType = getParameterUpperBound(0, (ParameterizedType) type);
+            Class<?> rawObservableType = getRawType(observableType);
 
             // The only accepted shape is LiveData<ApiResponse<T>>, and the adapter is built with
             // T. For example, ApiResponse<Offers> gives Offers.
@@ -33,7 +33,7 @@ public class LiveDataCallAdapterFactory extends r.e.a {
                 throw new IllegalArgumentException("resource must be parameterized");
             }
 
-            Type bodyType = g0.e(0, (ParameterizedType) observableType);
+            Type bodyType = getParameterUpperBound(0, (ParameterizedType) observableType);
             return new LiveDataCallAdapter<>(bodyType);
         }
     }

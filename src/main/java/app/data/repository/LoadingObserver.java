@@ -2,12 +2,12 @@ package app.data.repository;
 
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * While the network call is pending, each database value is published again as loading.
  */
-public final class LoadingObserver implements v {
+public final class LoadingObserver implements Observer {
   public final NetworkBoundResource resource;
 
   public LoadingObserver(NetworkBoundResource resource) {
@@ -15,7 +15,7 @@ public final class LoadingObserver implements v {
   }
 
   @Override
-  public final void b(Object value) {
+  public final void onChanged(Object value) {
     NetworkBoundResource resource = this.resource;
     resource.setResource(Resource.loading(value));
   }

@@ -1,8 +1,9 @@
 package app.data.repository;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
-import app.repository.OffersResource;
+import app.repository.OfferDataSources;
 
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
@@ -13,13 +14,13 @@ import fr.zalvonex.nexusone.agirplus.vo.Resource;
 public abstract  class NetworkBoundResource<ResultType, RequestType> {
         public final AppExecutors appExecutors;
 
-        public final k.p.s<Resource<ResultType>> result = new k.p.s();
+        public final MediatorLiveData<Resource<ResultType>> result = new MediatorLiveData();
 
         /**
          * Skips emission when the new value equals the current one. Two nulls also count as equal.
          */
         public final void setResource( Resource<ResultType> newValue) {
-                Object oldValue = this.result.d();
+                Object oldValue = this.result.getValue();
                 boolean same = false;
                 if (oldValue == null) {
                         if (newValue == null) {
@@ -30,7 +31,7 @@ public abstract  class NetworkBoundResource<ResultType, RequestType> {
                     }
 
                 if (!same) {
-                        this.result.l(newValue);
+                        this.result.setValue(newValue);
                     }
             }
 
@@ -38,14 +39,14 @@ public abstract  class NetworkBoundResource<ResultType, RequestType> {
          * Publishes loading with null data first, so observers see a state before the database
          * answers.
          */
-        public NetworkBoundResource( AppExecutors appExecutors) {
+        public NetworkBoundResource( AppExecutors appExecutors, OfferDataSources dataSources) {
                 this.appExecutors = appExecutors;
                 Resource loading = Resource.loading((Object)null);
-                this.result.l((loading));
+                this.result.setValue((loading));
 
-                LiveData dbSource = ((OffersResource)(this)).dataSources.productDao.loadOffers();
+                LiveData dbSource = dataSources.productDao.loadOffers();
 
                 DbSourceObserver observer = new DbSourceObserver(this, dbSource);
-                this.result.m(dbSource, observer);
+                this.result.addSource(dbSource, observer);
             }
     }

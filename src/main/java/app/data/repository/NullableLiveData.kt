@@ -8,4 +8,8 @@ class NullableLiveData<T> : LiveData<T> {
         // value.
         postValue(null)
     }
+
+    constructor(value: T?) {
+        postValue(value)
+    }
 }

@@ -1,18 +1,19 @@
 package app.data.repository;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.net.auth.ApiResponse;
 
 import java.util.concurrent.Executor;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles the offers response. Both sources are detached first so neither keeps pushing into the
  * result.
  */
-public final class ResponseObserver implements v {
+public final class ResponseObserver implements Observer {
   public final NetworkBoundResource resource;
 
   public final LiveData networkSource;
@@ -26,13 +27,13 @@ public final class ResponseObserver implements v {
   }
 
   @Override
-  public final void b(Object value) {
+  public final void onChanged(Object value) {
     NetworkBoundResource resource = this.resource;
     LiveData networkSource = this.networkSource;
     LiveData dbSource = this.dbSource;
     ApiResponse response = (ApiResponse) value;
-    resource.result.n(networkSource);
-    resource.result.n(dbSource);
+    resource.result.removeSource(networkSource);
+    resource.result.removeSource(dbSource);
     int statusCode = response.statusCode;
     boolean successful;
     // Any 2xx status counts as success, for example 204. Codes 199 and 300 do not.
@@ -47,10 +48,10 @@ public final class ResponseObserver implements v {
       Runnable task = new OfferSyncTask(resource, response);
       diskIo.execute(task);
     } else {
-      k.p.s result = resource.result;
+      MediatorLiveData result = resource.result;
       // On failure the database data is attached again and published as an error carrying the
       // response message.
-      result.m(dbSource, new ErrorObserver(resource, response));
+      result.addSource(dbSource, new ErrorObserver(resource, response));
     }
   }
 }

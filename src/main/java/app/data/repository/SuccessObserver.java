@@ -2,13 +2,13 @@ package app.data.repository;
 
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
-import k.p.v;
+import androidx.lifecycle.Observer;
 
 /**
  * Publishes each reloaded database value as success through setResource, which drops unchanged
  * values.
  */
-public final class SuccessObserver implements v {
+public final class SuccessObserver implements Observer {
   public final NetworkBoundResource resource;
 
   public SuccessObserver(NetworkBoundResource resource) {
@@ -16,7 +16,7 @@ public final class SuccessObserver implements v {
   }
 
   @Override
-  public final void b(Object value) {
+  public final void onChanged(Object value) {
     NetworkBoundResource resource = this.resource;
     resource.setResource(Resource.success(value));
   }

@@ -1,5 +1,7 @@
 package app.data.repository;
 
+import androidx.lifecycle.MediatorLiveData;
+
 import app.net.auth.ApiResponse;
 
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
@@ -20,8 +22,8 @@ public final class SuccessRunnable implements Runnable {
 
   @Override
   public final void run() {
-    k.p.s result = this.dataSources.result;
+    MediatorLiveData result = this.dataSources.result;
     Resource success = Resource.success(this.response.body);
-    result.l(success);
+    result.setValue(success);
   }
 }

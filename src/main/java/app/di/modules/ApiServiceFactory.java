@@ -2,25 +2,20 @@ package app.di.modules;
 
 import app.net.auth.InstallationApi;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Collections;
 
 import javax.inject.Provider;
 
-import r.b0;
-import r.c0;
-import r.x;
+import retrofit2.Retrofit;
 
 public final class ApiServiceFactory implements Provider<InstallationApi> {
 
   public final NetworkModule module;
 
-  public final Provider<c0> retrofitProvider;
+  public final Provider<Retrofit> retrofitProvider;
 
-  public ApiServiceFactory(NetworkModule module, Provider<c0> retrofitProvider) {
+  public ApiServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,7 +23,7 @@ public final class ApiServiceFactory implements Provider<InstallationApi> {
   @SuppressWarnings("null")
   @Override
   public InstallationApi get() {
-    c0 retrofit = retrofitProvider.get();
+    Retrofit retrofit = retrofitProvider.get();
 
     // Proxy.newProxyInstance accepts only interfaces, so this must hold before the proxy is built.
     if (!InstallationApi.class.isInterface()) {
@@ -54,21 +49,9 @@ public final class ApiServiceFactory implements Provider<InstallationApi> {
       Collections.addAll(pending, candidate.getInterfaces());
     }
 
-    // When retrofit.f is set, every non-static method goes to retrofit.b now. Default methods are
-    // skipped only when platform.b is also set.
-    if (retrofit.f) {
-      x platform = x.a;
-      for (Method method : InstallationApi.class.getDeclaredMethods()) {
-        if (!(platform.b && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-          retrofit.b(method);
-        }
-      }
-    }
+    InstallationApi apiService = retrofit.create(InstallationApi.class);
 
-    InstallationApi apiService = (InstallationApi) Proxy.newProxyInstance(InstallationApi.class.getClassLoader(),
-        new Class[]{InstallationApi.class}, new b0(retrofit, InstallationApi.class));
-
-    // Proxy.newProxyInstance never returns null, so this branch cannot be taken.
+    // Retrofit.create never returns null, so this branch cannot be taken.
     if (apiService == null) {
 
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -10,8 +10,10 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-import k.t.m_2;
-import k.t.p_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 /**
  * Builds the database by hand: it finds the generated class by name, then wires its open helper,
@@ -31,7 +33,7 @@ public final class NexusOneDatabaseFactory implements Provider<NexusOneDatabase>
   @Override
   public NexusOneDatabase get() {
     Context context = applicationProvider.get();
-    k.t.i.b_2 migrationContainer = new k.t.i.b_2();
+    RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
 
     // This check runs before any system service lookup, so a missing context fails with this
     // message.
@@ -41,19 +43,20 @@ public final class NexusOneDatabaseFactory implements Provider<NexusOneDatabase>
 
     }
 
-    Executor ioExecutor = k.c.a.a.a.b;
-    k.v.a.f.d openHelperFactory = new k.v.a.f.d();
+    Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+    FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
     ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-    // Mode 3 is used only on a device that is not low-RAM. A missing ActivityManager also gives 2.
-    int journalMode = activityManager != null && !activityManager.isLowRamDevice() ? 3 : 2;
-    k.t.c configuration = new k.t.c(context, "nexusone.db", openHelperFactory, migrationContainer, null, false,
+    // Write-ahead logging is used only on a device that is not low-RAM. A missing ActivityManager
+    // also gives TRUNCATE.
+    RoomDatabase.JournalMode journalMode = activityManager != null && !activityManager.isLowRamDevice()
+        ? RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING : RoomDatabase.JournalMode.TRUNCATE;
+    DatabaseConfiguration configuration = new DatabaseConfiguration(context, "nexusone.db", openHelperFactory, migrationContainer, null, false,
         journalMode, ioExecutor, ioExecutor, false, false, true, null, null, null);
 
     // The generated implementation is named <package>.<Class>_Impl
     String packageName = NexusOneDatabase.class.getPackage().getName();
     String canonicalName = NexusOneDatabase.class.getCanonicalName();
     boolean empty = packageName.isEmpty();
-    boolean writeAheadLogging = true;
     // For package a.b and class a.b.Outer.Db, implName is Outer_Db_Impl and a.b.Outer_Db_Impl is
     // loaded.
     String implName = (!empty ? canonicalName.substring(packageName.length() + 1) : canonicalName)
@@ -75,24 +78,10 @@ public final class NexusOneDatabaseFactory implements Provider<NexusOneDatabase>
           .append(NexusOneDatabase.class.getCanonicalName()).toString());
     }
 
-    k.t.i database = (k.t.i) instance;
-    k.v.a.c openHelper = database.e(configuration);
-    database.d = openHelper;
-    // Only this helper type receives the configuration. Other helpers are used as returned.
-    if (openHelper instanceof m_2) {
-      ((m_2) openHelper).f = configuration;
-    }
-    // Write-ahead logging is on only for journal mode 3.
-    if (journalMode != 3) {
-      writeAheadLogging = false;
-    }
-    openHelper.a(writeAheadLogging);
-    database.h = null;
-    database.b = ioExecutor;
-    database.c_3 = new p_2(ioExecutor);
-    database.f = false;
-    // The helper and the database get the same flag, so the two always agree.
-    database.g = writeAheadLogging;
+    RoomDatabase database = (RoomDatabase) instance;
+    // init creates the open helper and wires the executors. The helper and the database get the
+    // same write-ahead logging flag, on only for that journal mode.
+    database.init(configuration);
 
     return (NexusOneDatabase) database;
 

@@ -25,9 +25,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import p.a0;
+import okhttp3.OkHttpClient;
 
-public final class SslClientFactory implements Provider<a0> {
+public final class SslClientFactory implements Provider<OkHttpClient> {
 
   public final NetworkModule module;
 
@@ -39,7 +39,7 @@ public final class SslClientFactory implements Provider<a0> {
   }
 
   @Override
-  public a0 get() {
+  public OkHttpClient get() {
     Context context = contextProvider.get();
     // This is 0 when no raw resource named agirpluscert exists in this package.
     int identifier = context.getResources().getIdentifier("agirpluscert", "raw", context.getPackageName());
@@ -60,17 +60,17 @@ public final class SslClientFactory implements Provider<a0> {
     }
 
     Context applicationContext = context.getApplicationContext();
-    a0.a builder = new a0.a();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     TimeUnit unit = TimeUnit.SECONDS;
-    // Fields u, v and w each get 180 seconds, which is three minutes.
-    builder.u = p.m0.c.b("timeout", 180L, unit);
-    builder.v = p.m0.c.b("timeout", 180L, unit);
-    builder.w = p.m0.c.b("timeout", 180L, unit);
+    // The call, connect and read timeouts each get 180 seconds, which is three minutes.
+    builder.callTimeout(180L, unit);
+    builder.connectTimeout(180L, unit);
+    builder.readTimeout(180L, unit);
     AuthInterceptor authInterceptor = new AuthInterceptor();
     // List order follows the add calls, so AuthInterceptor comes before ConnectivityInterceptor.
-    builder.c_3.add(authInterceptor);
+    builder.addInterceptor(authInterceptor);
     ConnectivityInterceptor connectivityInterceptor = new ConnectivityInterceptor(context);
-    builder.c_3.add(connectivityInterceptor);
+    builder.addInterceptor(connectivityInterceptor);
 
     KeyStore keyStore = null;
     InputStream stream = null;
@@ -117,18 +117,16 @@ public final class SslClientFactory implements Provider<a0> {
               .append(Arrays.toString(trustManagers)).toString());
         }
         X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
-        // If SSLContext creation failed, none of n, t or o_3 is set on the builder.
+        // If SSLContext creation failed, the builder keeps its default socket factory and trust
+        // manager.
         if (sslContext != null) {
           SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-          builder.n = socketFactory;
-          p.m0.i.f_2.a platformCompanion = p.m0.i.f_2.c_3;
-          builder.t = p.m0.i.f_2.a_4.b(trustManager);
-          builder.o_3 = trustManager;
+          builder.sslSocketFactory(socketFactory, trustManager);
         }
       }
     }
 
-    return new a0(builder);
+    return builder.build();
 
   }
 

@@ -67,7 +67,7 @@ public final class DocumentImageProcessor implements Runnable {
                 }
             }
             // An empty uri list posts READY.
-            this.$mainActivity.stateLiveData.j((allResized != 0) ? ReadinessState.READY : ReadinessState.ERROR);
+            this.$mainActivity.stateLiveData.postValue((allResized != 0) ? ReadinessState.READY : ReadinessState.ERROR);
         }
         catch (IOException ex) {}
     }

@@ -10,11 +10,11 @@ import fr.zalvonex.nexusone.agirplus.vo.DocumentType;
 import java.io.File;
 
 /**
- * The value given to a() is ignored. Each call queues one SingleImageProcessor with the captured
+ * The value given to whenDone() is ignored. Each call queues one SingleImageProcessor with the captured
  * file, size, context, type, notify flag and activity on the diskIO executor rather than running
  * it on the calling thread.
  */
-public final class DocumentSaveCallback implements f.a.b.i {
+public final class DocumentSaveCallback implements io.fotoapparat.result.WhenDoneListener {
     public final boolean $notify;
     public final MainActivity $activity;
     public final Context $context;
@@ -36,7 +36,7 @@ public final class DocumentSaveCallback implements f.a.b.i {
     }
 
     @Override
-    public final void a(final Object value) {
-        this.executor.diskIO.execute(new SingleImageProcessor(this.$file, this.$width, this.$height, this.$context, this.$type, this.$notify, this.$activity));
+    public final void whenDone(final Object value) {
+        this.executor.diskIo.execute(new SingleImageProcessor(this.$file, this.$width, this.$height, this.$context, this.$type, this.$notify, this.$activity));
     }
 }

@@ -1,12 +1,14 @@
 package app.document.render;
 
-import o.q.b.l_2;
+import io.fotoapparat.result.BitmapPhoto;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a non-null result to the fileStorage.mainThread executor; a null result is ignored.
- * Always returns o.k_2.a.
+ * Always returns Unit.
  */
-public final class LoadResultCallback implements l_2 {
+public final class LoadResultCallback implements Function1 {
     public final PictureFragment fragment;
 
     public LoadResultCallback(final PictureFragment fragment) {
@@ -14,12 +16,12 @@ public final class LoadResultCallback implements l_2 {
     }
 
     @Override
-    public final Object d(final Object value) {
+    public final Object invoke(final Object value) {
         final PictureFragment fragment = this.fragment;
-        final f.a.b.b_2 rotatedBitmapResult = (f.a.b.b_2) value;
+        final BitmapPhoto rotatedBitmapResult = (BitmapPhoto) value;
         if (rotatedBitmapResult != null) {
             fragment.fileStorage.mainThread.execute(new ImageViewLoader(fragment, rotatedBitmapResult));
         }
-        return o.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import javax.inject.Inject;
 
@@ -28,27 +33,29 @@ import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
 import fr.zalvonex.nexusone.agirplus.vo.DocumentFile;
 import fr.zalvonex.nexusone.agirplus.vo.DocumentType;
 
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.configuration.UpdateConfiguration;
+import io.fotoapparat.log.LoggersKt;
+import io.fotoapparat.parameter.ScaleType;
+import io.fotoapparat.result.PhotoResult;
+import io.fotoapparat.result.transformer.ResolutionTransformersKt;
+import io.fotoapparat.selector.FocusModeSelectorsKt;
+import io.fotoapparat.selector.ResolutionSelectorsKt;
+import io.fotoapparat.selector.SelectorsKt;
 import io.fotoapparat.view.CameraView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 
-import k.h.b.f_2;
-import k.m.b.m_2;
-import k.m.b.s;
-import k.p.f0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Camera screen for one DocumentType: it shows a live preview, then a review of the shot, and
  * appends accepted pictures to the stored BusinessDraft.
  */
-public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickListener, PictureListener {
+public class PictureFragment extends Fragment implements ToolbarHost, View.OnClickListener, PictureListener {
 
     @Inject
-    public f0.b_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
 
     @Inject
     public BusinessDraftStore draftRepository;
@@ -59,14 +66,14 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
     @Inject
     public Navigator ocrController;
 
-    public f.a.b.h_2 pendingPhoto;
-    public f.a.d cameraManager;
+    public PhotoResult pendingPhoto;
+    public Fotoapparat cameraManager;
     public PermissionChecker connectivityChecker;
     public GalleryLauncher galleryLauncher;
     public PagingState pictureViewModel;
     public DocumentType pictureType = DocumentType.BEFORESITE;
     /**
-     * Starts at 1 so that it matches the flashOn selector that x0 installs at startup.
+     * Starts at 1 so that it matches the flashOn selector that onViewCreated installs at startup.
      */
     public int flashMode = 1;
     public CameraView cameraView;
@@ -82,18 +89,18 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
 
 
     @Override
-    public void a0(Context context) {
-        super.a0(context);
-        // Both bars are hidden only when u() is non-null, so a null there leaves them as they
-        // were.
-        if (u() != null) {
-            ((MainActivity) u()).setNavigationBarVisible(false);
-            ((MainActivity) u()).setToolbarVisible(false);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Both bars are hidden only when getActivity() is non-null, so a null there leaves them as
+        // they were.
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setNavigationBarVisible(false);
+            ((MainActivity) getActivity()).setToolbarVisible(false);
         }
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup group, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedState) {
         return inflater.inflate(R.layout.picture_layout, group, false);
     }
 
@@ -102,19 +109,14 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
         switch (view.getId()) {
             case R.id.photo_button: {
                 // take the picture, then hand a reduced copy of it to the callback
-                f.a.d camera = cameraManager;
-                camera.i_2.b();
-                Future future = camera.h.a(new f.a.l.a.a_2<>(true, new f.a.h_2(camera.f_4)));
-                ExecutorService resultExecutor = f.a.r.i.b;
-                pendingPhoto = new f.a.b.h_2(new f.a.b.d<>(future, camera.i_2, resultExecutor));
+                pendingPhoto = cameraManager.takePicture();
                 // The shot is scaled by 0.25F before LoadResultCallback receives it.
-                f.a.b.d scaledPhoto = pendingPhoto.a.b(new f.a.b.j.a(new f.a.b.j.b_2(0.25F)));
-                scaledPhoto.c.execute(new f.a.b.a(scaledPhoto, new LoadResultCallback(this)));
+                pendingPhoto.toBitmap(ResolutionTransformersKt.scaled(0.25F)).whenAvailable(new LoadResultCallback(this));
                 break;
             }
             case R.id.picture_retry: {
                 // apply again the selector of the current flash mode
-                o.q.b.l_2 flashSelector;
+                Function1 flashSelector;
                 switch (flashMode) {
                     case 0:
                         DocumentViewState.loadCount = R.string.flash_auto;
@@ -132,14 +134,14 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
                         flashSelector = AppUtils.flashAuto();
                         break;
                 }
-                cameraManager.a(new f.a.m.c(flashSelector, null, null, null, null, null, null, null, null, null));
+                cameraManager.updateConfiguration(new UpdateConfiguration(flashSelector, null, null, null, null, null, null, null, null, null));
                 showPreview(false);
                 pendingPhoto = null;
                 break;
             }
             case R.id.photo_flash: {
                 // cycle the flash mode: auto -> on -> off -> auto
-                o.q.b.l_2 flashSelector;
+                Function1 flashSelector;
                 switch (flashMode) {
                     case 0:
                         DocumentViewState.pageCount = 1;
@@ -161,7 +163,7 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
                         flashSelector = AppUtils.flashAuto();
                         break;
                 }
-                cameraManager.a(new f.a.m.c(flashSelector, null, null, null, null, null, null, null, null, null));
+                cameraManager.updateConfiguration(new UpdateConfiguration(flashSelector, null, null, null, null, null, null, null, null, null));
                 // This must run after the switch, which is where pageCount is set.
                 flashMode = DocumentViewState.pageCount;
                 flashButton.setText(DocumentViewState.loadCount);
@@ -172,14 +174,14 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
                 // Discards every document of this type in the draft, not only the picture under
                 // review.
                 AppUtils.deleteDocuments(draftRepository, pictureType);
-                ocrController.popBackStack((MainActivity) u());
+                ocrController.popBackStack((MainActivity) getActivity());
                 break;
             case R.id.picture_add:
                 if (deleteOldPicture) {
                     AppUtils.deleteDocuments(draftRepository, pictureType);
                     deleteOldPicture = false;
                 }
-                saveDocument(AppUtils.savePicture((MainActivity) E0(), u(), draftRepository, pendingPhoto, pictureType, fileStorage, imageWidth, imageHeight, false), pictureType);
+                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, fileStorage, imageWidth, imageHeight, false), pictureType);
                 if (pictureType == DocumentType.AI) {
                     // AI pictures are counted in page and BEFORESITE pictures in pageSize. These
                     // counters set the prompt text and the add limits in showPreview.
@@ -200,7 +202,7 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
                 }
                 // The only difference from picture_add is the true flag. After it, the flow moves
                 // to the pending screen instead of back to the camera.
-                saveDocument(AppUtils.savePicture((MainActivity) E0(), u(), draftRepository, pendingPhoto, pictureType, fileStorage, imageWidth, imageHeight, true), pictureType);
+                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, fileStorage, imageWidth, imageHeight, true), pictureType);
                 showOcrPending(pictureType);
                 pendingPhoto = null;
                 break;
@@ -226,7 +228,7 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
                 MainActivity activity = launcher.activity;
                 // The listener is stored on the activity before the chooser starts, so the result
                 // for request code 1 can be routed back.
-                activity.pictureListener = launcher.listener;
+                activity.pendingPicker = launcher.listener;
                 activity.startActivityForResult(Intent.createChooser(intent,
                         activity.getString(R.string.gallery_chooser_title)), 1);
                 break;
@@ -240,72 +242,55 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
      * This is a load, append, save cycle. Existing documents are never replaced here.
      */
     public final void saveDocument(File imageFile, DocumentType type) {
-        String targetFileName = AppUtils.getFileName(u(), imageFile);
+        String targetFileName = AppUtils.getFileInfo(getActivity(), imageFile);
         BusinessDraft currentDraft = draftRepository.load();
         currentDraft.getDocumentList().add(new DocumentFile(type, imageFile, targetFileName));
         draftRepository.save(currentDraft);
     }
 
     @Override
-    public void u0(Bundle bundle) {
-        // These keys are the ones read back in x0 when no arguments are present.
+    public void onSaveInstanceState(Bundle bundle) {
+        // These keys are the ones read back in onViewCreated when no arguments are present.
         bundle.putString("PICTURE_TYPE_SAVED_STATE", pictureType.name());
         bundle.putBoolean("DELETE_OLD_SAVED_STATE", deleteOldPicture);
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onStart() {
+        super.onStart();
         // Without camera permission the screen closes instead of starting the camera.
         if (connectivityChecker.hasCameraPermission()) {
-            f.a.d camera = cameraManager;
-            camera.i_2.b();
-            camera.h.a(new f.a.l.a.a_2<>(false, new f.a.f_2(camera)));
+            cameraManager.start();
         } else {
-            ocrController.popBackStack((MainActivity) u());
+            ocrController.popBackStack((MainActivity) getActivity());
         }
     }
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onStop() {
+        super.onStop();
         if (connectivityChecker.hasCameraPermission()) {
-            f.a.d camera = cameraManager;
-            camera.i_2.b();
-            f.a.l.a executor = camera.h;
-            // cancel the camera tasks still running
-            List<Future> runningTasks = new ArrayList<>();
-            for (Object task : executor.a_4) {
-                Future future = (Future) task;
-                if (!future.isCancelled() && !future.isDone()) {
-                    runningTasks.add(future);
-                }
-            }
-            for (Future future : runningTasks) {
-                future.cancel(true);
-            }
-            executor.a_4.clear();
-            camera.h.a(new f.a.l.a.a_2<>(false, new f.a.g(camera)));
+            cameraManager.stop();
         }
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        connectivityChecker = new PermissionChecker((MainActivity) E0());
-        galleryLauncher = new GalleryLauncher((MainActivity) E0(), this);
-        pictureViewModel = f_2.J(this, viewModelFactory).a(PagingState.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        connectivityChecker = new PermissionChecker((MainActivity) requireActivity());
+        galleryLauncher = new GalleryLauncher((MainActivity) requireActivity(), this);
+        pictureViewModel = ViewModelProviders.of(this, viewModelFactory).get(PagingState.class);
         updateMessage(false);
     }
 
     @Override
-    public void x0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Arguments take precedence over saved state. In that branch "BUNDLE_KEY_PICTURE_TYPE"
         // must hold an exact DocumentType name: valueOf throws on a missing or unknown value.
-        if (k_3 != null) {
-            pictureType = DocumentType.valueOf(k_3.getString("BUNDLE_KEY_PICTURE_TYPE"));
-            deleteOldPicture = k_3.getBoolean("BUNDLE_KEY_DELETE_OLD", false);
+        if (getArguments() != null) {
+            pictureType = DocumentType.valueOf(getArguments().getString("BUNDLE_KEY_PICTURE_TYPE"));
+            deleteOldPicture = getArguments().getBoolean("BUNDLE_KEY_DELETE_OLD", false);
         } else if (savedInstanceState != null) {
             // If nothing is saved, the type falls back to BEFORESITE.
             pictureType = DocumentType.valueOf(savedInstanceState.getString("PICTURE_TYPE_SAVED_STATE", DocumentType.BEFORESITE.name()));
@@ -322,27 +307,17 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
         view.findViewById(R.id.photo_ignore).setOnClickListener(this);
         galleryButton = view.findViewById(R.id.gallery_button);
         galleryButton.setOnClickListener(this);
-        f.a.i builder = new f.a.i(u());
-        builder.c_3 = cameraView;
-        builder.d = f.a.a.h_2.CenterCrop;
-        builder.f_4 = f.a.m.a.i(builder.f_4, null, null, null, null, null, null, null, null, f.a.v.e.e, null, 767);
-        builder.a_4 = AppUtils.defaultLens();
-        // The three focus selectors are passed in this order as a single list.
-        o.q.b.l_2[] focusSelectors = new o.q.b.l_2[3];
-        focusSelectors[0] = new f.a.v.h_2(f.a.a.d.b_2.e);
-        focusSelectors[1] = new f.a.v.h_2(f.a.a.d.a.e);
-        focusSelectors[2] = new f.a.v.h_2(f.a.a.d.e.e);
-        builder.f_4 = f.a.m.a.i(builder.f_4, null, new f.a.v.g(focusSelectors), null, null, null, null, null, null, null, null, 1021);
-        builder.f_4 = f.a.m.a.i(builder.f_4, AppUtils.flashOn(), null, null, null, null, null, null, null, null, null, 1022);
-        f.a.s.d[] loggers = {new f.a.s.c()};
-        List loggerList = o.m.c.j(loggers);
-        builder.e = new f.a.s.a(loggerList);
-        f.a.x.a renderer = builder.c_3;
         // The camera cannot be built without cameraView.
-        if (renderer == null) {
-            throw new IllegalStateException("CameraRenderer is mandatory.");
-        }
-        cameraManager = new f.a.d(builder.g, renderer, null, builder.a_4, builder.d, builder.f_4, builder.b_4, null, builder.e, 128);
+        cameraManager = Fotoapparat.with(getActivity())
+                .into(cameraView)
+                .previewScaleType(ScaleType.CenterCrop)
+                .photoResolution(ResolutionSelectorsKt.highestResolution())
+                .lensPosition(AppUtils.defaultLens())
+                // The three focus selectors are passed in this order as a single list.
+                .focusMode(SelectorsKt.firstAvailable(FocusModeSelectorsKt.continuousFocusPicture(), FocusModeSelectorsKt.autoFocus(), FocusModeSelectorsKt.fixed()))
+                .flash(AppUtils.flashOn())
+                .logger(LoggersKt.loggers(LoggersKt.logcat()))
+                .build();
         View frame = view.findViewById(R.id.camera_framelayout);
         ImageView angle = view.findViewById(R.id.camera_angle_frame);
         frame.getViewTreeObserver().addOnGlobalLayoutListener(new PageSizeLayoutListener(this, frame, angle));
@@ -351,23 +326,23 @@ public class PictureFragment extends m_2 implements ToolbarHost, View.OnClickLis
     public final void showOcrPending(DocumentType type) {
         // The camera screen is popped first, so the pending fragment replaces it instead of
         // stacking on top of it.
-        ocrController.popBackStack((MainActivity) u());
-        s activity = (MainActivity) u();
+        ocrController.popBackStack((MainActivity) getActivity());
+        FragmentActivity activity = (MainActivity) getActivity();
         AppUtils.hideKeyboard(activity);
-        m_2 pendingFragment = new DocumentPendingFragment();
+        Fragment pendingFragment = new DocumentPendingFragment();
         // With a null type, the pending fragment gets no arguments.
         if (type != null) {
             Bundle bundle = new Bundle();
             bundle.putString("OCR_PICTURE_TYPE_KEY", type.name());
-            pendingFragment.M0(bundle);
+            pendingFragment.setArguments(bundle);
         }
-        // The transaction runs only if T() is false for the new fragment.
-        if (!pendingFragment.T()) {
-            FragmentManager manager = activity.q();
-            k.m.b.a transaction = new k.m.b.a(manager);
-            transaction.h(ocrController.containerId, pendingFragment, "OCR_PENDING_FRAGMENT_TAG");
-            transaction.c(null);
-            transaction.e();
+        // The transaction runs only if isAdded() is false for the new fragment.
+        if (!pendingFragment.isAdded()) {
+            FragmentManager manager = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(ocrController.containerId, pendingFragment, "OCR_PENDING_FRAGMENT_TAG");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 

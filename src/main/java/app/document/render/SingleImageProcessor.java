@@ -38,8 +38,8 @@ public final class SingleImageProcessor implements Runnable {
     public final void run() {
         int n = 0;
         try {
-            // n stays 0 when reading throws IOException; 0 is also the default passed to g.
-            n = new k.l.a.a(this.$file.getAbsolutePath()).g("Orientation", 0);
+            // n stays 0 when reading throws IOException; 0 is also the default passed to getAttributeInt.
+            n = new androidx.exifinterface.media.ExifInterface(this.$file.getAbsolutePath()).getAttributeInt("Orientation", 0);
         }
         catch (IOException ex) {}
         // Bounds are twice the requested size, e.g. 300×400 gives 600×800.
@@ -53,7 +53,7 @@ public final class SingleImageProcessor implements Runnable {
         }
         // When $notify is false, the outcome is not reported.
         if (this.$notify) {
-            this.$activity.stateLiveData.j(resized ? ReadinessState.READY : ReadinessState.ERROR);
+            this.$activity.stateLiveData.postValue(resized ? ReadinessState.READY : ReadinessState.ERROR);
         }
     }
 }

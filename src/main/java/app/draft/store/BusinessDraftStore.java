@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
 
-import l.c.c.a0.u;
-import l.c.c.i;
+import com.google.gson.Gson;
 
 /**
  * Keeps one BusinessDraft as a JSON string under a single key in private shared preferences.
@@ -34,24 +33,32 @@ public class BusinessDraftStore {
         }
         else
         {
-            i converter = new i();
-            Object parsed = converter.c(object, BusinessDraft.class);
-            // primitive classes are swapped for their wrapper before casting
-            Class wrapperType = u.a.get(BusinessDraft.class);
-            draft = (BusinessDraft) (wrapperType != null ? wrapperType : BusinessDraft.class).cast(parsed);
+            Gson converter = new Gson();
+            draft = converter.fromJson(object, BusinessDraft.class);
         }
 
         return draft;
     }
+
+    public BusinessDraft retreiveBusinessDraft()
+    {
+        return load();
+    }
+
     /**
      * Replaces any stored draft. apply() writes in the background, so the write may finish after
      * this returns.
      */
     public void save(BusinessDraft draft)
     {
-            i converter = new i();
-            String json = converter.g(draft);
+            Gson converter = new Gson();
+            String json = converter.toJson(draft);
             preferences.edit().putString("BUSINESS_DRAFT_KEY", json).apply();
+    }
+
+    public void saveBusinessDraft(BusinessDraft draft)
+    {
+        save(draft);
     }
 
     /**

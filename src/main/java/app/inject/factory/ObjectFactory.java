@@ -3,7 +3,7 @@ package app.inject.factory;
 /**
  * Holder creates INSTANCE on first use; each get() returns a new LocationViewModel.
  */
-public final class ObjectFactory implements n.a.a {
+public final class ObjectFactory implements javax.inject.Provider {
 
 	public static final class Holder {
 

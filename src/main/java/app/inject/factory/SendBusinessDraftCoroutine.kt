@@ -4,11 +4,10 @@ import app.binding.AppUtils
 import fr.zalvonex.nexusone.agirplus.network.model.ErrorResponse
 import fr.zalvonex.nexusone.agirplus.network.model.ResultOf
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft
-import l.c.c.b0.a
-import l.c.c.i
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
-suspend fun sendBusinessDraftCoroutine(
-    viewModel: SiteLocationViewModel,
+suspend fun SiteLocationViewModel.sendBusinessDraft(
     siteId: String,
     businessDraft: BusinessDraft
 ): ResultOf<Boolean> {
@@ -16,22 +15,22 @@ suspend fun sendBusinessDraftCoroutine(
     // assertions, becomes a Failure with key "unknown" and carries the exception.
     try {
         val result =
-            viewModel.siteLocationRepository.api.sendBusinessDraft(
+            siteLocationRepository.networkApiService.setupBusiness(
                 siteId,
                 businessDraft.businessNumber,
                 AppUtils.getSetupDraftFields(businessDraft)
             )
-        if (result.a()) {
+        if (result.isSuccessful) {
             // A missing body or flag counts as no duplicate.
-            businessDraft.thereDuplicate = result.b?.isThereDuplicate ?: false
+            businessDraft.isThereDuplicate = result.body()?.isThereDuplicate ?: false
             return ResultOf.Success(true)
         }
 
         // Parse the error body into an ErrorResponse
         val errorBody =
-            i().b<ErrorResponse>(
-                result.c_3!!.b(), object :
-                    a<ErrorResponse>() {}.b
+            Gson().fromJson<ErrorResponse>(
+                result.errorBody()!!.charStream(), object :
+                    TypeToken<ErrorResponse>() {}.type
             )!!
         // A server-side failure carries no exception, only the message and key.
         return ResultOf.Failure(errorBody.message,errorBody.errorKey, null)

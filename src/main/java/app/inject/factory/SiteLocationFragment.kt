@@ -114,7 +114,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
     view.findViewById<TextView>(R.id.location_titre)?.text = spannable
 
     val timelineLayout = view.findViewById<TimelineLayout>(R.id.location_timeline)
-    timelineLayout.actualStep = TimelineStep.SITE
+    timelineLayout.setActualStep(TimelineStep.SITE)
 
     view.rootView?.findViewById<AddDocumentLayout>(R.id.location_layout)
       ?.setLayoutClickListener(layoutClickListener)
@@ -167,9 +167,9 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
       activity.setToolbarTitle(R.string.step_chantier)
 
       // Hide bottom navigation bar
-      activity.showNavigationBar(false)
-      activity.showToolbar(true)
-      activity.showHomeUpArrow(true)
+      activity.setNavigationBarVisible(false)
+      activity.setToolbarVisible(true)
+      activity.setHomeUpEnabled(true)
       // The click listeners read permissionsDelegate, so it must be assigned before the user can
       // tap anything.
       permissionsDelegate = PermissionChecker(activity)
@@ -262,7 +262,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
         pendingValidation = false
         // showMap receives true whenever the refreshed state is not ONLINE.
         val canOpenOffline =
-          sharedRepository.updateState(requireContext().isNetworkAvailable()) != ConnectionMode.ONLINE
+          sharedRepository.updateState(isNetworkAvailable(requireContext())) != ConnectionMode.ONLINE
         navigationController.showMap(requireActivity() as MainActivity, canOpenOffline)
       }
     }
@@ -307,7 +307,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
             // Same outcome as in checkGpsAndPermissions: showMap gets true when the state is not
             // ONLINE.
             val canOpenOffline =
-              sharedRepository.updateState(requireContext().isNetworkAvailable()) == ConnectionMode.ONLINE
+              sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
             navigationController.showMap(requireActivity() as MainActivity, !canOpenOffline)
           }
         }
@@ -397,7 +397,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
           if (owner.context == null) {
             return
           }
-          DatePickerDialogFragment(owner, false, 2).show(
+          DatePickerDialogFragment(owner, false).show(
             owner.parentFragmentManager,
             "datePicker"
           )
@@ -451,8 +451,8 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
     // and saved twice.
     if (countBeforeSitePhotos() > 0) {
       view?.rootView?.findViewById<AddDocumentLayout>(R.id.add_pic_before_layout)?.setValidated(true)
-      view?.rootView?.findViewById<AddDocumentLayout>(R.id.add_pic_before_layout)?.title =
-        resources.getString(R.string.photo_avant_chantier) + " (" + countBeforeSitePhotos() + ")"
+      view?.rootView?.findViewById<AddDocumentLayout>(R.id.add_pic_before_layout)?.setTitle(
+        resources.getString(R.string.photo_avant_chantier) + " (" + countBeforeSitePhotos() + ")")
     }
   }
 
@@ -475,10 +475,10 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
       if (context != null) {
 
         // True only when the refreshed state is ONLINE, despite the name.
-        val canOpenOffline = sharedRepository.updateState(requireContext().isNetworkAvailable()) == ConnectionMode.ONLINE
+        val canOpenOffline = sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
 
         if (canOpenOffline) {
-          val sessionManager = (requireActivity() as MainActivity).sessionManager
+          val sessionManager = (requireActivity() as MainActivity).session
           val token = (sessionManager as TokenManager).getToken()
 
           // The send runs on IO. All UI work is handed back to Main through
@@ -529,6 +529,8 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
                     }
                   }
                 }
+                // Without a view model nothing was sent.
+                null -> {}
               }
             }
           }

@@ -2,10 +2,10 @@ package app.inject.factory
 
 import app.repository.NetworkOnlyRepository
 import javax.inject.Inject
-import k.p.d0
+import androidx.lifecycle.ViewModel
 
 /**
- * The repository is public so sendBusinessDraftCoroutine can reach its api.
+ * The repository is public so sendBusinessDraft can reach its API service.
  */
 class SiteLocationViewModel
-@Inject constructor(val siteLocationRepository: NetworkOnlyRepository) : d0()
+@Inject constructor(val siteLocationRepository: NetworkOnlyRepository) : ViewModel()

@@ -5,11 +5,11 @@ import app.repository.NetworkOnlyRepository;
 /**
  * Each get() builds a new SiteLocationViewModel, fetching the repository from provider every time.
  */
-public final class ViewModelFactory implements n.a.a {
+public final class ViewModelFactory implements javax.inject.Provider {
 
-	public final n.a.a<NetworkOnlyRepository> provider;
+	public final javax.inject.Provider<NetworkOnlyRepository> provider;
 
-	public ViewModelFactory (n.a.a<NetworkOnlyRepository> provider) {
+	public ViewModelFactory (javax.inject.Provider<NetworkOnlyRepository> provider) {
 
 		this.provider = provider;
 	}

@@ -15,18 +15,18 @@ import fr.zalvonex.nexusone.agirplus.model.installation.request.AnswerEntity
 import fr.zalvonex.nexusone.agirplus.vo.Resource
 
 class BusinessQuestionsViewModel(
-        private val repository: SavingsBonusRepository,
+        val repository: SavingsBonusRepository,
         installersRepository: InstallerRepository
 ) : ViewModel() {
 
     /**
      * Each new business number starts a new question load.
      */
-    private val businessNumber = MutableLiveData<String>()
+    val businessNumber = MutableLiveData<String>()
 
-    private val answersByQuestion = HashMap<Int, AnswerEntity>()
+    val answersByQuestion = HashMap<Int, AnswerEntity>()
 
-    private var session: AuthHandler? = AppUtils.session
+    var session: AuthHandler? = AppUtils.session
 
     /**
      * switchMap drops the previous request, so only results for the latest business number are

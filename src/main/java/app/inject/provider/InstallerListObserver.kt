@@ -13,7 +13,7 @@ import fr.zalvonex.nexusone.agirplus.vo.Status
  * Fills the installer dialog's list from a successful response and marks installers that are
  * already selected in the shared view model.
  */
-internal class InstallerListObserver<T>(private val fragment: InstallersDialogFragment) : Observer<Resource<InstallerResponse>> {
+internal class InstallerListObserver(private val fragment: InstallersDialogFragment) : Observer<Resource<InstallerResponse>> {
 
     override fun onChanged(resource: Resource<InstallerResponse>) {
 
@@ -31,9 +31,9 @@ internal class InstallerListObserver<T>(private val fragment: InstallersDialogFr
                 if (selectedList != null) {
                     if (installerList != null) {
                         for (install in installerList) {
-                            // Membership uses Installer equality, so isAdded is true when an equal
+                            // Membership uses Installer equality, so added is true when an equal
                             // entry is already selected.
-                            install.isAdded = selectedList.contains(install)
+                            install.added = selectedList.contains(install)
                         }
                     }
                 }

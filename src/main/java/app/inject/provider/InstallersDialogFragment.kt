@@ -25,13 +25,12 @@ open class InstallersDialogFragment : BaseDialogFragment(), InstallerListAdapter
     /**
      * Scoped to the parent fragment, so the selection is shared with it and outlives this dialog.
      */
-    private val viewModel: InstallersViewModel by viewModels({ requireParentFragment() }, { viewModelFactory })
+    val viewModel: InstallersViewModel by viewModels({ requireParentFragment() }, { viewModelFactory })
 
-    private lateinit var mAdapter: InstallerListAdapter
+    lateinit var mAdapter: InstallerListAdapter
 
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_installers_dialog
+    override fun getLayoutRes() = R.layout.fragment_installers_dialog
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -46,8 +45,8 @@ open class InstallersDialogFragment : BaseDialogFragment(), InstallerListAdapter
                 val text = s.toString()
 
                 // Reset the filter callback, then filter
-                mAdapter.onFilterApplied = EmptyUnitFunction
-                SearchableAdapter.SearchFilter(mAdapter).filter(text)
+                mAdapter.emptyCallback = EmptyUnitFunction
+                mAdapter.filter.filter(text)
 
                 // Save the query which will be displayed along the "not found" message
                 mAdapter.searchQuery = text
@@ -78,9 +77,9 @@ open class InstallersDialogFragment : BaseDialogFragment(), InstallerListAdapter
     override fun onInstallerSelected(position: Int, item: Installer) {
         // If not added, then add item to the selection
         if (!item.added) {
-            viewModel.selectedInstallers.add(item)
-            // Reassigning the same list notifies observers of selectedInstallersLiveData.
-            viewModel.selectedInstallersLiveData.value = viewModel.selectedInstallers
+            viewModel.selectedList.add(item)
+            // Reassigning the same list notifies observers of selectedInstallers.
+            viewModel.selectedInstallers.value = viewModel.selectedList
         }
 
         // Always close dialog at single-item click

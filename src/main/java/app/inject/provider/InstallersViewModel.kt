@@ -28,7 +28,7 @@ class InstallersViewModel (
 
     val resultLiveData: MediatorLiveData<Resource<InstallerResponse>> = MediatorLiveData()
 
-    private var session: AuthHandler? = null
+    var session: AuthHandler? = null
 
     init {
         session = AppUtils.session

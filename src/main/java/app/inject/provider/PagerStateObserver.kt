@@ -18,7 +18,7 @@ import fr.zalvonex.nexusone.agirplus.vo.Status
  * Drives the questions screen from the question list load: progress while loading, retry and a
  * toast on error, pager and stepper on success.
  */
-internal class PagerStateObserver<T>(private val fragment: QuestionsFragment) : Observer<Resource<List<Question>>> {
+internal class PagerStateObserver(private val fragment: QuestionsFragment) : Observer<Resource<List<Question>>> {
 
     override fun onChanged(resource: Resource<List<Question>>) {
 

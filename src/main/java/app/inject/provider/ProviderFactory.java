@@ -5,11 +5,11 @@ import app.repository.InstallerRepository;
 /**
  * Each get() builds a new InstallersViewModel, fetching the repository from provider every time.
  */
-public final class ProviderFactory implements n.a.a {
+public final class ProviderFactory implements javax.inject.Provider {
 
-	public final n.a.a<InstallerRepository> provider;
+	public final javax.inject.Provider<InstallerRepository> provider;
 
-	public ProviderFactory (n.a.a<InstallerRepository> provider) {
+	public ProviderFactory (javax.inject.Provider<InstallerRepository> provider) {
 
 		this.provider = provider;
 	}

@@ -71,7 +71,7 @@ class QuestionFragment : BaseScreenFragment(), OnFragmentValidate {
             // layout visibility.
             if (getQuestionKind(it) == questionKindNumber) {
                 requireView().findViewById<TextInputView>(R.id.input_question_view).visibility = View.VISIBLE
-                requireView().findViewById<TextInputView>(R.id.input_question_view).label = it.label
+                requireView().findViewById<TextInputView>(R.id.input_question_view).setLabel(it.label)
                 if (it.mandatory) {
                     requireView().findViewById<TextInputView>(R.id.input_question_view)
                         .addValidator(RequiredValidator(getString(R.string.this_field_is_required)))
@@ -89,11 +89,11 @@ class QuestionFragment : BaseScreenFragment(), OnFragmentValidate {
 
             } else {
                 requireView().findViewById<RadioGroupView>(R.id.radio_question_view).visibility = View.VISIBLE
-                requireView().findViewById<RadioGroupView>(R.id.radio_question_view).label = it.label
+                requireView().findViewById<RadioGroupView>(R.id.radio_question_view).setLabel(it.label)
                 // Without possibleAnswers the radio group gets no adapter and offers no choices.
                 it.possibleAnswers?.let { answers ->
                     val adapter = PossibleAnswerAdapter(context, answers)
-                    requireView().findViewById<RadioGroupView>(R.id.radio_question_view).adapter = adapter
+                    requireView().findViewById<RadioGroupView>(R.id.radio_question_view).setAdapter(adapter)
                 }
             }
         }
@@ -113,7 +113,7 @@ class QuestionFragment : BaseScreenFragment(), OnFragmentValidate {
                 // Validate the TextInputView
                 val isTextInputValid: Boolean = textInputView.validate()
                 if (isTextInputValid) {
-                    AnswerEntity(question.code, textInputView.value)
+                    AnswerEntity(question.code, textInputView.getValue())
                 } else {
                     null
                 }
@@ -122,7 +122,7 @@ class QuestionFragment : BaseScreenFragment(), OnFragmentValidate {
                 val radioGroupView: RadioGroupView = requireView().findViewById(R.id.radio_question_view)
                 // The radio adapter was built from question.possibleAnswers, so this position
                 // indexes the same list.
-                val selectedPosition = radioGroupView.selectedItemPosition
+                val selectedPosition = radioGroupView.getSelectedItemPosition()
                 // Retrieve PossibleAnswer list and take the one at the selected position
                 val answer = question.possibleAnswers?.get(selectedPosition)
                 // When a PossibleAnswer exists, build the AnswerEntity from it

@@ -204,7 +204,7 @@ class QuestionsFragment : BaseScreenFragment() {
 
         savingsViewModel.resultLiveData.observe(
             viewLifecycleOwner,
-            DiscardingResourceObserver
+            DiscardingResourceObserver.getInstance()
         )
 
         // Retry: emit the current business number again
@@ -223,7 +223,7 @@ class QuestionsFragment : BaseScreenFragment() {
             // page fragment must implement OnFragmentValidate, or the cast throws.
             val f =
                 childFragmentManager.findFragmentByTag("f${requireView().findViewById<ViewPager2>(R.id.pager).currentItem}") as OnFragmentValidate
-            f.validate()
+            f.publishSelection()
         }
 
         // Register on page change callback

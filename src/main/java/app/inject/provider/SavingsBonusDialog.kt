@@ -17,31 +17,32 @@ import fr.zalvonex.nexusone.agirplus.R
 import java.text.NumberFormat
 import java.util.Locale
 import javax.inject.Inject
-import k.h.b.f_2
-import k.m.b.m_2
-import k.p.f0
-import k.p.g0
-import k.p.h0
+import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
 open class SavingsBonusDialog : BaseDialogFragment() {
 
     override fun getLayoutRes() = R.layout.fragment_savings_bonus_dialog
 
     @Inject
-    lateinit var viewModelFactory: f0.b_2
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     // View model taken from this dialog's own store, built with the injected factory
-    private val viewModel: Lazy<BusinessNumberViewModel> = f_2.q(
-        this,
+    private val viewModel: Lazy<BusinessNumberViewModel> = createViewModelLazy(
         BusinessNumberViewModel::class,
         ViewModelStoreProvider(ParentOwnerProvider(this)),
         { viewModelFactory }
     )
 
-    var bonusPresenter: Navigator? = null
+    @Inject
+    lateinit var navigationController: Navigator
 
-    override fun x0(view: View, savedInstanceState: Bundle?) {
-        super.x0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val skipButton = view.findViewById<Button>(R.id.btn_skip) as Button
         skipButton.setOnClickListener(ButtonClickListener(0, this))
         val continueButton = view.findViewById<Button>(R.id.btn_continue) as Button
@@ -49,7 +50,7 @@ open class SavingsBonusDialog : BaseDialogFragment() {
 
         // Without arguments neither branch runs, so the layout's default text and buttons stay.
         // The observer below is still registered.
-        val args = k_3
+        val args = arguments
         if (args != null) {
             val isPrime = args.getBoolean("prime_eligibility", false)
             // Defaults to 0 when the key is absent.
@@ -60,7 +61,7 @@ open class SavingsBonusDialog : BaseDialogFragment() {
                 format.maximumFractionDigits = 0
 
                 val prime_currency = format.format(primeValue)
-                val bonusLabel = M().getString(R.string.prime_economie, prime_currency)
+                val bonusLabel = resources.getString(R.string.prime_economie, prime_currency)
                 val searchOptions = arrayOf(SearchOptions(enabled = true, label = prime_currency))
 
                 val spannyBonus: Spannable = SpannableString(bonusLabel)
@@ -88,26 +89,26 @@ open class SavingsBonusDialog : BaseDialogFragment() {
                 val txtBonus: TextView = view.findViewById(R.id.txtBonus)
                 txtBonus.visibility = View.GONE
                 val txtLabel: TextView = view.findViewById(R.id.txtLabel)
-                txtLabel.text = M().getString(R.string.client_nest_pas_eligible_prime)
+                txtLabel.text = resources.getString(R.string.client_nest_pas_eligible_prime)
             }
         }
 
-        viewModel.value.result.f(S(), SubmitStatusObserver(this))
+        viewModel.value.result.observe(viewLifecycleOwner, SubmitStatusObserver(this))
     }
 
     /**
-     * The owner must implement h0, or the cast throws ClassCastException.
+     * The owner must implement ViewModelStoreOwner, or the cast throws ClassCastException.
      */
-    class ViewModelStoreProvider(private val parentOwner: () -> Any) : () -> g0{
-        override fun invoke() = (parentOwner() as h0).k()
+    class ViewModelStoreProvider(private val parentOwner: () -> Any) : () -> ViewModelStore{
+        override fun invoke() = (parentOwner() as ViewModelStoreOwner).viewModelStore
     }
-    class ParentOwnerProvider(private  val fragment:m_2): () -> Any {
+    class ParentOwnerProvider(private  val fragment:Fragment): () -> Any {
         override fun invoke() = fragment
     }
 
 
     /**
-     * Index 0 is skip and 1 is continue, matching the wiring in x0. Any other index throws.
+     * Index 0 is skip and 1 is continue, matching the wiring in onViewCreated. Any other index throws.
      */
     class ButtonClickListener(private val index: Int,private val dialog: SavingsBonusDialog) : View.OnClickListener {
 
@@ -115,17 +116,17 @@ open class SavingsBonusDialog : BaseDialogFragment() {
             when (index) {
                 0 -> {
                     // Send an empty "_savings_key" result
-                    f_2.N(dialog, "_savings_key", Bundle())
-                    dialog.T0(false, false)
+                    dialog.setFragmentResult("_savings_key", Bundle())
+                    dialog.dismiss()
                 }
-                // Continue does not call T0 here. It only passes the business number on, and
+                // Continue does not dismiss here. It only passes the business number on, and
                 // nothing happens if the arguments or the number are missing.
                 1 -> {
-                    val args = dialog.k_3
+                    val args = dialog.arguments
                     if (args != null) {
                         val businessNumber = args.getString("_arg_business_number")
                         if (businessNumber != null) {
-                            dialog.viewModel.value.businessNumber.l(businessNumber)
+                            dialog.viewModel.value.businessNumber.setValue(businessNumber)
                         }
                     }
                 }

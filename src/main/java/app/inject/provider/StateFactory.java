@@ -7,12 +7,12 @@ import app.repository.SavingsBonusRepository;
  * Each get() asks both providers, savings bonus first and then installer, and builds a new
  * BusinessQuestionsViewModel.
  */
-public final class StateFactory implements n.a.a {
+public final class StateFactory implements javax.inject.Provider {
 
-	public final n.a.a<SavingsBonusRepository> firstProvider;
-	public final n.a.a<InstallerRepository> secondProvider;
+	public final javax.inject.Provider<SavingsBonusRepository> firstProvider;
+	public final javax.inject.Provider<InstallerRepository> secondProvider;
 
-	public StateFactory (n.a.a<SavingsBonusRepository> f, n.a.a<InstallerRepository> s) {
+	public StateFactory (javax.inject.Provider<SavingsBonusRepository> f, javax.inject.Provider<InstallerRepository> s) {
 
 		this.firstProvider = f;
 		this.secondProvider = s;

@@ -14,7 +14,7 @@ import fr.zalvonex.nexusone.agirplus.vo.Status
  * Reflects the bonus submission: spinner while loading, continue button otherwise, end screen on
  * success, toast on error.
  */
-class SubmitStatusObserver<T>(private val fragment: SavingsBonusDialog) : Observer<Resource<*>> {
+class SubmitStatusObserver(private val fragment: SavingsBonusDialog) : Observer<Resource<*>> {
     override fun onChanged(resource: Resource<*>) {
 
         val status = resource.status

@@ -86,11 +86,13 @@ class AddMaterialFragment :
         }
     }
 
+    @JvmField
     var session: AuthHandler? = null
 
     /**
      * Adds the installation returned by the started activity to the list
      */
+    @JvmField
     val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.request.SearchOptions
 import fr.zalvonex.nexusone.agirplus.R
+import fr.zalvonex.nexusone.agirplus.model.InstallationCriteria
 import fr.zalvonex.nexusone.agirplus.network.model.UiState
 import fr.zalvonex.nexusone.agirplus.ui.chantier.AddCharacteristicsFragment
 import java.text.SimpleDateFormat
@@ -75,7 +76,7 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
 
                 // Success data has to be a List<Criteria>. The element type is not checked at
                 // runtime.
-                val data = it.data as List<Criteria>
+                val data = it.data as List<InstallationCriteria>
                 // With no adapter the list is not refreshed, but the label and expiry banner are
                 // still updated.
                 fragment.adapter?.let { adapter ->
@@ -100,7 +101,6 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                             ),
                             1.0f,
                             null,
-                            null,
                             null
                         )
                     )
@@ -114,9 +114,9 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                             val start = label.indexOf(text)
                             val end = start + text.length
 
-                            // Only presence is checked, so any non-null italic or bold value
-                            // applies the style, even false.
-                            option.italic?.let {
+                            // Only presence is checked, so any non-null selected (italic) or
+                            // enabled (bold) value applies the style, even false.
+                            option.selected?.let {
                                 spannable.setSpan(
                                     StyleSpan(Typeface.ITALIC),
                                     start,
@@ -124,7 +124,7 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                             }
-                            option.bold?.let {
+                            option.enabled?.let {
                                 spannable.setSpan(
                                     StyleSpan(Typeface.BOLD),
                                     start,
@@ -141,7 +141,7 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                                     0
                                 )
                             }
-                            option.color?.let {
+                            option.limit?.let {
                                 spannable.setSpan(
                                     ForegroundColorSpan(it),
                                     start,

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.binding.AppUtils
 import app.net.auth.AuthHandler
+import app.net.auth.TokenManager
 import app.repository.EquipmentRepository
 
 import fr.zalvonex.nexusone.agirplus.model.InstallationCriteria
@@ -33,7 +34,7 @@ class CharacteristicsViewModel constructor(
 
     private val offerCode: String = savedStateHandle["_arg_offer_code"] ?: ""
 
-    internal interface Factory {
+    interface Factory {
         fun create(savedStateHandle: SavedStateHandle): CharacteristicsViewModel
     }
 
@@ -45,7 +46,7 @@ class CharacteristicsViewModel constructor(
             try {
                 // A null session throws here. The catch turns that into an Error state like any
                 // request failure.
-                session!!.token
+                (session!! as TokenManager).token
                     .let { equipmentRepository.getInstallationsCharacteristicsByCoroutines(businessNumber, it) }
                     .let {
                     _state.value = UiState.Success(

@@ -75,7 +75,7 @@ class EndSubmitFragment : BaseScreenFragment() {
                 }
                 INITIAL_STEP + 1 -> {
                     fragment.viewLifecycleOwner.lifecycleScope.launch(
-                        block = ResetBusinessDraftCoroutine(fragment)
+                        block = { fragment.resetBusinessDraft() }
                     )
                 }
                 else -> throw NullPointerException()

@@ -53,7 +53,6 @@ class EquipmentAdapter internal constructor(
                         ),
                         1.0f,
                         null,
-                        null,
                         null
                     )
                 )

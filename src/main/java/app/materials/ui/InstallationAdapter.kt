@@ -132,7 +132,7 @@ class InstallationAdapter internal constructor(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
     }
 
-    class InstallationViewHolder(itemView: View, val listener: InstallationActionListener?):
+    class InstallationViewHolder(itemView: View, @JvmField val listener: InstallationActionListener?):
         RecyclerView.ViewHolder(itemView), fr.zalvonex.nexusone.agirplus.ui.views.ExpandableLayout.OnExpansionUpdateListener {
         /**
          * The holder registers itself once, at creation, not on each bind.
@@ -157,7 +157,7 @@ class InstallationAdapter internal constructor(
      * Items match only when brand, designation and position parity all match. A row that changes
      * parity, and with it its background, is therefore not kept as the same item.
      */
-    class InstallationDiffCallback(private val oldEmployeeList: MutableList<Installation>, private val newEmployeeList: MutableList<Installation>) :
+    class InstallationDiffCallback(private val oldEmployeeList: List<Installation>, private val newEmployeeList: List<Installation>) :
         DiffUtil.Callback() {
         override fun getOldListSize() = oldEmployeeList.size
         override fun getNewListSize() = newEmployeeList.size

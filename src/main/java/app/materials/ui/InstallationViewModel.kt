@@ -9,9 +9,10 @@ import fr.zalvonex.nexusone.agirplus.vo.Resource
 import javax.inject.Inject
 
 class InstallationViewModel @Inject constructor(
-    private val repository: EquipmentRepository
+    @JvmField val repository: EquipmentRepository
 ) : ViewModel() {
 
+    @JvmField
     var installations: MutableLiveData<List<Installation>> = MutableLiveData()
     /**
      * This is a plain list, so changes to it notify no observer.

@@ -1,6 +1,7 @@
 package app.materials.ui;
 
-import k.p.a0;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.internal.InstanceFactory;
 
 /**
  * Builds CharacteristicsViewModel instances from the given handle.
@@ -12,11 +13,11 @@ public final class NewClientFragmentFactory implements CharacteristicsViewModel.
         this.holder = holder;
     }
 
-    public static n.a.a<CharacteristicsViewModel.Factory> provide(ProviderHolder holder) {
-        return new m.b.c<CharacteristicsViewModel.Factory>(new NewClientFragmentFactory(holder));
+    public static javax.inject.Provider<CharacteristicsViewModel.Factory> provide(ProviderHolder holder) {
+        return InstanceFactory.<CharacteristicsViewModel.Factory>create(new NewClientFragmentFactory(holder));
     }
 
-    @Override public CharacteristicsViewModel create(a0 handle) {
+    @Override public CharacteristicsViewModel create(SavedStateHandle handle) {
         // Asks the provider for a repository on every create call.
         return new CharacteristicsViewModel(holder.repositoryProvider.get(), handle);
     }

@@ -6,9 +6,9 @@ import app.repository.EquipmentRepository;
  * Holds a repository provider for NewClientFragmentFactory.
  */
 public final class ProviderHolder {
-    public final n.a.a<EquipmentRepository> repositoryProvider;
+    public final javax.inject.Provider<EquipmentRepository> repositoryProvider;
 
-    public ProviderHolder(n.a.a<EquipmentRepository> repositoryProvider) {
+    public ProviderHolder(javax.inject.Provider<EquipmentRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 }

@@ -6,9 +6,9 @@ import app.repository.EquipmentRepository;
  * Holds a repository provider for ServiceFactory.
  */
 public final class RepositoryHolder {
-    public final n.a.a<EquipmentRepository> repositoryProvider;
+    public final javax.inject.Provider<EquipmentRepository> repositoryProvider;
 
-    public RepositoryHolder(n.a.a<EquipmentRepository> repositoryProvider) {
+    public RepositoryHolder(javax.inject.Provider<EquipmentRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 }

@@ -12,7 +12,7 @@ class SavedStateViewModelFactory(
         owner: SavedStateRegistryOwner,
         defaultArgs: Bundle?
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle): T {

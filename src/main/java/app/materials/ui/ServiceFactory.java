@@ -1,6 +1,7 @@
 package app.materials.ui;
 
-import k.p.a0;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.internal.InstanceFactory;
 
 /**
  * Builds EquipmentViewModel instances from the given handle.
@@ -12,11 +13,11 @@ public final class ServiceFactory implements EquipmentViewModel.EquipmentViewMod
         this.holder = holder;
     }
 
-    public static n.a.a<EquipmentViewModel.EquipmentViewModelFactory> provide(RepositoryHolder holder) {
-        return new m.b.c<EquipmentViewModel.EquipmentViewModelFactory>(new ServiceFactory(holder));
+    public static javax.inject.Provider<EquipmentViewModel.EquipmentViewModelFactory> provide(RepositoryHolder holder) {
+        return InstanceFactory.<EquipmentViewModel.EquipmentViewModelFactory>create(new ServiceFactory(holder));
     }
 
-    @Override public EquipmentViewModel create(a0 handle) {
+    @Override public EquipmentViewModel create(SavedStateHandle handle) {
         // Asks the provider for a repository on every create call.
         return new EquipmentViewModel(holder.repositoryProvider.get(), handle);
     }

@@ -6,9 +6,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import p.i0;
+import androidx.collection.ArrayMap;
 
-import r.a0;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * Holds a call result: body on success or errorMessage on failure, plus the link header split into
@@ -34,20 +36,20 @@ public class ApiResponse<T> {
         links = Collections.emptyMap();
     }
 
-    public ApiResponse(a0<T> response) {
-        statusCode = response.a.h;
-        if (!response.a()) {
+    public ApiResponse(Response<T> response) {
+        statusCode = response.code();
+        if (!response.isSuccessful()) {
             String message = null;
-            i0 errorBody = response.c_3;
+            ResponseBody errorBody = response.errorBody();
             if (errorBody != null) {
                 try {
-                    message = errorBody.o();
+                    message = errorBody.string();
                 } catch (IOException ignored) { }
             }
             // A failed read or a blank error body falls back to a second value taken from the raw
             // response.
             if (message == null || message.trim().length() == 0) {
-                message = response.a.g;
+                message = response.message();
             }
 
             errorMessage = message;
@@ -55,14 +57,14 @@ public class ApiResponse<T> {
 
         } else {
             errorMessage = null;
-            body = response.b;
+            body = response.body();
         }
 
-        String linkHeader = response.a.j.d("link");
+        String linkHeader = response.headers().get("link");
         if (linkHeader == null) {
             links = Collections.emptyMap();
         } else {
-            links = new k.e.a<>();
+            links = new ArrayMap<>();
             Matcher matcher = LINK_PATTERN.matcher(linkHeader);
 
             // Maps each rel to its target, so "<u2>; rel=\"next\"" gives next -> u2. When a rel

@@ -1,7 +1,8 @@
 package app.net.auth;
 
 /**
- * Marker type. AuthInterceptor only works when the instance is a TokenManager.
+ * Holds the session token. AuthInterceptor only works when the instance is a TokenManager.
  */
 public interface AuthHandler {
+    String getToken();
 }

@@ -1,24 +1,18 @@
 package app.net.auth;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import app.binding.AppUtils;
 
-import p.d0;
-import p.g0;
-import p.h0;
-import p.v;
-import p.w;
-import p.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sends each request as a rebuilt copy and clears the stored token when the response is 401 or
  * 403.
  */
-public class AuthInterceptor implements x {
+public class AuthInterceptor implements Interceptor {
 
     /**
      * Read once at construction, so later changes to AppUtils.authHandler are not seen by this
@@ -27,38 +21,15 @@ public class AuthInterceptor implements x {
     public AuthHandler authHandler = AppUtils.authHandler;
 
     @Override
-    public h0 a(x.a chain) throws IOException {
-        p.m0.f.g realChain = (p.m0.f.g) chain;
-        d0 request = realChain.f;
-
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Rebuild a copy of the request from its url, method, headers, body and tags
-        w url = request.b;
-        String method = request.c_3;
-        g0 body = request.e;
-        Map tags;
-        if (request.f.isEmpty()) {
-            tags = new LinkedHashMap<>();
-        } else {
-            tags = new LinkedHashMap<>(request.f);
-        }
-        v.a headersBuilder = request.d_4.f();
-        // A null url aborts with IllegalStateException before anything is sent.
-        if (url == null) {
-            throw new IllegalStateException("url == null");
-        }
-        v headers = headersBuilder.c();
-        Map immutableTags;
-        if (tags.isEmpty()) {
-            immutableTags = o.m.g.e;
-        } else {
-            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-        }
+        Request request = chain.request().newBuilder().build();
 
-        h0 response = realChain.c(new d0(url, method, headers, body, immutableTags));
+        Response response = chain.proceed(request);
 
         // Any AuthHandler that is not a TokenManager throws ClassCastException here. The response
         // is still returned and nothing is retried.
-        if (response.h == 401 || response.h == 403) {
+        if (response.code() == 401 || response.code() == 403) {
             if (authHandler != null) {
                 ((TokenManager) authHandler).clearToken();
             }

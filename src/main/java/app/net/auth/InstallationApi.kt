@@ -26,21 +26,21 @@ import fr.zalvonex.nexusone.agirplus.vo.User
 import fr.zalvonex.nexusone.agirplus.vo.ValidationDocumentType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import retrofit.annotation.n_2
-import retrofit.annotation.p_2
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Multipart
+import retrofit2.http.PATCH
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Every call except authenticate and getAppUpdate takes the Authorization header as an explicit
+ * Every call except login and checkVersion takes the Authorization header as an explicit
  * argument.
  */
 interface InstallationApi {
@@ -59,13 +59,13 @@ interface InstallationApi {
      * Sent without an Authorization header.
      */
     @POST("authenticate")
-    suspend fun authenticate(@Body user: User): Response<LoginResponse>
+    suspend fun login(@Body user: User): Response<LoginResponse>
 
     /**
      * Response wrapper: a non-2xx status does not throw, so callers must check isSuccessful.
      */
     @GET("installation/customerFolders/{businessNumber}")
-    suspend fun getCustomerFolder(
+    suspend fun retreiveCustomerFolderState(
         @Header("Authorization") token: String,
         @Path("businessNumber") businessNumber: String
     ): Response<CustomerFolder>
@@ -135,15 +135,15 @@ interface InstallationApi {
         @Query("type") type: DocumentType
     ): Response<OcrResponseAI>
 
-    @n_2("customerFolders/{businessNumber}/customerIdentity/confirmation/{type}")
-    suspend fun confirmCustomerIdentity(
+    @PATCH("customerFolders/{businessNumber}/customerIdentity/confirmation/{type}")
+    suspend fun sendEdfOcr(
         @Header("Authorization") token: String,
         @Body document: OcrDataResponseForEdf,
         @Path("businessNumber") businessNumber: String,
         @Path("type") type: ValidationDocumentType
     ): Response<InfoClient>
 
-    @n_2("installation/customerFolders/{businessNumber}/documents")
+    @PATCH("installation/customerFolders/{businessNumber}/documents")
     suspend fun uploadOcrDocument(
         @Header("Authorization") token: String,
         @Body document: OcrDataResponseForAi,
@@ -174,8 +174,8 @@ interface InstallationApi {
     fun getCustomerQuestions(@Header("Authorization") token: String,
                              @Path("businessNumber") businessNumber: String): LiveData<ApiResponse<List<Question>>>
 
-    @n_2("customerFolders/{businessNumber}/preSiteVisit/markAsModifying")
-    suspend fun markAsModifying(@Header("Authorization") token: String,
+    @PATCH("customerFolders/{businessNumber}/preSiteVisit/markAsModifying")
+    suspend fun markVisiteAsModifying(@Header("Authorization") token: String,
                                 @Path("businessNumber") businessNumber: String): Response<Void>
 
     @POST("customerFolders/{businessNumber}/worksInformation")
@@ -184,18 +184,18 @@ interface InstallationApi {
                              @Body workInformation: WorkInformation
     ): LiveData<ApiResponse<SavingsBonusEntity>>
 
-    @p_2("installation/customerFolders/{businessNumber}/bonus")
+    @PUT("installation/customerFolders/{businessNumber}/bonus")
     fun getBonus(@Header("Authorization") token: String,
                  @Path("businessNumber") businessNumber: String
     ): LiveData<ApiResponse<Unit>>
 
     @POST("installation/customerFolders/{businessNumber}/setup")
-    suspend fun saveBusinessSetup(@Header("Authorization") token: String,
+    suspend fun setupBusiness(@Header("Authorization") token: String,
                           @Path("businessNumber") businessNumber: String,
                           @Body businessSetup: BusinessSetup): Response<SetupResponse>
 
     @GET("siren/{siren}")
-    suspend fun getInseeFromSiren(@Header("Authorization") token: String,
+    suspend fun loadMoralDataFromSiren(@Header("Authorization") token: String,
                                       @Path("siren") siren: String): Response<InseeFromSiren>
 
     /**
@@ -203,7 +203,7 @@ interface InstallationApi {
      * is sent.
      */
     @GET("app/{platform}/update")
-    fun getAppUpdate(@Path("platform") platform: String,
+    fun checkVersion(@Path("platform") platform: String,
                      @Query("version") version: String): Call<UpdateApplication>
 
 }

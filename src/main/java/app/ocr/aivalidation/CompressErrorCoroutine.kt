@@ -1,7 +1,7 @@
 package app.ocr.aivalidation
 
 import android.app.AlertDialog
-import app.business.endsetup.dialog.AlertDialogUtil
+import app.business.endsetup.dialog.AlertDialogFactory as AlertDialogUtil
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.business.endsetup.dialog.AlertDialogUtil
+import app.business.endsetup.dialog.AlertDialogFactory as AlertDialogUtil
 import app.business.endsetup.dialog.Navigator
 import app.business.endsetup.dialog.Reloadable
 import app.document.render.ReadinessState
@@ -34,6 +34,8 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
      */
     companion object {
         const val NO_RESULT = 0
+        const val OCR_RESPONSE_KEY = "OCR_RESPONSE_KEY"
+        const val OCR_PICTURE_TYPE_KEY = "OCR_PICTURE_TYPE_KEY"
     }
 
     @Inject
@@ -200,8 +202,8 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
             if (viewModel != null) {
                 recoverText?.text = resources.getString(
                     when (documentType) {
-                        DocumentType.AGIRPLUS_BILL -> R.string.ocr_recover_text
-                        DocumentType.AGIRPLUS_DOCUMENT -> R.string.ocr_recover_text
+                        DocumentType.EDF -> R.string.ocr_recover_text
+                        DocumentType.AI -> R.string.ocr_recover_text
                         else -> R.string.pending_text
                     }
                 )

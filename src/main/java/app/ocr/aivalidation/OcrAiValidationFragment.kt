@@ -26,7 +26,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import p.v
+import okhttp3.Headers
 import app.binding.AppDataBinderMapper
 import app.binding.AppUtils
 import app.business.endsetup.dialog.Navigator
@@ -39,6 +39,7 @@ import app.request.isNetworkAvailable
 import app.viewmodel.ConnectionMode
 import app.viewmodel.ConnectivityState
 import app.viewmodel.OcrValidationViewModel
+import app.viewmodel.modifyOcrAi
 
 /**
  * Fragment to modify Ai Ocr.
@@ -107,11 +108,11 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
             binding.ocrCrRevenurefEditValue.text.toString().isNotEmpty()
 
         ) {
-            binding.ocrCrValider.setBackgroundColor(AppUtils.color(requireContext(), R.color.light_blue))
+            binding.ocrCrValider.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.light_blue))
             binding.ocrCrValider.isClickable = true
         } else {
             binding.ocrCrValider.isClickable = false
-            binding.ocrCrValider.setBackgroundColor(AppUtils.color(requireContext(), R.color.brown_grey))
+            binding.ocrCrValider.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.brown_grey))
         }
     }
 
@@ -205,7 +206,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                         return@launch
                     }
 
-                    val networkActiveState = requireContext().isNetworkAvailable()
+                    val networkActiveState = isNetworkAvailable(requireContext())
                     val state = sharedRepository.updateState(networkActiveState)
 
                     val resource = viewModel!!.run {
@@ -219,13 +220,13 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                                 modifyOcrAi(token, occurrenceId, ocrData)
                             }.await()
                         } else {
-                            Resource.success(600)
+                            Resource.success<Any>(600)
                         }
                     }
                     if (resource?.status == Status.SUCCESS) {
                         resourceSucceeded = true
-                        val jsonObjResponse = resource.data as v?
-                        val stateString = jsonObjResponse?.d("document.state")
+                        val jsonObjResponse = resource.data as Headers?
+                        val stateString = jsonObjResponse?.get("document.state")
                         documentState = if (stateString != null) {
                             // valueOf throws IllegalArgumentException if the returned state is not
                             // a DocumentState name.
@@ -269,7 +270,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                 updateValidateButton()
                 // Only raises the confirmation event. Field values are read from the edit views
                 // when validating.
-                viewModel!!.aiOcrConfirmedEvent.value = true
+                viewModel!!.aiOcrConfirmedEvent.set(true)
             }
         }
     }

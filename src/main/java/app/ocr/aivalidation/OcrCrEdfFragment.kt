@@ -27,6 +27,7 @@ import app.request.isNetworkAvailable
 import app.viewmodel.ConnectionMode
 import app.viewmodel.ConnectivityState
 import app.viewmodel.OcrValidationViewModel
+import app.viewmodel.modifyOcrEdfData
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.databinding.OcrCrEdfFragmentBinding
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
@@ -117,7 +118,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
         when (v.id) {
             R.id.ocr_cr_modify -> {
                 updateValidateButton()
-                viewModel!!.edfOcrConfirmedEvent.value = true
+                viewModel!!.edfOcrConfirmedEvent.set(true)
             }
             R.id.ocr_cr_valider -> {
 
@@ -148,7 +149,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
                     // Stops if the fragment is detached before the coroutine starts, since
                     // requireContext would throw.
                     if (context == null) return@launch
-                    val connectivityState = sharedRepository.updateState(requireContext().isNetworkAvailable())
+                    val connectivityState = sharedRepository.updateState(isNetworkAvailable(requireContext()))
                     val resource = viewModel?.let { modifyOcrEdfData ->
                         val businessNumber = draftStore!!.retreiveBusinessDraft().businessNumber
                         if (connectivityState == ConnectionMode.ONLINE) {
@@ -162,7 +163,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
                             // When offline, no request is sent. A success with code 600 is built
                             // instead, so the flow still saves and navigates back, but with the
                             // state left UNKNOWN.
-                            return@let Resource.success(600)
+                            return@let Resource.success<Any>(600)
                         }
                     }
                     if (resource != null && resource.status == Status.SUCCESS) {

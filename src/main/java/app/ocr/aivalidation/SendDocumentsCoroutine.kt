@@ -16,7 +16,7 @@ class SendDocumentsCoroutine(private val fragment: DocumentPendingFragment, priv
     suspend fun run(coroutineScope: CoroutineScope) {
 
         if (fragment.documentType != null && fragment.viewModel != null &&  fragment.viewModel?.isEdfOrAi(fragment.documentType!!)!!) {
-            val resource = fragment.viewModel?.sendDocumentsWithOCR(isOnlineMode = mode == ConnectionMode.ONLINE, ssoId = token, documentType = fragment.documentType)
+            val resource = fragment.viewModel?.sendDocumentsWithOCR(remote = mode == ConnectionMode.ONLINE, sessionToken = token, pictureType = fragment.documentType)
             handleOcrResult(resource)
         } else {
             // If viewModel is null, code is null, and handleSendResult treats that as a failure.
@@ -36,7 +36,7 @@ class SendDocumentsCoroutine(private val fragment: DocumentPendingFragment, priv
      * Handles response from the API for image processing.
      * @param response
      */
-    private fun handleOcrResult(response: Resource?)
+    private fun handleOcrResult(response: Resource<OcrDataResponse>?)
     {
         // A null response leaves NO_RESULT, so switchToValidation shows the send error.
         fragment.responseCode = response?.code ?: DocumentPendingFragment.NO_RESULT

@@ -10,6 +10,6 @@ internal class LoginClickListener(val fragment: OfflineLoginFragment) : View.OnC
      * Every click starts a login attempt, and attemptLogin does the validation.
      */
     override fun onClick(view: View) {
-        OfflineLoginFragment.attemptLogin(fragment)
+        fragment.attemptLogin()
     }
 }

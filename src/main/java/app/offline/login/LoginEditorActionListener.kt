@@ -24,7 +24,7 @@ internal class LoginEditorActionListener(private val fragment: OfflineLoginFragm
      * Always returns true, even when validation stops the login.
      */
     private fun attemptLoginIfValid(): Boolean {
-        OfflineLoginFragment.attemptLogin(fragment)
+        fragment.attemptLogin()
         return true
     }
 }

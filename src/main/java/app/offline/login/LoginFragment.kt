@@ -20,10 +20,12 @@ import app.business.endsetup.BaseScreenFragment
 import app.business.endsetup.dialog.Navigator
 import app.pin.PinCodeFragment
 import app.viewmodel.LoginViewModel
+import app.viewmodel.doLoginCoroutine
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
 import fr.zalvonex.nexusone.agirplus.vo.User
 import javax.inject.Inject
+import unnamed.ViewClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -182,7 +184,7 @@ class LoginFragment : BaseScreenFragment() {
                     // a failed login.
                     val isAuthenticated: Boolean? = loginFragment.loginViewModel?.run {
                         val session = (loginFragment.requireActivity() as MainActivity).session
-                        viewModelScope.async(Dispatchers.IO) { doLogin(this, user, session) }.await()
+                        viewModelScope.async(Dispatchers.IO) { doLoginCoroutine(user, session) }.await()
                     }
 
                     if (isAuthenticated == true) {

@@ -26,9 +26,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.t.i;
-import k.t.k_2;
-import k.t.n_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads and writes BusinessDraftEntity rows. Strings are bound as text or NULL, booleans as 1 or
@@ -36,167 +44,167 @@ import k.t.n_2;
  */
 @SuppressWarnings({"unchecked", "deprecation", "CanBeFinal"})
 public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
-  public final i database;
+  public final RoomDatabase database;
 
   public final GsonProvider converter = new GsonProvider();
 
-  public final k.t.d<BusinessDraftEntity> insertionAdapter;
+  public final EntityInsertionAdapter<BusinessDraftEntity> insertionAdapter;
 
-  public final n_2 deleteStatement;
-  public BusinessDraftDaoImpl(i database) {
+  public final SharedSQLiteStatement deleteStatement;
+  public BusinessDraftDaoImpl(RoomDatabase database) {
     this.database = database;
     // Replaces any existing row that conflicts on a unique key. Bind indexes 1 to 23 must follow
-    // the column order in c(), so adding a column means updating both.
-    this.insertionAdapter = new k.t.d<BusinessDraftEntity>(database) {
+    // the column order in createQuery(), so adding a column means updating both.
+    this.insertionAdapter = new EntityInsertionAdapter<BusinessDraftEntity>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `BusinessDraftEntity` (`partnerMail`,`businessNumber`,`offerCode`,`edl`,`contractNumber`,`productRef`,`precariousnessCompensation`,`hideIncomeTax`,`commentOtherDoc`,`totalRevenue`,`totalPersonneFoyer`,`aiOcrFirstPerson`,`edfValidatedWithoutDocument`,`modifyingState`,`aiOcrSecondPerson`,`aiOcrAddress`,`dateVisiteChantier`,`legalPerson`,`infoCustomer`,`beneficiaireNotProprietaire`,`siteInfos`,`status`,`documentList`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(k.v.a.f.f_2 stmt, BusinessDraftEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BusinessDraftEntity value) {
         if (value.getPartnerMail() == null) {
-          stmt.e.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.e.bindString(1, value.getPartnerMail());
+          stmt.bindString(1, value.getPartnerMail());
         }
 
         if (value.getBusinessNumber() == null) {
-          stmt.e.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.e.bindString(2, value.getBusinessNumber());
+          stmt.bindString(2, value.getBusinessNumber());
         }
 
         // offerCode is stored through AppUtils, and stringToOfferCode must invert it on read.
         String _tmp = AppUtils.offerCodeToString(value.getOfferCode());
         if (_tmp == null) {
-          stmt.e.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.e.bindString(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
 
         if (value.getEdl() == null) {
-          stmt.e.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.e.bindString(4, value.getEdl());
+          stmt.bindString(4, value.getEdl());
         }
 
         if (value.getContractNumber() == null) {
-          stmt.e.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.e.bindString(5, value.getContractNumber());
+          stmt.bindString(5, value.getContractNumber());
         }
 
         if (value.getProductRef() == null) {
-          stmt.e.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.e.bindString(6, value.getProductRef());
+          stmt.bindString(6, value.getProductRef());
         }
 
         // Booleans are stored as 1 or 0, and reading treats any non-zero value as true.
         final int _tmp_1 = value.getPrecariousnessCompensation() ? 1 : 0;
-        stmt.e.bindLong(7, _tmp_1);
+        stmt.bindLong(7, _tmp_1);
 
         final int _tmp_2 = value.getHideIncomeTax() ? 1 : 0;
-        stmt.e.bindLong(8, _tmp_2);
+        stmt.bindLong(8, _tmp_2);
 
         if (value.getCommentOtherDoc() == null) {
-          stmt.e.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.e.bindString(9, value.getCommentOtherDoc());
+          stmt.bindString(9, value.getCommentOtherDoc());
         }
 
         long _tmp_3;
         // totalRevenue and totalPersonneFoyer are always bound and never NULL; reading uses
         // getInt.
         _tmp_3 = value.getTotalRevenue();
-        stmt.e.bindLong(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
 
         long _tmp_4;
         _tmp_4 = value.getTotalPersonneFoyer();
-        stmt.e.bindLong(11, _tmp_4);
+        stmt.bindLong(11, _tmp_4);
 
         if (value.getAiOcrFirstPerson() == null) {
-          stmt.e.bindNull(12);
+          stmt.bindNull(12);
         } else {
-          stmt.e.bindString(12, value.getAiOcrFirstPerson());
+          stmt.bindString(12, value.getAiOcrFirstPerson());
         }
 
         final int _tmp_5 = value.getEdfValidatedWithoutDocument() ? 1 : 0;
-        stmt.e.bindLong(13, _tmp_5);
+        stmt.bindLong(13, _tmp_5);
 
         final int _tmp_6 = value.getModifyingState() ? 1 : 0;
-        stmt.e.bindLong(14, _tmp_6);
+        stmt.bindLong(14, _tmp_6);
 
         if (value.getAiOcrSecondPerson() == null) {
-          stmt.e.bindNull(15);
+          stmt.bindNull(15);
         } else {
-          stmt.e.bindString(15, value.getAiOcrSecondPerson());
+          stmt.bindString(15, value.getAiOcrSecondPerson());
         }
 
         if (value.getAiOcrAddress() == null) {
-          stmt.e.bindNull(16);
+          stmt.bindNull(16);
         } else {
-          stmt.e.bindString(16, value.getAiOcrAddress());
+          stmt.bindString(16, value.getAiOcrAddress());
         }
 
         if (value.getDateVisiteChantier() == null) {
-          stmt.e.bindNull(17);
+          stmt.bindNull(17);
         } else {
-          stmt.e.bindString(17, value.getDateVisiteChantier());
+          stmt.bindString(17, value.getDateVisiteChantier());
         }
 
         // Nested objects are stored as converter text and parsed back with the matching token
         // class. A null result is stored as NULL.
-        final String _tmp_7 = converter.gson.g(value.getLegalPerson());
+        final String _tmp_7 = converter.gson.toJson(value.getLegalPerson());
         if (_tmp_7 == null) {
-          stmt.e.bindNull(18);
+          stmt.bindNull(18);
         } else {
-          stmt.e.bindString(18, _tmp_7);
+          stmt.bindString(18, _tmp_7);
         }
 
-        final String _tmp_8 = converter.gson.g(value.getInfoCustomer());
+        final String _tmp_8 = converter.gson.toJson(value.getInfoCustomer());
         if (_tmp_8 == null) {
-          stmt.e.bindNull(19);
+          stmt.bindNull(19);
         } else {
-          stmt.e.bindString(19, _tmp_8);
+          stmt.bindString(19, _tmp_8);
         }
 
-        final String _tmp_9 = converter.gson.g(value.getBeneficiaireNotProprietaire());
+        final String _tmp_9 = converter.gson.toJson(value.getBeneficiaireNotProprietaire());
         if (_tmp_9 == null) {
-          stmt.e.bindNull(20);
+          stmt.bindNull(20);
         } else {
-          stmt.e.bindString(20, _tmp_9);
+          stmt.bindString(20, _tmp_9);
         }
 
-        final String _tmp_10 = converter.gson.g(value.getSiteInfos());
+        final String _tmp_10 = converter.gson.toJson(value.getSiteInfos());
         if (_tmp_10 == null) {
-          stmt.e.bindNull(21);
+          stmt.bindNull(21);
         } else {
-          stmt.e.bindString(21, _tmp_10);
+          stmt.bindString(21, _tmp_10);
         }
 
-        final String _tmp_11 = converter.gson.g(value.getStatus());
+        final String _tmp_11 = converter.gson.toJson(value.getStatus());
         if (_tmp_11 == null) {
-          stmt.e.bindNull(22);
+          stmt.bindNull(22);
         } else {
-          stmt.e.bindString(22, _tmp_11);
+          stmt.bindString(22, _tmp_11);
         }
 
-        final String _tmp_12 = converter.gson.g(value.getDocumentList());
+        final String _tmp_12 = converter.gson.toJson(value.getDocumentList());
         if (_tmp_12 == null) {
-          stmt.e.bindNull(23);
+          stmt.bindNull(23);
         } else {
-          stmt.e.bindString(23, _tmp_12);
+          stmt.bindString(23, _tmp_12);
         }
       }
     };
     new AtomicBoolean(false);
     // Both keys must match. With "? = column", a NULL argument compares as NULL and deletes
     // nothing. businessNumber binds first and partnerMail second.
-    this.deleteStatement = new n_2(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM BusinessDraftEntity WHERE ? = businessNumber AND ? = partnerMail";
         return _query;
       }
@@ -208,9 +216,9 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
     // COUNT(businessNumber) skips rows whose businessNumber is NULL, so the result can be lower
     // than the number of rows.
     final String _sql = "SELECT COUNT(businessNumber) FROM BusinessDraftEntity";
-    final k_2 _statement = k_2.h(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = k.t.r.b_2.a(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -222,53 +230,53 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
     } finally {
       // Cursor and statement are released on every path, including a failed read.
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
 
 
   @Override
-  public Object getBusinessDrafts(final String partnerMail, o.o.d<? super List<BusinessDraftEntity>> continuation) {
+  public Object getBusinessDrafts(final String partnerMail, Continuation<? super List<BusinessDraftEntity>> continuation) {
     // A null partnerMail never matches "? = partnerMail", so that call returns an empty list.
     final String _sql = "SELECT * FROM BusinessDraftEntity WHERE ? = partnerMail";
-    final k_2 _statement = k_2.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (partnerMail == null) {
-      _statement.l(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, partnerMail);
+      _statement.bindString(_argIndex, partnerMail);
     }
     // The argument is bound now, but the query only runs when the callable runs.
-    return k.t.b_2.a(database, false, new Callable<List<BusinessDraftEntity>>() {
+    return CoroutinesRoom.execute(database, false, new Callable<List<BusinessDraftEntity>>() {
       @Override
       public List<BusinessDraftEntity> call() throws Exception {
-        final Cursor _cursor = k.t.r.b_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfPartnerMail = k.s.a.A(_cursor, "partnerMail");
-          final int _cursorIndexOfBusinessNumber = k.s.a.A(_cursor, "businessNumber");
-          final int _cursorIndexOfOfferCode = k.s.a.A(_cursor, "offerCode");
-          final int _cursorIndexOfEdl = k.s.a.A(_cursor, "edl");
-          final int _cursorIndexOfContractNumber = k.s.a.A(_cursor, "contractNumber");
-          final int _cursorIndexOfProductRef = k.s.a.A(_cursor, "productRef");
-          final int _cursorIndexOfPrecariousnessCompensation = k.s.a.A(_cursor, "precariousnessCompensation");
-          final int _cursorIndexOfHideIncomeTax = k.s.a.A(_cursor, "hideIncomeTax");
-          final int _cursorIndexOfCommentOtherDoc = k.s.a.A(_cursor, "commentOtherDoc");
-          final int _cursorIndexOfTotalRevenue = k.s.a.A(_cursor, "totalRevenue");
-          final int _cursorIndexOfTotalPersonneFoyer = k.s.a.A(_cursor, "totalPersonneFoyer");
-          final int _cursorIndexOfAiOcrFirstPerson = k.s.a.A(_cursor, "aiOcrFirstPerson");
-          final int _cursorIndexOfEdfValidatedWithoutDocument = k.s.a.A(_cursor, "edfValidatedWithoutDocument");
-          final int _cursorIndexOfModifyingState = k.s.a.A(_cursor, "modifyingState");
-          final int _cursorIndexOfAiOcrSecondPerson = k.s.a.A(_cursor, "aiOcrSecondPerson");
-          final int _cursorIndexOfAiOcrAddress = k.s.a.A(_cursor, "aiOcrAddress");
-          final int _cursorIndexOfDateVisiteChantier = k.s.a.A(_cursor, "dateVisiteChantier");
-          final int _cursorIndexOfLegalPerson = k.s.a.A(_cursor, "legalPerson");
-          final int _cursorIndexOfInfoCustomer = k.s.a.A(_cursor, "infoCustomer");
-          final int _cursorIndexOfBeneficiaireNotProprietaire = k.s.a.A(_cursor, "beneficiaireNotProprietaire");
-          final int _cursorIndexOfSiteInfos = k.s.a.A(_cursor, "siteInfos");
-          final int _cursorIndexOfStatus = k.s.a.A(_cursor, "status");
-          final int _cursorIndexOfDocumentList = k.s.a.A(_cursor, "documentList");
+          final int _cursorIndexOfPartnerMail = CursorUtil.getColumnIndexOrThrow(_cursor, "partnerMail");
+          final int _cursorIndexOfBusinessNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "businessNumber");
+          final int _cursorIndexOfOfferCode = CursorUtil.getColumnIndexOrThrow(_cursor, "offerCode");
+          final int _cursorIndexOfEdl = CursorUtil.getColumnIndexOrThrow(_cursor, "edl");
+          final int _cursorIndexOfContractNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "contractNumber");
+          final int _cursorIndexOfProductRef = CursorUtil.getColumnIndexOrThrow(_cursor, "productRef");
+          final int _cursorIndexOfPrecariousnessCompensation = CursorUtil.getColumnIndexOrThrow(_cursor, "precariousnessCompensation");
+          final int _cursorIndexOfHideIncomeTax = CursorUtil.getColumnIndexOrThrow(_cursor, "hideIncomeTax");
+          final int _cursorIndexOfCommentOtherDoc = CursorUtil.getColumnIndexOrThrow(_cursor, "commentOtherDoc");
+          final int _cursorIndexOfTotalRevenue = CursorUtil.getColumnIndexOrThrow(_cursor, "totalRevenue");
+          final int _cursorIndexOfTotalPersonneFoyer = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPersonneFoyer");
+          final int _cursorIndexOfAiOcrFirstPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "aiOcrFirstPerson");
+          final int _cursorIndexOfEdfValidatedWithoutDocument = CursorUtil.getColumnIndexOrThrow(_cursor, "edfValidatedWithoutDocument");
+          final int _cursorIndexOfModifyingState = CursorUtil.getColumnIndexOrThrow(_cursor, "modifyingState");
+          final int _cursorIndexOfAiOcrSecondPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "aiOcrSecondPerson");
+          final int _cursorIndexOfAiOcrAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "aiOcrAddress");
+          final int _cursorIndexOfDateVisiteChantier = CursorUtil.getColumnIndexOrThrow(_cursor, "dateVisiteChantier");
+          final int _cursorIndexOfLegalPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "legalPerson");
+          final int _cursorIndexOfInfoCustomer = CursorUtil.getColumnIndexOrThrow(_cursor, "infoCustomer");
+          final int _cursorIndexOfBeneficiaireNotProprietaire = CursorUtil.getColumnIndexOrThrow(_cursor, "beneficiaireNotProprietaire");
+          final int _cursorIndexOfSiteInfos = CursorUtil.getColumnIndexOrThrow(_cursor, "siteInfos");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDocumentList = CursorUtil.getColumnIndexOrThrow(_cursor, "documentList");
           // Presized to the row count. No rows gives an empty list, never null.
           final List<BusinessDraftEntity> _result = new ArrayList<BusinessDraftEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -337,7 +345,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
             final String _tmp_4;
             _tmp_4 = _cursor.getString(_cursorIndexOfLegalPerson);
             if (_tmp_4 != null) {
-              _tmpLegalPerson = (LegalPerson) converter.gson.c(_tmp_4, new LegalPersonToken().b);
+              _tmpLegalPerson = (LegalPerson) converter.gson.fromJson(_tmp_4, new LegalPersonToken().getType());
             } else {
               _tmpLegalPerson = null;
             }
@@ -346,7 +354,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
             final String _tmp_5;
             _tmp_5 = _cursor.getString(_cursorIndexOfInfoCustomer);
             if (_tmp_5 != null) {
-              _tmpInfoCustomer = (InfoCustomer) converter.gson.c(_tmp_5, new InfoCustomerToken().b);
+              _tmpInfoCustomer = (InfoCustomer) converter.gson.fromJson(_tmp_5, new InfoCustomerToken().getType());
             } else {
               _tmpInfoCustomer = null;
             }
@@ -355,7 +363,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfBeneficiaireNotProprietaire);
             if (_tmp_6 != null) {
-              _tmpBeneficiaireNotProprietaire = (BeneficiaireNotProprietaire) converter.gson.c(_tmp_6, new BeneficiaryNotOwnerToken().b);
+              _tmpBeneficiaireNotProprietaire = (BeneficiaireNotProprietaire) converter.gson.fromJson(_tmp_6, new BeneficiaryNotOwnerToken().getType());
             } else {
               _tmpBeneficiaireNotProprietaire = null;
             }
@@ -364,7 +372,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
             final String _tmp_7;
             _tmp_7 = _cursor.getString(_cursorIndexOfSiteInfos);
             if (_tmp_7 != null) {
-              _tmpSiteInfos = (SiteInfos) converter.gson.c(_tmp_7, new SiteInfosToken().b);
+              _tmpSiteInfos = (SiteInfos) converter.gson.fromJson(_tmp_7, new SiteInfosToken().getType());
             } else {
               _tmpSiteInfos = null;
             }
@@ -373,7 +381,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
             final String _tmp_8;
             _tmp_8 = _cursor.getString(_cursorIndexOfStatus);
             if (_tmp_8 != null) {
-              _tmpStatus = (VisiteProgressStatus) converter.gson.c(_tmp_8, new VisiteProgressStatusToken().b);
+              _tmpStatus = (VisiteProgressStatus) converter.gson.fromJson(_tmp_8, new VisiteProgressStatusToken().getType());
             } else {
               _tmpStatus = null;
             }
@@ -384,7 +392,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
             // Only documentList has a fallback: a NULL column gives an empty list, while the other
             // nested fields stay null.
             if (_tmp_9 != null) {
-              _tmpDocumentList = (List<DocumentFile>) converter.gson.c(_tmp_9, new DocumentFileListToken().b);
+              _tmpDocumentList = (List<DocumentFile>) converter.gson.fromJson(_tmp_9, new DocumentFileListToken().getType());
             } else {
               _tmpDocumentList = Collections.emptyList();
             }
@@ -395,26 +403,26 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
         } finally {
           // Cursor and statement are released even when parsing a row throws.
           _cursor.close();
-          _statement.o();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object insertDraft(final BusinessDraftEntity draft, o.o.d<? super o.k_2> continuation) {
-    return k.t.b_2.a(database, true, new Callable<o.k_2>() {
+  public Object insertDraft(final BusinessDraftEntity draft, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public o.k_2 call() throws Exception {
+      public Unit call() throws Exception {
         // j() is reached only when the insert returns normally, and f() in finally runs on every
         // path.
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapter.f(draft);
-          database.j();
-          return o.k_2.a;
+          insertionAdapter.insert(draft);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.f();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -424,41 +432,39 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
   // changed. Binding order is the reverse of the parameter order.
   @Override
   public Object updateDraft(final String partnerMail, final String businessNumber,
-      o.o.d<? super o.k_2> continuation) {
-    return k.t.b_2.a(database, true, new Callable<o.k_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public o.k_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Arguments are bound before c(), so a binding failure happens outside the transaction.
-        final k.v.a.f.f_2 st = deleteStatement.a();
+        final SupportSQLiteStatement st = deleteStatement.acquire();
         int _argIndex = 1;
         if (businessNumber == null) {
-          st.e.bindNull(_argIndex);
+          st.bindNull(_argIndex);
         } else {
-          st.e.bindString(_argIndex, businessNumber);
+          st.bindString(_argIndex, businessNumber);
         }
         _argIndex = 2;
         if (partnerMail == null) {
-          st.e.bindNull(_argIndex);
+          st.bindNull(_argIndex);
         } else {
-          st.e.bindString(_argIndex, partnerMail);
+          st.bindString(_argIndex, partnerMail);
         }
-        database.c();
-        final o.k_2 _result;
+        database.beginTransaction();
+        final Unit _result;
         try {
-          st.b();
-          database.j();
-          _result = o.k_2.a;
+          st.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          _result = Unit.INSTANCE;
         } catch (Throwable e) {
-          database.f();
-          deleteStatement.d(st);
+          database.endTransaction();
+          deleteStatement.release(st);
           throw e;
         }
         // Reached only on success, after j().
-        database.f();
+        database.endTransaction();
         // Release the shared statement so it can be reused
-        if (st == deleteStatement.c) {
-          deleteStatement.a_4.set(false);
-        }
+        deleteStatement.release(st);
         return _result;
       }
     }, continuation);

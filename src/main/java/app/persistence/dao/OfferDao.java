@@ -13,49 +13,56 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.t.i;
-import k.t.n_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import o.k_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the OfferEntity table. It offers a replacing insert, a suspending delete of
  * every row, and an observed read of all rows.
  */
 public final class OfferDao implements OffersDao {
-    public final i database;
+    public final RoomDatabase database;
 
-    public final k.t.d<OfferEntity> offerInsertionAdapter;
+    public final EntityInsertionAdapter<OfferEntity> offerInsertionAdapter;
 
-    public final n_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public OfferDao(i _database) {
+    public OfferDao(RoomDatabase _database) {
         this.database = _database;
-        this.offerInsertionAdapter = new k.t.d<OfferEntity>(_database) {
+        this.offerInsertionAdapter = new EntityInsertionAdapter<OfferEntity>(_database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE swaps out a row whose key conflicts instead of failing with a
-                // constraint error. The bind positions 1 to 3 in e() must follow this column
+                // constraint error. The bind positions 1 to 3 in bind() must follow this column
                 // order.
                 return "INSERT OR REPLACE INTO `OfferEntity` (`name`,`offer_code`,`type`) VALUES (?,?,?)";
             }
 
             @Override
-            public void e(k.v.a.f.f_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                           OfferEntity value) {
                 if (value.getName() == null) {
-                    stmt.e.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
                     String _tmp = value.getName();
-                    stmt.e.bindString(1, _tmp);
+                    stmt.bindString(1, _tmp);
                 }
                 // The offer code is stored as the string AppUtils gives for it, and a null string
                 // is stored as NULL.
                 final String _tmp_1 = AppUtils.offerCodeToString(value.getOfferCode());
                 if (_tmp_1 == null) {
-                    stmt.e.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.e.bindString(2, _tmp_1);
+                    stmt.bindString(2, _tmp_1);
                 }
                 final OfferType _offerType = value.getOfferType();
                 String _tmp_2 = null;
@@ -65,15 +72,15 @@ public final class OfferDao implements OffersDao {
                     // a missing type is stored as NULL
                 }
                 if (_tmp_2 == null) {
-                    stmt.e.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.e.bindString(3, _tmp_2);
+                    stmt.bindString(3, _tmp_2);
                 }
             }
         };
-        this.deleteAllStatement = new n_2(_database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM OfferEntity";
                 return _query;
             }
@@ -81,50 +88,48 @@ public final class OfferDao implements OffersDao {
     }
 
     @Override
-    public Object deleteAllOffers(final o.o.d<? super k_2> continuation) {
-        return k.t.b_2.a(database, true, new Callable<k_2>() {
+    public Object deleteAllOffers(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public k_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken before database.c(). On failure it goes back through d(),
                 // and on success it is released below.
-                final k.v.a.f.f_2 _stmt = deleteAllStatement.a();
-                database.c();
-                final k_2 _result;
+                final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+                database.beginTransaction();
+                final Unit _result;
                 try {
-                    _stmt.b();
-                    database.j();
-                    _result = k_2.a;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    _result = Unit.INSTANCE;
                 } catch (Throwable _error) {
                     // There is no finally here, so the error path must call database.f() itself
                     // before handing back the statement and rethrowing.
-                    database.f();
-                    deleteAllStatement.d(_stmt);
+                    database.endTransaction();
+                    deleteAllStatement.release(_stmt);
                     throw _error;
                 }
-                database.f();
+                database.endTransaction();
                 // release the shared statement so it can be acquired again
-                if (_stmt == deleteAllStatement.c) {
-                    deleteAllStatement.a_4.set(false);
-                }
+                deleteAllStatement.release(_stmt);
                 return _result;
             }
         }, continuation);
     }
 
     @Override
-    public LiveData<List<OfferEntity>> getOffers() {
+    public LiveData<List<OfferEntity>> loadOffers() {
         final String _sql = "SELECT * FROM OfferEntity";
-        final k.t.k_2 _statement = k.t.k_2.h(_sql, 0);
-        return database.e.b(new String[]{"OfferEntity"}, false, new Callable<List<OfferEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"OfferEntity"}, false, new Callable<List<OfferEntity>>() {
             @Override
             public List<OfferEntity> call() throws Exception {
-                final Cursor _cursor = k.t.r.b_2.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column indexes are looked up by name once, before the loop, so the SELECT *
                     // column order does not matter.
-                    final int _cursorIndexOfName = k.s.a.A(_cursor, "name");
-                    final int _cursorIndexOfOfferCode = k.s.a.A(_cursor, "offer_code");
-                    final int _cursorIndexOfType = k.s.a.A(_cursor, "type");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfOfferCode = CursorUtil.getColumnIndexOrThrow(_cursor, "offer_code");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                     // An empty table gives an empty list, never null.
                     final List<OfferEntity> _result = new ArrayList<OfferEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -155,7 +160,7 @@ public final class OfferDao implements OffersDao {
             public void finalize() {
                 // Every call() reuses _statement, so it is released only here and not after each
                 // read.
-                _statement.o();
+                _statement.release();
             }
         });
     }
@@ -164,13 +169,13 @@ public final class OfferDao implements OffersDao {
     public void insertOffer(final OfferEntity offerEntity) {
         // This insert runs synchronously. database.j() is reached only when the insert returns
         // normally, and database.f() runs in finally on both outcomes.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            offerInsertionAdapter.f(offerEntity);
-            database.j();
+            offerInsertionAdapter.insert(offerEntity);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 }

@@ -20,7 +20,7 @@ interface OffersDao {
      * The LiveData emits again whenever the offer table changes.
      */
     @Query("SELECT * FROM offer")
-    fun getOffers(): LiveData<List<OfferEntity>>
+    fun loadOffers(): LiveData<List<OfferEntity>>
 
     @Query("DELETE FROM offer")
     suspend fun deleteAllOffers()

@@ -13,101 +13,108 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.t.i;
-import k.t.n_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import o.k_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the ProductEntity and BusinessDomainEntity tables. Each table has its own delete
  * statement, so clearing one table leaves the other untouched.
  */
 public final class ProductDao implements ProductsDao {
-    public final i database;
+    public final RoomDatabase database;
 
-    public final k.t.d<ProductEntity> productInsertionAdapter;
+    public final EntityInsertionAdapter<ProductEntity> productInsertionAdapter;
 
-    public final k.t.d<BusinessDomainEntity> businessDomainInsertionAdapter;
+    public final EntityInsertionAdapter<BusinessDomainEntity> businessDomainInsertionAdapter;
 
-    public final n_2 deleteBusinessDomainsStatement;
+    public final SharedSQLiteStatement deleteBusinessDomainsStatement;
 
-    public final n_2 deleteProductsStatement;
+    public final SharedSQLiteStatement deleteProductsStatement;
 
-    public ProductDao(i _database) {
+    public ProductDao(RoomDatabase _database) {
         this.database = _database;
-        this.productInsertionAdapter = new k.t.d<ProductEntity>(_database) {
+        this.productInsertionAdapter = new EntityInsertionAdapter<ProductEntity>(_database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // A row whose key conflicts is replaced instead of raising a constraint error.
-                // Bind positions 1 to 5 in e() follow this column order.
+                // Bind positions 1 to 5 in bind() follow this column order.
                 return "INSERT OR REPLACE INTO `ProductEntity` (`name`,`reference`,`offer_cd`,`precariousnessCompensation`,`hideIncomeTax`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void e(k.v.a.f.f_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                           ProductEntity value) {
                 if (value.getName() == null) {
-                    stmt.e.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
                     String _tmp = value.getName();
-                    stmt.e.bindString(1, _tmp);
+                    stmt.bindString(1, _tmp);
                 }
                 if (value.getReference() == null) {
-                    stmt.e.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
                     String _tmp_1 = value.getReference();
-                    stmt.e.bindString(2, _tmp_1);
+                    stmt.bindString(2, _tmp_1);
                 }
                 final String _tmp_2 = AppUtils.offerCodeToString(value.getOfferCode());
                 if (_tmp_2 == null) {
-                    stmt.e.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.e.bindString(3, _tmp_2);
+                    stmt.bindString(3, _tmp_2);
                 }
                 // The two flags are stored as 1 or 0. The read side treats any nonzero value as
                 // true.
                 final int _tmp_3 = value.isPrecariousnessCompensation() ? 1 : 0;
-                stmt.e.bindLong(4, _tmp_3);
+                stmt.bindLong(4, _tmp_3);
                 final int _tmp_4 = value.isHideIncomeTax() ? 1 : 0;
-                stmt.e.bindLong(5, _tmp_4);
+                stmt.bindLong(5, _tmp_4);
             }
         };
-        this.businessDomainInsertionAdapter = new k.t.d<BusinessDomainEntity>(_database) {
+        this.businessDomainInsertionAdapter = new EntityInsertionAdapter<BusinessDomainEntity>(_database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `BusinessDomainEntity` (`id`,`label`,`ref`) VALUES (?,?,?)";
             }
 
             @Override
-            public void e(k.v.a.f.f_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                           BusinessDomainEntity value) {
                 // getId() is bound as a plain long with no null branch, so this column always gets
                 // a number, never NULL.
-                stmt.e.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getLabel() == null) {
-                    stmt.e.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
                     String _tmp = value.getLabel();
-                    stmt.e.bindString(2, _tmp);
+                    stmt.bindString(2, _tmp);
                 }
                 if (value.getRef() == null) {
-                    stmt.e.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
                     String _tmp_1 = value.getRef();
-                    stmt.e.bindString(3, _tmp_1);
+                    stmt.bindString(3, _tmp_1);
                 }
             }
         };
-        this.deleteBusinessDomainsStatement = new n_2(_database) {
+        this.deleteBusinessDomainsStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM BusinessDomainEntity";
                 return _query;
             }
         };
-        this.deleteProductsStatement = new n_2(_database) {
+        this.deleteProductsStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ProductEntity";
                 return _query;
             }
@@ -115,60 +122,58 @@ public final class ProductDao implements ProductsDao {
     }
 
     @Override
-    public Object deleteAllProducts(final o.o.d<? super k_2> continuation) {
-        return k.t.b_2.a(database, true, new Callable<k_2>() {
+    public Object deleteAllProducts(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public k_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken before database.c(). On failure it goes back through d(),
                 // and on success it is released below.
-                final k.v.a.f.f_2 _stmt = deleteProductsStatement.a();
-                database.c();
-                final k_2 _result;
+                final SupportSQLiteStatement _stmt = deleteProductsStatement.acquire();
+                database.beginTransaction();
+                final Unit _result;
                 try {
-                    _stmt.b();
-                    database.j();
-                    _result = k_2.a;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    _result = Unit.INSTANCE;
                 } catch (Throwable _error) {
                     // There is no finally, so the error path calls database.f() itself before
                     // returning the statement and rethrowing.
-                    database.f();
-                    deleteProductsStatement.d(_stmt);
+                    database.endTransaction();
+                    deleteProductsStatement.release(_stmt);
                     throw _error;
                 }
-                database.f();
+                database.endTransaction();
                 // release the shared statement so it can be acquired again
-                if (_stmt == deleteProductsStatement.c) {
-                    deleteProductsStatement.a_4.set(false);
-                }
+                deleteProductsStatement.release(_stmt);
                 return _result;
             }
         }, continuation);
     }
 
     @Override
-    public LiveData<List<ProductEntity>> getProductsByOfferCode(final OfferCode offerCode) {
+    public LiveData<List<ProductEntity>> getProductsByOffer(final OfferCode offerCode) {
         final String _sql = "SELECT * FROM ProductEntity WHERE offer_cd = ?";
-        final k.t.k_2 _statement = k.t.k_2.h(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A code that converts to null leaves the parameter NULL. offer_cd = NULL matches no row
         // in SQL, so the observed list is then always empty.
         final String _tmp = AppUtils.offerCodeToString(offerCode);
         if (_tmp == null) {
-            _statement.l(1);
+            _statement.bindNull(1);
         } else {
-            _statement.n(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        return database.e.b(new String[]{"ProductEntity"}, false, new Callable<List<ProductEntity>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"ProductEntity"}, false, new Callable<List<ProductEntity>>() {
             @Override
             public List<ProductEntity> call() throws Exception {
-                final Cursor _cursor = k.t.r.b_2.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Indexes are resolved by column name once per run, so the SELECT * column
                     // order does not matter.
-                    final int _cursorIndexOfName = k.s.a.A(_cursor, "name");
-                    final int _cursorIndexOfReference = k.s.a.A(_cursor, "reference");
-                    final int _cursorIndexOfOfferCode = k.s.a.A(_cursor, "offer_cd");
-                    final int _cursorIndexOfPrecariousnessCompensation = k.s.a.A(_cursor, "precariousnessCompensation");
-                    final int _cursorIndexOfHideIncomeTax = k.s.a.A(_cursor, "hideIncomeTax");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+                    final int _cursorIndexOfOfferCode = CursorUtil.getColumnIndexOrThrow(_cursor, "offer_cd");
+                    final int _cursorIndexOfPrecariousnessCompensation = CursorUtil.getColumnIndexOrThrow(_cursor, "precariousnessCompensation");
+                    final int _cursorIndexOfHideIncomeTax = CursorUtil.getColumnIndexOrThrow(_cursor, "hideIncomeTax");
                     final List<ProductEntity> _result = new ArrayList<ProductEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ProductEntity _item;
@@ -205,7 +210,7 @@ public final class ProductDao implements ProductsDao {
             @Override
             public void finalize() {
                 // The observed query reuses _statement on every run, so it is released only here.
-                _statement.o();
+                _statement.release();
             }
         });
     }
@@ -214,31 +219,31 @@ public final class ProductDao implements ProductsDao {
     public void insertProduct(final ProductEntity productEntity) {
         // This insert runs synchronously. database.j() is reached only if the insert returns
         // normally, and database.f() runs in finally either way.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            productInsertionAdapter.f(productEntity);
-            database.j();
+            productInsertionAdapter.insert(productEntity);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<BusinessDomainEntity> getBusinessDomainsByRef(final String _ref) {
         final String _sql = "SELECT * FROM BusinessDomainEntity WHERE ref = ?";
-        final k.t.k_2 _statement = k.t.k_2.h(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (_ref == null) {
-            _statement.l(1);
+            _statement.bindNull(1);
         } else {
-            _statement.n(1, _ref);
+            _statement.bindString(1, _ref);
         }
-        database.b();
-        final Cursor _cursor = k.t.r.b_2.a(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = k.s.a.A(_cursor, "id");
-            final int _cursorIndexOfLabel = k.s.a.A(_cursor, "label");
-            final int _cursorIndexOfRef = k.s.a.A(_cursor, "ref");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+            final int _cursorIndexOfRef = CursorUtil.getColumnIndexOrThrow(_cursor, "ref");
             final List<BusinessDomainEntity> _result = new ArrayList<BusinessDomainEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final BusinessDomainEntity _item;
@@ -256,36 +261,34 @@ public final class ProductDao implements ProductsDao {
             _cursor.close();
             // This statement serves a single read, so it is released together with the cursor,
             // unlike the observed queries that keep theirs.
-            _statement.o();
+            _statement.release();
         }
     }
 
     @Override
-    public Object deleteAllBusinessDomains(final o.o.d<? super k_2> continuation) {
-        return k.t.b_2.a(database, true, new Callable<k_2>() {
+    public Object deleteAllBusinessDomains(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public k_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken before database.c(), goes back through d() on failure,
                 // and is released below on success.
-                final k.v.a.f.f_2 _stmt = deleteBusinessDomainsStatement.a();
-                database.c();
-                final k_2 _result;
+                final SupportSQLiteStatement _stmt = deleteBusinessDomainsStatement.acquire();
+                database.beginTransaction();
+                final Unit _result;
                 try {
-                    _stmt.b();
-                    database.j();
-                    _result = k_2.a;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    _result = Unit.INSTANCE;
                 } catch (Throwable _error) {
                     // There is no finally, so this path calls database.f() before returning the
                     // statement and rethrowing.
-                    database.f();
-                    deleteBusinessDomainsStatement.d(_stmt);
+                    database.endTransaction();
+                    deleteBusinessDomainsStatement.release(_stmt);
                     throw _error;
                 }
-                database.f();
+                database.endTransaction();
                 // release the shared statement so it can be acquired again
-                if (_stmt == deleteBusinessDomainsStatement.c) {
-                    deleteBusinessDomainsStatement.a_4.set(false);
-                }
+                deleteBusinessDomainsStatement.release(_stmt);
                 return _result;
             }
         }, continuation);
@@ -295,13 +298,13 @@ public final class ProductDao implements ProductsDao {
     public void insertBusinessDomain(final BusinessDomainEntity businessDomainEntity) {
         // This insert runs synchronously, and database.f() runs in finally whether or not the
         // insert throws.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            businessDomainInsertionAdapter.f(businessDomainEntity);
-            database.j();
+            businessDomainInsertionAdapter.insert(businessDomainEntity);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 }

@@ -32,7 +32,7 @@ interface ProductsDao {
      * Plain blocking query that is neither suspend nor LiveData. Call it off the main thread.
      */
     @Query("SELECT * FROM business_domain WHERE partner_mail  = :partnerMail")
-    fun getBusinessDomains(partnerMail: String): List<BusinessDomainEntity>
+    fun getBusinessDomainsByRef(ref: String): List<BusinessDomainEntity>
 
     @Query("DELETE FROM product")
     suspend fun deleteAllProducts()

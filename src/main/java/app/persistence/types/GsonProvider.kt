@@ -6,5 +6,6 @@ class GsonProvider {
     /**
      * Each provider builds its own Gson with default settings. No custom adapters are registered.
      */
+    @JvmField
     val gson = Gson()
 }

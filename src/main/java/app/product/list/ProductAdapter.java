@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.AppUtils;
@@ -61,8 +62,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
     // any other drawable throws ClassCastException.
     viewHolder.reference.setText(product.getReference());
     ((GradientDrawable) viewHolder.colorView.getBackground())
-        .setColor(k.h.c.a.b(context, AppUtils.getOfferColorRes(product.getOfferCode())));
-    viewHolder.icon.setImageDrawable(AppUtils.getDrawable(context, AppUtils.getOfferIconRes(product.getOfferCode())));
+        .setColor(ContextCompat.getColor(context, AppUtils.getOfferColor(product.getOfferCode())));
+    viewHolder.icon.setImageDrawable(AppUtils.getDrawable(context, AppUtils.getOfferIcon(product.getOfferCode())));
     // A new listener on every bind keeps a recycled row pointing at the product now at this
     // position, not the one it showed before.
     viewHolder.itemView.setOnClickListener(new ProductItemClickListener(this, product));

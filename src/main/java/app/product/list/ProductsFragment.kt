@@ -64,13 +64,13 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
             // Offer codes not listed here, and a null code, fall back to the isolation title.
             val resId = when (offerCode) {
                 OfferCode.BOIS -> R.string.offer_title_bois
-                OfferCode.GAZ -> R.string.offer_title_gaz
-                OfferCode.POMPEACHALEUR -> R.string.offer_title_pac
-                OfferCode.CUMULUSELECTRIQUE -> R.string.offer_title_cet
-                OfferCode.RGE -> R.string.offer_title_frigo
-                OfferCode.CLIMPREFORMANTE -> R.string.offer_title_clim_preformante
-                OfferCode.CHAUDIERERENOVEE -> R.string.offer_title_ces
-                OfferCode.BRASSEURAIR -> R.string.offer_title_brasseur_air
+                OfferCode.GAZ_FIOUL -> R.string.offer_title_gaz
+                OfferCode.PAC -> R.string.offer_title_pac
+                OfferCode.CET -> R.string.offer_title_cet
+                OfferCode.FRIGO -> R.string.offer_title_frigo
+                OfferCode.CLIM_PERFORMANTE -> R.string.offer_title_clim_preformante
+                OfferCode.CES -> R.string.offer_title_ces
+                OfferCode.AIR -> R.string.offer_title_brasseur_air
                 OfferCode.ECLAIRAGE ->  R.string.offer_title_eclairage
                 else -> R.string.offer_title_isolation
             }
@@ -100,7 +100,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
             LinearLayoutManager(requireContext())
 
         // When any link in this chain is null, nothing is observed and the list stays empty.
-        val liveData: LiveData<List<ProductEntity>>? = viewModel?.productRepository?.getProductStore()?.productsFor(offerCode)
+        val liveData: LiveData<List<ProductEntity>>? = viewModel?.productRepository?.productsDao?.getProductsByOffer(offerCode!!)
 
         /*
          * Observing Live Data to track Product
@@ -120,11 +120,11 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
         if (context != null) {
             // The mode is read once on the main thread; only ONLINE reaches the repository as
             // true.
-            val mode: ConnectionMode = sharedRepository.getConnectionMode(
+            val mode: ConnectionMode = sharedRepository.updateState(
                 isNetworkAvailable(requireContext())
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                val businessNumber = viewModel?.productRepository?.fetchBusinessNumber(
+                val businessNumber = viewModel?.productRepository?.createBusinessNumber(
                     mode == ConnectionMode.ONLINE,
                     authToken,
                     offerCode
@@ -161,8 +161,8 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
         }
         // Saved before the network result is handled on the main thread, so the draft reloaded
         // there already carries productRef and these flags.
-        loadedDraft.precariousnessCompensation = productEntity.isPrecariousnessCompensation
-        loadedDraft.hideIncomeTax = productEntity.isHideIncomeTax
+        loadedDraft.isPrecariousnessCompensation = productEntity.isPrecariousnessCompensation
+        loadedDraft.isHideIncomeTax = productEntity.isHideIncomeTax
         sharedPreferences.save(loadedDraft)
     }
 

@@ -10,32 +10,32 @@ import app.inject.fragment.ToolbarHost;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 
-import k.m.b.m_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment de l'écran de calcul
  */
-public class CalculFragment extends m_2 implements ToolbarHost {
+public class CalculFragment extends Fragment implements ToolbarHost {
 
     public CalculFragment () {
 
     }
 
     @Override
-    public void X (Bundle savedInstanceState) {
+    public void onActivityCreated (Bundle savedInstanceState) {
 
-        this.H = true;
+        super.onActivityCreated(savedInstanceState);
 
-        // Skipped when u() is null, leaving the toolbar as it was. Otherwise the host must be a
+        // Skipped when getActivity() is null, leaving the toolbar as it was. Otherwise the host must be a
         // MainActivity or the cast fails.
-        if (this.u() != null) {
-            ((MainActivity) this.u()).setHomeUpEnabled(false);
-            ((MainActivity) this.u()).setToolbarTitle(R.string.calcul_title);
+        if (this.getActivity() != null) {
+            ((MainActivity) this.getActivity()).setHomeUpEnabled(false);
+            ((MainActivity) this.getActivity()).setToolbarTitle(R.string.calcul_title);
         }
     }
 
     @Override
-    public View g0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // With false, the view is returned without being added to container; attaching it is left
         // to the caller.

@@ -48,7 +48,7 @@ class OcrValidationDialogFragment : DialogFragment() {
             }
         }
 
-        view.findViewById<TextView>(R.id.alert_cr_button).also {
+        view.findViewById<TextView>(R.id.alert_cr_button)?.also {
             it.setOnClickListener {
                 dismiss()
             }

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 
 /**
@@ -24,7 +27,7 @@ public class PermissionChecker {
         if (isPreMarshmallow()) {
             mccess = true;
         } else {
-            mccess = k.h.c.a.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+            mccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         }
 
         return mccess;
@@ -36,7 +39,7 @@ public class PermissionChecker {
         if (isPreMarshmallow()) {
             mccess = true;
         } else {
-            mccess = k.h.c.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            mccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
 
         return mccess;
@@ -48,7 +51,7 @@ public class PermissionChecker {
         if (isPreMarshmallow()) {
             mccess = true;
         } else {
-            mccess = k.h.c.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            mccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
         return mccess;
@@ -69,7 +72,7 @@ public class PermissionChecker {
         // Storage and camera are requested together whenever either is missing, and location is
         // never requested here. Code 12 comes back with the result.
         if ((! hasCameraPermission()) || (! hasStoragePermission())) {
-            k.h.b.a.c(activity, new String[]{
+            ActivityCompat.requestPermissions(activity, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA ,
             }, 12);

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 class YesNoDialogFragment : DialogFragment() {
     /**
      * Taken from the host activity in onAttach, so the activity wins when both implement it;
-     * otherwise resolved from the parent fragment on first click.
+     * otherwise resolved from the target fragment on first click.
      */
     private var listener: NoticeDialogListener? = null
 
@@ -24,10 +24,10 @@ class YesNoDialogFragment : DialogFragment() {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(message)
         yes?.let {
-            // The cast throws if there is no parent fragment or it does not implement the
+            // The cast throws if there is no target fragment or it does not implement the
             // listener.
             builder.setPositiveButton(it) { _, _ ->
-                if (null == listener) listener = parentFragment as NoticeDialogListener
+                if (null == listener) listener = targetFragment as NoticeDialogListener
                 listener?.onYes(this@YesNoDialogFragment)
                 // Dismissed only after the listener has been notified.
                 dismiss()
@@ -35,7 +35,7 @@ class YesNoDialogFragment : DialogFragment() {
         }
         no?.let {
             builder.setNegativeButton(it) { _, _ ->
-                if (null == listener) listener = parentFragment as NoticeDialogListener
+                if (null == listener) listener = targetFragment as NoticeDialogListener
                 listener?.onNo(this@YesNoDialogFragment)
                 dismiss()
             }
@@ -44,12 +44,12 @@ class YesNoDialogFragment : DialogFragment() {
     }
 
 
-    /* The host activity or parent fragment of this dialog fragment must
+    /* The host activity or target fragment of this dialog fragment must
          * implement this interface in order to receive event callbacks.
          * Each method passes the DialogFragment in case the host needs to query it. */
     interface NoticeDialogListener {
-        fun onYes(dialog: DialogFragment?)
-        fun onNo(dialog: DialogFragment?)
+        fun onYes(dialog: DialogFragment)
+        fun onNo(dialog: DialogFragment)
     }
 
     // Override the Fragment.onAttach() method to instantiate the NoticeDialogListener

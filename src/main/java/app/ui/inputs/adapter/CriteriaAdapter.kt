@@ -16,16 +16,16 @@ import fr.zalvonex.nexusone.agirplus.ui.views.TextInputView
 
 class CriteriaAdapter(private val context: Context,
                       private val itemStateChanged: ValueChangeListener,
-                      private var items: List<InstallationCriteria>) : AbstractItemAdapter() {
+                      var criteria: List<InstallationCriteria>) : AbstractItemAdapter() {
 
     private var inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getCount(): Int {
-        return items.size
+        return criteria.size
     }
 
     override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
-        val criterion = items[position]
+        val criterion = criteria[position]
         // A passed-in view is returned unchanged; label, unit, validators and adapter are set only
         // on a view built here.
         val loadedView = view ?: run {
@@ -33,8 +33,8 @@ class CriteriaAdapter(private val context: Context,
             // becomes a radio group.
             if(criterion.type == "NUMERIC") {
                 val inputView = inflater.inflate(R.layout.input_view_item, parent, false) as TextInputView
-                inputView.label = criterion.label
-                inputView.unit = criterion.unit
+                inputView.setLabel(criterion.label)
+                inputView.setUnit(criterion.unit)
                 inputView.addValidator(RequiredValidator(context.getString(R.string.this_field_is_required)))
                 inputView.addValidator(PositiveNumberValidator(context.getString(R.string.this_field_is_incorrect_number_greater_than_zero)))
                 // format must be non-null for numeric criteria, or this throws
@@ -45,15 +45,22 @@ class CriteriaAdapter(private val context: Context,
                 inputView
             } else {
                 val radioButtonGroupView = inflater.inflate(R.layout.radio_view_item, parent, false) as RadioGroupView
-                radioButtonGroupView.label = criterion.label
+                radioButtonGroupView.setLabel(criterion.label)
                 // With no possible answers the group gets no adapter.
-                criterion.possibleAnswers?.let { radioButtonGroupView.adapter = PossibleAnswerAdapter(context, it) }
+                criterion.possibleAnswers?.let { radioButtonGroupView.setAdapter(PossibleAnswerAdapter(context, it)) }
                 radioButtonGroupView
             }
         }
         return loadedView
     }
 
+
+    /**
+     * Tells the views built from this adapter that the criteria changed.
+     */
+    fun notifyDataSetChanged() {
+        dataSetObservable.notifyChanged()
+    }
 
     override fun bindItem(position: Int) {
 

@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import app.animation.AbstractItemAdapter
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.model.PossibleAnswer
-import k.b.g.c
+import androidx.appcompat.view.ContextThemeWrapper
 
 class PossibleAnswerAdapter(private val context: Context?,
                             private val items: List<PossibleAnswer>) : AbstractItemAdapter() {
@@ -22,7 +22,7 @@ class PossibleAnswerAdapter(private val context: Context?,
         val loadedView = view ?: run {
             // The style is applied through the wrapped context, with no attribute set and
             // defStyleAttr 0.
-            RadioButton(c(context, R.style.SimpleRadioButtonStyle), null, 0).apply {
+            RadioButton(ContextThemeWrapper(context, R.style.SimpleRadioButtonStyle), null, 0).apply {
                 text = possibleAnswer.label
             }
         }

@@ -3,6 +3,8 @@ package fr.zalvonex.nexusone.agirplus;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.OcrBindingImpl;
@@ -20,19 +22,14 @@ import app.databinding.ResourceBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.k.d;
-import k.k.e;
-
-import l.a.a.a.a;
-
 /**
  * Maps layout resource ids to binding classes and picks among a layout's variants by the root
  * view's tag string.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * The keys start at 1 because SparseIntArray.get returns 0 for a missing key, and b and c
+     * The keys start at 1 because SparseIntArray.get returns 0 for a missing key, and the getDataBinder methods
      * treat 0 as a layout this mapper does not handle.
      */
     private static final int LAYOUT_LOADINGSTATE = 1;
@@ -62,14 +59,14 @@ public class DataBinderMapperImpl extends d {
      * Returns the base adapters mapper as the only dependency in the list.
      */
     @Override
-    public List<d> a() {
-        ArrayList<d> result = new ArrayList<d>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(e bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Layouts not registered in layoutIds read back as 0 and fall through to return null.
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {
@@ -86,7 +83,7 @@ public class DataBinderMapperImpl extends d {
                     if("layout/loading_state_0".equals(tag)) {
                         return new ResourceBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a.o("The tag for loading_state is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for loading_state is invalid. Received: " + tag);
                 }
                 // Each folder-specific tag gives a different class; for example,
                 // layout-hdpi/ocr_cr_ai_fragment_0 builds OcrBindingImpl. Tags must match exactly.
@@ -103,7 +100,7 @@ public class DataBinderMapperImpl extends d {
                     if("layout-hdpi/ocr_cr_ai_fragment_0".equals(tag)) {
                         return new OcrBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a.o("The tag for ocr_cr_ai_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for ocr_cr_ai_fragment is invalid. Received: " + tag);
                 }
                 // Same scheme as the block above: four tags, each mapped to its own binding class.
                 case  LAYOUT_OCRCREDFFRAGMENT: {
@@ -119,19 +116,19 @@ public class DataBinderMapperImpl extends d {
                     if("layout-hdpi/ocr_cr_edf_fragment_0".equals(tag)) {
                         return new OcrCrEdfBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a.o("The tag for ocr_cr_edf_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for ocr_cr_edf_fragment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_OFFERLISTFRAGMENT: {
                     if("layout/offer_list_fragment_0".equals(tag)) {
                         return new OfferTimelineBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a.o("The tag for offer_list_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for offer_list_fragment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_SIMPLELOADINGSTATE: {
                     if("layout/simple_loading_state_0".equals(tag)) {
                         return new LoadingStateBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a.o("The tag for simple_loading_state is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for simple_loading_state is invalid. Received: " + tag);
                 }
             }
         }
@@ -143,7 +140,7 @@ public class DataBinderMapperImpl extends d {
      * first view of a known layout has a tag, then returns null.
      */
     @Override
-    public ViewDataBinding c(e bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }

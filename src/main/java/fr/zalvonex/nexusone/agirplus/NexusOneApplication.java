@@ -14,19 +14,21 @@ import fr.zalvonex.nexusone.agirplus.ui.chantier.AddEquipmentsActivity;
 import java.util.Collections;
 import java.util.Map;
 
-import m.a.a;
-import m.a.b_2;
-import m.a.c;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.HasAndroidInjector;
+import dagger.internal.DaggerCollections;
 
 /**
- * e() exposes the injector assigned in onCreate; before onCreate has run it returns null.
+ * androidInjector() exposes the injector assigned in onCreate; before onCreate has run it returns null.
  */
-public class NexusOneApplication extends Application implements c {
+public class NexusOneApplication extends Application implements HasAndroidInjector {
 
-    public b_2<Object> injector;
+    public DispatchingAndroidInjector<Object> injector;
 
     @Override
-    public a<Object> e() {
+    public AndroidInjector<Object> androidInjector() {
         return injector;
     }
 
@@ -38,17 +40,17 @@ public class NexusOneApplication extends Application implements c {
         DaggerAppComponent appComponent = new DaggerAppComponent(new AppModule(), new NetworkModule(), this, null);
 
         // Injector factories per activity class, handed to the dispatching injector
-        Map injectorFactories = l.c.a.c.a.t(3);
+        Map injectorFactories = DaggerCollections.newLinkedHashMapWithExpectedSize(3);
         injectorFactories.put(MainActivity.class, appComponent.mainActivitySubcomponentFactoryProvider);
         injectorFactories.put(SampleActivity.class, appComponent.sampleActivitySubcomponentFactoryProvider);
         injectorFactories.put(AddEquipmentsActivity.class, appComponent.addEquipmentsActivitySubcomponentFactoryProvider);
-        // Only a read-only view of the map reaches b_2, so code holding the injector cannot add
+        // Only a read-only view of the map reaches the injector, so code holding the injector cannot add
         // activity entries.
         Map activityInjectorFactories = injectorFactories.isEmpty()
                 ? Collections.emptyMap()
                 : Collections.unmodifiableMap(injectorFactories);
         Map emptyInjectorFactories = Collections.emptyMap();
-        injector = new b_2<>(activityInjectorFactories, emptyInjectorFactories);
+        injector = DispatchingAndroidInjector_Factory.newInstance(activityInjectorFactories, emptyInjectorFactories);
 
         // Registered after injector is assigned, so the callbacks for the first activity already
         // find it set.

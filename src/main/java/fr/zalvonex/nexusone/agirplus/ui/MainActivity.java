@@ -20,32 +20,33 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import app.net.auth.AuthHandler;
-import app.modules.shared.core.auth.DefaultAuthHandler;
-import app.modules.shared.core.auth.SessionListener;
-import app.modules.shared.core.connectivity.ConnectionState;
-import app.modules.shared.core.connectivity.ConnectivityViewModel;
-import app.modules.shared.core.network.NetworkUtils;
+import app.net.auth.TokenManager;
+import app.net.auth.AuthListener;
+import app.viewmodel.ConnectionMode;
+import app.viewmodel.ConnectivityState;
+import app.request.ConnectivityKt;
 import app.repository.ApiServiceOwner;
 import app.repository.RepositoryMarker;
 import app.repository.UpdateCheckCallback;
 import app.data.repository.AppExecutors;
 import app.draft.store.BusinessDraftStore;
-import app.modules.shared.core.ui.BusinessNumberDialog;
+import app.business.endsetup.BusinessNumberDialogFragment;
 import app.business.endsetup.ConnectionStateObserver;
-import app.modules.shared.core.ui.DismissDialogListener;
-import app.modules.shared.core.ui.ExitDialogListener;
-import app.modules.shared.core.ui.MainFragmentLifecycleCallbacks;
+import app.business.endsetup.dialog.DismissDialogListener;
+import app.business.endsetup.FinishActivityListener;
+import app.business.endsetup.MenuToggleCallbacks;
 import app.offline.login.LoginFragment;
-import app.modules.shared.core.ui.login.LoginPinFragment;
+import app.offline.login.OfflineLoginFragment;
 import app.business.endsetup.dialog.Navigator;
 import app.business.endsetup.dialog.PermissionCallback;
 import app.business.endsetup.dialog.Reloadable;
-import app.modules.shared.core.ui.picture.DocumentPicker;
-import app.modules.shared.core.ui.picture.DocumentProcessingTask;
-import app.modules.shared.core.ui.picture.LoadingState;
+import app.document.render.PictureListener;
+import app.document.render.DocumentImageProcessor;
+import app.document.render.ReadinessState;
 import app.document.render.PictureFragment;
-import app.modules.shared.core.ui.pincode.DisconnectedPinCodeFragment;
+import app.pin.DisconnectedPinFragment;
 import app.binding.AppUtils;
+import app.core.common.shared.access.AccessChecker;
 
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.ui.common.CustomNavigationBarLayout;
@@ -60,43 +61,49 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import k.b.c.j_2;
-import k.m.b.e0;
-import k.m.b.s;
-import k.p.u;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Main container activity to handle all fragment views!
  */
-public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNavigationItemSelectedListener, m.a.c, SessionListener, RepositoryMarker {
+public class MainActivity extends AppCompatActivity implements CustomNavigationBarLayout.OnNavigationItemSelectedListener, dagger.android.HasAndroidInjector, AuthListener, RepositoryMarker {
 
     public static final int DEFAULT_FLAG = 0;
+    @Inject
     public BusinessDraftStore sessionStore;
-    public AuthHandler sessionManager;
+    public TokenManager session;
+    @Inject
     public Navigator navigator;
-    public NavigationItem currentNavigationItem = NavigationItem.SEARCH;
+    public NavigationItem selectedNavigationItem = NavigationItem.SEARCH;
     public boolean infoMenuVisible;
     public CustomNavigationBarLayout navigationBar;
+    // The bottom bar navigates only while the session holds a token.
+    public AccessChecker accessChecker = () -> session != null && session.hasToken();
     /**
      * onActivityResult replaces this with a new instance before each document processing run, so
      * observers of an earlier instance don't see that run's states.
      */
-    public u<LoadingState> stateLiveData = new u<>();
+    public MutableLiveData<ReadinessState> stateLiveData = new MutableLiveData<>();
     // When set, onBackPressed() calls its reload() method instead of the default back handling
     public Reloadable backStackCallback;
-    public ConnectivityViewModel connectivityViewModel;
+    @Inject
+    public ConnectivityState connectivityViewModel;
+    @Inject
     public ApiServiceOwner versionCheckService;
     public PermissionCallback permissionHandler;
-    public DocumentPicker pendingPicker;
+    public PictureListener pendingPicker;
     public Toolbar toolbar;
     public AlertDialog primaryDialog;
     public AlertDialog secondaryDialog;
 
     @Inject
-    public m.a.b_2<Object> dispatchingAndroidInjector;
+    public dagger.android.DispatchingAndroidInjector<Object> dispatchingAndroidInjector;
 
     @Override
-    public m.a.a<Object> e() {
+    public dagger.android.AndroidInjector<Object> androidInjector() {
         return dispatchingAndroidInjector;
     }
 
@@ -104,7 +111,7 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
     public void onSessionExpired() {
         // Login opens only when neither login screen is current, so repeated expiry notices don't
         // stack login screens.
-        if (!(navigator.currentFragment(this) instanceof LoginFragment) && !(navigator.currentFragment(this) instanceof LoginPinFragment)) {
+        if (!(navigator.currentFragment(this) instanceof LoginFragment) && !(navigator.currentFragment(this) instanceof OfflineLoginFragment)) {
             navigator.showLogin(this, false);
         }
     }
@@ -138,27 +145,27 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
             PictureFragment picture = (PictureFragment) pendingPicker;
             // The reset clears the pending documents of that type before anything is added. It
             // also runs when the selection was cancelled.
-            if (picture.needsReset) {
-                AppUtils.clearPendingDocuments(picture.businessDraftStore, picture.documentType);
-                picture.needsReset = false;
+            if (picture.deleteOldPicture) {
+                AppUtils.deleteDocuments(picture.draftRepository, picture.pictureType);
+                picture.deleteOldPicture = false;
             }
             if (areDocumentsSelected) {
                 int selectedCount = uriList.size();
-                DocumentType documentType = picture.documentType;
+                DocumentType documentType = picture.pictureType;
                 // More than 5 BEFORESITE photos or more than 4 AI images rejects the whole
                 // selection with a toast, and nothing is copied or saved. Other types have no
                 // limit here.
                 if (documentType == DocumentType.BEFORESITE && selectedCount > 5) {
-                    Toast.makeText(picture.u(), R.string.photo_avant_chantier_erreur_depass_selection, Toast.LENGTH_LONG).show();
+                    Toast.makeText(picture.getActivity(), R.string.photo_avant_chantier_erreur_depass_selection, Toast.LENGTH_LONG).show();
                 } else if (documentType == DocumentType.AI && selectedCount > 4) {
-                    Toast.makeText(picture.u(), R.string.ai_erreur_depass_selection_image, Toast.LENGTH_LONG).show();
+                    Toast.makeText(picture.getActivity(), R.string.ai_erreur_depass_selection_image, Toast.LENGTH_LONG).show();
                 } else {
-                    picture.u();
-                    MainActivity activity = (MainActivity) picture.E0();
-                    s fragmentActivity = picture.u();
-                    BusinessDraftStore store = picture.businessDraftStore;
-                    DocumentType type = picture.documentType;
-                    AppExecutors executors = picture.appExecutors;
+                    picture.getActivity();
+                    MainActivity activity = (MainActivity) picture.requireActivity();
+                    FragmentActivity fragmentActivity = picture.getActivity();
+                    BusinessDraftStore store = picture.draftRepository;
+                    DocumentType type = picture.pictureType;
+                    AppExecutors executors = picture.fileStorage;
                     int imageWidth = picture.imageWidth;
                     int imageHeight = picture.imageHeight;
                     // Copy each selected document into a local file
@@ -173,24 +180,24 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
                             documentFiles.add(new DocumentFile(type, file, fileInfo));
                         }
                     }
-                    activity.stateLiveData = new u<>();
+                    activity.stateLiveData = new MutableLiveData<>();
                     // Processing starts only when at least one copy succeeded. The task runs on
                     // the background executor and gets the activity to report to.
                     if (!uriList.isEmpty() && !documentFiles.isEmpty()) {
-                        executors.backgroundExecutor.execute(new DocumentProcessingTask(uriList, documentFiles, fragmentActivity, imageWidth, imageHeight, type, activity));
+                        executors.diskIo.execute(new DocumentImageProcessor(uriList, documentFiles, fragmentActivity, imageWidth, imageHeight, type, activity));
                     }
                     // The draft is saved right away with the copied files, without waiting for the
                     // background processing.
-                    BusinessDraft draft = picture.businessDraftStore.load();
+                    BusinessDraft draft = picture.draftRepository.load();
                     draft.getDocumentList().addAll(documentFiles);
-                    picture.businessDraftStore.save(draft);
-                    picture.refreshDocuments(picture.documentType);
+                    picture.draftRepository.save(draft);
+                    picture.showOcrPending(picture.pictureType);
                 }
             } else {
                 // When no document was chosen, the picker is closed.
-                picture.navigator.closePicker((MainActivity) picture.u());
+                picture.ocrController.popBackStack((MainActivity) picture.getActivity());
             }
-            ((MainActivity) picture.u()).pendingPicker = null;
+            ((MainActivity) picture.getActivity()).pendingPicker = null;
         }
     }
 
@@ -201,11 +208,11 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
         if (backStackCallback != null) {
             backStackCallback.reload();
         } else {
-            FragmentManager manager = q();
-            if (manager.J() == 0) {
+            FragmentManager manager = getSupportFragmentManager();
+            if (manager.getBackStackEntryCount() == 0) {
                 // Ask before leaving the application when the back stack is empty
                 String message = getString(R.string.popup_out_message);
-                ExitDialogListener positiveListener = new ExitDialogListener(this);
+                FinishActivityListener positiveListener = new FinishActivityListener(this);
                 DismissDialogListener negativeListener = DismissDialogListener.INSTANCE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(message);
@@ -230,8 +237,8 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
     }
 
     public void setHomeUpEnabled(boolean enable) {
-        if (v() != null) {
-            v().n(enable);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enable);
         }
     }
 
@@ -255,8 +262,8 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
     public final boolean isPinLockRequired() {
         // A missing or empty CODE_PIN means no PIN, so the lock never applies.
         boolean pinCodeDefined = !TextUtils.isEmpty(sessionStore.preferences.getString("CODE_PIN", ""));
-        // sessionManager must be a DefaultAuthHandler, or this cast throws.
-        if (pinCodeDefined && (sessionManager != null) && ((DefaultAuthHandler) sessionManager).isLoggedIn()) {
+        // The user is logged in while the session holds a token.
+        if (pinCodeDefined && (session != null) && session.hasToken()) {
             // currentFragmentTag must not return null here, or equals throws NullPointerException.
             String currentFragmentTag = navigator.currentFragmentTag(this);
             return !currentFragmentTag.equals("LOGIN_FRAGMENT_TAG");
@@ -283,15 +290,15 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        stateLiveData.l(LoadingState.NOT_READY);
+        stateLiveData.setValue(ReadinessState.NOT_READY);
         // set up toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);
-        v().o(false);
-        v().n(true);
-        // This must run before the restore block below, which casts sessionManager to
-        // DefaultAuthHandler to check the login.
-        sessionManager = AppUtils.createAuthHandler(sessionStore, this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // This must run before the restore block below, which reads session to check the
+        // login.
+        session = AppUtils.createAuthHandler(sessionStore, this);
         // set up navigation bar
         navigationBar = (CustomNavigationBarLayout) findViewById(R.id.navigation);
         navigationBar.setOnNavigationItemSelectedListener(this);
@@ -299,17 +306,17 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
         TextView mainOfflineHeadline = (TextView) findViewById(R.id.main_offline_headline);
         // The headline shows at once from the current network status, before the observer below
         // delivers any change.
-        ConnectionState newConnectionState = connectivityViewModel.updateState(NetworkUtils.isNetworkAvailable(this));
-        if (newConnectionState != ConnectionState.ONLINE) {
+        ConnectionMode newConnectionState = connectivityViewModel.updateState(ConnectivityKt.isNetworkAvailable(this));
+        if (newConnectionState != ConnectionMode.ONLINE) {
             mainOfflineHeadline.setVisibility(View.VISIBLE);
         }
-        connectivityViewModel.connectionState.f(this, new ConnectionStateObserver(this, mainOfflineHeadline));
+        connectivityViewModel.getConnectionState().observe(this, new ConnectionStateObserver(this, mainOfflineHeadline));
 
-        FragmentManager manager = q();
-        MainFragmentLifecycleCallbacks lifecycleCallbacks = new MainFragmentLifecycleCallbacks(this);
-        manager.n.a.add(new e0.a(lifecycleCallbacks, true));
+        FragmentManager manager = getSupportFragmentManager();
+        MenuToggleCallbacks lifecycleCallbacks = new MenuToggleCallbacks(this);
+        manager.registerFragmentLifecycleCallbacks(lifecycleCallbacks, true);
         /* Restores the Activity's state after either a configuration change or a process kill */
-        if (savedInstanceState != null && ((DefaultAuthHandler) sessionManager).isLoggedIn()) {
+        if (savedInstanceState != null && session.hasToken()) {
 
             // State is restored only for a recreated activity with a logged-in user; every other
             // path shows login. The navigation item comes from preferences, not the bundle.
@@ -353,16 +360,16 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
                         navigator.showNewClient(this);
                         return;
                     case "CALCUL_FRAGMENT_TAG":
-                        navigator.showCalculation(this);
+                        navigator.showCalcul(this);
                         return;
                     case "OCR_VALIDATION_FRAGMENT_TAG":
                         navigator.showSelectDocuments(this);
                         return;
                     case "PRODUCT_FRAGMENT_TAG":
-                        navigator.showOffers(this);
+                        navigator.showOffer(this);
                         return;
                     case "OFFER_FRAGMENT_TAG":
-                        navigator.showOffers(this);
+                        navigator.showOffer(this);
                         return;
                     default:
                         break;
@@ -385,7 +392,7 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
         // Removing the stop time keeps a later launch from comparing against a stale value and
         // locking at once.
         connectivityViewModel.resetToOnline();
-        ((DefaultAuthHandler) sessionManager).dispose();
+        AppUtils.authHandler = null;
         (sessionStore.preferences).edit().remove("INACTIF_STARTING_TIMELONG").apply();
         super.onDestroy();
     }
@@ -403,9 +410,9 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
                     String message = businessDraft.getBusinessNumber();
                     Bundle arguments = new Bundle();
                     arguments.putString("KEY_MESSAGE", message);
-                    BusinessNumberDialog businessNumber = new BusinessNumberDialog();
-                    businessNumber.M0(arguments);
-                    businessNumber.W0(q(), "BusinessNumberDialog2");
+                    BusinessNumberDialogFragment businessNumber = new BusinessNumberDialogFragment();
+                    businessNumber.setArguments(arguments);
+                    businessNumber.show(getSupportFragmentManager(), "BusinessNumberDialog2");
                 }
                 return true;
 
@@ -487,7 +494,7 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
 
         // The version check is queued on every resume, not only the first. UpdateCheckCallback
         // handles the result asynchronously.
-        versionCheckService.api.checkVersion("ANDROID", "5.1.1").enqueue(new UpdateCheckCallback(this));
+        versionCheckService.networkApiService.checkVersion("ANDROID", "5.1.1").enqueue(new UpdateCheckCallback(this));
     }
 
     @Override
@@ -496,7 +503,7 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
         // preferences instead.
         super.onSaveInstanceState(outState);
         navigator.currentFragmentTag(this);
-        currentNavigationItem.name();
+        selectedNavigationItem.name();
         // Save current state key of activity
         outState.putString("SAVED_STATE_KEY", navigator.currentFragmentTag(this));
     }
@@ -519,14 +526,14 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
             String.valueOf(activeStartingTime);
             // 1800000 ms = 30 minutes
             if ((inactifStartingTime != 0) && ((activeStartingTime - inactifStartingTime) > 1800000L)) {
-                AppUtils.prepareLockScreen(this);
-                k.m.b.m_2 pinCodeFragment = new DisconnectedPinCodeFragment();
-                if (!pinCodeFragment.T()) {
-                    FragmentManager manager = q();
-                    k.m.b.a transaction = new k.m.b.a(manager);
-                    transaction.h(navigator.containerId, pinCodeFragment, "DISCONNECTED_PIN_CODE_FRAGMENT_TAG");
-                    transaction.c(null);
-                    transaction.e();
+                AppUtils.hideKeyboard(this);
+                androidx.fragment.app.Fragment pinCodeFragment = new DisconnectedPinFragment();
+                if (!pinCodeFragment.isAdded()) {
+                    FragmentManager manager = getSupportFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(navigator.containerId, pinCodeFragment, "DISCONNECTED_PIN_CODE_FRAGMENT_TAG");
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         }
@@ -549,7 +556,7 @@ public class MainActivity extends j_2 implements CustomNavigationBarLayout.OnNav
     }
 
     @Override
-    public boolean y() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

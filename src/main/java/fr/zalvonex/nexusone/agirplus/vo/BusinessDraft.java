@@ -209,6 +209,10 @@ public class BusinessDraft {
         return edfValidatedWithoutDocument;
     }
 
+    public boolean getEdfValidatedWithoutDocument() {
+        return edfValidatedWithoutDocument;
+    }
+
     public boolean isHideIncomeTax() {
         return hideIncomeTax;
     }

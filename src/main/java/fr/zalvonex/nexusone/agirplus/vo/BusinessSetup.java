@@ -1,6 +1,6 @@
 package fr.zalvonex.nexusone.agirplus.vo;
 
-import l.c.c.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation strings do not always match the field names. productRef is tagged
@@ -8,21 +8,21 @@ import l.c.c.z.b_2;
  * tagged "preSiteVisitDate" and documentComment is tagged "documentComment".
  */
 public class BusinessSetup {
-    @b_2("productReference")
+    @SerializedName("productReference")
     private String productRef;
-    @b_2("offerCode")
+    @SerializedName("offerCode")
     private OfferCode offerCode;
-    @b_2("customer")
+    @SerializedName("customer")
     private InfoCustomer customer;
-    @b_2("legalPerson")
+    @SerializedName("legalPerson")
     private LegalPerson legalPerson;
-    @b_2("beneficiaryNotOccupant")
+    @SerializedName("beneficiaryNotOccupant")
     private BeneficiaireNotProprietaire beneficiaire;
-    @b_2("preSiteVisitDate")
+    @SerializedName("preSiteVisitDate")
     private String dateVisiteChantier;
-    @b_2("documentComment")
+    @SerializedName("documentComment")
     private String documentComment;
-    @b_2("siteInfos")
+    @SerializedName("siteInfos")
     private SiteInfos siteInfos;
 
     /**

@@ -3,7 +3,7 @@ package fr.zalvonex.nexusone.agirplus.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.c.c.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only edl and contractNumber are written to a Parcel. Values set through the superclass, such as
@@ -21,9 +21,9 @@ public class OcrDataResponseForEdf extends OcrDataResponse implements Parcelable
             return new OcrDataResponseForEdf[size];
         }
     };
-    @b_2("edl")
+    @SerializedName("edl")
     private String edl;
-    @b_2("contractNumber")
+    @SerializedName("contractNumber")
     private String contractNumber;
 
     public String getContractNumber() {

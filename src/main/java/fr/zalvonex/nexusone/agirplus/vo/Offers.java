@@ -4,15 +4,15 @@ import fr.zalvonex.nexusone.agirplus.persistence.database.entity.OfferEntity;
 
 import java.util.List;
 
-import l.c.c.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The offer list is stored as passed, not copied. Only signature can change after construction.
  */
 public class Offers {
-    @b_2("offers")
+    @SerializedName("offers")
     private List<OfferEntity> offerEntityList;
-    @b_2("signature")
+    @SerializedName("signature")
     private int signature;
 
     public Offers(List<OfferEntity> offerEntityList, int signature) {

@@ -1,24 +1,24 @@
 package fr.zalvonex.nexusone.agirplus.vo
 
-import l.c.c.z.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties are non-null mutable vars. The date and state are plain strings, and no format is
  * checked here.
  */
 data class RemoteBusinessDraftFolder(
-    @b_2("customer")
+    @SerializedName("customer")
     var customer: RemoteCustomer,
-    @b_2("documentsUploaded")
+    @SerializedName("documentsUploaded")
     var documentsUploaded: List<String>,
-    @b_2("hideIncomeTax")
+    @SerializedName("hideIncomeTax")
     var hideIncomeTax: Boolean,
-    @b_2("otherDocuments")
+    @SerializedName("otherDocuments")
     var otherDocuments: OtherDocuments,
-    @b_2("preSiteVisitDate")
+    @SerializedName("preSiteVisitDate")
     var preSiteVisitDate: String,
-    @b_2("siteCoordinates")
+    @SerializedName("siteCoordinates")
     var siteCoordinates: SiteCoordinates,
-    @b_2("state")
+    @SerializedName("state")
     var state: String
 )

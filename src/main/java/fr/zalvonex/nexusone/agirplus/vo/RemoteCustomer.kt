@@ -1,25 +1,25 @@
 package fr.zalvonex.nexusone.agirplus.vo
 
-import l.c.c.z.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The household member count and tax revenue are Int, so neither can hold a fractional value.
  */
 data class RemoteCustomer(
-    @b_2("address")
+    @SerializedName("address")
     var address: Address,
-    @b_2("beneficiary")
+    @SerializedName("beneficiary")
     var beneficiary: Beneficiary,
-    @b_2("contractNumber")
+    @SerializedName("contractNumber")
     var contractNumber: String,
-    @b_2("edl")
+    @SerializedName("edl")
     var edl: String,
-    @b_2("legalPerson")
+    @SerializedName("legalPerson")
     var legalPerson: LegalPerson,
-    @b_2("person")
+    @SerializedName("person")
     var person: Person,
-    @b_2("totalHouseholdMembers")
+    @SerializedName("totalHouseholdMembers")
     var totalHouseholdMembers: Int,
-    @b_2("totalTaxRevenue")
+    @SerializedName("totalTaxRevenue")
     var totalTaxRevenue: Int
 )

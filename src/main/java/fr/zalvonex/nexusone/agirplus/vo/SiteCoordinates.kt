@@ -1,14 +1,14 @@
 package fr.zalvonex.nexusone.agirplus.vo
 
-import l.c.c.z.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Latitude and longitude are Int here, so fractional degrees are lost. SiteInfos uses Double for
  * the same keys.
  */
 data class SiteCoordinates(
-    @b_2("latitude")
+    @SerializedName("latitude")
     var latitude: Int,
-    @b_2("longitude")
+    @SerializedName("longitude")
     var longitude: Int
 )

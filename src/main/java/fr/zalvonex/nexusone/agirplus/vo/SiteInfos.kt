@@ -1,14 +1,14 @@
 package fr.zalvonex.nexusone.agirplus.vo
 
-import l.c.c.z.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This has the same keys as SiteCoordinates but uses Double, so fractional degrees are kept. Both
  * fields are read-only.
  */
 data class SiteInfos(
-    @b_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
-    @b_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
 )

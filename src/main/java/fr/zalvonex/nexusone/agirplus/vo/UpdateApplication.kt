@@ -1,14 +1,14 @@
 package fr.zalvonex.nexusone.agirplus.vo
 
-import l.c.c.z.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * These are two independent flags. Nothing here stops mustUpdate and shouldUpdate from both being
  * true.
  */
 data class UpdateApplication(
-    @b_2("mustUpdate")
+    @SerializedName("mustUpdate")
     val mustUpdate: Boolean,
-    @b_2("shouldUpdate")
+    @SerializedName("shouldUpdate")
     val shouldUpdate: Boolean
 )

@@ -7,5 +7,5 @@ import android.app.Activity
  */
 class ActivityHolder(val activity: Activity) {
 
-    var dialog: k.b.c.g? = null
+    var dialog: androidx.appcompat.app.AlertDialog? = null
 }

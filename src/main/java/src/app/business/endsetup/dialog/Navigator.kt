@@ -35,7 +35,10 @@ import offer.list.OfferListFragment
 class Navigator(val mainSharedPreferences: BusinessDraftStore) {
 
     @IdRes
+    @JvmField
     val containerId = R.id.container
+
+    fun getContainerId(): Int = containerId
 
     fun currentFragment(mainActivity: MainActivity): Fragment? {
         return mainActivity.supportFragmentManager
@@ -115,7 +118,7 @@ class Navigator(val mainSharedPreferences: BusinessDraftStore) {
     fun showLogin(mainActivity: MainActivity, forceNewLogin: Boolean = false) {
         // The offline login is used only when not forced, there is no network and a PIN is stored.
         // Otherwise the online login is shown.
-        val (fragment, tag) = if (!forceNewLogin && !mainActivity.isNetworkAvailable() && mainSharedPreferences.sharedPreferences.contains("CODE_PIN")) {
+        val (fragment, tag) = if (!forceNewLogin && !isNetworkAvailable(mainActivity) && mainSharedPreferences.preferences.contains("CODE_PIN")) {
             OfflineLoginFragment() to "OFFLINE_LOGIN_FRAGMENT_TAG"
         } else {
             LoginFragment() to "LOGIN_FRAGMENT_TAG"
@@ -166,10 +169,10 @@ class Navigator(val mainSharedPreferences: BusinessDraftStore) {
 
     fun showOcrValidation(mainActivity: MainActivity, ocrDataResponse: OcrDataResponse?, pictureType: DocumentType, documentValidationType: ValidationDocumentType) {
         AppUtils.hideKeyboard(mainActivity)
-        // Only the second document type uses the alternate validation screen
+        // Only the first document type (EDF) uses the EDF validation screen
         val ocrValidationFragment = when (pictureType.ordinal) {
-            0 -> OcrAiValidationFragment()
-            1 -> OcrCrEdfFragment()
+            0 -> OcrCrEdfFragment()
+            1 -> OcrAiValidationFragment()
             else -> OcrAiValidationFragment()
         }
         // The response may be null and is stored as null. Enums travel by name, so the receiver

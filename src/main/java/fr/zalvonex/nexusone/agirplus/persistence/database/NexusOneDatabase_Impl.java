@@ -52,6 +52,26 @@ public final class NexusOneDatabase_Impl extends NexusOneDatabase {
     // before onValidateSchema runs.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(14) {
       @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `OfferEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `ProductEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `BusinessDomainEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `BusinessDraftEntity`");
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        // Turns on the ON DELETE CASCADE from ProductEntity to OfferEntity declared below.
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(_db);
+      }
+
+      @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `OfferEntity` (`name` TEXT NOT NULL, `offer_code` TEXT NOT NULL, `type` TEXT NOT NULL, PRIMARY KEY(`offer_code`))");
         // Deleting an offer deletes every product whose offer_cd matches its offer_code. A product
@@ -171,11 +191,28 @@ public final class NexusOneDatabase_Impl extends NexusOneDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
     // The factory in the configuration chooses the concrete helper. This method only supplies the
     // open callback.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `OfferEntity`");
+      _db.execSQL("DELETE FROM `ProductEntity`");
+      _db.execSQL("DELETE FROM `BusinessDomainEntity`");
+      _db.execSQL("DELETE FROM `BusinessDraftEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
@@ -212,7 +249,7 @@ public final class NexusOneDatabase_Impl extends NexusOneDatabase {
   }
 
   @Override
-  public BusinessDraftsDao businessDomainDao() {
+  public BusinessDraftsDao draftDao() {
     if (businessDomainDao != null) {
       return businessDomainDao;
     } else {

@@ -40,7 +40,7 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var argsFactory: CharacteristicsViewModel.Factory
+    lateinit var assistedViewModelFactory: CharacteristicsViewModel.Factory
 
     @Inject
     lateinit var mainSharedPreferences: BusinessDraftStore
@@ -48,19 +48,24 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
     // The view model is built from the fragment arguments through the saved state handle
     private val viewModel: CharacteristicsViewModel by viewModels {
         // Fragment arguments seed the saved state handle, which the view model reads through
-        // argsFactory.
+        // assistedViewModelFactory.
         object : AbstractSavedStateViewModelFactory(this, arguments) {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(
                 key: String,
                 modelClass: Class<T>,
                 handle: SavedStateHandle
-            ): T = argsFactory.create(handle) as T
+            ): T = assistedViewModelFactory.create(handle) as T
         }
     }
 
-    private var equipment: Equipment? = null
-    private var adapter: CriteriaAdapter? = null
+    var equipment: Equipment? = null
+    var adapter: CriteriaAdapter? = null
+
+    /**
+     * What AssistedViewModelFactory reads the assisted view model factory from.
+     */
+    class ViewModelFactoryProvider(val fragment: AddCharacteristicsFragment)
 
     companion object {
         const val defaultIndex = 0
@@ -117,14 +122,14 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
                                         .get(itemIndex)
                                 ) {
                                     is TextInputView -> Answer(
-                                        view.value,
-                                        view.value
+                                        view.getValue(),
+                                        view.getValue()
                                     )
 
                                     is RadioGroupView -> {
                                         // The selected radio position indexes straight into
                                         // possibleAnswers.
-                                        criteria.possibleAnswers?.get(view.selectedItemPosition)
+                                        criteria.possibleAnswers?.get(view.getSelectedItemPosition())
                                             ?.let { answer ->
                                                 Answer(
                                                     answer.code,
@@ -137,11 +142,11 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
                                 }
                             value?.let {
                                 InstallationCharacteristic(
-                                    criteriaCode = criteria.code,
-                                    criteriaLabel = criteria.label,
-                                    criteriaUnit = criteria.unit,
-                                    caracteristicCode = it.answerCode,
-                                    caracteristicLabel = it.answerLabel,
+                                    questionCode = criteria.code,
+                                    questionLabel = criteria.label,
+                                    unit = criteria.unit,
+                                    answerCode = it.answerCode,
+                                    answerLabel = it.answerLabel,
                                     type = criteria.type
                                 )
                             }
@@ -150,7 +155,7 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
                     // RESULT_OK.
                     equipment?.let {
                         // toInt() throws on text that is not a whole number.
-                        val unit = requireView().findViewById<TextInputView>(R.id.input_unity).value.toInt()
+                        val unit = requireView().findViewById<TextInputView>(R.id.input_unity).getValue().toInt()
                         // The !! asserts throw if the equipment lacks an id, brand, designation or
                         // reference.
                         Installation(
@@ -195,11 +200,11 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
      */
     private val itemStateListener = object : ValueChangeListener {
         override fun onValueChanged() {
-            val isEnabled = requireView().findViewById<TextInputView>(R.id.input_unity).isEditable.let {
+            val isEnabled = requireView().findViewById<TextInputView>(R.id.input_unity).editable.let {
                 it && (0 until requireView().findViewById<AdapterLinearLayout>(R.id.criteriaInPutViews).childCount).all { pos ->
                     when (val view =
                         requireView().findViewById<AdapterLinearLayout>(R.id.criteriaInPutViews)[pos]) {
-                        is TextInputView -> view.isEditable
+                        is TextInputView -> view.editable
                         else -> true
                     }
                 }

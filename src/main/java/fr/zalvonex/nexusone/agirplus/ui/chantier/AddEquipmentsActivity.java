@@ -7,11 +7,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import javax.inject.Inject;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 import app.draft.store.BusinessDraftStore;
 import app.business.endsetup.BusinessNumberDialogFragment;
@@ -19,17 +26,13 @@ import app.business.endsetup.BusinessNumberDialogFragment;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
 
-import k.b.c.j_2;
-import k.h.b.f_2;
-import k.m.b.m_2;
-
 /**
  * The relevant actions to be handled at activity level that apply to fragments included in the Add equipment graph.
  */
 public class AddEquipmentsActivity
-        extends j_2
-        implements m.a.c {
-    @Inject public m.a.b_2<Object> dispatchingAndroidInjector;
+        extends AppCompatActivity
+        implements HasAndroidInjector {
+    @Inject public DispatchingAndroidInjector<Object> dispatchingAndroidInjector;
     @Inject public BusinessDraftStore draftStore;
     public Toolbar toolbar;
 
@@ -39,28 +42,28 @@ public class AddEquipmentsActivity
 
         // Toolbar
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
 
-        v().o(false);
-        v().n(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        NavHostFragment navHostFragment = (NavHostFragment) q().H(R.id.nav_host_fragment);
+        NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         // The cast requires R.id.nav_host_fragment to hold a NavHostFragment; any other fragment
         // there throws ClassCastException.
-        NavController navController = navHostFragment.U0();
+        NavController navController = navHostFragment.getNavController();
 
         // set up navigation graph
-        navController.g(R.navigation.add_equipments_graph, getIntent().getExtras());
+        navController.setGraph(R.xml.add_equipments_graph, getIntent().getExtras());
     }
 
-    @Override public m.a.a<Object> e() {
+    @Override public AndroidInjector<Object> androidInjector() {
         return dispatchingAndroidInjector;
     }
 
     /**
      * Routes this call through onBackPressed and always reports it as consumed.
      */
-    @Override public boolean y() {
+    @Override public boolean onSupportNavigateUp() {
         onBackPressed();
 
         return true;
@@ -85,8 +88,8 @@ public class AddEquipmentsActivity
                 Bundle arguments = new Bundle();
                 arguments.putString("KEY_MESSAGE", message);
                 BusinessNumberDialogFragment businessNumberPop = new BusinessNumberDialogFragment();
-                businessNumberPop.M0(arguments);
-                businessNumberPop.W0(q(), "BusinessNumberDialog2");
+                businessNumberPop.setArguments(arguments);
+                businessNumberPop.show(getSupportFragmentManager(), "BusinessNumberDialog2");
             }
             return true;
         }
@@ -107,12 +110,10 @@ public class AddEquipmentsActivity
     }
 
     @Override public void onBackPressed() {
-        // get(0) requires the host to hold at least one child fragment, and that fragment must be
-        // an m_2.
-        m_2 fragment = (m_2) ((NavHostFragment) q().H(R.id.nav_host_fragment)).w().M().get(
+        // get(0) requires the host to hold at least one child fragment.
+        Fragment fragment = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().getFragments().get(
                 0);
 
-        int unused = k.h.b.a.b;
         View hostView;
         // From API 28 requireViewById throws when the id is missing; the older branch performs the
         // same check by hand.
@@ -124,12 +125,12 @@ public class AddEquipmentsActivity
                 throw new IllegalArgumentException("ID does not reference a View inside this Activity");
             }
         }
-        NavController navController = f_2.t(hostView);
+        NavController navController = Navigation.findNavController(hostView);
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131296676");
         }
 
-        boolean handled = navController.e();
+        boolean handled = navController.popBackStack();
 
         // When the controller reports the step unhandled, the activity finishes instead of staying
         // open.

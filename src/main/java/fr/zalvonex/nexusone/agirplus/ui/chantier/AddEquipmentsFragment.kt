@@ -20,7 +20,7 @@ import app.net.auth.AuthListener
 import app.net.auth.InstallationApi
 import app.request.SearchableAdapter
 import app.business.endsetup.BaseScreenFragment
-import app.main.core.common.ui.materials.EquipmentAdapter
+import app.materials.ui.EquipmentAdapter
 import app.materials.ui.EquipmentStateObserver
 import app.materials.ui.EquipmentViewModel
 import app.materials.ui.HeaderScrollListener
@@ -28,6 +28,7 @@ import app.materials.ui.RetryClickListener
 import app.materials.ui.SavedStateViewModelFactory
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.model.Equipment
+import javax.inject.Inject
 
 /**
  * Lists equipment for selection, filters it from the text field, and opens the characteristics
@@ -36,6 +37,11 @@ import fr.zalvonex.nexusone.agirplus.model.Equipment
 class AddEquipmentsFragment : BaseScreenFragment(),
 EquipmentAdapter.ItemClickListener {
 
+    /**
+     * What SavedStateViewModelFactory reads the assisted view model factory from.
+     */
+    class FactoryProvider(val fragment: AddEquipmentsFragment)
+
     private var businessNumber : String? = null
 
     private lateinit var viewModelFactory : ViewModelProvider.Factory
@@ -43,20 +49,19 @@ EquipmentAdapter.ItemClickListener {
      * Created lazily on first access, so the factory receives this fragment's arguments as they
      * stand at that moment.
      */
-    private val viewModel: EquipmentViewModel by viewModels {
+    val viewModel: EquipmentViewModel by viewModels {
         SavedStateViewModelFactory(
-            this,
+            FactoryProvider(this),
             this,
             arguments
         )
     }
 
 
-    override fun d0(savedInstanceState: Bundle?) {
-        super.d0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        arguments?.let
-        {
+        arguments?.let {
             val codeOffer = it.getString("_arg_offer_code")
             // Kept so onItemClick can forward it under the same key; it stays null when the
             // argument is absent.
@@ -67,19 +72,21 @@ EquipmentAdapter.ItemClickListener {
 
     private lateinit var repository: InstallationApi
 
-    private lateinit var mainSharedPreferences: BusinessDraftStore
+    @Inject
+    lateinit var mainSharedPreferences: BusinessDraftStore
 
     object EmptyCallback : AuthListener {
         override fun onSessionExpired() {}
     }
 
-    private lateinit var listViewMaterials: RecyclerView
-    private lateinit var header: FrameLayout
+    lateinit var listViewMaterials: RecyclerView
+    lateinit var header: FrameLayout
     private lateinit var mEditFilterMaterial: EditText
 
-    private lateinit var equipmentAdapter: EquipmentAdapter
+    lateinit var equipmentAdapter: EquipmentAdapter
 
-    private lateinit var sortState: EquipmentViewModel.EquipmentViewModelFactory
+    @Inject
+    lateinit var assistedViewModelFactory: EquipmentViewModel.EquipmentViewModelFactory
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -99,8 +106,8 @@ EquipmentAdapter.ItemClickListener {
         return view
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,15 +119,15 @@ EquipmentAdapter.ItemClickListener {
         )
         // The adapter is attached before the text watcher is added below, because applyFilter
         // reads the lateinit equipmentAdapter.
-        listViewMaterials.layoutManager = LinearLayoutManager(u())
+        listViewMaterials.layoutManager = LinearLayoutManager(activity)
 
         equipmentAdapter = EquipmentAdapter(this)
         listViewMaterials.adapter = equipmentAdapter
-        listViewMaterials.h(HeaderScrollListener(this))
+        listViewMaterials.addOnScrollListener(HeaderScrollListener(this))
 
         //listener
         requireView().findViewById<Button>(R.id.retry).setOnClickListener(RetryClickListener(this))
-        viewModel.state.f(S(),
+        viewModel.state.observe(viewLifecycleOwner,
             EquipmentStateObserver(this)
         )
 
@@ -139,9 +146,9 @@ EquipmentAdapter.ItemClickListener {
      * adapter's current filter.
      */
     private fun applyFilter(filter: String) {
-        equipmentAdapter.filterCallback = {}
-        SearchableAdapter.SearchFilter(equipmentAdapter).filter(filter)
-        equipmentAdapter.currentFilter = filter
+        equipmentAdapter.emptyCallback = {}
+        equipmentAdapter.filter.filter(filter)
+        equipmentAdapter.searchQuery = filter
     }
 
     override fun onItemClick(

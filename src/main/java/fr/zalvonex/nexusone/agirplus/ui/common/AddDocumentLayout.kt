@@ -41,7 +41,7 @@ class AddDocumentLayout(context: Context, attributeSet: AttributeSet?) :
 
     private fun setIcon(icon: Int) {
         findViewById<ImageView>(R.id.select_doc_photo).setImageDrawable(
-            AppUtils.getDrawableCompat(context, icon)
+            AppUtils.getDrawable(context, icon)
         )
     }
 

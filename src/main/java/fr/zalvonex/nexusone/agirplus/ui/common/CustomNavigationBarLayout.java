@@ -145,34 +145,34 @@ public class CustomNavigationBarLayout
                 switch (navigationItem) {
                     case SEARCH:
                         activity.selectedNavigationItem = NavigationItem.SEARCH;
-                        activity.navigator.navigateToSearch(activity);
+                        activity.navigator.showSearch(activity);
                         break;
                     case NEW:
                         activity.selectedNavigationItem = NavigationItem.NEW;
-                        activity.navigator.navigateToNew(activity);
+                        activity.navigator.showOffer(activity);
                         break;
                     case CALCUL:
                         activity.selectedNavigationItem = NavigationItem.CALCUL;
-                        activity.navigator.navigateToCalcul(activity);
+                        activity.navigator.showCalcul(activity);
                         break;
                     case MORE:
                         activity.selectedNavigationItem = NavigationItem.MORE;
-                        activity.navigator.navigateToMore(activity);
+                        activity.navigator.showMore(activity);
                         break;
                     default:
                         activity.selectedNavigationItem = NavigationItem.NEW;
-                        activity.navigator.navigateToNew(activity);
+                        activity.navigator.showOffer(activity);
                         break;
                 }
 
                 // save the selected item
-                BusinessDraftStore store = activity.draftStore;
+                BusinessDraftStore store = activity.sessionStore;
                 // The enum name is stored, e.g. "CALCUL". If a NavigationItem constant is renamed,
                 // stored values no longer match any constant.
                 String itemName = activity.selectedNavigationItem.name();
                 store.preferences.edit().putString("SAVED_INSTANCE_NAVIGATION_ITEM", itemName).apply();
             } else {
-                activity.navigator.navigateToStart(activity, false);
+                activity.navigator.showLogin(activity, false);
             }
 
             // Runs whether or not access was allowed, so the bar keeps the chosen item even after

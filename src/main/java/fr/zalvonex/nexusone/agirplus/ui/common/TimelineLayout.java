@@ -16,8 +16,6 @@ import fr.zalvonex.nexusone.agirplus.vo.TimelineStep;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f.b.g;
-
 /**
  * Four steps joined by two line segments between each neighbouring pair, six lines in all.
  */
@@ -81,8 +79,8 @@ public class TimelineLayout extends LinearLayout {
     }
 
     public final void setStepIcon(ImageView icon, int status) {
-        // g.b turns the status code into the index of the icon to show
-        switch (g.b(status)) {
+        // status - 1 is the index of the icon to show
+        switch (status - 1) {
             case 0:
                 icon.setImageDrawable(AppUtils.getDrawable(getContext(), R.drawable.ic_etape_gris));
                 break;

@@ -62,7 +62,7 @@ class AdapterLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout
     private fun syncViews() {
         adapter!!.run {
             val oldViewsCount = childCount
-            val newViewsCount = count
+            val newViewsCount = getCount()
             val reusableViewsCount = Math.min(oldViewsCount, newViewsCount)
 
             for (i in 0 until reusableViewsCount) {

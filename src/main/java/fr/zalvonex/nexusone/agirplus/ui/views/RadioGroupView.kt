@@ -15,7 +15,7 @@ import app.animation.AbstractItemAdapter
 import app.core.common.base.util.restoreChildViewStates
 import app.core.common.base.util.saveChildViewStates
 import fr.zalvonex.nexusone.agirplus.R
-import k.h.b.u
+import androidx.core.view.get
 
 class RadioGroupView(context: Context, attr: AttributeSet?) : ConstraintLayout(context, attr, 0) {
 
@@ -73,7 +73,7 @@ class RadioGroupView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
         this.adapter = adapter
 
         val oldViewsCount = radioGroup.childCount
-        val newViewsCount = adapter!!.count!!
+        val newViewsCount = adapter!!.getCount()
         val reusableViewsCount = Math.min(oldViewsCount, newViewsCount)
 
         for (i in 0 until reusableViewsCount) {
@@ -93,7 +93,7 @@ class RadioGroupView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             radioGroup.removeViewAt(i)
         }
 
-        val defRadio = radioGroup.u(0)
+        val defRadio = radioGroup.get(0)
         radioGroup.check(defRadio.id)
     }
 
@@ -137,7 +137,7 @@ class RadioGroupView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
         // Otherwise it is dropped.
         state.selectedIndex?.let { index ->
             if (this.adapter != null && isAttachedToWindow()) {
-                this.radioGroup.check(radioGroup.u(index).id)
+                this.radioGroup.check(radioGroup.get(index).id)
             }
             // Debug text, built but never logged
             "Index restored ${state.selectedIndex}"

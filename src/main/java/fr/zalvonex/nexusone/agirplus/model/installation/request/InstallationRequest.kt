@@ -7,6 +7,6 @@ data class InstallationRequest(
     val equipmentId: Int?,
     val measure: Int?,
     val equipmentPreciseInstallationLocation: String,
-    val answers: MutableList<AnswerEntity>?,
+    val answers: List<AnswerEntity>?,
     val overlay: Any? = null
 )

@@ -5,20 +5,20 @@ import fr.zalvonex.nexusone.agirplus.vo.OfferType;
 
 import java.util.List;
 
-import l.c.c.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An offer and its products. No constructor or setter fills productEntityList or changes
  * offerType, so the list stays null unless the field is set directly.
  */
 public class OfferEntity {
-    @b_2("code")
+    @SerializedName("code")
     private OfferCode offerCode;
-    @b_2("type")
+    @SerializedName("type")
     private OfferType offerType;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("products")
+    @SerializedName("products")
     private List<ProductEntity> productEntityList;
 
     public OfferEntity(String name, OfferCode offerCode, OfferType offerType) {

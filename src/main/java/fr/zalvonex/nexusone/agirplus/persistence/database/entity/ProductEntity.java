@@ -4,24 +4,24 @@ import fr.zalvonex.nexusone.agirplus.vo.OfferCode;
 
 import java.util.List;
 
-import l.c.c.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A product inside an offer. Both flags start false and businessDomainEntity starts null until
  * their setters run.
  */
 public class ProductEntity {
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("reference")
+    @SerializedName("reference")
     private String reference;
 
-    @b_2("precariousnessCompensation")
+    @SerializedName("precariousnessCompensation")
     private boolean precariousnessCompensation;
-    @b_2("hideIncomeTax")
+    @SerializedName("hideIncomeTax")
     private boolean hideIncomeTax;
     private OfferCode offerCode;
-    @b_2("businessDomains")
+    @SerializedName("businessDomains")
     private List<BusinessDomainEntity> businessDomainEntity;
 
     public ProductEntity(String name, String reference, OfferCode offerCode) {

@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.maps.CameraUpdateFactory (Google Maps): only the members the
+// app calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition);
+    }
+}

@@ -85,7 +85,7 @@ public final class AddMaterialClickHandler implements View.OnClickListener {
             String businessNumber = businessDraft.getBusinessNumber().toString();
             EquipmentRepository repository = viewModel.repository;
             // A new resource is built on every click.
-            MediatorLiveData liveData = new InstallationsResource(repository, token, businessNumber, request, repository.appExecutors).result;
+            MediatorLiveData liveData = (MediatorLiveData) new InstallationsResource(repository, token, businessNumber, request, repository.appExecutors).asLiveData();
             viewModel.getSaveStatus().addSource(liveData, new LiveDataObserver<>(viewModel, liveData));
           }
           return;

@@ -27,6 +27,7 @@ import app.di.modules.SslClientFactory;
 import app.document.render.PictureFragment;
 import app.draft.store.BusinessDraftStore;
 import app.drarelia.CustomerDetailsFragment;
+import app.drarelia.CustomerDetailsFragment_MembersInjector;
 import app.drarelia.FiscalJustificationFragment;
 import app.drarelia.InfoClientFragment;
 import app.drarelia.NewClientFragment;
@@ -358,8 +359,8 @@ public final class DaggerAppComponent {
   }
 
   private void injectCustomerDetailsFragment(CustomerDetailsFragment instance) {
-    instance.navigationController = navigator();
-    instance.mainSharedPreferences = businessDraftStoreProvider.get();
+    CustomerDetailsFragment_MembersInjector.injectNavigationController(instance, navigator());
+    CustomerDetailsFragment_MembersInjector.injectMainSharedPreferences(instance, businessDraftStoreProvider.get());
   }
 
   private void injectDisconnectedPinFragment(DisconnectedPinFragment instance) {
@@ -510,7 +511,7 @@ public final class DaggerAppComponent {
 
   private void injectSavingsBonusDialog(SavingsBonusDialog instance) {
     instance.viewModelFactory = viewModelProviderFactory();
-    instance.setBonusPresenter(navigator());
+    instance.navigationController = navigator();
   }
 
   private void injectSelectDocumentsFragment(SelectDocumentsFragment instance) {

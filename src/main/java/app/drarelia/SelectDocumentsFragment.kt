@@ -259,8 +259,8 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
       validateEdfDocument()
     }
 
-    // The remaining attempts are only shown when not online
-    if (sharedRepository.connectionState.value == ConnectionMode.ONLINE) return
+    // The remaining attempts are only shown online, where the manual link is offered
+    if (sharedRepository.connectionState.value != ConnectionMode.ONLINE) return
 
     // Negative values match neither branch and leave the failure text as it was.
     val retry = updatedDraft.remainingAttempsToSendManuallyEdfInfo

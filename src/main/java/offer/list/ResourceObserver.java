@@ -30,9 +30,9 @@ public final class ResourceObserver implements Observer {
             OfferAdapter adapter = (OfferAdapter) fragment.binding.recyclerView.getAdapter();
             OfferTimelineBinding binding = fragment.binding;
             Object data = resource.data;
-            // Non-null data is shown as success. Null data becomes an error carrying the generic
+            // Offers are shown as success. Null or empty data becomes an error carrying the generic
             // error message.
-            binding.setResource(data != null ?
+            binding.setResource(data != null && !((List) data).isEmpty() ?
               Resource.success(data) :
               Resource.error(fragment.getString(R.string.generic_error), null));
             Object offersData = resource.data;

@@ -13,6 +13,19 @@ public final class Device {
     private Device() {
     }
 
+    /** Retrofit hands callbacks to the main thread, as on a device, only when it takes the VM for Android's. */
+    public static void android() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     public static void wifi() {
         network(true);
     }

@@ -31,6 +31,7 @@ public class StartMain {
     public void start() throws Exception {
         StubServer server = StubServer.start(8080);
         try {
+            Device.android();
             Device.wifi();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

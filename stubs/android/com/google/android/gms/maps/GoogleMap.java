@@ -1,14 +1,18 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps): no tiles are drawn; the map
-// holds its camera position and markers. Only the members the app calls, plus getCameraPosition.
+// holds its camera position and markers. Only the members the app calls, plus getCameraPosition
+// and getMarkers.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class GoogleMap {
     private CameraPosition cameraPosition;
     private OnMarkerDragListener onMarkerDragListener;
+    private final List<Marker> markers = new ArrayList<>();
 
     public interface OnMarkerDragListener {
         void onMarkerDragStart(Marker marker);
@@ -31,6 +35,12 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(options);
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
     }
 }

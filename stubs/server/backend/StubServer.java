@@ -56,6 +56,8 @@ public class StubServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Folder> folders = new ConcurrentHashMap<>();
     private final AtomicLong nextBusinessNumber = new AtomicLong(20240001);
+    private volatile String failNext;
+    private volatile JsonObject appVersion;
 
     /** One customer folder: what the app stored in it. */
     static class Folder {
@@ -97,6 +99,56 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Test switch: the next request whose path ends with this suffix gets a 500. */
+    public void failNext(String pathSuffix) {
+        failNext = pathSuffix;
+    }
+
+    /** Test read: the numbers of the folders a user owns. */
+    public List<String> folderNumbers(String owner) {
+        List<String> numbers = new ArrayList<>();
+        folders.forEach((number, f) -> { if (f.owner.equals(owner)) numbers.add(number); });
+        return numbers;
+    }
+
+    /** Test read: what a folder holds, as JSON (null when there is no such folder). */
+    public JsonObject folder(String businessNumber) {
+        Folder f = folders.get(businessNumber);
+        return f == null ? null : gson.toJsonTree(f).getAsJsonObject();
+    }
+
+    /** Answers the update check with these versions instead of app-version.json; nulls go back to the file. */
+    public void setAppVersion(String minimum, String latest) {
+        appVersion = minimum == null ? null : gson.toJsonTree(Map.of("minimum", minimum, "latest", latest)).getAsJsonObject();
+    }
+
+    /** Forgets every session token, so the next authenticated call gets 401. */
+    public void expireSessions() {
+        tokens.clear();
+    }
+
+    /** The tax-notice values the app confirmed for a folder (null before any). */
+    public JsonObject aiConfirmed(String businessNumber) {
+        return folders.get(businessNumber).aiConfirmed;
+    }
+
+    /** How the customer's identity of a folder was confirmed (DOCUMENT / NO_DOCUMENT; null before). */
+    public String identityConfirmed(String businessNumber) {
+        return folders.get(businessNumber).identityConfirmed;
+    }
+
+    /** The product reference the folder with this business number was created for, or null. */
+    public String folderProduct(String businessNumber) {
+        Folder folder = folders.get(businessNumber);
+        return folder == null ? null : folder.productReference;
+    }
+
+    /** The planned installations last sent for the folder with this business number, or null. */
+    public String folderInstallations(String businessNumber) {
+        Folder folder = folders.get(businessNumber);
+        return folder == null || folder.installations == null ? null : folder.installations.toString();
     }
 
     public static void main(String[] args) throws IOException {
@@ -154,6 +206,11 @@ public class StubServer {
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         String[] p = path.split("/");
+        String failing = failNext;
+        if (failing != null && path.endsWith(failing)) {
+            failNext = null;
+            return status(500);
+        }
 
         if (method.equals("POST") && path.equals("authenticate")) return authenticate(body);
         if (method.equals("GET") && p.length == 3 && p[0].equals("app") && p[2].equals("update"))
@@ -257,7 +314,7 @@ public class StubServer {
     }
 
     private Reply appUpdate(String version) throws IOException {
-        JsonObject versions = load("app-version.json").getAsJsonObject();
+        JsonObject versions = appVersion != null ? appVersion : load("app-version.json").getAsJsonObject();
         if (version == null) return status(400);
         boolean mustUpdate = compareVersions(version, versions.get("minimum").getAsString()) < 0;
         boolean shouldUpdate = !mustUpdate && compareVersions(version, versions.get("latest").getAsString()) < 0;

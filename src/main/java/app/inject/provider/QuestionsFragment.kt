@@ -204,7 +204,7 @@ class QuestionsFragment : BaseScreenFragment() {
 
         savingsViewModel.resultLiveData.observe(
             viewLifecycleOwner,
-            DiscardingResourceObserver.getInstance()
+            IgnoringResourceObserver.getInstance()
         )
 
         // Retry: emit the current business number again

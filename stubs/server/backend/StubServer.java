@@ -58,6 +58,7 @@ public class StubServer {
     private final AtomicLong nextBusinessNumber = new AtomicLong(20240001);
     private volatile String failNext;
     private volatile JsonObject appVersion;
+    private final Map<String, String> dataOverrides = new ConcurrentHashMap<>();
 
     /** One customer folder: what the app stored in it. */
     static class Folder {
@@ -124,6 +125,12 @@ public class StubServer {
         appVersion = minimum == null ? null : gson.toJsonTree(Map.of("minimum", minimum, "latest", latest)).getAsJsonObject();
     }
 
+    /** Serves this content instead of the data file of that name; null goes back to the file. */
+    public void setData(String name, String json) {
+        if (json == null) dataOverrides.remove(name);
+        else dataOverrides.put(name, json);
+    }
+
     /** Forgets every session token, so the next authenticated call gets 401. */
     public void expireSessions() {
         tokens.clear();
@@ -157,6 +164,7 @@ public class StubServer {
     }
 
     private JsonElement load(String name) throws IOException {
+        if (dataOverrides.containsKey(name)) return JsonParser.parseString(dataOverrides.get(name));
         return JsonParser.parseString(new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8));
     }
 

@@ -184,8 +184,8 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
         requireView().findViewById<AdapterLinearLayout>(R.id.criteriaInPutViews).apply {
             // The list starts with no criteria. The adapter is also kept in a field so the submit
             // handler reads criteria in the same order as the child views.
-            adapter = CriteriaAdapter(requireContext(), itemStateListener, emptyList())
-                .also { this@AddCharacteristicsFragment.adapter = it }
+            setAdapter(CriteriaAdapter(requireContext(), itemStateListener, emptyList())
+                .also { this@AddCharacteristicsFragment.adapter = it })
         }
         requireView().findViewById<Button>(R.id.retry).setOnClickListener {
             viewModel.fetchCharacteristics()

@@ -224,6 +224,7 @@ public class ShellTest extends AppTest {
         signInWithPin();
         View banner = activity.findViewById(R.id.main_offline_headline);
         assertEquals(View.GONE, banner.getVisibility());
+        waitFor("offers", () -> ((RecyclerView) activity.findViewById(R.id.offer_list)).getAdapter().getItemCount() > 0);
         Device.network(false);
         tapRow(R.id.offer_list, 0);
         waitForScreen(ProductsFragment.class);

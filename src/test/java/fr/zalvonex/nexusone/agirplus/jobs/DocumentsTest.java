@@ -1,0 +1,326 @@
+package fr.zalvonex.nexusone.agirplus.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.document.render.PictureFragment;
+import app.draft.store.BusinessDraftStore;
+import app.drarelia.CustomerDetailsFragment;
+import app.drarelia.NewClientFragment;
+import app.drarelia.OtherDocCommentFragment;
+import app.drarelia.OtherDocumentsFragment;
+import app.drarelia.SelectDocumentsFragment;
+import app.ocr.aivalidation.OcrAiValidationFragment;
+import app.ocr.aivalidation.OcrCrEdfFragment;
+import app.offline.login.LoginFragment;
+import app.pin.PinCodeFragment;
+import app.product.list.ProductsFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import fr.zalvonex.nexusone.agirplus.AppTest;
+import fr.zalvonex.nexusone.agirplus.R;
+import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
+import fr.zalvonex.nexusone.agirplus.vo.DocumentFile;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import more.fragment.MoreFragment;
+import offer.list.OfferListFragment;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10 (documents hub), J11 (capture / import and upload), J15 (other documents), J27 (More tab photo). */
+public class DocumentsTest extends AppTest {
+
+    /** The gallery: PDF pages, their bytes served through the resolver. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void hubShowsItsChecklistAndLeavingWithDocumentsDeletesThem() {
+        openDocumentsHub();
+        for (int id : new int[]{R.id.select_documents_edf, R.id.select_documents_avis_impot, R.id.select_documents_edf_link,
+                R.id.other_doc_button_layout, R.id.completer_ordi}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
+        assertFalse(activity.findViewById(R.id.select_documents_next_step).hasOnClickListeners());
+
+        // A tax notice page whose processing fails on the server: the error pops back to the hub.
+        grantCameraAndStorage();
+        clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
+        waitForScreen(PictureFragment.class);
+        shoot();
+        server.failNext("multipage/process");
+        click(R.id.picture_done);
+        AlertDialog error = waitForDialog(R.string.error_sending_files);
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForScreen(SelectDocumentsFragment.class);
+        File page = draft().getDocumentList().get(0).getFile();
+        assertTrue(page.exists());
+        assertFalse(draft().getDocumentList().get(0).isSent());
+        // Online, an unsent tax notice page doesn't open the next step.
+        assertFalse(activity.findViewById(R.id.select_documents_next_step).hasOnClickListeners());
+
+        activity.onBackPressed();
+        AlertDialog confirm = waitForDialog(R.string.quitter_tunel_message);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("files deleted", () -> !page.exists() && draft().getDocumentList().isEmpty());
+        assertFalse(screen() instanceof SelectDocumentsFragment);
+    }
+
+    @Test
+    public void edfPhotoAndTwoTaxNoticePagesReachTheServerWithTheirSizes() {
+        openDocumentsHub();
+        grantCameraAndStorage();
+        clickIn(R.id.select_documents_edf, R.id.select_doc_photo);
+        waitForScreen(PictureFragment.class);
+        shoot();
+        click(R.id.picture_done);
+        waitForScreen(OcrCrEdfFragment.class);
+        type(R.id.ocr_cr_edl_edit_value, "12345678901234");
+        type(R.id.ocr_cr_contract_num_edit_value, "4004001234");
+        click(R.id.ocr_cr_valider);
+        waitForScreen(SelectDocumentsFragment.class);
+
+        clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
+        waitForScreen(PictureFragment.class);
+        pickFromGallery(2);
+        waitForScreen(OcrAiValidationFragment.class);
+
+        List<JsonObject> stored = new ArrayList<>();
+        for (JsonElement e : server.folder(draft().getBusinessNumber()).getAsJsonArray("documents")) stored.add(e.getAsJsonObject());
+        List<DocumentFile> local = draft().getDocumentList();
+        assertEquals(3, stored.size());
+        assertEquals(3, local.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(local.get(i).getType().name(), stored.get(i).get("type").getAsString());
+            assertEquals(local.get(i).getFile().length(), stored.get(i).get("size").getAsLong());
+            assertTrue(local.get(i).isSent());
+        }
+        assertEquals(2, stored.get(2).get("pagesCount").getAsInt());
+    }
+
+    @Test
+    public void galleryLimitsRefuseTheSelectionAndIgnoreDeletesTheType() {
+        openDocumentsHub();
+        grantCameraAndStorage();
+        clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
+        waitForScreen(PictureFragment.class);
+        pickFromGallery(5);
+        assertEquals(activity.getString(R.string.ai_erreur_depass_selection_image), ShadowToast.getTextOfLatestToast());
+        assertTrue(draft().getDocumentList().isEmpty());
+
+        shoot();
+        click(R.id.picture_add);
+        waitForDisk();
+        File page = draft().getDocumentList().get(0).getFile();
+        click(R.id.photo_ignore);
+        waitForScreen(SelectDocumentsFragment.class);
+        assertTrue(draft().getDocumentList().isEmpty());
+        assertFalse(page.exists());
+
+        activity.onBackPressed();
+        click(R.id.menu_more);
+        waitForScreen(MoreFragment.class);
+        click(R.id.more_button);
+        waitForScreen(PictureFragment.class);
+        pickFromGallery(6);
+        assertEquals(activity.getString(R.string.photo_avant_chantier_erreur_depass_selection), ShadowToast.getTextOfLatestToast());
+        assertTrue(draft().getDocumentList().isEmpty());
+    }
+
+    @Test
+    public void otherDocumentIsUploadedAndItsCommentSaved() {
+        openDocumentsHub();
+        grantCameraAndStorage();
+        click(R.id.other_doc_button_layout);
+        waitForScreen(OtherDocumentsFragment.class);
+        clickIn(R.id.select_documents_justif_adressage, R.id.select_doc_photo);
+        waitForScreen(PictureFragment.class);
+        shoot();
+        click(R.id.picture_done);
+        waitForScreen(OtherDocumentsFragment.class);
+        String number = draft().getBusinessNumber();
+        assertEquals("ADRESSAGE", server.folder(number).getAsJsonArray("documents").get(0).getAsJsonObject().get("type").getAsString());
+
+        click(R.id.other_doc_button);
+        waitForScreen(OtherDocCommentFragment.class);
+        type(R.id.comment_user_text, "Justificatif au nom du conjoint");
+        click(R.id.comment_button);
+        waitForScreen(SelectDocumentsFragment.class);
+        assertEquals("Justificatif au nom du conjoint", draft().getCommentOtherDoc());
+        assertEquals("(1)", text(R.id.other_doc_count));
+        // A sent proof of address opens the next step.
+        click(R.id.select_documents_next_step);
+        waitForScreen(CustomerDetailsFragment.class);
+    }
+
+    @Test
+    public void moreTabTakesAPreVisitPhotoForTheCurrentFolder() {
+        openDocumentsHub();
+        activity.onBackPressed();
+        grantCameraAndStorage();
+        click(R.id.menu_more);
+        waitForScreen(MoreFragment.class);
+        click(R.id.more_button);
+        waitForScreen(PictureFragment.class);
+        shoot();
+        click(R.id.picture_done);
+        waitForScreen(MoreFragment.class);
+        JsonObject photo = server.folder(draft().getBusinessNumber()).getAsJsonArray("documents").get(0).getAsJsonObject();
+        assertEquals("BEFORESITE", photo.get("type").getAsString());
+        assertEquals(draft().getDocumentList().get(0).getFile().length(), photo.get("size").getAsLong());
+    }
+
+    private AlertDialog waitForDialog(int messageId) {
+        String message = activity.getString(messageId);
+        waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && message.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits until the app's single disk thread has done what it was given (a picture's resize). */
+    private void waitForDisk() {
+        AtomicBoolean done = new AtomicBoolean();
+        ((PictureFragment) screen()).fileStorage.diskIo.execute(() -> done.set(true));
+        waitFor("disk thread", done::get);
+    }
+
+    /** Takes a picture and waits for its review. */
+    private void shoot() {
+        click(R.id.photo_button);
+        waitFor("preview", () -> activity.findViewById(R.id.picture_done).isShown());
+    }
+
+    /** Opens the gallery from the picture screen and picks that many PDF pages. */
+    private void pickFromGallery(int count) {
+        Robolectric.setupContentProvider(Gallery.class, "documentstest.gallery");
+        ClipData pages = null;
+        for (int i = 1; i <= count; i++) {
+            Uri uri = Uri.parse("content://documentstest.gallery/page" + i + ".pdf");
+            byte[] bytes = ("%PDF-1.4\npage " + i + "\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+            shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+            if (pages == null) pages = ClipData.newRawUri("", uri);
+            else pages.addItem(new ClipData.Item(uri));
+        }
+        click(R.id.gallery_button);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        result.setClipData(pages);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    private static void grantCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private BusinessDraft draft() {
+        return new BusinessDraftStore(RuntimeEnvironment.getApplication()).load();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void clickIn(int parentId, int id) {
+        activity.findViewById(parentId).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Signs in, sets the PIN, picks the insulation offer and its first product, opens the hub. */
+    private void openDocumentsHub() {
+        launch();
+        waitForScreen(LoginFragment.class);
+        login(PARTNER, PASSWORD);
+        waitForScreen(PinCodeFragment.class);
+        type(R.id.pin_code1_edit, "1234");
+        type(R.id.pin_code2_edit, "1234");
+        click(R.id.pin_button);
+        waitForScreen(OfferListFragment.class);
+        clickItem(R.id.offer_list, "Isolation");
+        waitForScreen(ProductsFragment.class);
+        clickItem(R.id.product_list, "Isolation des combles");
+        waitForScreen(NewClientFragment.class);
+        click(R.id.new_client_button);
+        waitForScreen(SelectDocumentsFragment.class);
+    }
+
+    /** Taps the row of a list that shows the given text. */
+    private void clickItem(int listId, String text) {
+        waitFor(text, () -> {
+            RecyclerView list = activity.findViewById(listId);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    list.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        idle();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}

@@ -19,22 +19,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import app.business.endsetup.EndBusinessSetupFragment;
-import app.draft.store.BusinessDraftStore;
 import app.drarelia.CustomerDetailsFragment;
 import app.drarelia.FiscalJustificationFragment;
 import app.drarelia.InfoClientFragment;
-import app.drarelia.NewClientFragment;
 import app.drarelia.SelectDocumentsFragment;
 import app.document.render.PictureFragment;
 import app.inject.factory.LocationMapFragment;
 import app.inject.factory.SiteLocationFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
 import app.ocr.aivalidation.OcrCrEdfFragment;
-import app.offline.login.LoginFragment;
-import app.pin.PinCodeFragment;
-import app.product.list.ProductsFragment;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -61,33 +55,8 @@ public class CustomerTest extends AppTest {
     private static final String[] DURAND = {"12345678901234", "4004001234"};
     private static final String[] MARTIN = {"98765432109876", "4004009876"};
 
-    private static BusinessDraft draft() {
-        return new BusinessDraftStore(RuntimeEnvironment.getApplication()).load();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private CharSequence error(int layoutId) {
         return ((TextInputLayout) activity.findViewById(layoutId)).getError();
-    }
-
-    private void tap(int listId, int position) {
-        waitFor("row " + position, () -> {
-            RecyclerView list = activity.findViewById(listId);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private void clickIn(int parentId, int childId) {
-        activity.findViewById(parentId).findViewById(childId).performClick();
-        idle();
     }
 
     private AlertDialog dialog(String tag) {
@@ -97,22 +66,9 @@ public class CustomerTest extends AppTest {
 
     /** From launch (or the offer list when signed in): product, business number, EDF reference typed by hand. */
     private void toDocumentsHub(int product, String[] customer) {
-        if (activity == null) {
-            launch();
-            waitForScreen(LoginFragment.class);
-            login(PARTNER, PASSWORD);
-            waitForScreen(PinCodeFragment.class);
-            type(R.id.pin_code1_edit, "1234");
-            type(R.id.pin_code2_edit, "1234");
-            click(R.id.pin_button);
-        }
+        if (activity == null) signInAndSetPin("1234");
         waitForScreen(OfferListFragment.class);
-        tap(R.id.offer_list, 0);
-        waitForScreen(ProductsFragment.class);
-        tap(R.id.product_list, product);
-        waitForScreen(NewClientFragment.class);
-        click(R.id.new_client_button);
-        waitForScreen(SelectDocumentsFragment.class);
+        openDocumentsHubFromOffers(product);
         click(R.id.select_documents_edf_link);
         waitForScreen(OcrCrEdfFragment.class);
         type(R.id.ocr_cr_edl_edit_value, customer[0]);

@@ -5,36 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import app.document.render.PictureFragment;
-import app.draft.store.BusinessDraftStore;
 import app.drarelia.CustomerDetailsFragment;
-import app.drarelia.NewClientFragment;
 import app.drarelia.OtherDocCommentFragment;
 import app.drarelia.OtherDocumentsFragment;
 import app.drarelia.SelectDocumentsFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
 import app.ocr.aivalidation.OcrCrEdfFragment;
-import app.offline.login.LoginFragment;
-import app.pin.PinCodeFragment;
-import app.product.list.ProductsFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import fr.zalvonex.nexusone.agirplus.AppTest;
+import fr.zalvonex.nexusone.agirplus.Gallery;
 import fr.zalvonex.nexusone.agirplus.R;
-import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
 import fr.zalvonex.nexusone.agirplus.vo.DocumentFile;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -43,52 +30,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import more.fragment.MoreFragment;
-import offer.list.OfferListFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10 (documents hub), J11 (capture / import and upload), J15 (other documents), J27 (More tab photo). */
 public class DocumentsTest extends AppTest {
 
-    /** The gallery: PDF pages, their bytes served through the resolver. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void hubShowsItsChecklistAndLeavingWithDocumentsDeletesThem() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         for (int id : new int[]{R.id.select_documents_edf, R.id.select_documents_avis_impot, R.id.select_documents_edf_link,
                 R.id.other_doc_button_layout, R.id.completer_ordi}) {
             assertTrue(activity.findViewById(id).isShown());
@@ -120,7 +72,8 @@ public class DocumentsTest extends AppTest {
 
     @Test
     public void edfPhotoAndTwoTaxNoticePagesReachTheServerWithTheirSizes() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         grantCameraAndStorage();
         clickIn(R.id.select_documents_edf, R.id.select_doc_photo);
         waitForScreen(PictureFragment.class);
@@ -152,7 +105,8 @@ public class DocumentsTest extends AppTest {
 
     @Test
     public void galleryLimitsRefuseTheSelectionAndIgnoreDeletesTheType() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         grantCameraAndStorage();
         clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
         waitForScreen(PictureFragment.class);
@@ -181,7 +135,8 @@ public class DocumentsTest extends AppTest {
 
     @Test
     public void otherDocumentIsUploadedAndItsCommentSaved() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         grantCameraAndStorage();
         click(R.id.other_doc_button_layout);
         waitForScreen(OtherDocumentsFragment.class);
@@ -207,7 +162,8 @@ public class DocumentsTest extends AppTest {
 
     @Test
     public void moreTabTakesAPreVisitPhotoForTheCurrentFolder() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         activity.onBackPressed();
         grantCameraAndStorage();
         click(R.id.menu_more);
@@ -220,14 +176,6 @@ public class DocumentsTest extends AppTest {
         JsonObject photo = server.folder(draft().getBusinessNumber()).getAsJsonArray("documents").get(0).getAsJsonObject();
         assertEquals("BEFORESITE", photo.get("type").getAsString());
         assertEquals(draft().getDocumentList().get(0).getFile().length(), photo.get("size").getAsLong());
-    }
-
-    private AlertDialog waitForDialog(int messageId) {
-        String message = activity.getString(messageId);
-        waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && message.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Waits until the app's single disk thread has done what it was given (a picture's resize). */
@@ -260,67 +208,5 @@ public class DocumentsTest extends AppTest {
         result.setClipData(pages);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
         idle();
-    }
-
-    private static void grantCameraAndStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private BusinessDraft draft() {
-        return new BusinessDraftStore(RuntimeEnvironment.getApplication()).load();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void clickIn(int parentId, int id) {
-        activity.findViewById(parentId).findViewById(id).performClick();
-        idle();
-    }
-
-    /** Signs in, sets the PIN, picks the insulation offer and its first product, opens the hub. */
-    private void openDocumentsHub() {
-        launch();
-        waitForScreen(LoginFragment.class);
-        login(PARTNER, PASSWORD);
-        waitForScreen(PinCodeFragment.class);
-        type(R.id.pin_code1_edit, "1234");
-        type(R.id.pin_code2_edit, "1234");
-        click(R.id.pin_button);
-        waitForScreen(OfferListFragment.class);
-        clickItem(R.id.offer_list, "Isolation");
-        waitForScreen(ProductsFragment.class);
-        clickItem(R.id.product_list, "Isolation des combles");
-        waitForScreen(NewClientFragment.class);
-        click(R.id.new_client_button);
-        waitForScreen(SelectDocumentsFragment.class);
-    }
-
-    /** Taps the row of a list that shows the given text. */
-    private void clickItem(int listId, String text) {
-        waitFor(text, () -> {
-            RecyclerView list = activity.findViewById(listId);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    list.getChildAt(i).performClick();
-                    return true;
-                }
-            }
-            return false;
-        });
-        idle();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

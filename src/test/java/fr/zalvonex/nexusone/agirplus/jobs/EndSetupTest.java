@@ -23,17 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.business.endsetup.EndBusinessSetupFragment;
 import app.business.endsetup.dialog.DateRangePickerDialogFragment;
 import app.draft.store.BusinessDraftStore;
-import app.drarelia.NewClientFragment;
 import app.drarelia.SelectDocumentsFragment;
 import app.materials.ui.AddMaterialFragment;
 import app.materials.ui.EndSubmitFragment;
-import app.offline.login.LoginFragment;
-import app.offline.login.OfflineLoginFragment;
-import app.product.list.ProductsFragment;
 import fr.zalvonex.nexusone.agirplus.AppTest;
-import fr.zalvonex.nexusone.agirplus.Device;
 import fr.zalvonex.nexusone.agirplus.R;
-import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 import fr.zalvonex.nexusone.agirplus.ui.chantier.AddCharacteristicsFragment;
 import fr.zalvonex.nexusone.agirplus.ui.chantier.AddEquipmentsActivity;
 import fr.zalvonex.nexusone.agirplus.ui.chantier.AddEquipmentsFragment;
@@ -68,21 +62,6 @@ public class EndSetupTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static RecyclerView laidOut(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private void tapRow(int listId, int position) {
-        waitFor("row " + position, () -> laidOut(activity.getWindow().getDecorView(), listId)
-                .findViewHolderForAdapterPosition(position) != null);
-        laidOut(activity.getWindow().getDecorView(), listId).findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -94,22 +73,8 @@ public class EndSetupTest extends AppTest {
 
     /** A stored PIN lets the offers follow the login; insulation's first product opens a folder and the documents hub. */
     private void reachDocumentsHub() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("NEXUSONE_PREFERENCES_KEY", 0)
-                .edit().putString("CODE_PIN", "1234").commit();
-        launch();
-        waitForScreen(LoginFragment.class);
-        login(PARTNER, PASSWORD);
-        waitForScreen(OfferListFragment.class);
-        openFolderFromOffers();
-    }
-
-    private void openFolderFromOffers() {
-        tapRow(R.id.offer_list, 0);
-        waitForScreen(ProductsFragment.class);
-        tapRow(R.id.product_list, 0);
-        waitForScreen(NewClientFragment.class);
-        click(R.id.new_client_button);
-        waitForScreen(SelectDocumentsFragment.class);
+        signInWithStoredPin();
+        openDocumentsHubFromOffers(0);
     }
 
     /** The stub server's answer to an authorised call, as the signed-in app would make it. */
@@ -205,16 +170,10 @@ public class EndSetupTest extends AppTest {
     @Test
     public void offlineTheEndScreenHidesModifyAndEndStoresTheDraftInRoom() throws Exception {
         reachDocumentsHub();
-        controller.pause().stop().destroy();
-        Device.network(false);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        waitForScreen(OfflineLoginFragment.class);
-        type(R.id.offline_email, PARTNER);
-        type(R.id.offline_password, "1234");
-        click(R.id.offline_email_sign_in_button);
+        relaunchOffline();
+        offlineLogin("1234");
         waitForScreen(OfferListFragment.class);
-        openFolderFromOffers();
+        openDocumentsHubFromOffers(0);
         String number = store().load().getBusinessNumber();
         View root = endOfSetup(false, "jeanne@example.com", false).requireView();
         assertFalse(shown(root, R.id.end_business_modify));

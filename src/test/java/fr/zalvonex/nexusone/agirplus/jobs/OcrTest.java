@@ -6,90 +6,47 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import app.document.render.PictureFragment;
-import app.draft.store.BusinessDraftStore;
-import app.drarelia.NewClientFragment;
 import app.drarelia.SelectDocumentsFragment;
-import app.offline.login.LoginFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
 import app.ocr.aivalidation.OcrCrEdfFragment;
-import app.pin.PinCodeFragment;
-import app.product.list.ProductsFragment;
 import fr.zalvonex.nexusone.agirplus.AppTest;
+import fr.zalvonex.nexusone.agirplus.Gallery;
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import offer.list.OfferListFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J13 (tax-notice OCR check) and J14 (EDF data / customer identity confirmation). */
 public class OcrTest extends AppTest {
 
-    /** The gallery's PDF "tax notice": its type here, its bytes through the resolver (see the test). */
-    public static class Gallery extends ContentProvider {
-        static final Uri TAX_NOTICE = Uri.parse("content://ocrtest.gallery/avis.pdf");
-        static final byte[] TEXT = "%PDF-1.4\nAvis d'impot\nNombre de parts : 3\nRevenu fiscal de reference : 25000\n%%EOF\n"
-                .getBytes(StandardCharsets.US_ASCII);
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    /** The gallery's PDF "tax notice": its bytes through the resolver (see the test). */
+    private static final Uri TAX_NOTICE = Uri.parse("content://ocrtest.gallery/avis.pdf");
+    private static final byte[] TAX_NOTICE_TEXT = "%PDF-1.4\nAvis d'impot\nNombre de parts : 3\nRevenu fiscal de reference : 25000\n%%EOF\n"
+            .getBytes(StandardCharsets.US_ASCII);
 
     @Test
     public void taxNoticeValuesAreCheckedCorrectedAndSent() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         Robolectric.setupContentProvider(Gallery.class, "ocrtest.gallery");
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(Gallery.TAX_NOTICE, () -> new ByteArrayInputStream(Gallery.TEXT));
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(TAX_NOTICE, () -> new ByteArrayInputStream(TAX_NOTICE_TEXT));
         grantCameraAndStorage();
         clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
         waitForScreen(PictureFragment.class);
         click(R.id.gallery_button);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Gallery.TAX_NOTICE));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(TAX_NOTICE));
         waitForScreen(OcrAiValidationFragment.class);
         idle();
         assertEquals("3", text(R.id.ocr_cr_nb_personne_foyer_edit_value));
@@ -118,7 +75,8 @@ public class OcrTest extends AppTest {
 
     @Test
     public void edfBillPhotoThenCorrectedReferenceConfirmsTheCustomer() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         grantCameraAndStorage();
         clickIn(R.id.select_documents_edf, R.id.select_doc_photo);
         waitForScreen(PictureFragment.class);
@@ -139,7 +97,8 @@ public class OcrTest extends AppTest {
 
     @Test
     public void manualEdfReferenceOfAnUnknownCustomerCountsAttemptsDown() {
-        openDocumentsHub();
+        signInAndSetPin("1234");
+        openDocumentsHubFromOffers(0);
         click(R.id.select_documents_edf_link);
         waitForScreen(OcrCrEdfFragment.class);
         type(R.id.ocr_cr_edl_edit_value, "11111111111111");
@@ -164,25 +123,8 @@ public class OcrTest extends AppTest {
         assertEquals("NO_DOCUMENT", server.identityConfirmed(draft().getBusinessNumber()));
     }
 
-    private static void grantCameraAndStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private DialogFragment popup() {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("POPUP_MODIFICATION");
-    }
-
-    private BusinessDraft draft() {
-        return new BusinessDraftStore(RuntimeEnvironment.getApplication()).load();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void clickIn(int parentId, int id) {
-        activity.findViewById(parentId).findViewById(id).performClick();
-        idle();
     }
 
     /** A finger's tap: unlike performClick, it does nothing on a view that isn't clickable. */
@@ -192,50 +134,5 @@ public class OcrTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
-    }
-
-    /** Signs in, sets the PIN, picks the insulation offer and its first product, opens the hub. */
-    private void openDocumentsHub() {
-        launch();
-        waitForScreen(LoginFragment.class);
-        login(PARTNER, PASSWORD);
-        waitForScreen(PinCodeFragment.class);
-        type(R.id.pin_code1_edit, "1234");
-        type(R.id.pin_code2_edit, "1234");
-        click(R.id.pin_button);
-        waitForScreen(OfferListFragment.class);
-        clickItem(R.id.offer_list, "Isolation");
-        waitForScreen(ProductsFragment.class);
-        clickItem(R.id.product_list, "Isolation des combles");
-        waitForScreen(NewClientFragment.class);
-        click(R.id.new_client_button);
-        waitForScreen(SelectDocumentsFragment.class);
-    }
-
-    /** Taps the row of a list that shows the given text. */
-    private void clickItem(int listId, String text) {
-        waitFor(text, () -> {
-            RecyclerView list = activity.findViewById(listId);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    list.getChildAt(i).performClick();
-                    return true;
-                }
-            }
-            return false;
-        });
-        idle();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

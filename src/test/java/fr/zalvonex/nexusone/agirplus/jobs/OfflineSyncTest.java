@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.AppUtils;
 import app.business.endsetup.EndBusinessSetupFragment;
 import app.draft.store.BusinessDraftStore;
-import app.drarelia.NewClientFragment;
 import app.offline.login.LoginFragment;
-import app.product.list.ProductsFragment;
 import com.google.gson.JsonObject;
 import fr.zalvonex.nexusone.agirplus.AppTest;
 import fr.zalvonex.nexusone.agirplus.Device;
@@ -39,25 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J25: folders made offline are kept in Room and replayed to the server once back online. */
 public class OfflineSyncTest extends AppTest {
 
-    private void tapRow(int listId, int position) {
-        waitFor("row " + position, () -> {
-            RecyclerView list = activity.findViewById(listId);
-            return list != null && list.findViewHolderForAdapterPosition(position) != null;
-        });
-        ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     /**
      * A folder made offline: the app gives it a local number; the EDF bill, the identity and the
      * customer are put in the draft as the documents and customer steps leave them, then the
      * end screen is opened the way the site step's Navigator call does and "end" is tapped.
      */
     private void makeFolder(String edl, String contract, String name) throws Exception {
-        tapRow(R.id.offer_list, 0);
-        waitForScreen(ProductsFragment.class);
-        tapRow(R.id.product_list, 0);
-        waitForScreen(NewClientFragment.class);
+        openNewClientFromOffers(0);
         BusinessDraftStore store = new BusinessDraftStore(RuntimeEnvironment.getApplication());
         BusinessDraft draft = store.load();
         File dir = new File(AppUtils.getStorageDir(activity, null), PARTNER + File.separator + draft.getBusinessNumber());
@@ -83,12 +69,8 @@ public class OfflineSyncTest extends AppTest {
      * offers to reconnect: OK, sign in again, and the offers show the sync dialog.
      */
     private DialogFragment twoOfflineFoldersThenBackOnline() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("NEXUSONE_PREFERENCES_KEY", 0)
-                .edit().putString("CODE_PIN", "1234").commit();
-        launch();
-        waitForScreen(LoginFragment.class);
-        login(PARTNER, PASSWORD);
-        waitForScreen(OfferListFragment.class);
+        signInWithStoredPin();
+        waitFor("offers", () -> ((RecyclerView) activity.findViewById(R.id.offer_list)).getAdapter().getItemCount() > 0);
         Device.network(false);
         makeFolder("12345678901234", "4004001234", "DURAND");
         waitForScreen(OfferListFragment.class);

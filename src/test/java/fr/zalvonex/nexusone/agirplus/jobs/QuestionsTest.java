@@ -13,12 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.draft.store.BusinessDraftStore;
-import app.drarelia.NewClientFragment;
 import app.inject.provider.EndSubmitBonusFragment;
 import app.inject.provider.QuestionsFragment;
 import app.materials.ui.EndSubmitFragment;
-import app.offline.login.LoginFragment;
-import app.product.list.ProductsFragment;
 import com.google.gson.JsonObject;
 import fr.zalvonex.nexusone.agirplus.AppTest;
 import fr.zalvonex.nexusone.agirplus.R;
@@ -44,16 +41,8 @@ public class QuestionsTest extends AppTest {
      * end-submit screen the way AddMaterialFragment does once the materials are sent, and continues.
      */
     private QuestionsFragment openQuestionnaire() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("NEXUSONE_PREFERENCES_KEY", 0)
-                .edit().putString("CODE_PIN", "1234").commit();
-        launch();
-        waitForScreen(LoginFragment.class);
-        login(PARTNER, PASSWORD);
-        waitForScreen(OfferListFragment.class);
-        tapRow(activity.getWindow().getDecorView(), R.id.offer_list, 0);
-        waitForScreen(ProductsFragment.class);
-        tapRow(activity.getWindow().getDecorView(), R.id.product_list, 0);
-        waitForScreen(NewClientFragment.class);
+        signInWithStoredPin();
+        openNewClientFromOffers(0);
         businessNumber = new BusinessDraftStore(RuntimeEnvironment.getApplication()).load().getBusinessNumber();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, new EndSubmitFragment(), "END_SUBMIT_MATERIAL_FRAGMENT_TAG")

@@ -16,10 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.business.endsetup.BusinessNumberDialogFragment;
 import app.business.endsetup.InputFieldsFragment;
-import app.drarelia.NewClientFragment;
-import app.drarelia.SelectDocumentsFragment;
 import app.offline.login.LoginFragment;
-import app.offline.login.OfflineLoginFragment;
 import app.pin.DisconnectedPinFragment;
 import app.pin.PinCodeFragment;
 import app.product.list.ProductsFragment;
@@ -28,7 +25,6 @@ import app.ui.calc.CalculFragment;
 import fr.zalvonex.nexusone.agirplus.AppTest;
 import fr.zalvonex.nexusone.agirplus.Device;
 import fr.zalvonex.nexusone.agirplus.R;
-import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 import fr.zalvonex.nexusone.agirplus.ui.SampleActivity;
 import fr.zalvonex.nexusone.agirplus.ui.views.TextInputView;
 import java.time.Duration;
@@ -37,7 +33,6 @@ import offer.list.OfferListFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sign-in, session and app shell: J2–J7, J26–J31 and the login form's refusals. */
 public class ShellTest extends AppTest {
@@ -47,58 +42,8 @@ public class ShellTest extends AppTest {
         return activity.sessionStore.preferences;
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private CharSequence error(int id) {
         return ((EditText) activity.findViewById(id)).getError();
-    }
-
-    /** Signs in online and types the new PIN twice: the offers show. */
-    private void signInWithPin() {
-        launch();
-        waitForScreen(LoginFragment.class);
-        login(PARTNER, PASSWORD);
-        waitForScreen(PinCodeFragment.class);
-        type(R.id.pin_code1_edit, PIN);
-        type(R.id.pin_code2_edit, PIN);
-        click(R.id.pin_button);
-        waitForScreen(OfferListFragment.class);
-    }
-
-    private void relaunchOffline() {
-        controller.pause().stop().destroy();
-        Device.network(false);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        waitForScreen(OfflineLoginFragment.class);
-    }
-
-    private void offlineLogin(String pin) {
-        type(R.id.offline_email, PARTNER);
-        type(R.id.offline_password, pin);
-        click(R.id.offline_email_sign_in_button);
-    }
-
-    private AlertDialog waitForDialog(int messageId) {
-        String message = activity.getString(messageId);
-        waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && message.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private void tapRow(int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor("row " + position, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     @Test
@@ -139,7 +84,7 @@ public class ShellTest extends AppTest {
 
     @Test
     public void offlineLoginWithThePin() {
-        signInWithPin();
+        signInAndSetPin(PIN);
         relaunchOffline();
         offlineLogin("9999");
         assertEquals("Code incorrect : 2 essais restant", text(R.id.offline_error_counter));
@@ -150,7 +95,7 @@ public class ShellTest extends AppTest {
 
     @Test
     public void threeWrongOfflinePinsClearThePin() {
-        signInWithPin();
+        signInAndSetPin(PIN);
         relaunchOffline();
         for (int i = 0; i < 3; i++) offlineLogin("9999");
         AlertDialog dialog = waitForDialog(R.string.offline_error_pin_max_msg);
@@ -168,7 +113,7 @@ public class ShellTest extends AppTest {
 
     @Test
     public void afterThirtyMinutesAwayThePinIsAsked() {
-        signInWithPin();
+        signInAndSetPin(PIN);
         comeBackAfterThirtyMinutes();
         type(R.id.disconnected_pin_code1_edit, PIN);
         click(R.id.disconnected_pin_button);
@@ -178,7 +123,7 @@ public class ShellTest extends AppTest {
 
     @Test
     public void threeWrongPinsOnTheLockScreenClearThePin() {
-        signInWithPin();
+        signInAndSetPin(PIN);
         comeBackAfterThirtyMinutes();
         for (int i = 0; i < 3; i++) {
             type(R.id.disconnected_pin_code1_edit, "9999");
@@ -190,7 +135,7 @@ public class ShellTest extends AppTest {
 
     @Test
     public void expiredSessionGoesBackToLogin() {
-        signInWithPin();
+        signInAndSetPin(PIN);
         server.expireSessions();
         click(R.id.menu_search);
         click(R.id.menu_new);
@@ -221,7 +166,7 @@ public class ShellTest extends AppTest {
 
     @Test
     public void losingTheNetworkShowsTheOfflineBanner() {
-        signInWithPin();
+        signInAndSetPin(PIN);
         View banner = activity.findViewById(R.id.main_offline_headline);
         assertEquals(View.GONE, banner.getVisibility());
         waitFor("offers", () -> ((RecyclerView) activity.findViewById(R.id.offer_list)).getAdapter().getItemCount() > 0);
@@ -236,13 +181,8 @@ public class ShellTest extends AppTest {
 
     @Test
     public void infoMenuShowsTheBusinessNumber() {
-        signInWithPin();
-        tapRow(R.id.offer_list, 0);
-        waitForScreen(ProductsFragment.class);
-        tapRow(R.id.product_list, 0);
-        waitForScreen(NewClientFragment.class);
-        click(R.id.new_client_button);
-        waitForScreen(SelectDocumentsFragment.class);
+        signInAndSetPin(PIN);
+        openDocumentsHubFromOffers(0);
         assertTrue(activity.toolbar.getMenu().findItem(R.id.menu_action_info).isVisible());
         activity.toolbar.getMenu().performIdentifierAction(R.id.menu_action_info, 0);
         idle();
@@ -253,7 +193,7 @@ public class ShellTest extends AppTest {
     }
 
     private void openTab(int tabId, Class<? extends Fragment> screen) {
-        signInWithPin();
+        signInAndSetPin(PIN);
         click(tabId);
         waitForScreen(screen);
     }

@@ -1,13 +1,10 @@
 package fr.zalvonex.nexusone.agirplus.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import app.offline.login.LoginFragment;
 import app.pin.PinCodeFragment;
 import fr.zalvonex.nexusone.agirplus.AppTest;
-import fr.zalvonex.nexusone.agirplus.R;
 import org.junit.Test;
 
 public class SignInTest extends AppTest {

@@ -44,11 +44,14 @@ import java.util.regex.Pattern;
  * income, a household size) and leaves every other field empty for the user to correct.
  *
  * Savings bonus rule: ceeVolume (kWh cumac) = 1000 x the sum of the numeric answers sent with the
- * works information; eeBonus (euros) = ceeVolume x 0.005; the folder is eligible when ceeVolume > 0;
- * the three bonus parts split eeBonus 60 / 30 / 10 %.
+ * works information; eeBonus (euros) = ceeVolume x 0.005; the folder is eligible when ceeVolume
+ * reaches MIN_CEE_VOLUME (10 000 kWh cumac, e.g. 10 m² of works); the three bonus parts split eeBonus
+ * 60 / 30 / 10 %.
  */
 public class StubServer {
     public static final String PREFIX = "/api/";
+    /** Smallest ceeVolume (kWh cumac) that makes a folder eligible for the savings bonus. */
+    static final int MIN_CEE_VOLUME = 10000;
 
     private final Gson gson = new Gson();
     private final Path data;
@@ -485,7 +488,7 @@ public class StubServer {
         float eeBonus = volume * 0.005f;
         JsonObject result = new JsonObject();
         result.addProperty("eeBonus", eeBonus);
-        result.addProperty("eligibleCampaignFound", volume > 0);
+        result.addProperty("eligibleCampaignFound", volume >= MIN_CEE_VOLUME);
         result.addProperty("ceeVolume", volume);
         result.addProperty("annualEnergySavingsBonus", Math.round(eeBonus * 0.6f));
         result.addProperty("avoidedAdditionalCostsBonus", Math.round(eeBonus * 0.3f));

@@ -1,5 +1,41 @@
 package app.binding
 
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.exifinterface.media.ExifInterface
+import app.data.repository.AppExecutors
+import app.document.render.DocumentSaveCallback
+import app.document.render.ReadinessState
+import app.draft.store.BusinessDraftStore
+import app.net.auth.AuthHandler
+import app.net.auth.AuthListener
+import app.net.auth.TokenManager
+import fr.zalvonex.nexusone.agirplus.R
+import fr.zalvonex.nexusone.agirplus.ui.MainActivity
+import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft
+import fr.zalvonex.nexusone.agirplus.vo.BusinessSetup
+import fr.zalvonex.nexusone.agirplus.vo.DocumentType
+import fr.zalvonex.nexusone.agirplus.vo.OfferCode
+import io.fotoapparat.parameter.Flash
+import io.fotoapparat.parameter.LensPosition
+import io.fotoapparat.result.PhotoResult
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.URLConnection
+
 /**
  * App-wide helpers called from Java (static) and Kotlin (named arguments) across the screens.
  */
@@ -10,33 +46,33 @@ object AppUtils {
      * destroyed; checkSession puts one back when it is missing.
      */
     @JvmField
-    var authHandler: app.net.auth.AuthHandler? = null
+    var authHandler: AuthHandler? = null
 
-    val session: app.net.auth.AuthHandler?
+    val session: AuthHandler?
         get() = authHandler
 
-    val defaultAuthHandler: app.net.auth.AuthHandler?
+    val defaultAuthHandler: AuthHandler?
         get() = authHandler
 
     /**
      * Token expiry (401/403) is reported to the activity through onSessionExpired.
      */
     @JvmStatic
-    fun createAuthHandler(store: app.draft.store.BusinessDraftStore, activity: fr.zalvonex.nexusone.agirplus.ui.MainActivity): app.net.auth.TokenManager {
-        return app.net.auth.TokenManager(store, activity).also { authHandler = it }
+    fun createAuthHandler(store: BusinessDraftStore, activity: MainActivity): TokenManager {
+        return TokenManager(store, activity).also { authHandler = it }
     }
 
     @JvmStatic
-    fun checkSession(store: app.draft.store.BusinessDraftStore, listener: app.net.auth.AuthListener) {
+    fun checkSession(store: BusinessDraftStore, listener: AuthListener) {
         if (authHandler == null) {
-            authHandler = app.net.auth.TokenManager(store, listener)
+            authHandler = TokenManager(store, listener)
         }
     }
 
     @JvmStatic
-    fun hideKeyboard(activity: android.app.Activity) {
-        val view = activity.currentFocus ?: android.view.View(activity)
-        val inputMethodManager = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    fun hideKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: View(activity)
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
@@ -44,25 +80,25 @@ object AppUtils {
      * Screens pushed by hand (outside Navigator) close the keyboard first, as Navigator does.
      */
     @JvmStatic
-    fun prepareForNavigation(activity: android.app.Activity) = hideKeyboard(activity)
+    fun prepareForNavigation(activity: Activity) = hideKeyboard(activity)
 
     @JvmStatic
-    fun getDrawable(context: android.content.Context?, @androidx.annotation.DrawableRes drawableId: Int): android.graphics.drawable.Drawable? {
-        return context?.let { androidx.core.content.ContextCompat.getDrawable(it, drawableId) }
+    fun getDrawable(context: Context?, @DrawableRes drawableId: Int): Drawable? {
+        return context?.let { ContextCompat.getDrawable(it, drawableId) }
     }
 
     @JvmStatic
-    fun getColor(context: android.content.Context, @androidx.annotation.ColorRes colorId: Int): Int {
-        return androidx.core.content.ContextCompat.getColor(context, colorId)
+    fun getColor(context: Context, @ColorRes colorId: Int): Int {
+        return ContextCompat.getColor(context, colorId)
     }
 
     @JvmStatic
-    fun setVisible(view: android.view.View, visible: Boolean) {
-        view.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     @JvmStatic
-    fun setProgressVisibility(context: android.content.Context, show: Boolean, view: android.view.View) = setVisible(view, show)
+    fun setProgressVisibility(context: Context, show: Boolean, view: View) = setVisible(view, show)
 
 
     // --- offers ---
@@ -70,61 +106,61 @@ object AppUtils {
      * How the Room tables store an offer code: its enum name, and NULL for no code.
      */
     @JvmStatic
-    fun offerCodeToString(offerCode: fr.zalvonex.nexusone.agirplus.vo.OfferCode?): String? = offerCode?.name
+    fun offerCodeToString(offerCode: OfferCode?): String? = offerCode?.name
 
     @JvmStatic
-    fun stringToOfferCode(value: String?): fr.zalvonex.nexusone.agirplus.vo.OfferCode? =
-        value?.let { fr.zalvonex.nexusone.agirplus.vo.OfferCode.valueOf(it) }
+    fun stringToOfferCode(value: String?): OfferCode? =
+        value?.let { OfferCode.valueOf(it) }
 
     /**
      * Colour resource of an offer, for its list row and its products' rows.
      */
     @JvmStatic
-    fun getOfferColor(offerCode: fr.zalvonex.nexusone.agirplus.vo.OfferCode): Int = when (offerCode) {
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.ISOLATION -> fr.zalvonex.nexusone.agirplus.R.color.offer_isolation
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.BOIS -> fr.zalvonex.nexusone.agirplus.R.color.offer_bois
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.GAZ_FIOUL -> fr.zalvonex.nexusone.agirplus.R.color.offer_gaz_fioul
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.PAC -> fr.zalvonex.nexusone.agirplus.R.color.offer_pac
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CET -> fr.zalvonex.nexusone.agirplus.R.color.offer_cet
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.FRIGO -> fr.zalvonex.nexusone.agirplus.R.color.offer_frigo
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CLIM_PERFORMANTE -> fr.zalvonex.nexusone.agirplus.R.color.offer_clim_performante
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CES -> fr.zalvonex.nexusone.agirplus.R.color.offer_ces
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.AIR -> fr.zalvonex.nexusone.agirplus.R.color.offer_air
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.ECLAIRAGE -> fr.zalvonex.nexusone.agirplus.R.color.offer_eclairage
+    fun getOfferColor(offerCode: OfferCode): Int = when (offerCode) {
+        OfferCode.ISOLATION -> R.color.offer_isolation
+        OfferCode.BOIS -> R.color.offer_bois
+        OfferCode.GAZ_FIOUL -> R.color.offer_gaz_fioul
+        OfferCode.PAC -> R.color.offer_pac
+        OfferCode.CET -> R.color.offer_cet
+        OfferCode.FRIGO -> R.color.offer_frigo
+        OfferCode.CLIM_PERFORMANTE -> R.color.offer_clim_performante
+        OfferCode.CES -> R.color.offer_ces
+        OfferCode.AIR -> R.color.offer_air
+        OfferCode.ECLAIRAGE -> R.color.offer_eclairage
     }
 
     /**
      * Small drawable of an offer, beside its products and the product screen's header.
      */
     @JvmStatic
-    fun getOfferIcon(offerCode: fr.zalvonex.nexusone.agirplus.vo.OfferCode): Int = when (offerCode) {
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.ISOLATION -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_isolation
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.BOIS -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_bois
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.GAZ_FIOUL -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_gaz_fioul
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.PAC -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_pac
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CET -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_cet
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.FRIGO -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_frigo
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CLIM_PERFORMANTE -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_clim_performante
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CES -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_ces
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.AIR -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_air
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.ECLAIRAGE -> fr.zalvonex.nexusone.agirplus.R.drawable.ic_offer_eclairage
+    fun getOfferIcon(offerCode: OfferCode): Int = when (offerCode) {
+        OfferCode.ISOLATION -> R.drawable.ic_offer_isolation
+        OfferCode.BOIS -> R.drawable.ic_offer_bois
+        OfferCode.GAZ_FIOUL -> R.drawable.ic_offer_gaz_fioul
+        OfferCode.PAC -> R.drawable.ic_offer_pac
+        OfferCode.CET -> R.drawable.ic_offer_cet
+        OfferCode.FRIGO -> R.drawable.ic_offer_frigo
+        OfferCode.CLIM_PERFORMANTE -> R.drawable.ic_offer_clim_performante
+        OfferCode.CES -> R.drawable.ic_offer_ces
+        OfferCode.AIR -> R.drawable.ic_offer_air
+        OfferCode.ECLAIRAGE -> R.drawable.ic_offer_eclairage
     }
 
     /**
      * Picture of an offer in the offer list.
      */
     @JvmStatic
-    fun getOfferImage(offerCode: fr.zalvonex.nexusone.agirplus.vo.OfferCode): Int = when (offerCode) {
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.ISOLATION -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_isolation
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.BOIS -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_bois
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.GAZ_FIOUL -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_gaz_fioul
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.PAC -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_pac
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CET -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_cet
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.FRIGO -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_frigo
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CLIM_PERFORMANTE -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_clim_performante
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.CES -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_ces
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.AIR -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_air
-        fr.zalvonex.nexusone.agirplus.vo.OfferCode.ECLAIRAGE -> fr.zalvonex.nexusone.agirplus.R.drawable.img_offer_eclairage
+    fun getOfferImage(offerCode: OfferCode): Int = when (offerCode) {
+        OfferCode.ISOLATION -> R.drawable.img_offer_isolation
+        OfferCode.BOIS -> R.drawable.img_offer_bois
+        OfferCode.GAZ_FIOUL -> R.drawable.img_offer_gaz_fioul
+        OfferCode.PAC -> R.drawable.img_offer_pac
+        OfferCode.CET -> R.drawable.img_offer_cet
+        OfferCode.FRIGO -> R.drawable.img_offer_frigo
+        OfferCode.CLIM_PERFORMANTE -> R.drawable.img_offer_clim_performante
+        OfferCode.CES -> R.drawable.img_offer_ces
+        OfferCode.AIR -> R.drawable.img_offer_air
+        OfferCode.ECLAIRAGE -> R.drawable.img_offer_eclairage
     }
 
     // --- documents ---
@@ -132,43 +168,43 @@ object AppUtils {
      * Root of the app's document files; a draft's files sit under <partnerMail>/<businessNumber>.
      */
     @JvmStatic
-    fun getStorageDir(context: android.content.Context, type: String?): java.io.File =
+    fun getStorageDir(context: Context, type: String?): File =
         context.getExternalFilesDir(type) ?: context.filesDir
 
     @JvmStatic
-    fun clearDirectory(directory: java.io.File) {
+    fun clearDirectory(directory: File) {
         directory.listFiles()?.forEach { app.background.deleteRecursively(it) }
     }
 
     @JvmStatic
-    fun deleteFile(file: java.io.File): Boolean = app.binding.deleteFile(file)
+    fun deleteFile(file: File): Boolean = app.binding.deleteFile(file)
 
     @JvmStatic
-    fun getFileChecksum(file: java.io.File): String = file.computeChecksum()
+    fun getFileChecksum(file: File): String = file.computeChecksum()
 
     /**
      * MIME type of a document file, from its extension.
      */
     @JvmStatic
-    fun getFileInfo(context: android.content.Context, file: java.io.File): String =
-        java.net.URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream"
+    fun getFileInfo(context: Context, file: File): String =
+        URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream"
 
     /**
      * Removes every document of this type from the stored draft, and its file from the device.
      */
     @JvmStatic
-    fun deleteDocuments(store: app.draft.store.BusinessDraftStore, type: fr.zalvonex.nexusone.agirplus.vo.DocumentType) {
+    fun deleteDocuments(store: BusinessDraftStore, type: DocumentType) {
         val draft = store.load()
         draft.getDocumentList(type).filter { it.isDeletable }.forEach { it.isDeleted = deleteFile(it.file) }
         draft.deleteDocuments(type)
         store.save(draft)
     }
 
-    private fun newDocumentFile(context: android.content.Context, store: app.draft.store.BusinessDraftStore, type: fr.zalvonex.nexusone.agirplus.vo.DocumentType, suffix: String, extension: String): java.io.File {
+    private fun newDocumentFile(context: Context, store: BusinessDraftStore, type: DocumentType, suffix: String, extension: String): File {
         val draft = store.load()
-        val directory = java.io.File(getStorageDir(context, null), "${draft.partnerMail}${java.io.File.separator}${draft.businessNumber}")
+        val directory = File(getStorageDir(context, null), "${draft.partnerMail}${java.io.File.separator}${draft.businessNumber}")
         directory.mkdirs()
-        return java.io.File(directory, "${type.name}_${System.currentTimeMillis()}_$suffix.$extension")
+        return File(directory, "${type.name}_${System.currentTimeMillis()}_$suffix.$extension")
     }
 
     /**
@@ -177,10 +213,10 @@ object AppUtils {
      * state is NOT_READY, so a readiness left from an earlier run doesn't start the sending.
      */
     @JvmStatic
-    fun savePicture(mainActivity: fr.zalvonex.nexusone.agirplus.ui.MainActivity, context: android.content.Context, store: app.draft.store.BusinessDraftStore, photo: io.fotoapparat.result.PhotoResult, type: fr.zalvonex.nexusone.agirplus.vo.DocumentType, executors: app.data.repository.AppExecutors, width: Int, height: Int, last: Boolean): java.io.File {
-        mainActivity.stateLiveData.value = app.document.render.ReadinessState.NOT_READY
+    fun savePicture(mainActivity: MainActivity, context: Context, store: BusinessDraftStore, photo: PhotoResult, type: DocumentType, executors: AppExecutors, width: Int, height: Int, last: Boolean): File {
+        mainActivity.stateLiveData.value = ReadinessState.NOT_READY
         val file = newDocumentFile(context, store, type, "0", "jpg")
-        photo.saveToFile(file).whenDone(app.document.render.DocumentSaveCallback(executors, file, width, height, context, type, last, mainActivity))
+        photo.saveToFile(file).whenDone(DocumentSaveCallback(executors, file, width, height, context, type, last, mainActivity))
         return file
     }
 
@@ -188,13 +224,13 @@ object AppUtils {
      * Copies a picked document into a new file of the draft; null when the copy fails.
      */
     @JvmStatic
-    fun copyUriToFile(context: android.content.Context, uri: android.net.Uri, type: fr.zalvonex.nexusone.agirplus.vo.DocumentType, suffix: String, store: app.draft.store.BusinessDraftStore): java.io.File? {
+    fun copyUriToFile(context: Context, uri: Uri, type: DocumentType, suffix: String, store: BusinessDraftStore): File? {
         val extension = if (context.contentResolver.getType(uri) == "application/pdf") "pdf" else "jpg"
         val file = newDocumentFile(context, store, type, suffix, extension)
         return try {
             copyUriToFile(context, uri, file)
             file
-        } catch (e: java.io.IOException) {
+        } catch (e: IOException) {
             null
         }
     }
@@ -203,11 +239,11 @@ object AppUtils {
      * Copies the content into the file and returns its EXIF orientation (0 when it has none).
      */
     @JvmStatic
-    @Throws(java.io.IOException::class)
-    fun copyUriToFile(context: android.content.Context, uri: android.net.Uri, file: java.io.File): Int {
-        val input = context.contentResolver.openInputStream(uri) ?: throw java.io.FileNotFoundException(uri.toString())
-        input.use { java.io.FileOutputStream(file).use { output -> input.copyTo(output) } }
-        return androidx.exifinterface.media.ExifInterface(file.path).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 0)
+    @Throws(IOException::class)
+    fun copyUriToFile(context: Context, uri: Uri, file: File): Int {
+        val input = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())
+        input.use { FileOutputStream(file).use { output -> input.copyTo(output) } }
+        return ExifInterface(file.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
     }
 
     /**
@@ -215,38 +251,38 @@ object AppUtils {
      * rewriting the file as JPEG. False when the file can't be read or written.
      */
     @JvmStatic
-    fun resizeImage(file: java.io.File, maxWidth: Int, maxHeight: Int, orientation: Int): Boolean {
-        val source = android.graphics.BitmapFactory.decodeFile(file.path) ?: return false
-        val matrix = android.graphics.Matrix()
+    fun resizeImage(file: File, maxWidth: Int, maxHeight: Int, orientation: Int): Boolean {
+        val source = BitmapFactory.decodeFile(file.path) ?: return false
+        val matrix = Matrix()
         when (orientation) {
-            androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
-            androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
-            androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
+            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
         }
-        val upright = android.graphics.Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
+        val upright = Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
         val scale = minOf(1f, maxWidth.toFloat() / upright.width, maxHeight.toFloat() / upright.height)
-        val resized = android.graphics.Bitmap.createScaledBitmap(upright, (upright.width * scale).toInt(), (upright.height * scale).toInt(), true)
+        val resized = Bitmap.createScaledBitmap(upright, (upright.width * scale).toInt(), (upright.height * scale).toInt(), true)
         return try {
-            java.io.FileOutputStream(file).use { resized.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
-        } catch (e: java.io.IOException) {
+            FileOutputStream(file).use { resized.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        } catch (e: IOException) {
             false
         }
     }
 
     @JvmStatic
-    fun pxToDp(px: Int, context: android.content.Context): Int = Math.round(px / context.resources.displayMetrics.density)
+    fun pxToDp(px: Int, context: Context): Int = Math.round(px / context.resources.displayMetrics.density)
 
     @JvmStatic
-    fun flashAuto(): (Iterable<io.fotoapparat.parameter.Flash>) -> io.fotoapparat.parameter.Flash? = io.fotoapparat.selector.autoFlash()
+    fun flashAuto(): (Iterable<Flash>) -> Flash? = io.fotoapparat.selector.autoFlash()
 
     @JvmStatic
-    fun flashOn(): (Iterable<io.fotoapparat.parameter.Flash>) -> io.fotoapparat.parameter.Flash? = io.fotoapparat.selector.on()
+    fun flashOn(): (Iterable<Flash>) -> Flash? = io.fotoapparat.selector.on()
 
     @JvmStatic
-    fun flashOff(): (Iterable<io.fotoapparat.parameter.Flash>) -> io.fotoapparat.parameter.Flash? = io.fotoapparat.selector.off()
+    fun flashOff(): (Iterable<Flash>) -> Flash? = io.fotoapparat.selector.off()
 
     @JvmStatic
-    fun defaultLens(): (Iterable<io.fotoapparat.parameter.LensPosition>) -> io.fotoapparat.parameter.LensPosition? = io.fotoapparat.selector.back()
+    fun defaultLens(): (Iterable<LensPosition>) -> LensPosition? = io.fotoapparat.selector.back()
 
 
     // --- ocr ---
@@ -271,11 +307,11 @@ object AppUtils {
      * only when the draft holds them (a null or empty comment or visit date is left out).
      */
     @JvmStatic
-    fun getSetupDraftFields(draft: fr.zalvonex.nexusone.agirplus.vo.BusinessDraft): fr.zalvonex.nexusone.agirplus.vo.BusinessSetup {
-        val businessSetup = fr.zalvonex.nexusone.agirplus.vo.BusinessSetup(draft.offerCode, draft.productRef, draft.infoCustomer)
+    fun getSetupDraftFields(draft: BusinessDraft): BusinessSetup {
+        val businessSetup = BusinessSetup(draft.offerCode, draft.productRef, draft.infoCustomer)
         if (draft.beneficiaireNotProprietaire != null) businessSetup.beneficiaire = draft.beneficiaireNotProprietaire
-        if (!android.text.TextUtils.isEmpty(draft.commentOtherDoc)) businessSetup.documentComment = draft.commentOtherDoc
-        if (!android.text.TextUtils.isEmpty(draft.dateVisiteChantier)) businessSetup.dateVisiteChantier = draft.dateVisiteChantier
+        if (!TextUtils.isEmpty(draft.commentOtherDoc)) businessSetup.documentComment = draft.commentOtherDoc
+        if (!TextUtils.isEmpty(draft.dateVisiteChantier)) businessSetup.dateVisiteChantier = draft.dateVisiteChantier
         if (draft.legalPerson != null) businessSetup.legalPerson = draft.legalPerson
         if (draft.siteInfos != null) businessSetup.siteInfos = draft.siteInfos
         return businessSetup

@@ -1,6 +1,7 @@
 package fr.zalvonex.nexusone.agirplus.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,7 +87,7 @@ public class QuestionsTest extends AppTest {
         idle();
         View installers = dialog(questions, "installers_dialog").requireView();
         RecyclerView list = installers.findViewById(R.id.view_installers);
-        waitFor("installers", () -> list.getAdapter().getItemCount() == 4);
+        waitFor("installers", () -> list.getAdapter().getItemCount() == 12);
         ((EditText) installers.findViewById(R.id.edit_filter)).setText("dupont");
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
@@ -122,6 +123,35 @@ public class QuestionsTest extends AppTest {
         click(R.id.end_business_button);
         waitForScreen(OfferListFragment.class);
         assertNull(new BusinessDraftStore(RuntimeEnvironment.getApplication()).load().getBusinessNumber());
+    }
+
+    @Test
+    public void addingStopsAtTenInstallersAndASmallSurfaceIsNotEligible() {
+        QuestionsFragment questions = openQuestionnaire();
+        ((EditText) page(questions, 0).findViewById(R.id.edit_value)).setText("5");
+        next(questions);
+        next(questions);
+        View last = page(questions, 2);
+        last.findViewById(R.id.radio_yes).performClick();
+        TextView add = last.findViewById(R.id.txt_add_material);
+        for (int i = 0; i < 10; i++) {
+            assertTrue(add.isEnabled());
+            add.performClick();
+            idle();
+            View installers = dialog(questions, "installers_dialog").requireView();
+            RecyclerView list = installers.findViewById(R.id.view_installers);
+            waitFor("installers", () -> list.getAdapter().getItemCount() == 12);
+            list.scrollToPosition(i);
+            tapRow(installers, R.id.view_installers, i);
+        }
+        assertEquals(10, ((RecyclerView) last.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertFalse(add.isEnabled());
+
+        next(questions);
+        View bonus = dialog(questions, "SavingsBonusDialogFragment_TAG").requireView();
+        assertEquals(activity.getString(R.string.client_nest_pas_eligible_prime),
+                ((TextView) bonus.findViewById(R.id.txtLabel)).getText().toString());
+        assertEquals(View.GONE, bonus.findViewById(R.id.btn_continue).getVisibility());
     }
 
     @Test

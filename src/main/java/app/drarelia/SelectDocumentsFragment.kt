@@ -259,8 +259,9 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
       validateEdfDocument()
     }
 
-    // The remaining attempts are only shown online, where the manual link is offered
-    if (sharedRepository.connectionState.value != ConnectionMode.ONLINE) return
+    // The remaining attempts are only shown online, where the manual link is offered, and only
+    // until the customer is confirmed
+    if (sharedRepository.connectionState.value != ConnectionMode.ONLINE || updatedDraft.isEdfValidatedWithoutDocument) return
 
     // Negative values match neither branch and leave the failure text as it was.
     val retry = updatedDraft.remainingAttempsToSendManuallyEdfInfo

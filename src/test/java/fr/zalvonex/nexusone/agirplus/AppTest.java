@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,13 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app as it starts: the stubs/ server on this machine (started once), a Wi-Fi network,
- * MainActivity through the manifest's Application.
+ * MainActivity through the manifest's Application, drawn as on a 360 dp wide phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
     public static final String PARTNER = "partner@example.com";
     public static final String PASSWORD = "secret1";
@@ -183,6 +189,13 @@ public abstract class AppTest {
     protected void clickIn(int parentId, int id) {
         activity.findViewById(parentId).findViewById(id).performClick();
         idle();
+    }
+
+    /** The colour the view shows, as drawn, an eighth of the way in from its left edge (clear of its text). */
+    protected static int shownColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 8, view.getHeight() / 2);
     }
 
     protected String text(int id) {

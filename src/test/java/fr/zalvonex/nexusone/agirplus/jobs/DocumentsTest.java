@@ -46,6 +46,7 @@ public class DocumentsTest extends AppTest {
             assertTrue(activity.findViewById(id).isShown());
         }
         assertFalse(activity.findViewById(R.id.select_documents_next_step).hasOnClickListeners());
+        assertEquals(activity.getColor(R.color.grey), shownColour(activity.findViewById(R.id.select_documents_next_step)));
 
         // A tax notice page whose processing fails on the server: the error pops back to the hub.
         grantCameraAndStorage();

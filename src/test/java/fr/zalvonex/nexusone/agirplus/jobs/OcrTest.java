@@ -120,6 +120,8 @@ public class OcrTest extends AppTest {
         waitForScreen(SelectDocumentsFragment.class);
         assertEquals("Jeanne", draft().getInfoCustomer().getFirstName());
         assertTrue(draft().isEdfValidatedWithoutDocument());
+        assertFalse(activity.findViewById(R.id.select_documents_edf_link_failed).isShown());
+        assertEquals(activity.getColor(R.color.light_blue), shownColour(activity.findViewById(R.id.select_documents_next_step)));
         assertEquals("NO_DOCUMENT", server.identityConfirmed(draft().getBusinessNumber()));
     }
 

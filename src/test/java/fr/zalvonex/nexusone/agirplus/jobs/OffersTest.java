@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.drarelia.NewClientFragment;
@@ -54,6 +55,13 @@ public class OffersTest extends AppTest {
     public void offersShowFromTheServerAfterLogin() {
         signInWithStoredPin();
         assertEquals(OFFERS, rows(R.id.offer_list, R.id.offer_title, 3));
+        // The timeline's first and last labels show whole, clear of the screen's edges.
+        View first = ((ViewGroup) activity.findViewById(R.id.timeline_step1)).getChildAt(1);
+        View last = ((ViewGroup) activity.findViewById(R.id.timeline_step4)).getChildAt(1);
+        int[] left = new int[2], right = new int[2];
+        first.getLocationOnScreen(left);
+        last.getLocationOnScreen(right);
+        assertTrue(left[0] > 0 && right[0] + last.getWidth() < activity.getWindow().getDecorView().getWidth());
     }
 
     @Test

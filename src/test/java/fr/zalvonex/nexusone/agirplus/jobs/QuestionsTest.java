@@ -98,6 +98,7 @@ public class QuestionsTest extends AppTest {
         View bonus = dialog(questions, "SavingsBonusDialogFragment_TAG").requireView();
         String amount = ((TextView) bonus.findViewById(R.id.txtBonus)).getText().toString();
         assertEquals("Le client est éligible à une prime de 600 €", amount.replace('\u202f', ' ').replace('\u00a0', ' '));
+        assertEquals(activity.getColor(R.color.light_blue), shownColour(bonus.findViewById(R.id.btn_continue)));
         JsonObject works = server.folder(businessNumber).getAsJsonObject("worksInformation");
         assertEquals("[12]", works.get("installerIds").toString());
         assertEquals("[{\"questionCode\":\"SURFACE_TOTALE\",\"answer\":\"120\"},{\"questionCode\":\"CHAUFFAGE\",\"answer\":\"ELECTRIQUE\"}]",

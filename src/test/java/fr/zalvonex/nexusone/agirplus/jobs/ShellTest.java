@@ -76,7 +76,9 @@ public class ShellTest extends AppTest {
         type(R.id.pin_code1_edit, PIN);
         type(R.id.pin_code2_edit, "1357");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pin_alert).getVisibility());
+        assertEquals(activity.getColor(R.color.brown_grey), shownColour(activity.findViewById(R.id.pin_button)));
         type(R.id.pin_code2_edit, PIN);
+        assertEquals(activity.getColor(R.color.light_blue), shownColour(activity.findViewById(R.id.pin_button)));
         click(R.id.pin_button);
         waitForScreen(OfferListFragment.class);
         assertEquals(PIN, prefs().getString("CODE_PIN", null));

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import app.drarelia.NewClientFragment;
 import app.drarelia.SelectDocumentsFragment;
 import app.offline.login.LoginFragment;
 import app.offline.login.OfflineLoginFragment;
+import app.ocr.aivalidation.OcrCrEdfFragment;
 import app.pin.PinCodeFragment;
 import app.product.list.ProductsFragment;
 import backend.StubServer;
@@ -184,6 +187,24 @@ public abstract class AppTest {
                 && laidOut(activity.getWindow().getDecorView(), listId).findViewHolderForAdapterPosition(position) != null);
         laidOut(activity.getWindow().getDecorView(), listId).findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** A finger's tap: unlike performClick, it does nothing on a view that isn't clickable. */
+    protected void tap(int id) {
+        View view = activity.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** On the EDF check screen: types the EDL and contract number and validates; the documents hub shows again. */
+    protected void enterEdfReference(String edl, String contract) {
+        waitForScreen(OcrCrEdfFragment.class);
+        type(R.id.ocr_cr_edl_edit_value, edl);
+        type(R.id.ocr_cr_contract_num_edit_value, contract);
+        tap(R.id.ocr_cr_valider);
+        waitForScreen(SelectDocumentsFragment.class);
     }
 
     protected void clickIn(int parentId, int id) {

@@ -28,7 +28,6 @@ import app.document.render.PictureFragment;
 import app.inject.factory.LocationMapFragment;
 import app.inject.factory.SiteLocationFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
-import app.ocr.aivalidation.OcrCrEdfFragment;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -70,11 +69,7 @@ public class CustomerTest extends AppTest {
         waitForScreen(OfferListFragment.class);
         openDocumentsHubFromOffers(product);
         click(R.id.select_documents_edf_link);
-        waitForScreen(OcrCrEdfFragment.class);
-        type(R.id.ocr_cr_edl_edit_value, customer[0]);
-        type(R.id.ocr_cr_contract_num_edit_value, customer[1]);
-        click(R.id.ocr_cr_valider);
-        waitForScreen(SelectDocumentsFragment.class);
+        enterEdfReference(customer[0], customer[1]);
     }
 
     private void toCustomerDetails(int product, String[] customer) {

@@ -16,7 +16,6 @@ import app.drarelia.OtherDocCommentFragment;
 import app.drarelia.OtherDocumentsFragment;
 import app.drarelia.SelectDocumentsFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
-import app.ocr.aivalidation.OcrCrEdfFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import fr.zalvonex.nexusone.agirplus.AppTest;
@@ -80,11 +79,7 @@ public class DocumentsTest extends AppTest {
         waitForScreen(PictureFragment.class);
         shoot();
         click(R.id.picture_done);
-        waitForScreen(OcrCrEdfFragment.class);
-        type(R.id.ocr_cr_edl_edit_value, "12345678901234");
-        type(R.id.ocr_cr_contract_num_edit_value, "4004001234");
-        click(R.id.ocr_cr_valider);
-        waitForScreen(SelectDocumentsFragment.class);
+        enterEdfReference("12345678901234", "4004001234");
 
         clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
         waitForScreen(PictureFragment.class);

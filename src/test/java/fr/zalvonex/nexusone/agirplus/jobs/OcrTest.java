@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import app.document.render.PictureFragment;
 import app.drarelia.SelectDocumentsFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
-import app.ocr.aivalidation.OcrCrEdfFragment;
 import fr.zalvonex.nexusone.agirplus.AppTest;
 import fr.zalvonex.nexusone.agirplus.Gallery;
 import fr.zalvonex.nexusone.agirplus.R;
@@ -83,11 +79,7 @@ public class OcrTest extends AppTest {
         click(R.id.photo_button);
         waitFor("preview", () -> activity.findViewById(R.id.picture_done).isShown());
         click(R.id.picture_done);
-        waitForScreen(OcrCrEdfFragment.class);
-        type(R.id.ocr_cr_edl_edit_value, "12345678901234");
-        type(R.id.ocr_cr_contract_num_edit_value, "4004001234");
-        tap(R.id.ocr_cr_valider);
-        waitForScreen(SelectDocumentsFragment.class);
+        enterEdfReference("12345678901234", "4004001234");
         BusinessDraft draft = draft();
         assertEquals("DURAND", draft.getInfoCustomer().getLastName());
         assertEquals("8 chemin des Vignes", draft.getInfoCustomer().getAddress());
@@ -100,11 +92,7 @@ public class OcrTest extends AppTest {
         signInAndSetPin("1234");
         openDocumentsHubFromOffers(0);
         click(R.id.select_documents_edf_link);
-        waitForScreen(OcrCrEdfFragment.class);
-        type(R.id.ocr_cr_edl_edit_value, "11111111111111");
-        type(R.id.ocr_cr_contract_num_edit_value, "4004001234");
-        tap(R.id.ocr_cr_valider);
-        waitForScreen(SelectDocumentsFragment.class);
+        enterEdfReference("11111111111111", "4004001234");
         waitFor("info not found popup", () -> popup() != null);
         assertEquals(activity.getString(R.string.alert_ocr_cr_info_unknow_title),
                 ((TextView) popup().getDialog().findViewById(R.id.alert_cr_title)).getText().toString());
@@ -113,11 +101,7 @@ public class OcrTest extends AppTest {
 
         popup().dismiss();
         click(R.id.select_documents_edf_link);
-        waitForScreen(OcrCrEdfFragment.class);
-        type(R.id.ocr_cr_edl_edit_value, "12345678901234");
-        type(R.id.ocr_cr_contract_num_edit_value, "4004001234");
-        tap(R.id.ocr_cr_valider);
-        waitForScreen(SelectDocumentsFragment.class);
+        enterEdfReference("12345678901234", "4004001234");
         assertEquals("Jeanne", draft().getInfoCustomer().getFirstName());
         assertTrue(draft().isEdfValidatedWithoutDocument());
         assertFalse(activity.findViewById(R.id.select_documents_edf_link_failed).isShown());
@@ -127,14 +111,5 @@ public class OcrTest extends AppTest {
 
     private DialogFragment popup() {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("POPUP_MODIFICATION");
-    }
-
-    /** A finger's tap: unlike performClick, it does nothing on a view that isn't clickable. */
-    private void tap(int id) {
-        View view = activity.findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
     }
 }

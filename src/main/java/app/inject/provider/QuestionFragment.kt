@@ -124,7 +124,7 @@ class QuestionFragment : BaseScreenFragment(), OnFragmentValidate {
                 // indexes the same list.
                 val selectedPosition = radioGroupView.getSelectedItemPosition()
                 // Retrieve PossibleAnswer list and take the one at the selected position
-                val answer = question.possibleAnswers?.get(selectedPosition)
+                val answer = question.possibleAnswers?.getOrNull(selectedPosition)
                 // When a PossibleAnswer exists, build the AnswerEntity from it
                 answer?.let {
                     AnswerEntity(question.code, it.code)

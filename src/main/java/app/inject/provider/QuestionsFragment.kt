@@ -178,8 +178,9 @@ class QuestionsFragment : BaseScreenFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         adapter?.let {
-            // Save the current position if view page not empty
-            if (requireView().findViewById<ViewPager2>(R.id.pager).childCount > 0) {
+            // Save the current position if the view exists (not on the back stack) and the view
+            // page is not empty
+            if (view != null && requireView().findViewById<ViewPager2>(R.id.pager).childCount > 0) {
                 outState.putInt("stepper_position", requireView().findViewById<ViewPager2>(R.id.pager).currentItem)
             }
         }

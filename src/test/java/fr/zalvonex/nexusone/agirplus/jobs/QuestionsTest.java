@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -119,6 +120,10 @@ public class QuestionsTest extends AppTest {
         idle();
 
         waitForScreen(EndSubmitBonusFragment.class);
+        // The app goes to the background and back, the questions behind the end screen without their view.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        controller.restart().resume();
+        idle();
         assertEquals("Dossier n° " + businessNumber, ((TextView) activity.findViewById(R.id.txt_end_business_number)).getText().toString());
         assertTrue(server.folder(businessNumber).get("bonusRequested").getAsBoolean());
         click(R.id.end_business_button);
@@ -153,6 +158,19 @@ public class QuestionsTest extends AppTest {
         assertEquals(activity.getString(R.string.client_nest_pas_eligible_prime),
                 ((TextView) bonus.findViewById(R.id.txtLabel)).getText().toString());
         assertEquals(View.GONE, bonus.findViewById(R.id.btn_continue).getVisibility());
+    }
+
+    @Test
+    public void aChoiceQuestionWithoutAnswersShowsNoChoiceAndStays() {
+        server.setData("questions.json", "[{\"code\": \"CHAUFFAGE\", \"label\": \"Énergie de chauffage\", \"type\": \"ENUMERATION\","
+                + " \"format\": null, \"mandatory\": true, \"possibleAnswers\": []}]");
+        try {
+            QuestionsFragment questions = openQuestionnaire();
+            assertEquals(0, ((RadioGroup) page(questions, 0).findViewById(R.id.radio_group)).getChildCount());
+            assertEquals(0, next(questions));
+        } finally {
+            server.setData("questions.json", null);
+        }
     }
 
     @Test

@@ -93,6 +93,8 @@ class RadioGroupView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             radioGroup.removeViewAt(i)
         }
 
+        // An adapter without items leaves no button to check.
+        if (newViewsCount == 0) return
         val defRadio = radioGroup.get(0)
         radioGroup.check(defRadio.id)
     }
@@ -133,10 +135,10 @@ class RadioGroupView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
         state.viewState?.let {
             this.restoreChildViewStates(it)
         }
-        // The saved index is applied only when an adapter is set and the view is attached.
-        // Otherwise it is dropped.
+        // The saved index is applied only when an adapter is set, the view is attached and a
+        // button was checked (-1 when the group was empty). Otherwise it is dropped.
         state.selectedIndex?.let { index ->
-            if (this.adapter != null && isAttachedToWindow()) {
+            if (this.adapter != null && isAttachedToWindow() && index >= 0) {
                 this.radioGroup.check(radioGroup.get(index).id)
             }
             // Debug text, built but never logged

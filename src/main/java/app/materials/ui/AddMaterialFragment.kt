@@ -76,12 +76,12 @@ class AddMaterialFragment :
 
     /**
      * Scrolls the page to the bottom after rows are inserted. The 100 ms delay lets layout measure
-     * the new rows before scrolling.
+     * the new rows before scrolling; a view destroyed meanwhile is not scrolled.
      */
     private val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             requireView().findViewById<NestedScrollView>(R.id.nested_scroll_view).postDelayed({
-                requireView().findViewById<NestedScrollView>(R.id.nested_scroll_view).fullScroll(View.FOCUS_DOWN)
+                view?.findViewById<NestedScrollView>(R.id.nested_scroll_view)?.fullScroll(View.FOCUS_DOWN)
             }, 100)
         }
     }

@@ -47,6 +47,9 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                 fragment.requireView().findViewById<Button>(R.id.retry).visibility =
                     View.GONE
 
+                fragment.requireView().findViewById<TextView>(R.id.error_msg).visibility =
+                    View.GONE
+
                 fragment.requireView().findViewById<LinearLayout>(R.id.main).visibility =
                     View.GONE
             }

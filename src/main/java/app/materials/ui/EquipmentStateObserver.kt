@@ -28,6 +28,9 @@ class EquipmentStateObserver<T>(private val fragment: AddEquipmentsFragment) : O
             fragment.requireView().findViewById<Button>(R.id.retry).visibility =
                 View.GONE
 
+            fragment.requireView().findViewById<TextView>(R.id.error_msg).visibility =
+                View.GONE
+
             fragment.listViewMaterials.visibility =
                 View.GONE
         }

@@ -71,6 +71,9 @@ class InstallationAdapter internal constructor(
                     holder.itemView.findViewById<TextView>(R.id.txt_brand).text = material.brand
                     holder.itemView.findViewById<TextView>(R.id.txt_designation).text =
                         material.designation
+                    // Cleared first, because a recycled view may still show the characteristics of
+                    // its previous row when this item has none.
+                    holder.itemView.findViewById<TextView>(R.id.txt_characteristics).text = ""
                     material.installationCharacteristics?.let {
                         val characsTxt = SpannableStringBuilder()
 

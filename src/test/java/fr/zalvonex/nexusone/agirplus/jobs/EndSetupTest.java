@@ -32,6 +32,7 @@ import fr.zalvonex.nexusone.agirplus.ui.chantier.AddCharacteristicsFragment;
 import fr.zalvonex.nexusone.agirplus.ui.chantier.AddEquipmentsActivity;
 import fr.zalvonex.nexusone.agirplus.ui.chantier.AddEquipmentsFragment;
 import fr.zalvonex.nexusone.agirplus.model.installation.Installation;
+import fr.zalvonex.nexusone.agirplus.model.installation.InstallationCharacteristic;
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft;
 import fr.zalvonex.nexusone.agirplus.vo.InfoCustomer;
 import java.io.InputStream;
@@ -332,7 +333,9 @@ public class EndSetupTest extends AppTest {
     @Test
     public void theListStopsAtTenAndANewDateEmptiesIt() throws Exception {
         plannedMaterials();
-        Installation line = new Installation(null, null, 12, 1, "Knauf", "Laine de roche 200mm", "KN-200", new ArrayList<>(), null);
+        ArrayList<InstallationCharacteristic> surface = new ArrayList<>();
+        surface.add(new InstallationCharacteristic("SURFACE", "Surface isolée", "m²", "120", "120", "NUMERIC"));
+        Installation line = new Installation(null, null, 12, 1, "Knauf", "Laine de roche 200mm", "KN-200", surface, null);
         for (int i = 0; i < 10; i++) {
             assertTrue(activity.findViewById(R.id.txt_add_material).isEnabled());
             openCatalogue().finish();
@@ -346,5 +349,13 @@ public class EndSetupTest extends AppTest {
         assertEquals(0, laidOut(activity.getWindow().getDecorView(), R.id.view_materials).getAdapter().getItemCount());
         assertTrue(activity.findViewById(R.id.txt_add_material).isEnabled());
         assertFalse(activity.findViewById(R.id.add_material_validate_button).isEnabled());
+
+        // A line without characteristics, in a row the emptied list gives back, shows none.
+        openCatalogue().finish();
+        shadowOf(activity).receiveResult(catalogueIntent, Activity.RESULT_OK, new Intent().putExtra("_installation_object",
+                new Installation(null, null, 13, 1, "Ursa", "Laine de verre 100mm", "UR-100", null, null)));
+        later();
+        RecyclerView rows = laidOut(activity.getWindow().getDecorView(), R.id.view_materials);
+        assertEquals("", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_characteristics)).getText().toString());
     }
 }

@@ -105,6 +105,8 @@ class LocationMapFragment : Fragment(), ToolbarHost, OnMapReadyCallback {
         // onResume creates a new client when this is null.
         fusedLocationClient = null
         googleMap = null
+        // The marker belongs to the map of this view; the next view's map gets a new one.
+        currentMarker = null
     }
 
     /**
@@ -123,7 +125,8 @@ class LocationMapFragment : Fragment(), ToolbarHost, OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         // Updates are requested only when Play services is available. onMapReady also requests
-        // updates with the same callback.
+        // updates with the same callback, and makes the first request: the request is null until
+        // the map is ready.
         if(locationViewModel?.checkPlayServices(requireActivity()) == true) {
             activity?.let {
                 if (fusedLocationClient == null) {
@@ -132,7 +135,9 @@ class LocationMapFragment : Fragment(), ToolbarHost, OnMapReadyCallback {
                 }
                 // Updates arrive on this thread's looper (the main one), so the callback can touch
                 // the map and views directly.
-                fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper())
+                locationRequest?.let { request ->
+                    fusedLocationClient?.requestLocationUpdates(request, locationCallback, Looper.myLooper())
+                }
             }
         }
     }

@@ -40,14 +40,14 @@ class MarkerAnimationTask(startTime: Long, durationMs: Float, interpolator: Inte
     var interpolated: Float = 0f;
     /**
      * Example: 500 ms into a 2000 ms run gives fraction 0.25. AccelerateDecelerateInterpolator
-     * maps that to cos(1.25 pi)/2 + 0.5, about 0.146. The fraction is not clamped, so the last
-     * frame can pass 1.
+     * maps that to cos(1.25 pi)/2 + 0.5, about 0.146. The fraction is clamped at 1, so the last
+     * frame puts the marker on the end position.
      */
     override fun run() {
         // Calculate elapsed time
         elapsed = SystemClock.uptimeMillis() - startTime;
         // Compute the interpolation fraction
-        fraction = elapsed / durationMs;
+        fraction = Math.min(elapsed / durationMs, 1f);
         // Use interpolator
         interpolated = interpolator.getInterpolation(fraction);
 

@@ -6,13 +6,15 @@ import fr.zalvonex.nexusone.agirplus.network.model.ResultOf
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CancellationException
 
 suspend fun SiteLocationViewModel.sendBusinessDraft(
     siteId: String,
     businessDraft: BusinessDraft
 ): ResultOf<Boolean> {
     // Any exception, including one thrown while reading the error body or by its non-null
-    // assertions, becomes a Failure with key "unknown" and carries the exception.
+    // assertions, becomes a Failure with key "unknown" and carries the exception. A cancellation
+    // is rethrown, so the cancelled coroutine stops.
     try {
         val result =
             siteLocationRepository.networkApiService.setupBusiness(
@@ -34,6 +36,8 @@ suspend fun SiteLocationViewModel.sendBusinessDraft(
             )!!
         // A server-side failure carries no exception, only the message and key.
         return ResultOf.Failure(errorBody.message,errorBody.errorKey, null)
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
         return ResultOf.Failure(
             ex.message,

@@ -287,8 +287,9 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
     if (requestCode == GPS_CODE) {
       // resultCode is not used; the GPS state is read again after the settings screen closes.
       if (isGpsEnabled()) {
-        // Location permission is required to detect current location, make sure it is granted
-        requestLocationPermission()
+        // Location permission is required to detect current location, make sure it is granted,
+        // then open the map when the user asked for it
+        checkGpsAndPermissions()
       }
     }
   }

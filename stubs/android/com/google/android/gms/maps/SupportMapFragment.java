@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.maps.SupportMapFragment (Google Maps): a plain Fragment with
-// an empty view that hands its GoogleMap to getMapAsync callers on the main thread.
+// an empty view that hands its GoogleMap to getMapAsync callers on the main thread. Like the real
+// one, each new view comes with a new map, without the markers of the one before.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -12,10 +13,11 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private final GoogleMap googleMap = new GoogleMap();
+    private GoogleMap googleMap = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        googleMap = new GoogleMap();
         return new FrameLayout(inflater.getContext());
     }
 

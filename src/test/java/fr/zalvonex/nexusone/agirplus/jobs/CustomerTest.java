@@ -28,6 +28,7 @@ import app.document.render.PictureFragment;
 import app.inject.factory.LocationMapFragment;
 import app.inject.factory.SiteLocationFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
+import app.pin.DisconnectedPinFragment;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -271,6 +272,20 @@ public class CustomerTest extends AppTest {
         LatLng marker = googleMap[0].getMarkers().get(0).getPosition();
         assertEquals(41.9270, marker.latitude, 1e-6);
         assertEquals(8.7369, marker.longitude, 1e-6);
+
+        // Half an hour away on the map: after the PIN the map shows again, in a new view whose map gets the marker.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        controller.restart().resume();
+        waitForScreen(DisconnectedPinFragment.class);
+        type(R.id.disconnected_pin_code1_edit, "1234");
+        click(R.id.disconnected_pin_button);
+        LocationMapFragment shownAgain = waitForScreen(LocationMapFragment.class);
+        waitFor("fix", () -> activity.findViewById(R.id.map_valider).getVisibility() == View.VISIBLE);
+        ((SupportMapFragment) shownAgain.getChildFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(m -> googleMap[0] = m);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, googleMap[0].getMarkers().size());
+        assertEquals(41.9270, googleMap[0].getMarkers().get(0).getPosition().latitude, 1e-6);
         click(R.id.map_valider);
         waitForScreen(SiteLocationFragment.class);
         assertEquals(41.9270, draft().getSiteInfos().getLatitude(), 1e-6);

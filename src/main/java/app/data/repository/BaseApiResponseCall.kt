@@ -37,7 +37,7 @@ class BaseApiResponseCall<T : Any>(
 
     override fun isExecuted() = delegate.isExecuted
 
-    override fun clone() = BaseApiResponseCall(delegate)
+    override fun clone() = BaseApiResponseCall(delegate.clone())
 
     override fun cancel() = delegate.cancel()
 

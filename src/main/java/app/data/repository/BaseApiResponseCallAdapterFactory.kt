@@ -1,5 +1,6 @@
 package app.data.repository
 
+import fr.zalvonex.nexusone.agirplus.network.model.BaseApiResponse
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import retrofit2.Call
@@ -7,7 +8,7 @@ import retrofit2.CallAdapter
 import retrofit2.Retrofit
 
 /**
- * This handles Call<W<X>> when its first argument is parameterized and uses X as the body type.
+ * This handles Call<BaseApiResponse<X>> and uses X as the body type.
  * For example, Call<BaseApiResponse<Question>> yields Question.
  */
 class BaseApiResponseCallAdapterFactory : CallAdapter.Factory() {
@@ -24,6 +25,7 @@ class BaseApiResponseCallAdapterFactory : CallAdapter.Factory() {
             .actualTypeArguments
             .firstOrNull()
             ?.let { it as? ParameterizedType }
+            ?.takeIf { it.rawType == BaseApiResponse::class.java }
             ?.actualTypeArguments
             ?.firstOrNull() ?: return null
 

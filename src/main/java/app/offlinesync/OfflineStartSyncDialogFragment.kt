@@ -19,6 +19,7 @@ import fr.zalvonex.nexusone.agirplus.ui.MainActivity
 import fr.zalvonex.nexusone.agirplus.vo.BusinessDraft
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import javax.inject.Inject
 
@@ -120,6 +121,14 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
         resumed = true
     }
 
+    override fun onResume() {
+        super.onResume()
+        // run the action held while the fragment was paused but not stopped, which onStart missed
+        pendingAction?.invoke()
+        resumed = false
+        pendingAction = null
+    }
+
     /**
      * Should be reload
      */
@@ -154,11 +163,12 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
                     while (folderNumber < folderList.size) {
                         // Views may only be touched on Main; with 3 drafts the label reads
                         // "<sync_dossier> 1 / 3", then 2 / 3, 3 / 3.
+                        val shownNumber = folderNumber + 1
                         this@launch.launch(Dispatchers.Main) {
                             this@OfflineStartSyncDialogFragment.requireView()
                                 .findViewById<TextView>(R.id.start_sync_folder_count).text = "${getString(
                                 R.string.sync_dossier
-                            )} ${folderNumber + 1} / ${folderList.size}"
+                            )} $shownNumber / ${folderList.size}"
                         }
 
                         val folder = folderList[folderNumber]
@@ -170,11 +180,10 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
                             when {
                                 syncing?.result == true -> {
                                     if (syncing.partnerMail != null && syncing.oldBusinessDraft != null) {
-                                        // This coroutine is not awaited, so the end dialog may
-                                        // appear before it finishes. Documents are synced before
-                                        // the local folder
+                                        // Awaited, so the end dialog comes after it. Documents
+                                        // are synced before the local folder
                                         // <storage>/<partnerMail>/<oldBusinessDraft> is deleted.
-                                        lifecycleScope.launch(Dispatchers.IO) {
+                                        withContext(Dispatchers.IO) {
                                             syncViewModel?.syncDocuments(syncing.partnerMail!!, syncing.oldBusinessDraft!!)
 
                                             // remove the draft folder from storage

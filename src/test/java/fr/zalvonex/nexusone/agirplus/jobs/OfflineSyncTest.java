@@ -9,13 +9,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.binding.AppUtils;
 import app.business.endsetup.EndBusinessSetupFragment;
 import app.draft.store.BusinessDraftStore;
 import app.offline.login.LoginFragment;
+import app.offlinesync.OfflineStartSyncDialogFragment;
 import com.google.gson.JsonObject;
 import fr.zalvonex.nexusone.agirplus.AppTest;
 import fr.zalvonex.nexusone.agirplus.Device;
@@ -93,6 +96,15 @@ public class OfflineSyncTest extends AppTest {
         return (DialogFragment) screen().getChildFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Runs the main looper one task at a time until the sync dialog is shown and resumed. */
+    private void waitForStartDialogResumed() {
+        while (true) {
+            Fragment start = screen().getChildFragmentManager().findFragmentByTag(OfflineStartSyncDialogFragment.OFFLINE_START_SYNC);
+            if (start != null && start.isResumed()) return;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private static int draftsInRoom() {
         String path = RuntimeEnvironment.getApplication().getDatabasePath("nexusone.db").getPath();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
@@ -122,6 +134,13 @@ public class OfflineSyncTest extends AppTest {
     public void syncReplaysBothFoldersAndRemovesTheLocalCopies() throws Exception {
         List<String> before = server.folderNumbers(PARTNER);
         twoOfflineFoldersThenBackOnline().getDialog().findViewById(R.id.offline_sync_button).performClick();
+        // The app is paused (not stopped) while the folders sync; the end shows once it resumes.
+        waitForStartDialogResumed();
+        controller.pause();
+        OfflineStartSyncDialogFragment start = (OfflineStartSyncDialogFragment) screen().getChildFragmentManager()
+                .findFragmentByTag(OfflineStartSyncDialogFragment.OFFLINE_START_SYNC);
+        waitFor("the sync to end", () -> start.getPendingAction() != null);
+        controller.resume();
         syncDialog("OFFLINE_END_SYNC");
         assertReplayed(newFolders(before));
         assertEquals(0, draftsInRoom());

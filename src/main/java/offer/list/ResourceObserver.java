@@ -4,6 +4,7 @@ import app.databinding.OfferTimelineBinding;
 
 import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
+import fr.zalvonex.nexusone.agirplus.vo.Status;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,10 +31,11 @@ public final class ResourceObserver implements Observer {
             OfferAdapter adapter = (OfferAdapter) fragment.binding.recyclerView.getAdapter();
             OfferTimelineBinding binding = fragment.binding;
             Object data = resource.data;
-            // Offers are shown as success. Null or empty data becomes an error carrying the generic
-            // error message.
+            // Offers keep the resource's state. Null or empty data stays loading while the
+            // offers load, and otherwise becomes an error carrying the generic error message.
             binding.setResource(data != null && !((List) data).isEmpty() ?
-              Resource.success(data) :
+              resource :
+              resource.status == Status.LOADING ? Resource.loading(null) :
               Resource.error(fragment.getString(R.string.generic_error), null));
             Object offersData = resource.data;
             // Null data becomes an empty list, which empties the adapter.

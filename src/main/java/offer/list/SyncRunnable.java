@@ -3,7 +3,8 @@ package offer.list;
 import app.offlinesync.OfflineSyncErrorDialogFragment;
 
 /**
- * Runs on the disk IO executor, because count() queries the DAO.
+ * Runs on the disk IO executor, because count() queries the DAO; the dialog is shown on the main
+ * thread.
  */
 public final class SyncRunnable implements Runnable {
     public final OfferListFragment fragment;
@@ -17,6 +18,8 @@ public final class SyncRunnable implements Runnable {
         OfferListFragment fragment = this.fragment;
         // Nothing is shown when there are no stored entries to sync.
         if (fragment.viewModel.model.businessDomainDao.count() > 0) {
+            // The flags and the dialog belong to the main thread, so the rest runs there.
+            fragment.executor.mainThread.execute(() -> {
             // Show the sync dialog now if possible, otherwise defer it until resume
             if (!fragment.paused && !fragment.isDetached() && fragment.syncDialog == null) {
                 fragment.syncDialog = new OfflineSyncErrorDialogFragment();
@@ -26,6 +29,7 @@ public final class SyncRunnable implements Runnable {
                 // Sets a flag so that onStart shows the dialog later.
                 fragment.pendingSync = true;
             }
+            });
         }
     }
 }

@@ -1,6 +1,7 @@
 package fr.zalvonex.nexusone.agirplus.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -112,5 +113,15 @@ public class OffersTest extends AppTest {
         screen().requireView().findViewsWithText(message, activity.getString(R.string.generic_error),
                 View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, message.size());
+
+        // Retry shows the progress, not the error, while the offers load again.
+        ArrayList<View> retry = new ArrayList<>();
+        screen().requireView().findViewsWithText(retry, activity.getString(R.string.loading_state_retry),
+                View.FIND_VIEWS_WITH_TEXT);
+        retry.get(0).performClick();
+        ((OfferListFragment) screen()).binding.executePendingBindings();
+        assertFalse(retryShown());
+        assertTrue(((ViewGroup) retry.get(0).getParent()).getChildAt(0).isShown());
+        waitFor("retry again", this::retryShown);
     }
 }

@@ -3,12 +3,12 @@ package fr.zalvonex.nexusone.agirplus.vo
 import com.google.gson.annotations.SerializedName
 
 /**
- * Latitude and longitude are Int here, so fractional degrees are lost. SiteInfos uses Double for
- * the same keys.
+ * Latitude and longitude are Double here, as in SiteInfos for the same keys, so fractional degrees
+ * are kept.
  */
 data class SiteCoordinates(
     @SerializedName("latitude")
-    var latitude: Int,
+    var latitude: Double,
     @SerializedName("longitude")
-    var longitude: Int
+    var longitude: Double
 )

@@ -3,8 +3,8 @@ package fr.zalvonex.nexusone.agirplus.vo
 import com.google.gson.annotations.SerializedName
 
 /**
- * This has the same keys as SiteCoordinates but uses Double, so fractional degrees are kept. Both
- * fields are read-only.
+ * This has the same keys as SiteCoordinates and, like it, uses Double, so fractional degrees are
+ * kept. Both fields are read-only.
  */
 data class SiteInfos(
     @SerializedName("latitude")

@@ -81,6 +81,7 @@ public final class SslClientFactory implements Provider<OkHttpClient> {
       keyStore.load(stream, password.toCharArray());
     } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException e) {
       // the client is built without the custom trust store
+      keyStore = null;
     } finally {
       // The stream is closed whether or not loading succeeded. A failure to close is ignored.
       if (stream != null) {
@@ -91,7 +92,7 @@ public final class SslClientFactory implements Provider<OkHttpClient> {
       }
     }
 
-    // keyStore is non-null once getInstance succeeds, even if load failed afterwards.
+    // keyStore is non-null only once getInstance and load have both succeeded.
     if (keyStore != null) {
       TrustManagerFactory trustManagerFactory = null;
       try {

@@ -61,7 +61,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     // The color step that follows requires the product_color background to be a GradientDrawable;
     // any other drawable throws ClassCastException.
     viewHolder.reference.setText(product.getReference());
-    ((GradientDrawable) viewHolder.colorView.getBackground())
+    ((GradientDrawable) viewHolder.colorView.getBackground().mutate())
         .setColor(ContextCompat.getColor(context, AppUtils.getOfferColor(product.getOfferCode())));
     viewHolder.icon.setImageDrawable(AppUtils.getDrawable(context, AppUtils.getOfferIcon(product.getOfferCode())));
     // A new listener on every bind keeps a recycled row pointing at the product now at this

@@ -20,15 +20,15 @@ public final class SyncRunnable implements Runnable {
         if (fragment.viewModel.model.businessDomainDao.count() > 0) {
             // The flags and the dialog belong to the main thread, so the rest runs there.
             fragment.executor.mainThread.execute(() -> {
-            // Show the sync dialog now if possible, otherwise defer it until resume
-            if (!fragment.paused && !fragment.isDetached() && fragment.syncDialog == null) {
-                fragment.syncDialog = new OfflineSyncErrorDialogFragment();
-                fragment.syncDialog.show(fragment.getChildFragmentManager(), "OFFLINE_SYNC");
-                fragment.pendingSync = false;
-            } else {
-                // Sets a flag so that onStart shows the dialog later.
-                fragment.pendingSync = true;
-            }
+                // Show the sync dialog now if possible, otherwise defer it until resume
+                if (!fragment.paused && !fragment.isDetached() && fragment.syncDialog == null) {
+                    fragment.syncDialog = new OfflineSyncErrorDialogFragment();
+                    fragment.syncDialog.show(fragment.getChildFragmentManager(), "OFFLINE_SYNC");
+                    fragment.pendingSync = false;
+                } else {
+                    // Sets a flag so that onStart shows the dialog later.
+                    fragment.pendingSync = true;
+                }
             });
         }
     }

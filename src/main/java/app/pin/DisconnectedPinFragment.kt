@@ -70,7 +70,7 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
             val pinSend = view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.text
             if(pinSaved == pinSend.toString()) {
                 //on retire la deconnexion en arriere plan
-                mainSharedPreferences.preferences.edit().remove("INACTIF_STARTING_TIMELONG").apply()
+                mainSharedPreferences.preferences.edit().remove("INACTIF_STARTING_TIMELONG").remove("COUNTER_ERROR_CODE_PIN").apply()
                 navigationController.popBackStack(requireActivity() as MainActivity)
             }
             else {
@@ -80,12 +80,13 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
                 )
                 view?.rootView?.findViewById<TextView>(R.id.disconnected_pin_code_error)?.visibility = View.VISIBLE
                 remainingAttempts--
+                mainSharedPreferences.preferences.edit().putInt("COUNTER_ERROR_CODE_PIN", remainingAttempts).apply()
                 if(remainingAttempts > 0) {
                     val start = if(remainingAttempts == 1) "essai restant" else "essais restants"
                     view?.rootView?.findViewById<TextView>(R.id.disconnected_pin_code_error)?.text = "Code incorrect : $remainingAttempts $start"
                 } else {
                     //on retire le code
-                    mainSharedPreferences.preferences.edit().remove("CODE_PIN").apply()
+                    mainSharedPreferences.preferences.edit().remove("CODE_PIN").remove("COUNTER_ERROR_CODE_PIN").apply()
                     //on retire le back stack
                     navigationController.clearBackStack(requireActivity() as MainActivity)
                     navigationController.showLogin(requireActivity() as MainActivity)
@@ -131,7 +132,8 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.addTextChangedListener(pinTextWatcher)
+        remainingAttempts = mainSharedPreferences.preferences.getInt("COUNTER_ERROR_CODE_PIN", 3)
+        view.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.addTextChangedListener(pinTextWatcher)
     }
 
     override fun reload() {

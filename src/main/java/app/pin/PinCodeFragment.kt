@@ -39,7 +39,7 @@ class PinCodeFragment: Fragment(), ToolbarHost, Reloadable {
 
         override fun afterTextChanged(editable: Editable?) {
             if(editable != null) {
-                val pin = editable.toString()
+                val pin = view?.rootView?.findViewById<EditText>(R.id.pin_code2_edit)?.text.toString()
                 if(pin.length == 4) {
                     val pinSend = view?.rootView?.findViewById<EditText>(R.id.pin_code1_edit)?.text?.toString()
                     if(pin == pinSend) {
@@ -61,6 +61,12 @@ class PinCodeFragment: Fragment(), ToolbarHost, Reloadable {
                         view?.rootView?.findViewById<Button>(R.id.pin_button)?.isClickable = false
                         view?.rootView?.findViewById<Button>(R.id.pin_button)?.isFocusable = false
                     }
+                }
+                else {
+                    view?.rootView?.findViewById<Button>(R.id.pin_button)?.setOnClickListener(null)
+                    view?.rootView?.findViewById<Button>(R.id.pin_button)?.setBackgroundResource(R.drawable.button_rounded_corner_full_brown_grey)
+                    view?.rootView?.findViewById<Button>(R.id.pin_button)?.isClickable = false
+                    view?.rootView?.findViewById<Button>(R.id.pin_button)?.isFocusable = false
                 }
             }
         }
@@ -114,6 +120,7 @@ class PinCodeFragment: Fragment(), ToolbarHost, Reloadable {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view?.rootView?.findViewById<EditText>(R.id.pin_code1_edit)?.addTextChangedListener(pinTextWatcher)
         view?.rootView?.findViewById<EditText>(R.id.pin_code2_edit)?.addTextChangedListener(pinTextWatcher)
     }
 

@@ -79,6 +79,13 @@ public class ShellTest extends AppTest {
         assertEquals(activity.getColor(R.color.brown_grey), shownColour(activity.findViewById(R.id.pin_button)));
         type(R.id.pin_code2_edit, PIN);
         assertEquals(activity.getColor(R.color.light_blue), shownColour(activity.findViewById(R.id.pin_button)));
+        type(R.id.pin_code2_edit, PIN.substring(0, 3));
+        assertFalse(activity.findViewById(R.id.pin_button).isClickable());
+        type(R.id.pin_code2_edit, PIN);
+        type(R.id.pin_code1_edit, "1357");
+        assertFalse(activity.findViewById(R.id.pin_button).isClickable());
+        type(R.id.pin_code1_edit, PIN);
+        assertEquals(activity.getColor(R.color.light_blue), shownColour(activity.findViewById(R.id.pin_button)));
         click(R.id.pin_button);
         waitForScreen(OfferListFragment.class);
         assertEquals(PIN, prefs().getString("CODE_PIN", null));
@@ -130,6 +137,8 @@ public class ShellTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             type(R.id.disconnected_pin_code1_edit, "9999");
             click(R.id.disconnected_pin_button);
+            // Leaving the lock screen for another half hour brings a new one that keeps the count.
+            if (i == 0) comeBackAfterThirtyMinutes();
         }
         waitForScreen(LoginFragment.class);
         assertFalse(prefs().contains("CODE_PIN"));

@@ -298,9 +298,10 @@ class CustomerDetailsFragment: Fragment(), ToolbarHost, Reloadable, YesNoDialogF
                 var input = s.toString()
                 val postalCodeRegex = """(20|971|972|973|974|976).*"""
                 // The code must start with 20, 971, 972, 973, 974 or 976. For example "75001"
-                // shows the error. Only a match refreshes the button from this watcher.
+                // shows the error. Either way the button is refreshed from this watcher.
                 if (postalCodeRegex.toRegex().matches(input).not()) {
                     error = getString(R.string.code_postal_must_match)
+                    updateButtonState()
                 } else {
                     updateButtonState()
                     error = null

@@ -105,8 +105,8 @@ class FiscalJustificationFragment() : Fragment(), ToolbarHost {
                         val infoCustomer = businessDraft.getInfoCustomer() ?: InfoCustomer()
                         // Household size and revenue are also copied into the customer info. A new
                         // InfoCustomer is created when the draft has none.
-                        infoCustomer.totalHouseholdMembers = view?.rootView?.findViewById<EditText>(R.id.justif_fiscal_total_foyer)?.text?.toString()?.toInt()
-                        infoCustomer.totalTaxRevenue = view?.rootView?.findViewById<EditText>(R.id.justif_fiscal_total_revenus)?.text?.toString()?.toInt()
+                        infoCustomer.totalHouseholdMembers = view?.rootView?.findViewById<EditText>(R.id.justif_fiscal_total_foyer)?.text?.toString()?.toIntOrNull() ?: infoCustomer.totalHouseholdMembers
+                        infoCustomer.totalTaxRevenue = view?.rootView?.findViewById<EditText>(R.id.justif_fiscal_total_revenus)?.text?.toString()?.toIntOrNull() ?: infoCustomer.totalTaxRevenue
                         businessDraft.setInfoCustomer(infoCustomer)
                         // The draft is saved before navigating, so the client info screen reads
                         // the updated values.

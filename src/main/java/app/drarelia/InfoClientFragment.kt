@@ -288,8 +288,8 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
             // The watcher's length rule matches the exact 5 characters isFormValid requires of
             // this postal code.
             setErrorState(!AppUtils.hasExactLength(editText?.text, 5), view?.findViewById(R.id.info_client_code_postale_morale))
-            // This watcher refreshes the button only through validatePostalCode, so only when the
-            // prefix matches.
+            // This watcher refreshes the button through validatePostalCode, whether the prefix
+            // matches or not.
             validatePostalCode(requireView().findViewById(R.id.info_client_code_postale_morale_til), s)
         }
 
@@ -398,10 +398,11 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
 
         // matches() needs the whole string to match, so ".*" only frees the tail: "97400" and
         // "20000" pass, "75001" fails. This prefix rule only sets the layout error, since
-        // isFormValid checks the 5-character length alone. updateButtonState runs here only on the
-        // matching branch.
+        // isFormValid checks the 5-character length alone. updateButtonState runs here on both
+        // branches.
         if (!Regex("(20|971|972|973|974|976).*").matches(postalCode)) {
             t.error = getString(R.string.code_postal_must_match)
+            updateButtonState()
         } else {
             updateButtonState()
             t.error = null
@@ -542,13 +543,12 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
             if (contactSiren?.text.toString().isNotEmpty() && !AppUtils.hasExactLength(contactSiren?.text, 9)) {
                 return false
             }
-            // Check if current spinner signatory selection is one of the first two OR ("AUTRE" choice with function input OUT OF SIZE RANGE)
+            // Check if current spinner signatory selection is the first one OR ("AUTRE" choice with function input OUT OF SIZE RANGE)
             val spinnerSignatory: AppCompatSpinner = r.findViewById(R.id.spinner_signatory_list)
-            // Position 0 is the placeholder inserted in onViewCreated and position 1 is the first
-            // parsed entry, and both keep the form invalid. With "AUTRE" selected, the free-text
-            // function must also pass hasLengthInRange with 3 and 16, the same range
-            // signatoryFunctionWatcher uses.
-            if (spinnerSignatory.selectedItemPosition == 0 || spinnerSignatory.selectedItemPosition == 1 ||
+            // Position 0 is the placeholder inserted in onViewCreated and keeps the form invalid.
+            // With "AUTRE" selected, the free-text function must also pass hasLengthInRange with
+            // 3 and 16, the same range signatoryFunctionWatcher uses.
+            if (spinnerSignatory.selectedItemPosition == 0 ||
                 ((spinnerSignatory.selectedItem as Signatory).code == "AUTRE" &&
                     !AppUtils.hasLengthInRange(r.findViewById<EditText>(R.id.info_client_fonction_signataire)?.text, 3, 16))) {
                 return false

@@ -80,7 +80,7 @@ class LoadBusinessDomainsCoroutine(private val infoClientFragment: InfoClientFra
                         // also runs once without user input.
                         override fun onItemSelected(
                             parent: AdapterView<*>?,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {

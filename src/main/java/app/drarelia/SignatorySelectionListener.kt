@@ -20,7 +20,7 @@ class SignatorySelectionListener(
     /**
      * Lorsqu'on sélectionne un valeur dans le menu déroulant
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // position indexes signatoryList directly, so the list must be in the same order as the
         // spinner adapter.
         val signature: Signatory = signatoryList[position]

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import java.util.Calendar
 
 class DatePickerDialogFragment(
-    private val datePickedListener: DatePickedListener,
+    private val datePickedListener: DatePickedListener? = null,
     private val allowPast: Boolean = true
 ) :
     DialogFragment(), DatePickerDialog.OnDateSetListener {
@@ -39,7 +39,7 @@ class DatePickerDialogFragment(
         // Only the date is formatted; month 0 and day 5 give "05/01/yyyy".
         val simpleDateFormat =
             java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.FRANCE)
-        datePickedListener.onDatePicked(
+        datePickedListener?.onDatePicked(
             simpleDateFormat.format(calendar.time)
         )
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import app.business.endsetup.EndBusinessSetupFragment;
+import app.business.endsetup.dialog.DatePickerDialogFragment;
 import app.drarelia.CustomerDetailsFragment;
 import app.drarelia.FiscalJustificationFragment;
 import app.drarelia.InfoClientFragment;
@@ -148,6 +149,8 @@ public class CustomerTest extends AppTest {
         assertTrue(screen() instanceof CustomerDetailsFragment);
         assertEquals("DURAND", draft().getInfoCustomer().getLastName());
 
+        type(R.id.customer_details_code_postal, "0090");
+        assertFalse(activity.findViewById(R.id.customer_details_button).isClickable());
         type(R.id.customer_details_code_postal, "75001");
         assertEquals(activity.getString(R.string.code_postal_must_match),
                 String.valueOf(error(R.id.customer_details_code_postal_inputlayout)));
@@ -190,6 +193,15 @@ public class CustomerTest extends AppTest {
         assertEquals(31000, draft.getTotalRevenue());
         assertEquals(Integer.valueOf(3), draft.getInfoCustomer().getTotalHouseholdMembers());
         assertEquals(Integer.valueOf(31000), draft.getInfoCustomer().getTotalTaxRevenue());
+
+        // A revenue beyond an Int is not kept, the previous figures stay and the form goes on.
+        activity.onBackPressed();
+        waitForScreen(FiscalJustificationFragment.class);
+        type(R.id.justif_fiscal_total_revenus, "3000000000");
+        click(R.id.justif_fiscal_button);
+        waitForScreen(InfoClientFragment.class);
+        assertEquals(31000, draft().getTotalRevenue());
+        assertEquals(Integer.valueOf(31000), draft().getInfoCustomer().getTotalTaxRevenue());
     }
 
     private void shoot() {
@@ -207,7 +219,7 @@ public class CustomerTest extends AppTest {
         assertFalse(legalPerson.isClickable());
         waitFor("business domains", () -> ((Spinner) activity.findViewById(R.id.info_client_spinner)).getCount() == 3);
         ((Spinner) activity.findViewById(R.id.info_client_spinner)).setSelection(1, false);
-        ((Spinner) activity.findViewById(R.id.spinner_signatory_list)).setSelection(2, false);
+        ((Spinner) activity.findViewById(R.id.spinner_signatory_list)).setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         type(R.id.info_client_siren, "552100554");
         click(R.id.info_client_dl_moral);
@@ -218,13 +230,16 @@ public class CustomerTest extends AppTest {
         type(R.id.info_client_nom_site_travaux_morale, "Siège");
         type(R.id.info_client_fix, "0412345678");
         type(R.id.info_client_email, "Contact@Exemple.fr");
-        click(R.id.info_client_valider);
+        type(R.id.info_client_code_postale_morale, "9003");
+        assertFalse(activity.findViewById(R.id.info_client_valider).isClickable());
+        type(R.id.info_client_code_postale_morale, "69003");
+        tap(R.id.info_client_valider);
 
         waitForScreen(SiteLocationFragment.class);
         BusinessDraft draft = draft();
         assertEquals("contact@exemple.fr", draft.getInfoCustomer().getEmail());
         assertEquals("552100554", draft.getLegalPerson().getSiren());
-        assertEquals("DIRECTEUR_GENERAL", draft.getLegalPerson().getSignatoryPositionType());
+        assertEquals("GESTIONNAIRE_DE_COPROPRIETE", draft.getLegalPerson().getSignatoryPositionType());
         assertEquals(Long.valueOf(1), draft.getLegalPerson().getBusinessDomain());
     }
 
@@ -305,6 +320,13 @@ public class CustomerTest extends AppTest {
         assertTrue(screen() instanceof SiteLocationFragment);
         assertEquals(41.9192, draft().getSiteInfos().getLatitude(), 1e-6);
         assertEquals(8.7386, draft().getSiteInfos().getLongitude(), 1e-6);
+
+        // A rotation while the date picker shows rebuilds it.
+        click(R.id.location_visite_date_layout);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("datePicker") instanceof DatePickerDialogFragment);
     }
 
     @Test

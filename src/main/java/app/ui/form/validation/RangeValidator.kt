@@ -27,7 +27,7 @@ class RangeValidator(errorMessage: String, private val format: String) : Validat
                     } else {
                         val integerPart = AppUtils.matchesRange(splitValue[0], firstRange.min, firstRange.max)
                         val decimalPart = AppUtils.matchesRange(splitValue[1], secondRange.min, secondRange.max)
-                        integerPart && decimalPart
+                        integerPart && decimalPart && splitValue.size == 2
                     }
                 }
 

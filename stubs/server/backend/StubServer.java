@@ -60,6 +60,7 @@ public class StubServer {
     private final Map<String, Folder> folders = new ConcurrentHashMap<>();
     private final AtomicLong nextBusinessNumber = new AtomicLong(20240001);
     private volatile String failNext;
+    private volatile int failTimes;
     private volatile JsonObject appVersion;
     private final Map<String, String> dataOverrides = new ConcurrentHashMap<>();
 
@@ -107,6 +108,12 @@ public class StubServer {
 
     /** Test switch: the next request whose path ends with this suffix gets a 500. */
     public void failNext(String pathSuffix) {
+        failNext(pathSuffix, 1);
+    }
+
+    /** Test switch: the next that many requests whose path ends with this suffix get a 500. */
+    public void failNext(String pathSuffix, int times) {
+        failTimes = times;
         failNext = pathSuffix;
     }
 
@@ -219,7 +226,7 @@ public class StubServer {
         String[] p = path.split("/");
         String failing = failNext;
         if (failing != null && path.endsWith(failing)) {
-            failNext = null;
+            if (--failTimes <= 0) failNext = null;
             return status(500);
         }
 

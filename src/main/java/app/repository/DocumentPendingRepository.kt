@@ -280,7 +280,9 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
         val documentListByType = draft.getDocumentList(documentType)
         count = sendDocumentsWithRetry(token, documentType, 0, documentListByType)
 
-        try {
+        // Processing is asked only once every page is sent; after a partial upload the status
+        // reset by sendDocumentsWithRetry stays.
+        if (count == documentListByType.size) try {
             val response: Response<OcrResponseAI> =
                 networkApiService.processMultipage(token, draft.businessNumber, documentType!!)
             val code: Int = response.code()
@@ -298,8 +300,8 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
         } catch (e: IOException) {
         }
 
-        // The status is reset whenever no AI data came back: a non-2xx code, a null body, or an
-        // IOException.
+        // The status is reset whenever no AI data came back: a partial upload, a non-2xx code, a
+        // null body, or an IOException.
         if(ocrDataResponseAI == null){
             resetDocumentStatus(mainSharedPreferences, documentType)
         } else {

@@ -63,6 +63,17 @@ public class DocumentsTest extends AppTest {
         // Online, an unsent tax notice page doesn't open the next step.
         assertFalse(activity.findViewById(R.id.select_documents_next_step).hasOnClickListeners());
 
+        // A new page whose upload fails twice: the error shows, and the pages the server kept
+        // from the first try aren't processed.
+        clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
+        waitForScreen(PictureFragment.class);
+        shoot();
+        server.failNext("multipage", 2);
+        click(R.id.picture_done);
+        waitForDialog(R.string.error_sending_files).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForScreen(SelectDocumentsFragment.class);
+        assertFalse(draft().getStatus().getAiOcrReceived());
+
         activity.onBackPressed();
         AlertDialog confirm = waitForDialog(R.string.quitter_tunel_message);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -48,7 +48,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
     lateinit var navigationController: Navigator
 
     /**
-     * SendDocumentsCoroutine writes these fields from a background thread. onStart reads them
+     * SendDocumentsCoroutine writes these fields from a background thread. onResume reads them
      * again when a result arrived while the fragment was paused.
      */
     var viewModel: DocumentPendingViewModel? = null
@@ -140,32 +140,28 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
 
     override fun onPause() {
         super.onPause()
-        // While paused, results are kept as pending flags instead of navigating, and onStart
+        // While paused, results are kept as pending flags instead of navigating, and onResume
         // replays them.
         paused = true
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         paused = false
 
         // This uses the same branch test as SendDocumentsCoroutine.run, so only the flag set by
         // the matching path is checked.
         if (documentType != null && viewModel != null && viewModel?.isEdfOrAi(documentType!!)!!) {
             if (switchPending) {
-                if (ocrResponse != null) {
-                    switchToValidation()
-                    switchPending = false
-                }
+                // A parked failure (no response) ends in the send error there.
+                switchToValidation()
+                switchPending = false
             }
         } else {
             if (resultPending) {
-                // A null httpStatus also passes this test. It then ends in the error dialog, since
-                // it is neither 200 nor 201.
-                if (httpStatus != NO_RESULT) {
-                    handleSendResult()
-                    resultPending = false
-                }
+                // A null or 0 httpStatus ends in the error dialog, since it is neither 200 nor 201.
+                handleSendResult()
+                resultPending = false
             }
         }
     }
@@ -256,7 +252,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
         // Only 200 and 201 count as success.
         if( httpStatus == 200 || httpStatus == 201 ){
             navigationController.popBackStack(requireActivity() as MainActivity)
-            documentType!!.name
+            documentType?.name
         }else{
             // Handle errors for send action.
             showSendError()

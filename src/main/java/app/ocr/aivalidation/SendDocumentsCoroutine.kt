@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * This works on the fragment's fields directly. Depending on fragment.paused, the result is
- * delivered now or parked as a pending flag for onStart.
+ * delivered now or parked as a pending flag for onResume.
  */
 class SendDocumentsCoroutine(private val fragment: DocumentPendingFragment, private val mode: ConnectionMode, private val token: String) {
 

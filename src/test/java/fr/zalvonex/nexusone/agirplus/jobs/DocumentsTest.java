@@ -15,6 +15,7 @@ import app.drarelia.CustomerDetailsFragment;
 import app.drarelia.OtherDocCommentFragment;
 import app.drarelia.OtherDocumentsFragment;
 import app.drarelia.SelectDocumentsFragment;
+import app.ocr.aivalidation.DocumentPendingFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,6 +55,11 @@ public class DocumentsTest extends AppTest {
         shoot();
         server.failNext("multipage/process");
         click(R.id.picture_done);
+        // Paused (a system dialog over it) while the failure comes back: it shows once resumed.
+        controller.pause();
+        DocumentPendingFragment pending = (DocumentPendingFragment) screen();
+        waitFor("the send", () -> pending.getResponseCode() != DocumentPendingFragment.NO_RESULT);
+        controller.resume();
         AlertDialog error = waitForDialog(R.string.error_sending_files);
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForScreen(SelectDocumentsFragment.class);
@@ -151,6 +157,8 @@ public class DocumentsTest extends AppTest {
         waitForScreen(PictureFragment.class);
         shoot();
         click(R.id.picture_done);
+        // Paused without being stopped (a system dialog over it), the send still leads on.
+        controller.pause().resume();
         waitForScreen(OtherDocumentsFragment.class);
         String number = draft().getBusinessNumber();
         assertEquals("ADRESSAGE", server.folder(number).getAsJsonArray("documents").get(0).getAsJsonObject().get("type").getAsString());

@@ -44,11 +44,12 @@ public final class DocumentImageProcessor implements Runnable {
         // Stays 1 only while every resize succeeds. After the first failure, && short-circuits, so
         // later files are copied but not resized.
         int allResized = 1;
+        InputStream openInputStream = null;
         try {
             for (; index < this.uris.size(); index++) {
                 final DocumentFile documentFile = (DocumentFile) this.$fileList.get(index);
                 final File file = documentFile.getFile();
-                final InputStream openInputStream = this.$context.getContentResolver().openInputStream((Uri) this.uris.get(index));
+                openInputStream = this.$context.getContentResolver().openInputStream((Uri) this.uris.get(index));
                 // A null stream skips the entry: nothing is copied, and it counts as neither
                 // success nor failure.
                 if (openInputStream != null) {
@@ -69,6 +70,12 @@ public final class DocumentImageProcessor implements Runnable {
             // An empty uri list posts READY.
             this.$mainActivity.stateLiveData.postValue((allResized != 0) ? ReadinessState.READY : ReadinessState.ERROR);
         }
-        catch (IOException ex) {}
+        catch (IOException ex) {
+            // A copy or read that fails posts ERROR, so the pending screen shows the error.
+            if (openInputStream != null) {
+                try { openInputStream.close(); } catch (IOException ignored) {}
+            }
+            this.$mainActivity.stateLiveData.postValue(ReadinessState.ERROR);
+        }
     }
 }

@@ -25,10 +25,13 @@ import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.DocumentFile;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import more.fragment.MoreFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,6 +147,23 @@ public class DocumentsTest extends AppTest {
         pickFromGallery(6);
         assertEquals(activity.getString(R.string.photo_avant_chantier_erreur_depass_selection), ShadowToast.getTextOfLatestToast());
         assertTrue(draft().getDocumentList().isEmpty());
+
+        // A photo that is copied but then can't be read again shows the error instead of waiting.
+        Uri photo = Uri.parse("content://documentstest.gallery/photo.pdf");
+        AtomicInteger opens = new AtomicInteger();
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> opens.incrementAndGet() == 1
+                ? new ByteArrayInputStream(new byte[] {'%'})
+                : new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("unreadable");
+                    }
+                });
+        click(R.id.gallery_button);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        waitForDialog(R.string.error_save_compress_process).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForScreen(MoreFragment.class);
     }
 
     @Test

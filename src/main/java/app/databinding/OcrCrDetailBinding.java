@@ -270,12 +270,12 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // The contract number feeds both firstInput and firstHint, and
-                // the edl feeds both secondInput and firstLabel. Whichever view of a pair is
+                // The contract number feeds both secondInput and secondLabel, and
+                // the edl feeds both firstInput and firstLabel. Whichever view of a pair is
                 // visible therefore shows the same text.
-                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.firstHint, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.secondLabel, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetDataGetEdl);
                 TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
         }
     }

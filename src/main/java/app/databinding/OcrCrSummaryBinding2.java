@@ -265,11 +265,11 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // Each pair gets the same text: the contract number for the value and label views,
-                // the edl for secondInput and firstLabel.
-                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.firstHint, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetDataGetEdl);
+                // Each pair gets the same text: the contract number for secondInput and secondLabel,
+                // the edl for firstInput and firstLabel.
+                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.secondLabel, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetDataGetEdl);
                 TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
         }
     }

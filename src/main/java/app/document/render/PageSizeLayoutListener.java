@@ -35,10 +35,15 @@ public class PageSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // 827×1170 px has a ratio of about 1.4147, close to the 1.4142 used below.
         int imageWidth = AppUtils.pxToDp(827, container.getContext());
         int imageHeight = AppUtils.pxToDp(1170, container.getContext());
-        // Width-limited case: the width fills the container, e.g. 400 dp gives a height of 566 dp.
-        // It takes priority over the height check.
+        // Width-limited case: the width fills the container, e.g. 400 dp gives a height of 566 dp,
+        // unless that height passes the container's.
         if (imageWidth > containerWidth) {
             newImageHeight = (int) Math.round(((double) newImageWidth) * 1.4142d);
+            // A short container then limits the height, and the width follows it.
+            if (newImageHeight > containerHeight) {
+                newImageHeight = containerHeight;
+                newImageWidth = (int) Math.round(((double) newImageHeight) / 1.4142d);
+            }
         } else if (imageHeight > containerHeight) {
             newImageHeight = containerHeight;
             newImageWidth = (int) Math.round(((double) newImageHeight) / 1.4142d);

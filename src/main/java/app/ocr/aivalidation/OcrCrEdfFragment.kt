@@ -92,6 +92,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     private fun updateValidateButton() {

@@ -15,6 +15,7 @@ import app.drarelia.CustomerDetailsFragment;
 import app.drarelia.OtherDocCommentFragment;
 import app.drarelia.OtherDocumentsFragment;
 import app.drarelia.SelectDocumentsFragment;
+import app.ocr.aivalidation.DocumentPendingFragment;
 import app.ocr.aivalidation.OcrAiValidationFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,10 +25,13 @@ import fr.zalvonex.nexusone.agirplus.R;
 import fr.zalvonex.nexusone.agirplus.vo.DocumentFile;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import more.fragment.MoreFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +58,11 @@ public class DocumentsTest extends AppTest {
         shoot();
         server.failNext("multipage/process");
         click(R.id.picture_done);
+        // Paused (a system dialog over it) while the failure comes back: it shows once resumed.
+        controller.pause();
+        DocumentPendingFragment pending = (DocumentPendingFragment) screen();
+        waitFor("the send", () -> pending.getResponseCode() != DocumentPendingFragment.NO_RESULT);
+        controller.resume();
         AlertDialog error = waitForDialog(R.string.error_sending_files);
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForScreen(SelectDocumentsFragment.class);
@@ -62,6 +71,17 @@ public class DocumentsTest extends AppTest {
         assertFalse(draft().getDocumentList().get(0).isSent());
         // Online, an unsent tax notice page doesn't open the next step.
         assertFalse(activity.findViewById(R.id.select_documents_next_step).hasOnClickListeners());
+
+        // A new page whose upload fails twice: the error shows, and the pages the server kept
+        // from the first try aren't processed.
+        clickIn(R.id.select_documents_avis_impot, R.id.select_doc_photo);
+        waitForScreen(PictureFragment.class);
+        shoot();
+        server.failNext("multipage", 2);
+        click(R.id.picture_done);
+        waitForDialog(R.string.error_sending_files).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForScreen(SelectDocumentsFragment.class);
+        assertFalse(draft().getStatus().getAiOcrReceived());
 
         activity.onBackPressed();
         AlertDialog confirm = waitForDialog(R.string.quitter_tunel_message);
@@ -127,6 +147,23 @@ public class DocumentsTest extends AppTest {
         pickFromGallery(6);
         assertEquals(activity.getString(R.string.photo_avant_chantier_erreur_depass_selection), ShadowToast.getTextOfLatestToast());
         assertTrue(draft().getDocumentList().isEmpty());
+
+        // A photo that is copied but then can't be read again shows the error instead of waiting.
+        Uri photo = Uri.parse("content://documentstest.gallery/photo.pdf");
+        AtomicInteger opens = new AtomicInteger();
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> opens.incrementAndGet() == 1
+                ? new ByteArrayInputStream(new byte[] {'%'})
+                : new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("unreadable");
+                    }
+                });
+        click(R.id.gallery_button);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        waitForDialog(R.string.error_save_compress_process).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForScreen(MoreFragment.class);
     }
 
     @Test
@@ -140,6 +177,8 @@ public class DocumentsTest extends AppTest {
         waitForScreen(PictureFragment.class);
         shoot();
         click(R.id.picture_done);
+        // Paused without being stopped (a system dialog over it), the send still leads on.
+        controller.pause().resume();
         waitForScreen(OtherDocumentsFragment.class);
         String number = draft().getBusinessNumber();
         assertEquals("ADRESSAGE", server.folder(number).getAsJsonArray("documents").get(0).getAsJsonObject().get("type").getAsString());

@@ -98,11 +98,13 @@ public class OfflineSyncTest extends AppTest {
 
     /** Runs the main looper one task at a time until the sync dialog is shown and resumed. */
     private void waitForStartDialogResumed() {
-        while (true) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
             Fragment start = screen().getChildFragmentManager().findFragmentByTag(OfflineStartSyncDialogFragment.OFFLINE_START_SYNC);
             if (start != null && start.isResumed()) return;
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        throw new AssertionError("timed out waiting for the sync dialog");
     }
 
     private static int draftsInRoom() {

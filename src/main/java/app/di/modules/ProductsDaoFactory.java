@@ -9,13 +9,13 @@ import javax.inject.Provider;
 /**
  * Asks the database provider again on every get() and returns that database's products DAO.
  */
-public final class DatabaseEntityFactory implements Provider<ProductsDao> {
+public final class ProductsDaoFactory implements Provider<ProductsDao> {
 
   public final AppModule module;
 
   public final Provider<NexusOneDatabase> databaseProvider;
 
-  public DatabaseEntityFactory(AppModule module, Provider<NexusOneDatabase> databaseProvider) {
+  public ProductsDaoFactory(AppModule module, Provider<NexusOneDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }

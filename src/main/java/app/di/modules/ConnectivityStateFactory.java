@@ -4,11 +4,11 @@ import app.viewmodel.ConnectivityState;
 
 import javax.inject.Provider;
 
-public final class ResultMapperFactory implements Provider<ConnectivityState> {
+public final class ConnectivityStateFactory implements Provider<ConnectivityState> {
 
   public final AppModule module;
 
-  public ResultMapperFactory(AppModule module) {
+  public ConnectivityStateFactory(AppModule module) {
     this.module = module;
   }
 

@@ -6,13 +6,13 @@ import app.draft.store.BusinessDraftStore;
 
 import javax.inject.Provider;
 
-public final class ApplicationHelperFactory implements Provider<BusinessDraftStore> {
+public final class BusinessDraftStoreFactory implements Provider<BusinessDraftStore> {
 
   public final AppModule module;
 
   public final Provider<Application> applicationProvider;
 
-  public ApplicationHelperFactory(AppModule module, Provider<Application> applicationProvider) {
+  public BusinessDraftStoreFactory(AppModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }

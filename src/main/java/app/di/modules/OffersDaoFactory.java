@@ -1,39 +1,39 @@
 package app.di.modules;
 
-import app.persistence.dao.BusinessDraftsDao;
+import app.persistence.dao.OffersDao;
 
 import fr.zalvonex.nexusone.agirplus.persistence.database.NexusOneDatabase;
 
 import javax.inject.Provider;
 
 /**
- * Asks the database provider again on every get() and returns that database's draft DAO.
+ * Asks the database provider again on every get() and returns that database's offers DAO.
  */
-public final class DatabaseCacheFactory implements Provider<BusinessDraftsDao> {
+public final class OffersDaoFactory implements Provider<OffersDao> {
 
   public final AppModule module;
 
   public final Provider<NexusOneDatabase> databaseProvider;
 
-  public DatabaseCacheFactory(AppModule module, Provider<NexusOneDatabase> databaseProvider) {
+  public OffersDaoFactory(AppModule module, Provider<NexusOneDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
   @SuppressWarnings("null")
   @Override
-  public BusinessDraftsDao get() {
+  public OffersDao get() {
     NexusOneDatabase database = databaseProvider.get();
-    BusinessDraftsDao companyDao = database.draftDao();
+    OffersDao offersDao = database.offerDao();
 
     // A null DAO fails fast here instead of being injected and failing at first use.
-    if (companyDao == null) {
+    if (offersDao == null) {
 
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 
     }
 
-    return companyDao;
+    return offersDao;
 
   }
 

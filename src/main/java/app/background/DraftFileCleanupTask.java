@@ -10,19 +10,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class DraftFileCleanupTask implements Runnable {
     public final BusinessDraftStore draftStore;
 
-    public DraftFileCleanupTask(BusinessDraftStore _draftStore) {
-        this.draftStore = _draftStore;
+    public DraftFileCleanupTask(BusinessDraftStore draftStore) {
+        this.draftStore = draftStore;
     }
 
     @Override
     public final void run() {
-        final BusinessDraftStore store;
-        BusinessDraft newDraftFromSelectDocuments;
-        store = this.draftStore;
-        newDraftFromSelectDocuments = store.load();
+        BusinessDraft draft = draftStore.load();
         // The loop walks a copy, so changes to the draft's document list during deletion do not
         // disturb it.
-        for (final DocumentFile documentFile : new CopyOnWriteArrayList<>(newDraftFromSelectDocuments.getDocumentList())) {
+        for (final DocumentFile documentFile : new CopyOnWriteArrayList<>(draft.getDocumentList())) {
             // Skips files that are already deleted or may not be deleted.
             if (documentFile.isDeleted() || !documentFile.isDeletable()) {
                 continue;
@@ -34,6 +31,6 @@ public final class DraftFileCleanupTask implements Runnable {
             }
         }
         // The reset draft is saved even when some file deletions failed.
-        store.save(newDraftFromSelectDocuments.resetFromSelectDocuments());
+        draftStore.save(draft.resetFromSelectDocuments());
     }
 }

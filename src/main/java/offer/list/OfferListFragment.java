@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.AppDataBinderMapper;
+import app.binding.FragmentBindingComponent;
 import app.databinding.OfferTimelineBinding;
 import app.net.auth.TokenManager;
 import app.draft.store.BusinessDraftStore;
@@ -49,7 +49,7 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
     public OfferTimelineBinding binding;
 
     public DataBindingComponent bindingComponent =
-            new AppDataBinderMapper(this);
+            new FragmentBindingComponent(this);
 
     public Navigator presenter;
 

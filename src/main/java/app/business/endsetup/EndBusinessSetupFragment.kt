@@ -16,7 +16,7 @@ import app.business.endsetup.dialog.Navigator
 import app.business.endsetup.dialog.Reloadable
 import app.materials.ui.AddMaterialFragment
 import app.draft.store.BusinessDraftStore
-import app.background.ContextTask
+import app.background.StorageCleanupTask
 import app.viewmodel.ConnectionMode
 import app.viewmodel.ConnectivityState
 import app.viewmodel.EndBusinessSetupViewModel
@@ -67,12 +67,12 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
     }
 
     /**
-     * ContextTask is queued on diskIo only when context is non-null. It runs asynchronously, so it is
+     * StorageCleanupTask is queued on diskIo only when context is non-null. It runs asynchronously, so it is
      * not ordered against the draft save below.
      */
     fun clearDraftKeepingPartnerMail(){
         if (context != null) {
-            appExecutors.diskIo.execute(ContextTask(context))
+            appExecutors.diskIo.execute(StorageCleanupTask(context))
         }
         val business = mainSharedPreferences.retreiveBusinessDraft()
         val businessCleared = business.deleteAllButPartnerMail()

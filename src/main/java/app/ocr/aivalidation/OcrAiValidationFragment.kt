@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import okhttp3.Headers
-import app.binding.AppDataBinderMapper
+import app.binding.FragmentBindingComponent
 import app.binding.AppUtils
 import app.business.endsetup.dialog.Navigator
 import app.business.endsetup.dialog.OcrValidationDialogFragment
@@ -64,7 +64,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
 
     private val responseStatusKey = "BUNDLE_OCR_MODIFICATION_RESPONSE_STATUS"
     private val documentStateKey = "BUNDLE_OCR_MODIFICATION_DOCUMENT_STATE"
-    private val bindingComponent = AppDataBinderMapper(this)
+    private val bindingComponent = FragmentBindingComponent(this)
     private var documentType: DocumentType = DocumentType.AI
     private var documentState: DocumentState = DocumentState.UNKNOWN
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import app.business.endsetup.dialog.Navigator
 import app.business.endsetup.dialog.OcrValidationDialogFragment
 import app.business.endsetup.dialog.Reloadable
-import app.binding.AppDataBinderMapper
+import app.binding.FragmentBindingComponent
 import app.draft.store.BusinessDraftStore
 import app.inject.fragment.ToolbarHost
 import app.request.isNetworkAvailable
@@ -66,7 +66,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
 
     private var binding: OcrCrEdfFragmentBinding? = null
     private var viewModel: OcrValidationViewModel? = null
-    private var bindingComponent: DataBindingComponent = AppDataBinderMapper(this)
+    private var bindingComponent: DataBindingComponent = FragmentBindingComponent(this)
     private var modificationResponseStatus = false
     private var documentState = DocumentState.UNKNOWN
     private var documentType: DocumentType? = null

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.binding.AppUtils;
 
-public final class ContextTask implements Runnable {
+public final class StorageCleanupTask implements Runnable {
     public final Context context;
 
-    public ContextTask(final Context _context) {
-        context = _context;
+    public StorageCleanupTask(final Context context) {
+        this.context = context;
     }
 
     /**

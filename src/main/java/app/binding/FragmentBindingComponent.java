@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment;
  * Data binding component bound to a fragment.
  *
  */
-public class AppDataBinderMapper implements DataBindingComponent {
+public class FragmentBindingComponent implements DataBindingComponent {
 
   /**
    * Constructor.
    * @param fragment Fragment.
    */
-  public AppDataBinderMapper(Fragment fragment) {
+  public FragmentBindingComponent(Fragment fragment) {
   }
 
 }

@@ -45,7 +45,7 @@ public final class NexusOneDatabaseFactory implements Provider<NexusOneDatabase>
 
     Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
     FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
-    ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     // Write-ahead logging is used only on a device that is not low-RAM. A missing ActivityManager
     // also gives TRUNCATE.
     RoomDatabase.JournalMode journalMode = activityManager != null && !activityManager.isLowRamDevice()

@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
         setContentView(R.layout.activity_main);
         stateLiveData.setValue(ReadinessState.NOT_READY);
         // set up toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -300,10 +300,10 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
         // login.
         session = AppUtils.createAuthHandler(sessionStore, this);
         // set up navigation bar
-        navigationBar = (CustomNavigationBarLayout) findViewById(R.id.navigation);
+        navigationBar = findViewById(R.id.navigation);
         navigationBar.setOnNavigationItemSelectedListener(this);
         // offline state listener
-        TextView mainOfflineHeadline = (TextView) findViewById(R.id.main_offline_headline);
+        TextView mainOfflineHeadline = findViewById(R.id.main_offline_headline);
         // The headline shows at once from the current network status, before the observer below
         // delivers any change.
         ConnectionMode newConnectionState = connectivityViewModel.updateState(ConnectivityKt.isNetworkAvailable(this));
@@ -410,9 +410,9 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
                     String message = businessDraft.getBusinessNumber();
                     Bundle arguments = new Bundle();
                     arguments.putString("KEY_MESSAGE", message);
-                    BusinessNumberDialogFragment businessNumber = new BusinessNumberDialogFragment();
-                    businessNumber.setArguments(arguments);
-                    businessNumber.show(getSupportFragmentManager(), "BusinessNumberDialog2");
+                    BusinessNumberDialogFragment businessNumberDialog = new BusinessNumberDialogFragment();
+                    businessNumberDialog.setArguments(arguments);
+                    businessNumberDialog.show(getSupportFragmentManager(), "BusinessNumberDialog2");
                 }
                 return true;
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.common.shared.access.AccessChecker;
 import app.draft.store.BusinessDraftStore;
 import app.binding.AppUtils;
 
@@ -65,15 +64,15 @@ public class CustomNavigationBarLayout
         // Any value not listed falls back to the search layout.
         switch (item) {
             case NEW:
-                return (LinearLayout) rootView.findViewById(R.id.menu_new);
+                return rootView.findViewById(R.id.menu_new);
             case SEARCH:
-                return (LinearLayout) rootView.findViewById(R.id.menu_search);
+                return rootView.findViewById(R.id.menu_search);
             case MORE:
-                return (LinearLayout) rootView.findViewById(R.id.menu_more);
+                return rootView.findViewById(R.id.menu_more);
             case CALCUL:
-                return (LinearLayout) rootView.findViewById(R.id.menu_calcul);
+                return rootView.findViewById(R.id.menu_calcul);
             default:
-                return (LinearLayout) rootView.findViewById(R.id.menu_search);
+                return rootView.findViewById(R.id.menu_search);
         }
     }
 
@@ -141,7 +140,7 @@ public class CustomNavigationBarLayout
 
             // The listener must be a MainActivity. A different listener throws ClassCastException,
             // and an unset one throws NullPointerException.
-            if (((AccessChecker) activity.accessChecker).isAllowed()) {
+            if (activity.accessChecker.isAllowed()) {
                 switch (navigationItem) {
                     case SEARCH:
                         activity.selectedNavigationItem = NavigationItem.SEARCH;

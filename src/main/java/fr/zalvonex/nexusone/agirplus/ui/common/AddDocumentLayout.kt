@@ -21,13 +21,11 @@ class AddDocumentLayout(context: Context, attributeSet: AttributeSet?) :
     init {
         LayoutInflater.from(context).inflate(R.layout.select_document_layout, this, true)
         if (attributeSet != null) {
-            // getString(1) and getResourceId(0, ...) read by position, so they depend on the
-            // attribute order declared in the AddDocumentLayout styleable.
             val attributes = context.obtainStyledAttributes(attributeSet, R.styleable.AddDocumentLayout, 0, 0)
-            val title = attributes.getString(1)
+            val title = attributes.getString(R.styleable.AddDocumentLayout_docTitle)
             // -1 is the default when no icon is given, so setIcon runs only for a real resource
             // id.
-            val icon = attributes.getResourceId(0, -1)
+            val icon = attributes.getResourceId(R.styleable.AddDocumentLayout_docIcon, -1)
 
             title?.let { setTitle(it) }
             // Check if we receive a correct value

@@ -36,10 +36,9 @@ class RadioGroupView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             0
         )
 
-        // Styleable index 0 is the label. Without it, the label stays hidden until setLabel is
-        // called.
+        // Without a label attribute, the label stays hidden until setLabel is called.
         try {
-            val labelStr = attrs.getString(0)
+            val labelStr = attrs.getString(R.styleable.RadioGroupView_radioLabel)
             labelStr?.let {
                 label.text = it
             } ?: run {

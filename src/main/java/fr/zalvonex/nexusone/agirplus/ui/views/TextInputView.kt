@@ -47,13 +47,12 @@ class TextInputView(context: Context, attr: AttributeSet?) : ConstraintLayout(co
             0
         )
 
-        // Index 0 of the styleable is the label and index 1 is the unit. A missing value hides its
-        // view.
+        // A missing label or unit attribute hides its view.
         try {
-            attrs.getString(0)?.let { labelStr ->
+            attrs.getString(R.styleable.TextInputView_inputLabel)?.let { labelStr ->
                 label.text = labelStr
             } ?: run { label.visibility = View.GONE }
-            attrs.getString(1)?.let { unitStr ->
+            attrs.getString(R.styleable.TextInputView_inputUnit)?.let { unitStr ->
                 unitView.text = unitStr
             } ?: run { unitView.visibility = View.GONE }
         } catch (ex: Exception) {

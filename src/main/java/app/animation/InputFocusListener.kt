@@ -7,13 +7,13 @@ class InputFocusListener(
     private val inputView: TextInputView) : View.OnFocusChangeListener {
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        // Validation runs only when focus leaves the field; the listener fires only if editable
+        // Validation runs only when focus leaves the field; the listener fires only if isValid
         // changes.
         if (!hasFocus) {
             with(inputView) {
                 val valid = validate()
-                if (editable != valid) {
-                    editable = valid
+                if (isValid != valid) {
+                    isValid = valid
                     listener?.onValueChanged()
                 }
             }

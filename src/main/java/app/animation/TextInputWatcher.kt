@@ -15,14 +15,14 @@ class TextInputWatcher(
     }
 
     /**
-     * Revalidates after every edit, but stores the result in editable and calls the listener only
+     * Revalidates after every edit, but stores the result in isValid and calls the listener only
      * when it differs from the stored value.
      */
     override fun afterTextChanged(s: Editable?) {
         with(inputView) {
             val valid = validate()
-            if (editable != valid) {
-                editable = valid
+            if (isValid != valid) {
+                isValid = valid
                 listener?.onValueChanged()
             }
         }

@@ -200,11 +200,11 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
      */
     private val itemStateListener = object : ValueChangeListener {
         override fun onValueChanged() {
-            val isEnabled = requireView().findViewById<TextInputView>(R.id.input_unity).editable.let {
+            val isEnabled = requireView().findViewById<TextInputView>(R.id.input_unity).isValid.let {
                 it && (0 until requireView().findViewById<AdapterLinearLayout>(R.id.criteriaInPutViews).childCount).all { pos ->
                     when (val view =
                         requireView().findViewById<AdapterLinearLayout>(R.id.criteriaInPutViews)[pos]) {
-                        is TextInputView -> view.editable
+                        is TextInputView -> view.isValid
                         else -> true
                     }
                 }

@@ -28,7 +28,7 @@ class TextInputView(context: Context, attr: AttributeSet?) : ConstraintLayout(co
     var validators: MutableList<Validator> = mutableListOf()
     var listener: ValueChangeListener? = null
     var required: Boolean = true
-    var editable: Boolean = false
+    var isValid: Boolean = false
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.input_view, this)

@@ -37,9 +37,9 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
     @Inject
     lateinit var navigationController: Navigator
     @Inject
-    lateinit var mainSharePreferences: BusinessDraftStore
+    lateinit var mainSharedPreferences: BusinessDraftStore
 
-    var presenter: PermissionChecker? = null
+    var permissionChecker: PermissionChecker? = null
     @Inject
     lateinit var sharedRepository: ConnectivityState
 
@@ -57,8 +57,8 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
         mainActivity?.setToolbarVisible(true)
         mainActivity?.setHomeUpEnabled(otherDocCount == 0)
         mainActivity?.setToolbarTitle(R.string.other_documents)
-        // selectDocumentType dereferences presenter, so slot clicks rely on this having run.
-        presenter = PermissionChecker(requireActivity() as MainActivity)
+        // selectDocumentType dereferences permissionChecker, so slot clicks rely on this having run.
+        permissionChecker = PermissionChecker(requireActivity() as MainActivity)
     }
 
 
@@ -67,8 +67,7 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val inflater2 = layoutInflater
-        return inflater2.inflate(R.layout.other_documents_fragment, container, false)
+        return layoutInflater.inflate(R.layout.other_documents_fragment, container, false)
     }
 
 
@@ -124,7 +123,7 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
                 ?.setPhotoClickListener(naissanceClickListener)
         this.view?.rootView?.findViewById<AddDocumentLayout>(R.id.select_documents_justif_adressage)
                 ?.setPhotoClickListener(adressageClickListener)
-        val businessDraft = mainSharePreferences.load()
+        val businessDraft = mainSharedPreferences.load()
         // The view is rebuilt on each return to this screen, so the count restarts. Without this
         // reset, earlier passes would add up.
         otherDocCount = 0
@@ -207,7 +206,7 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
         // The count written back is the one from this pass, so the draft matches what the screen
         // shows.
         businessDraft.otherDocCount = otherDocCount
-        mainSharePreferences.save(businessDraft)
+        mainSharedPreferences.save(businessDraft)
 
     }
 
@@ -313,11 +312,11 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
      * it stores the type and lets onResult continue.
      */
     private fun selectDocumentType(documentType: DocumentType) {
-        if (presenter!!.hasCameraPermission() && presenter!!.hasStoragePermission()) {
+        if (permissionChecker!!.hasCameraPermission() && permissionChecker!!.hasStoragePermission()) {
             navigationController.showPicture(requireActivity() as MainActivity, documentType)
         } else {
             selectedDocumentType = documentType
-            presenter!!.requestPermissions(this)
+            permissionChecker!!.requestPermissions(this)
         }
     }
 

@@ -466,7 +466,7 @@ public final class DaggerAppComponent {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.navigationController = navigator();
     instance.mainSharedPreferences = businessDraftStoreProvider.get();
-    instance.offlineStore = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectOfflineStartSyncDialogFragment(OfflineStartSyncDialogFragment instance) {
@@ -481,7 +481,7 @@ public final class DaggerAppComponent {
 
   private void injectOtherDocumentsFragment(OtherDocumentsFragment instance) {
     instance.navigationController = navigator();
-    instance.mainSharePreferences = businessDraftStoreProvider.get();
+    instance.mainSharedPreferences = businessDraftStoreProvider.get();
     instance.sharedRepository = connectivityStateProvider.get();
   }
 

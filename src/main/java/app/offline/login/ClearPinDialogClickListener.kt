@@ -15,7 +15,7 @@ internal class ClearPinDialogClickListener(val fragment: OfflineLoginFragment) :
         fragment.mainSharedPreferences.preferences.edit().remove("CODE_PIN").apply()
         fragment.mainSharedPreferences.preferences.edit().remove("COUNTER_ERROR_CODE_PIN").apply()
         fragment.navigationController.clearBackStack(fragment.requireActivity() as MainActivity)
-        fragment.offlineStore.resetToOnline()
+        fragment.connectivityState.resetToOnline()
         fragment.navigationController.showLogin(fragment.requireActivity() as MainActivity, true)
         dialog.dismiss()
     }

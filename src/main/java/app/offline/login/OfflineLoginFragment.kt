@@ -31,7 +31,7 @@ class OfflineLoginFragment : Fragment(), ToolbarHost {
     @Inject
     lateinit var mainSharedPreferences: BusinessDraftStore
     @Inject
-    lateinit var offlineStore: ConnectivityState
+    lateinit var connectivityState: ConnectivityState
 
     private var remainingPinAttempts= 3
 
@@ -57,8 +57,8 @@ class OfflineLoginFragment : Fragment(), ToolbarHost {
 
     private fun showRemainingAttempts() {
         if (remainingPinAttempts < 3) {
-            val remaining = if (remainingPinAttempts > 1) "essais" else "essai"
-            offline_error_counter?.text = "Code incorrect : $remainingPinAttempts $remaining restant"
+            val attemptsWord = if (remainingPinAttempts > 1) "essais" else "essai"
+            offline_error_counter?.text = "Code incorrect : $remainingPinAttempts $attemptsWord restant"
             offline_error_counter?.visibility = View.VISIBLE
             offline_password?.setError(getString(R.string.error_incorrect_login), null)
             offline_password?.requestFocus()

@@ -25,8 +25,8 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
     lateinit var navigationController: Navigator
     @Inject
     lateinit var mainSharedPreferences: BusinessDraftStore
-    var xPanelHidden = false
-    var zPanelHidden = false
+    var toolbarHidden = false
+    var navigationBarHidden = false
     var remainingAttempts = 3
 
     companion object {
@@ -46,8 +46,8 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
         override fun afterTextChanged(editable: Editable?) {
             if(editable != null && editable.toString().length == 4) {
                 val pin = editable.toString()
-                val pinSend = view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.text?.toString()
-                if(pin == pinSend) {
+                val enteredPin = view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.text?.toString()
+                if(pin == enteredPin) {
                     view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.setOnClickListener(submitClickListener)
                     view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.setBackgroundResource(R.drawable.button_rounded_corner_full_blue)
                     view?.rootView?.findViewById<Button>(R.id.disconnected_pin_button)?.isClickable = true
@@ -65,10 +65,10 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
     }
 
     var submitClickListener: View.OnClickListener = object : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(clickedView: View?) {
             val pinSaved: String? = mainSharedPreferences.preferences.getString("CODE_PIN", "")
-            val pinSend = view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.text
-            if(pinSaved == pinSend.toString()) {
+            val enteredPin = view?.rootView?.findViewById<EditText>(R.id.disconnected_pin_code1_edit)?.text
+            if(pinSaved == enteredPin.toString()) {
                 //on retire la deconnexion en arriere plan
                 mainSharedPreferences.preferences.edit().remove("INACTIF_STARTING_TIMELONG").remove("COUNTER_ERROR_CODE_PIN").apply()
                 navigationController.popBackStack(requireActivity() as MainActivity)
@@ -82,8 +82,8 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
                 remainingAttempts--
                 mainSharedPreferences.preferences.edit().putInt("COUNTER_ERROR_CODE_PIN", remainingAttempts).apply()
                 if(remainingAttempts > 0) {
-                    val start = if(remainingAttempts == 1) "essai restant" else "essais restants"
-                    view?.rootView?.findViewById<TextView>(R.id.disconnected_pin_code_error)?.text = "Code incorrect : $remainingAttempts $start"
+                    val attemptsLabel = if(remainingAttempts == 1) "essai restant" else "essais restants"
+                    view?.rootView?.findViewById<TextView>(R.id.disconnected_pin_code_error)?.text = "Code incorrect : $remainingAttempts $attemptsLabel"
                 } else {
                     //on retire le code
                     mainSharedPreferences.preferences.edit().remove("CODE_PIN").remove("COUNTER_ERROR_CODE_PIN").apply()
@@ -108,11 +108,11 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
         //On masque les elements de navigations de l'activité
         if((activity as MainActivity).navigationBar.visibility == View.VISIBLE) {
             (activity as MainActivity).setNavigationBarVisible(false)
-            zPanelHidden = true
+            navigationBarHidden = true
         }
         if((activity as MainActivity).toolbar.visibility == View.VISIBLE) {
             (activity as MainActivity).setToolbarVisible(false)
-            xPanelHidden = true
+            toolbarHidden = true
         }
 
         (activity as MainActivity).setBackStackCallback(this)
@@ -120,10 +120,10 @@ class DisconnectedPinFragment: Fragment(), ToolbarHost, Reloadable {
 
     override fun onPause() {
         //On affiche le panel si on l'avait masqué précédement
-        if(zPanelHidden) {
+        if(navigationBarHidden) {
             (activity as MainActivity).setNavigationBarVisible(true)
         }
-        if(xPanelHidden) {
+        if(toolbarHidden) {
             (activity as MainActivity).setToolbarVisible(true)
         }
 

@@ -41,8 +41,8 @@ class PinCodeFragment: Fragment(), ToolbarHost, Reloadable {
             if(editable != null) {
                 val pin = view?.rootView?.findViewById<EditText>(R.id.pin_code2_edit)?.text.toString()
                 if(pin.length == 4) {
-                    val pinSend = view?.rootView?.findViewById<EditText>(R.id.pin_code1_edit)?.text?.toString()
-                    if(pin == pinSend) {
+                    val firstPin = view?.rootView?.findViewById<EditText>(R.id.pin_code1_edit)?.text?.toString()
+                    if(pin == firstPin) {
                         setPinFieldError(false, view?.rootView?.findViewById<EditText>(R.id.pin_code1_edit))
                         setPinFieldError(false, view?.rootView?.findViewById<EditText>(R.id.pin_code2_edit))
                         view?.rootView?.findViewById<TextView>(R.id.pin_alert)?.visibility = View.INVISIBLE
@@ -73,7 +73,7 @@ class PinCodeFragment: Fragment(), ToolbarHost, Reloadable {
     }
 
     var submitClickListener: View.OnClickListener = object : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(clickedView: View?) {
             val pin = view?.rootView?.findViewById<EditText>(R.id.pin_code1_edit)?.text
             //on sauvage le pin
             mainSharedPreferences.preferences.edit().putString("CODE_PIN", pin.toString()).apply()
@@ -82,14 +82,14 @@ class PinCodeFragment: Fragment(), ToolbarHost, Reloadable {
 
     }
 
-    fun setPinFieldError(error: Boolean, text: EditText?) {
+    fun setPinFieldError(error: Boolean, field: EditText?) {
         if(error) {
-            text?.setCompoundDrawablesWithIntrinsicBounds(
+            field?.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_error_field, 0
             )
         }
         else {
-            text?.setCompoundDrawablesWithIntrinsicBounds(
+            field?.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, 0, 0
             )
         }

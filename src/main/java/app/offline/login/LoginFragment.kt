@@ -53,10 +53,10 @@ class LoginFragment : BaseScreenFragment() {
         // Remember-me state is written by attemptLogin. The e-mail is put back into the form only
         // when the box was left checked.
         val isCheckedBox = mainSharedPreferences.preferences.getBoolean("remember_email_checked", false)
-        val getEmail = mainSharedPreferences.preferences.getString("remember_email_value", "")
+        val rememberedEmail = mainSharedPreferences.preferences.getString("remember_email_value", "")
         if (isCheckedBox) {
             view?.findViewById<CheckBox>(R.id.rememberme)?.let { it.isChecked = true }
-            view?.findViewById<EditText>(R.id.email)?.let { it.setText(getEmail) }
+            view?.findViewById<EditText>(R.id.email)?.let { it.setText(rememberedEmail) }
         } else {
             view?.findViewById<CheckBox>(R.id.rememberme)?.let { it.isChecked = false }
         }
@@ -120,15 +120,15 @@ class LoginFragment : BaseScreenFragment() {
             loginFragment.loginViewModel?.let {
                 val isCheckedBox = loginFragment.view?.findViewById<CheckBox>(R.id.rememberme)?.isChecked
 
-                val getMail = loginFragment.view?.findViewById<EditText>(R.id.email)?.editableText?.toString()
+                val email = loginFragment.view?.findViewById<EditText>(R.id.email)?.editableText?.toString()
                 if (isCheckedBox == true) {
-                    val mainSharePreferences = it.mainSharedPreferences.preferences.edit()
-                    mainSharePreferences.putBoolean("remember_email_checked", true).apply()
-                    mainSharePreferences.putString("remember_email_value", getMail).apply()
+                    val editor = it.mainSharedPreferences.preferences.edit()
+                    editor.putBoolean("remember_email_checked", true).apply()
+                    editor.putString("remember_email_value", email).apply()
                 } else {
-                    val mainSharePreferences = it.mainSharedPreferences.preferences.edit()
-                    mainSharePreferences.putBoolean("remember_email_checked", false).apply()
-                    mainSharePreferences.putString("remember_email_value", "").apply()
+                    val editor = it.mainSharedPreferences.preferences.edit()
+                    editor.putBoolean("remember_email_checked", false).apply()
+                    editor.putString("remember_email_value", "").apply()
                 }
             }
 

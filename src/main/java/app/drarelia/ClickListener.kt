@@ -24,8 +24,8 @@ class ClickListener(
       2 -> {
         val controller = fragment.navigationController
         val activity = fragment.requireActivity() as MainActivity
-        val preferences = fragment.viewModel?.mainSharedPreferences?.retreiveBusinessDraft()
-        val distinctList = preferences?.documentList?.map { it.type }?.distinct() // removes duplicates
+        val businessDraft = fragment.viewModel?.mainSharedPreferences?.retreiveBusinessDraft()
+        val distinctList = businessDraft?.documentList?.map { it.type }?.distinct() // removes duplicates
         // True only when the types are non-empty, contain no PRECARITE, contain at least one of
         // DECES, DIVORCE, MARIAGE or NAISSANCE, and include AI. {AI, MARIAGE} gives true, and {AI,
         // MARIAGE, PRECARITE} gives false. A null draft gives false.

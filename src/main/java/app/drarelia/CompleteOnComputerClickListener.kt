@@ -14,9 +14,9 @@ import fr.zalvonex.nexusone.agirplus.ui.MainActivity
  * Listener de clic qui permet de déclencher une popup de confirmation pour
  * aller compléter le document sur un ordinateur.
  *
- * @param fragmentView fragment de sélection de document
+ * @param fragment fragment de sélection de document
  */
-class CompleteOnComputerClickListener(private val fragmentView: SelectDocumentsFragment):
+class CompleteOnComputerClickListener(private val fragment: SelectDocumentsFragment):
     View.OnClickListener {
     /**
      * Appel de la fenêtre de confirmation qui permet à l'utilisateur de
@@ -28,23 +28,23 @@ class CompleteOnComputerClickListener(private val fragmentView: SelectDocumentsF
     override fun onClick(view: View?) {
         // The dialog uses the fragment's context. Button labels are passed as resource ids, while
         // message and title are resolved strings.
-        val dialogBuilder = AlertDialog.Builder(fragmentView.context)
-        val message = fragmentView.getString(R.string.popup_completer_sur_ordi)
-        val title: String = fragmentView.getString(R.string.completer_sur_ordi)
+        val dialogBuilder = AlertDialog.Builder(fragment.context)
+        val message = fragment.getString(R.string.popup_completer_sur_ordi)
+        val title: String = fragment.getString(R.string.completer_sur_ordi)
         val positiveButtonString = R.string.continuer
         val negativeButtonString = R.string.annuler
         val okListener = DialogInterface.OnClickListener { dialog, which ->
-            val navigationController = fragmentView.navigationController
-            val activity = fragmentView.requireActivity() as MainActivity
+            val navigationController = fragment.navigationController
+            val activity = fragment.requireActivity() as MainActivity
             val completeOnComputerId = "completer_ordi_key"
             // The keyboard is hidden before the fragment switch.
             AppUtils.hideKeyboard(activity)
             val endBusinessSetupFragment = EndBusinessSetupFragment()
-            val builder = Bundle()
+            val fragmentArguments = Bundle()
             // This key and value tell EndBusinessSetupFragment it was opened for completion on a
             // computer. The key must match what that fragment reads.
-            builder.putBoolean(completeOnComputerId, true)
-            endBusinessSetupFragment.arguments = builder
+            fragmentArguments.putBoolean(completeOnComputerId, true)
+            endBusinessSetupFragment.arguments = fragmentArguments
             if (!endBusinessSetupFragment.isVisible) {
                 //Nettoyage de la backstack
                 navigationController.clearBackStack(activity)

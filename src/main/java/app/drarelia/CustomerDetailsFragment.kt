@@ -176,13 +176,13 @@ class CustomerDetailsFragment: Fragment(), ToolbarHost, Reloadable, YesNoDialogF
     override fun reload() {
         // This is true when at least one field holds non-blank text, and only then does leaving
         // ask for confirmation.
-        val is_all_fields_empty = (view?.rootView?.findViewById<EditText>(R.id.customer_details_nom)?.text?.isNotBlank()!!
+        val hasEnteredText = (view?.rootView?.findViewById<EditText>(R.id.customer_details_nom)?.text?.isNotBlank()!!
                 || view?.rootView?.findViewById<EditText>(R.id.customer_details_prenom)?.text?.isNotBlank()!!
                 || view?.rootView?.findViewById<EditText>(R.id.customer_details_adresse)?.text?.isNotBlank()!!
                 || view?.rootView?.findViewById<EditText>(R.id.customer_details_code_postal)?.text?.isNotBlank()!!
                 || view?.rootView?.findViewById<EditText>(R.id.customer_details_ville)?.text?.isNotBlank()!!)
 
-        if (is_all_fields_empty) {
+        if (hasEnteredText) {
             val context = requireContext()
             val title = getString(R.string.quitter)
             val confirmMessage: String = getString(R.string.quitter_customer_details_without_edf_message)
@@ -239,25 +239,25 @@ class CustomerDetailsFragment: Fragment(), ToolbarHost, Reloadable, YesNoDialogF
             val inputNom = (findCachedViewById(R.id.customer_details_nom) as EditText).text.toString()
             // This matches only when no " et " (in any letter case) or " & " with a space on each
             // side appears. A miss therefore means two names are joined.
-            val twinCharacters = Regex("^((?! (et|Et|eT|ET|&) ).)*$").matches(inputNom)
+            val hasNoConjunction = Regex("^((?! (et|Et|eT|ET|&) ).)*$").matches(inputNom)
             // This matches only when the text holds no space at all.
-            val twoConsecutiveSpaces = Regex("^((?! ).)*$").matches(inputNom)
+            val hasNoSpace = Regex("^((?! ).)*$").matches(inputNom)
 
             // Joined names (2) take priority over plain spaces (1). For example "DUPONT ET MARTIN"
             // gives 2, "DUPONT MARTIN" gives 1 and "DUPONT" gives -1. Only 1 sets a field error
             // below.
             val errorNom = when {
-                twinCharacters.not() -> 2
-                twoConsecutiveSpaces.not() -> 1
+                hasNoConjunction.not() -> 2
+                hasNoSpace.not() -> 1
                 else -> -1
             }
 
             val inputPrenom = (findCachedViewById(R.id.customer_details_prenom) as EditText).text.toString()
-            val twinCharactersPrenom = Regex("^((?! (et|Et|eT|ET|&) ).)*$").matches(inputPrenom)
-            val twoConsecutiveSpacesPrenom = Regex("^((?! ).)*$").matches(inputPrenom)
+            val hasNoConjunctionPrenom = Regex("^((?! (et|Et|eT|ET|&) ).)*$").matches(inputPrenom)
+            val hasNoSpacePrenom = Regex("^((?! ).)*$").matches(inputPrenom)
             val errorPrenom = when {
-                twinCharactersPrenom.not() -> 2
-                twoConsecutiveSpacesPrenom.not() -> 1
+                hasNoConjunctionPrenom.not() -> 2
+                hasNoSpacePrenom.not() -> 1
                 else -> -1
             }
             if(errorNom == 1) {

@@ -30,19 +30,19 @@ class CustomerNameValidator(private val customerFragment: CustomerDetailsFragmen
         // conjunction, were found.
         val finalStatus = getValidationStatus()
         val status = finalStatus.first
-        val conjunctionExistsStatus = finalStatus.second
+        val confirmationNeeded = finalStatus.second
 
         if (status) {
             customerFragment.saveCustomerDetails()
         }
-        else if (conjunctionExistsStatus) {
+        else if (confirmationNeeded) {
             val yesNoDialogFragment = YesNoDialogFragment()
             val message = customerFragment.getString(R.string.confirm_that_it_is_one_person)
             val yesOption = customerFragment.getString(R.string.oui)
             val noOption = customerFragment.getString(R.string.non)
-            val builder = Bundle()
-            builder.putString("KEY_MESSAGE", message)
-            yesNoDialogFragment.arguments = builder
+            val dialogArguments = Bundle()
+            dialogArguments.putString("KEY_MESSAGE", message)
+            yesNoDialogFragment.arguments = dialogArguments
             // The yes/no labels are added to the same bundle that was already set as the dialog
             // arguments.
             yesNoDialogFragment.arguments?.let { infoBundle ->

@@ -44,7 +44,6 @@ class FiscalJustificationFragment() : Fragment(), ToolbarHost {
     private val textWatcher = object : TextWatcher {
         // Both fields share this watcher, so an edit to either one re-evaluates the button.
         override fun afterTextChanged(s: Editable?) {
-            val length = s?.length
             updateSubmitButton()
         }
 

@@ -86,8 +86,8 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
             // show progress bar loading
             val activityHolder = ActivityHolder(requireActivity())
             val dialogBuilder = AlertDialog.Builder(activityHolder.activity)
-            val stubView = activityHolder.activity.layoutInflater.inflate(R.layout.progressbar_dialog, null)
-            dialogBuilder.setView(stubView)
+            val progressView = activityHolder.activity.layoutInflater.inflate(R.layout.progressbar_dialog, null)
+            dialogBuilder.setView(progressView)
             // The user cannot dismiss the progress dialog. It is closed only at the end of this
             // coroutine, after either branch has run.
             dialogBuilder.setCancelable(false)
@@ -168,8 +168,8 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
     // region email watcher
     private val emailWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            val tv_email = view?.findViewById<EditText>(R.id.info_client_email)
-            if (tv_email?.text.isNullOrEmpty()) {
+            val emailField = view?.findViewById<EditText>(R.id.info_client_email)
+            if (emailField?.text.isNullOrEmpty()) {
                 setErrorState(false, view?.findViewById(R.id.info_client_email))
             } else {
                 // Using `!= false` makes a null viewModel count as a valid email, so no error icon
@@ -325,14 +325,14 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
             val isTelInEmpty = (view?.findViewById<EditText>(R.id.info_client_fix)?.text?.toString()?.isEmpty() == true)
 
             val isPortableTenChars = AppUtils.hasExactLength(view?.findViewById<EditText>(R.id.info_client_mobile)?.text, 10)
-            val isTelTenChars = isStrictlyTenChars || (isTelInEmpty && isPortableTenChars)
+            val isTelValid = isStrictlyTenChars || (isTelInEmpty && isPortableTenChars)
             val isPortableInEmpty = (view?.findViewById<EditText>(R.id.info_client_mobile)?.text?.toString()?.isEmpty() == true)
 
-            val isTel2Char = AppUtils.hasExactLength(view?.findViewById<EditText>(R.id.info_client_fix)?.text, 10)
-            val isTel2PortableFieldsEmpty = isPortableInEmpty && isTel2Char
-            val isTel2Valid = isPortableTenChars || isTel2PortableFieldsEmpty
-            setErrorState(!isTelTenChars, view?.findViewById(R.id.info_client_fix))
-            setErrorState(!isTel2Valid, view?.findViewById(R.id.info_client_mobile))
+            val isTelStrictlyTenChars = AppUtils.hasExactLength(view?.findViewById<EditText>(R.id.info_client_fix)?.text, 10)
+            val isPortableEmptyAndTelTenChars = isPortableInEmpty && isTelStrictlyTenChars
+            val isPortableValid = isPortableTenChars || isPortableEmptyAndTelTenChars
+            setErrorState(!isTelValid, view?.findViewById(R.id.info_client_fix))
+            setErrorState(!isPortableValid, view?.findViewById(R.id.info_client_mobile))
             updateButtonState()
         }
 
@@ -393,7 +393,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     }
 
-    private fun validatePostalCode(t: TextInputLayout, s: Editable) {
+    private fun validatePostalCode(inputLayout: TextInputLayout, s: Editable) {
         val postalCode: String = s.toString()
 
         // matches() needs the whole string to match, so ".*" only frees the tail: "97400" and
@@ -401,11 +401,11 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         // isFormValid checks the 5-character length alone. updateButtonState runs here on both
         // branches.
         if (!Regex("(20|971|972|973|974|976).*").matches(postalCode)) {
-            t.error = getString(R.string.code_postal_must_match)
+            inputLayout.error = getString(R.string.code_postal_must_match)
             updateButtonState()
         } else {
             updateButtonState()
-            t.error = null
+            inputLayout.error = null
         }
     }
 
@@ -466,15 +466,15 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
     }
 
     /**
-     * p must be non-null, since a missing field throws NullPointerException from the `!!`. The
+     * field must be non-null, since a missing field throws NullPointerException from the `!!`. The
      * icon is drawn on the right of the field. Clearing passes 0 on every side, which also removes
      * any compound drawable set in the layout.
      */
-    private fun setErrorState(hasError: Boolean, p: EditText?) {
+    private fun setErrorState(hasError: Boolean, field: EditText?) {
         if (hasError) {
-            p!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_error_field, 0)
+            field!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_error_field, 0)
         } else {
-            p!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            field!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
     }
 
@@ -497,107 +497,107 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
     private fun isFormValid(): Boolean {
         // Without a view the form counts as invalid, and the button calls in updateButtonState do
         // nothing.
-        val r: View = view ?: return false
-        val mobileField: EditText? = r.findViewById(R.id.info_client_mobile)
+        val fragmentView: View = view ?: return false
+        val mobileField: EditText? = fragmentView.findViewById(R.id.info_client_mobile)
         if (mobileField?.text.toString().isNotEmpty() && !AppUtils.hasExactLength(mobileField?.text, 10)) {
             return false
         }
 
-        val fixField: EditText? = r.findViewById(R.id.info_client_fix)
+        val fixField: EditText? = fragmentView.findViewById(R.id.info_client_fix)
         if (fixField?.text.toString().isNotEmpty() && !AppUtils.hasExactLength(fixField?.text, 10)) {
             return false
         }
 
         // Besides the per-field rules above, at least one of the two numbers must be exactly 10
         // characters. A non-empty number of any other length has already failed above.
-        if (!AppUtils.hasExactLength(r.findViewById<EditText>(R.id.info_client_fix)?.text, 10)
-            && !AppUtils.hasExactLength(r.findViewById<EditText>(R.id.info_client_mobile)?.text, 10)
+        if (!AppUtils.hasExactLength(fragmentView.findViewById<EditText>(R.id.info_client_fix)?.text, 10)
+            && !AppUtils.hasExactLength(fragmentView.findViewById<EditText>(R.id.info_client_mobile)?.text, 10)
         ) {
             return false
         }
 
-        val emailField: String = r.findViewById<EditText>(R.id.info_client_email)?.text.toString()
+        val emailField: String = fragmentView.findViewById<EditText>(R.id.info_client_email)?.text.toString()
         // Here `!= true` works the other way: with no viewModel, any non-empty email makes the
         // form invalid. An empty email is always accepted.
-        if (emailField.isNotEmpty() && viewModel?.isValidEmail(r.findViewById<EditText>(R.id.info_client_email)?.text.toString()) != true) {
+        if (emailField.isNotEmpty() && viewModel?.isValidEmail(fragmentView.findViewById<EditText>(R.id.info_client_email)?.text.toString()) != true) {
             return false
         }
 
-        val checkboxLegalEntity: CheckBox? = r.findViewById(R.id.info_client_checkbox)
+        val checkboxLegalEntity: CheckBox? = fragmentView.findViewById(R.id.info_client_checkbox)
         if (checkboxLegalEntity?.isChecked == true) {
 
             // The domain selection is invalid when domains are listed and the entry without id is selected
-            val spinnerDomain: AppCompatSpinner? = r.findViewById(R.id.info_client_spinner)
+            val spinnerDomain: AppCompatSpinner? = fragmentView.findViewById(R.id.info_client_spinner)
             // The count > 0 check guards the cast, since selectedItem is null on an empty adapter.
             // An id of -1 marks the entry that is not a real domain.
             if (spinnerDomain != null && spinnerDomain.count > 0 &&
                 (spinnerDomain.selectedItem as BusinessDomainEntity).id == -1L) {
                 return false
             }
-            val contactCompanyName: EditText? = r.findViewById(R.id.info_client_raison_sociale)
+            val contactCompanyName: EditText? = fragmentView.findViewById(R.id.info_client_raison_sociale)
             if (!AppUtils.hasLengthInRange(contactCompanyName?.text, 3, 64)) {
                 return false
             }
 
-            val contactSiren: EditText? = r.findViewById(R.id.info_client_siren)
+            val contactSiren: EditText? = fragmentView.findViewById(R.id.info_client_siren)
             if (contactSiren?.text.toString().isNotEmpty() && !AppUtils.hasExactLength(contactSiren?.text, 9)) {
                 return false
             }
             // Check if current spinner signatory selection is the first one OR ("AUTRE" choice with function input OUT OF SIZE RANGE)
-            val spinnerSignatory: AppCompatSpinner = r.findViewById(R.id.spinner_signatory_list)
+            val spinnerSignatory: AppCompatSpinner = fragmentView.findViewById(R.id.spinner_signatory_list)
             // Position 0 is the placeholder inserted in onViewCreated and keeps the form invalid.
             // With "AUTRE" selected, the free-text function must also pass hasLengthInRange with
             // 3 and 16, the same range signatoryFunctionWatcher uses.
             if (spinnerSignatory.selectedItemPosition == 0 ||
                 ((spinnerSignatory.selectedItem as Signatory).code == "AUTRE" &&
-                    !AppUtils.hasLengthInRange(r.findViewById<EditText>(R.id.info_client_fonction_signataire)?.text, 3, 16))) {
+                    !AppUtils.hasLengthInRange(fragmentView.findViewById<EditText>(R.id.info_client_fonction_signataire)?.text, 3, 16))) {
                 return false
             }
-            val contactSignatoryName: EditText? = r.findViewById(R.id.info_client_nom_signataire)
+            val contactSignatoryName: EditText? = fragmentView.findViewById(R.id.info_client_nom_signataire)
             if (!AppUtils.hasLengthInRange(contactSignatoryName?.text, 3, 128)) {
                 return false
             }
-            val contactAddress: EditText? = r.findViewById(R.id.info_client_adresse_morale)
+            val contactAddress: EditText? = fragmentView.findViewById(R.id.info_client_adresse_morale)
             if (!AppUtils.hasLengthInRange(contactAddress?.text, 1, 128)) {
                 return false
             }
-            val contactCity: EditText? = r.findViewById(R.id.info_client_ville_morale)
+            val contactCity: EditText? = fragmentView.findViewById(R.id.info_client_ville_morale)
             if (!AppUtils.hasLengthInRange(contactCity?.text, 1, 32)) {
                 return false
             }
-            val contactPostalCode: EditText? = r.findViewById(R.id.info_client_code_postale_morale)
+            val contactPostalCode: EditText? = fragmentView.findViewById(R.id.info_client_code_postale_morale)
             if (!AppUtils.hasExactLength(contactPostalCode?.text, 5)) {
                 return false
             }
-            val contactSiteWorkName: EditText? = r.findViewById(R.id.info_client_nom_site_travaux_morale)
+            val contactSiteWorkName: EditText? = fragmentView.findViewById(R.id.info_client_nom_site_travaux_morale)
             if (!AppUtils.hasLengthInRange(contactSiteWorkName?.text, 1, 40)) {
                 return false
             }
         }
 
-        val checkboxBeneficiaire: CheckBox? = r.findViewById(R.id.info_client_beneficiaire_checkbox)
+        val checkboxBeneficiaire: CheckBox? = fragmentView.findViewById(R.id.info_client_beneficiaire_checkbox)
         if (checkboxBeneficiaire?.isChecked == true) {
-            val contactBeneficiaryName: EditText? = r.findViewById(R.id.info_client_nom_beneficiaire)
+            val contactBeneficiaryName: EditText? = fragmentView.findViewById(R.id.info_client_nom_beneficiaire)
             if (!AppUtils.hasLengthInRange(contactBeneficiaryName?.text, 1, 128)) {
                 return false
             }
-            val contactBeneficiaryPostalCode: EditText? = r.findViewById(R.id.info_client_code_postal_beneficiaire)
+            val contactBeneficiaryPostalCode: EditText? = fragmentView.findViewById(R.id.info_client_code_postal_beneficiaire)
             if (!AppUtils.hasExactLength(contactBeneficiaryPostalCode?.text, 5)) {
                 return false
             }
-            val contactBeneficiaryCity: EditText? = r.findViewById(R.id.info_client_ville_beneficiaire)
+            val contactBeneficiaryCity: EditText? = fragmentView.findViewById(R.id.info_client_ville_beneficiaire)
             if (!AppUtils.hasLengthInRange(contactBeneficiaryCity?.text, 1, 32)) {
                 return false
             }
-            val contactBeneficiaryCountry: EditText? = r.findViewById(R.id.info_client_pays_beneficiaire)
+            val contactBeneficiaryCountry: EditText? = fragmentView.findViewById(R.id.info_client_pays_beneficiaire)
             if (!AppUtils.hasLengthInRange(contactBeneficiaryCountry?.text, 1, 32)) {
                 return false
             }
-            val contactBeneficiaryFirstName: EditText? = r.findViewById(R.id.info_client_prenom_beneficiaire)
+            val contactBeneficiaryFirstName: EditText? = fragmentView.findViewById(R.id.info_client_prenom_beneficiaire)
             if (!AppUtils.hasLengthInRange(contactBeneficiaryFirstName?.text, 1, 64)) {
                 return false
             }
-            val contactBeneficiaryAddress: EditText? = r.findViewById(R.id.info_client_adresse_beneficiaire)
+            val contactBeneficiaryAddress: EditText? = fragmentView.findViewById(R.id.info_client_adresse_beneficiaire)
             if (!AppUtils.hasLengthInRange(contactBeneficiaryAddress?.text, 1, 128)) {
                 return false
             }
@@ -742,10 +742,10 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(InfoClientViewModel::class.java)
 
         val text = SpannableString(getString(R.string.completer_les_infos_client))
-        val yellowSpan = ForegroundColorSpan(resources.getColor(R.color.light_blue))
+        val blueSpan = ForegroundColorSpan(resources.getColor(R.color.light_blue))
         // The span covers characters 10 through 25 of the localized title. The string must be at
         // least 26 characters long, or setSpan throws IndexOutOfBoundsException.
-        text.setSpan(yellowSpan, 10, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text.setSpan(blueSpan, 10, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.info_client_titre)?.text = text
 
         requireView().findViewById<TimelineLayout>(R.id.info_client_timeline)?.setActualStep(TimelineStep.CLIENT)
@@ -790,10 +790,10 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         val gson = Gson()
         // The anonymous TypeToken subclass keeps the generic element type that erasure would drop,
         // so Gson builds Signatory objects rather than maps.
-        val listOfMyClassObject = object : TypeToken<ArrayList<Signatory>>() {}.type
+        val signatoryListType = object : TypeToken<ArrayList<Signatory>>() {}.type
         val signatoryList = gson.fromJson<List<Signatory>>(
             "[ {\n        \"code\" : \"GESTIONNAIRE_DE_COPROPRIETE\",\n        \"label\" : \"Gestionnaire de copropri\u00e9t\u00e9\"\n}, {\n        \"code\" : \"DIRECTEUR_GENERAL\",\n        \"label\" : \"Directeur g\u00e9n\u00e9ral\"\n}, {\n        \"code\" : \"PRESIDENT_DU_CONSEIL_SYNDICAL\",\n        \"label\" : \"Pr\u00e9sident du conseil syndical\"\n}, {\n        \"code\" : \"ADMINISTRATEUR\",\n        \"label\" : \"Administrateur\"\n}, {\n        \"code\" : \"AUTRE\",\n        \"label\" : \"Autre\"\n} ]",
-            listOfMyClassObject
+            signatoryListType
         ).toMutableList()
         val defaultFunctionName = Signatory(this.getString(R.string.fonction_signataire), this.getString(R.string.fonction_signataire))
         // The placeholder goes to position 0, which shifts the parsed entries by one. isFormValid

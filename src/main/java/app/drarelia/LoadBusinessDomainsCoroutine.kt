@@ -54,10 +54,10 @@ class LoadBusinessDomainsCoroutine(private val infoClientFragment: InfoClientFra
                     businessDomainSpinner.visibility = View.VISIBLE
 
                     //La chaine par défaut à afficher dans le menu déroulant
-                    val branche_act: String = infoClientFragment.getString(R.string.branche_act)
+                    val defaultLabel: String = infoClientFragment.getString(R.string.branche_act)
                     //Ajout à la liste du premier élement du menu
                     businessDomains
-                        .add(0, BusinessDomainEntity(-1, branche_act, ""))
+                        .add(0, BusinessDomainEntity(-1, defaultLabel, ""))
                     //Création de l'adaptateur pour le menu déroulant avec la liste des domaines
                     val arrayAdapter: ArrayAdapter<BusinessDomainEntity>
                     arrayAdapter = BusinessDomainAdapter(
@@ -92,10 +92,10 @@ class LoadBusinessDomainsCoroutine(private val infoClientFragment: InfoClientFra
 
                     // -1 means there is no saved position to restore.
                     if (infoClientFragment.businessDomainPosition != -1) {
-                        val businessDomainSpinner2 = infoClientFragment
+                        infoClientFragment
                             .view
                             ?.findViewById<AppCompatSpinner>(R.id.info_client_spinner)
-                        businessDomainSpinner2?.setSelection(infoClientFragment.businessDomainPosition)
+                            ?.setSelection(infoClientFragment.businessDomainPosition)
                     }
                 } else {
                     // When no domain exists for the draft's product reference, the spinner is

@@ -128,8 +128,8 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
    * confirmation. With an empty list, it pops at once.
    */
   override fun reload() {
-    val preferences : BusinessDraft = mainSharedPreferences.retreiveBusinessDraft()
-    if (!preferences.documentList.isEmpty()) {
+    val draft : BusinessDraft = mainSharedPreferences.retreiveBusinessDraft()
+    if (!draft.documentList.isEmpty()) {
       val title = getString(R.string.quitter)
       val message = getString(R.string.quitter_tunel_message)
       AlertDialog.Builder(requireContext()).run {
@@ -264,9 +264,9 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
     if (sharedRepository.connectionState.value != ConnectionMode.ONLINE || updatedDraft.isEdfValidatedWithoutDocument) return
 
     // Negative values match neither branch and leave the failure text as it was.
-    val retry = updatedDraft.remainingAttempsToSendManuallyEdfInfo
+    val remainingAttempts = updatedDraft.remainingAttempsToSendManuallyEdfInfo
     // No attempts left: disable the manual EDF link and grey out the EDF document
-    if (retry == 0) {
+    if (remainingAttempts == 0) {
       requireView().findViewById<TextView>(R.id.select_documents_edf_link_failed)?.setVisibility(View.VISIBLE)
       requireView().findViewById<TextView>(R.id.select_documents_edf_link_failed)?.setText(R.string.no_more_remaining_attemps)
       requireView().findViewById<TextView>(R.id.select_documents_edf_link)?.setClickable(false)
@@ -279,10 +279,10 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
         it.clearClickListeners()
       }
 
-    } else if (retry > 0) {
+    } else if (remainingAttempts > 0) {
       requireView().findViewById<TextView>(R.id.select_documents_edf_link_failed)?.setVisibility(View.VISIBLE)
       // Singular only for exactly 1: 1 gives "1 essai.", 3 gives "3 essais."
-      val message = "$retry" + if (retry > 1) " essais." else " essai."
+      val message = "$remainingAttempts" + if (remainingAttempts > 1) " essais." else " essai."
       requireView().findViewById<TextView>(
         R.id.select_documents_edf_link_failed
       )?.setText("Nous n'avons pas retrouvé le couple" +

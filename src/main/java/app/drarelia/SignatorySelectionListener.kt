@@ -23,12 +23,12 @@ class SignatorySelectionListener(
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // position indexes signatoryList directly, so the list must be in the same order as the
         // spinner adapter.
-        val signature: Signatory = signatoryList[position]
+        val signatory: Signatory = signatoryList[position]
         val signataireContainer =
             infoClientFragment.requireView().findViewById<TextInputLayout>(R.id.info_client_fonction_signataire_container)
         // Only the "AUTRE" code reveals the function input. Any other choice hides it without
         // reserving space.
-        if (signature.code == "AUTRE") {
+        if (signatory.code == "AUTRE") {
             signataireContainer.visibility = View.VISIBLE
         } else {
             signataireContainer.visibility = View.GONE

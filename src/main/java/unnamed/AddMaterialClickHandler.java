@@ -54,7 +54,7 @@ public final class AddMaterialClickHandler implements View.OnClickListener {
           Intent intent = new Intent(activity, AddEquipmentsActivity.class);
           Bundle extras = new Bundle();
 
-          TextView date = (TextView) fragment.requireView().findViewById(R.id.add_material_visite_date);
+          TextView date = fragment.requireView().findViewById(R.id.add_material_visite_date);
           // The date is passed on as displayed text, without parsing.
           extras.putString("_arg_date", date.getText().toString());
           // The draft must hold an offer code and a business number, or toString throws
@@ -73,7 +73,7 @@ public final class AddMaterialClickHandler implements View.OnClickListener {
           // Nothing is sent while the installations are null. An empty list is still sent.
           if (installations != null) {
             List<InstallationRequest> requests = new InstallationEntityMapper().mapFromSource(installations);
-            TextView date = (TextView) fragment.requireView().findViewById(R.id.add_material_visite_date);
+            TextView date = fragment.requireView().findViewById(R.id.add_material_visite_date);
             // Converts the displayed visit date to the format expected by the request
             Date visitDate = new SimpleDateFormat("dd/MM/yyyy").parse(date.getText().toString());
             // The parse above throws ParseException when the text is not day/month/year. Valid

@@ -43,7 +43,7 @@ public final class ExpandClickHandler implements View.OnClickListener {
 
           case 1: {
               InstallationViewHolder viewHolder = (InstallationViewHolder) target;
-              ExpandableLayout expandableLayout = (ExpandableLayout) viewHolder.itemView.findViewById(R.id.sub_content);
+              ExpandableLayout expandableLayout = viewHolder.itemView.findViewById(R.id.sub_content);
               // The rotation is chosen from the state before the toggle. The fill-after animation
               // from 180 to 0 adds to it, so collapsing ends at 0 degrees and expanding ends at
               // 180 (starting from 360).
@@ -58,12 +58,11 @@ public final class ExpandClickHandler implements View.OnClickListener {
               arrowAnimation.setDuration(200);
               arrowAnimation.setFillAfter(true);
               arrow.startAnimation(arrowAnimation);
-              ExpandableLayout itemView = (ExpandableLayout) viewHolder.itemView.findViewById(R.id.sub_content);
               // The layout is toggled only after the arrow has read the old state.
-              if(itemView.isExpanded())
-                  itemView.setExpanded(false, true);
+              if(expandableLayout.isExpanded())
+                  expandableLayout.setExpanded(false, true);
               else
-                  itemView.setExpanded(true, true);
+                  expandableLayout.setExpanded(true, true);
               break;
           }
 

@@ -23,8 +23,7 @@ public final class ViewModelStoreLambda extends Lambda<ViewModelStore> implement
       case 0:
       case 1:
         ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) ((kotlin.jvm.functions.Function0) storeProducer).invoke();
-        ViewModelStore viewModelStore = viewModelStoreOwner.getViewModelStore();
-        return viewModelStore;
+        return viewModelStoreOwner.getViewModelStore();
       default:
         throw null;
     }

@@ -18,10 +18,9 @@ public final class ActionClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View view) {
-    Task listener_viewModelTask = ((ResourceBindingImpl) this.target).viewModel;
-    boolean listener_viewModelTaskJavaLangObjectNull = (listener_viewModelTask) != (null);
-    if (listener_viewModelTaskJavaLangObjectNull) {
-      listener_viewModelTask.run();
+    Task viewModel = ((ResourceBindingImpl) this.target).viewModel;
+    if (viewModel != null) {
+      viewModel.run();
     }
   }
 }

@@ -16,10 +16,9 @@ public final class ActionForwarder implements Task {
   }
   @Override
   public void run() {
-    Task listener_presenterTask = ((OfferTimelineBindingImpl) this.target).presenter;
-    boolean listener_presenterTaskJavaLangObjectNull = (listener_presenterTask) != (null);
-    if (listener_presenterTaskJavaLangObjectNull) {
-      listener_presenterTask.run();
+    Task presenter = ((OfferTimelineBindingImpl) this.target).presenter;
+    if (presenter != null) {
+      presenter.run();
     }
   }
 }

@@ -57,13 +57,13 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
   private var documentType = DocumentType.EDF
 
   /**
-   * Action codes must match the branches in ClickListener.onClick: 1 EDF photo, 0 tax notice
+   * Action codes must match the branches in SelectDocumentsClickListener.onClick: 1 EDF photo, 0 tax notice
    * photo, 2 next step, 3 other documents. Any other code throws.
    */
-  private val photoClickListener = ClickListener(1, this)
-  private val taxPhotoClickListener = ClickListener(0, this)
-  private val nextStepClickListener = ClickListener(2, this)
-  private val otherDocClickListener = ClickListener(3, this)
+  private val photoClickListener = SelectDocumentsClickListener(1, this)
+  private val taxPhotoClickListener = SelectDocumentsClickListener(0, this)
+  private val nextStepClickListener = SelectDocumentsClickListener(2, this)
+  private val otherDocClickListener = SelectDocumentsClickListener(3, this)
 
   private lateinit var permissionChecker : PermissionChecker
   var viewModel : PreferencesViewModel? = null

@@ -10,7 +10,7 @@ import fr.zalvonex.nexusone.agirplus.vo.DocumentType
  * Click listeners for all the actions on elements inside the [SelectDocumentsFragment].
  */
 
-class ClickListener(
+class SelectDocumentsClickListener(
   private val action : Int, private val fragment : SelectDocumentsFragment
 ) : View.OnClickListener {
 

@@ -21,13 +21,13 @@ import fr.zalvonex.nexusone.agirplus.vo.TimelineStep;
 
 /**
  * Shows the client step of the timeline. The button opens document selection through the
- * presenter.
+ * navigationController.
  */
 @SuppressWarnings("WeakerAccess")
 public class NewClientFragment extends Fragment implements ToolbarHost,
   View.OnClickListener {
 
-    public Navigator presenter;
+    public Navigator navigationController;
 
     @Override
     public void onActivityCreated(Bundle savedInstance) {
@@ -52,7 +52,7 @@ public class NewClientFragment extends Fragment implements ToolbarHost,
         // Only new_client_button is handled. Clicks from any other view do nothing.
         if (id == R.id.new_client_button) {
 
-            presenter.showSelectDocuments((MainActivity) getActivity());
+            navigationController.showSelectDocuments((MainActivity) getActivity());
 
         }
 

@@ -251,10 +251,10 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
      * Codes 0 to 6 select a document type and 7 is the details button. Any other code does
      * nothing.
      */
-    private class DocumentClickListener(private val type: Int,
+    private class DocumentClickListener(private val action: Int,
                                         private  val owner: OtherDocumentsFragment) : View.OnClickListener {
         override fun onClick(view: View?) {
-            when (type) {
+            when (action) {
                 0 -> owner.selectDocumentType(
                         DocumentType.ADRESSAGE
                 )

@@ -333,7 +333,7 @@ public final class DaggerAppComponent {
 
   private void injectSampleActivity(SampleActivity instance) {
     instance.dispatchingAndroidInjector = dispatchingAndroidInjectorOfObject();
-    instance.presenter = installationApiProvider.get();
+    instance.installationApi = installationApiProvider.get();
   }
 
   private void injectAddEquipmentsActivity(AddEquipmentsActivity instance) {
@@ -431,7 +431,7 @@ public final class DaggerAppComponent {
   }
 
   private void injectNewClientFragment(NewClientFragment instance) {
-    instance.presenter = navigator();
+    instance.navigationController = navigator();
   }
 
   private void injectOcrAiValidationFragment(OcrAiValidationFragment instance) {

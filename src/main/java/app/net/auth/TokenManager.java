@@ -11,8 +11,8 @@ public final class TokenManager implements AuthHandler {
 
     public final AuthListener listener;
 
-    public TokenManager(BusinessDraftStore pref,  AuthListener listener) {
-        this.prefs = pref;
+    public TokenManager(BusinessDraftStore prefs,  AuthListener listener) {
+        this.prefs = prefs;
         this.listener = listener;
     }
 

@@ -13,7 +13,7 @@ class SampleActivity : InjectableActivity() {
     lateinit var toolbar: Toolbar
 
     @Inject
-    lateinit var presenter: InstallationApi
+    lateinit var installationApi: InstallationApi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -40,7 +40,6 @@ import java.net.URLConnection
  * App-wide helpers called from Java (static) and Kotlin (named arguments) across the screens.
  */
 object AppUtils {
-    // --- shell ---
     /**
      * The session's token holder. MainActivity sets it through createAuthHandler and clears it when
      * destroyed; checkSession puts one back when it is missing.
@@ -100,8 +99,6 @@ object AppUtils {
     @JvmStatic
     fun setProgressVisibility(context: Context, show: Boolean, view: View) = setVisible(view, show)
 
-
-    // --- offers ---
     /**
      * How the Room tables store an offer code: its enum name, and NULL for no code.
      */
@@ -163,7 +160,6 @@ object AppUtils {
         OfferCode.ECLAIRAGE -> R.drawable.img_offer_eclairage
     }
 
-    // --- documents ---
     /**
      * Root of the app's document files; a draft's files sit under <partnerMail>/<businessNumber>.
      */
@@ -284,11 +280,6 @@ object AppUtils {
     @JvmStatic
     fun defaultLens(): (Iterable<LensPosition>) -> LensPosition? = io.fotoapparat.selector.back()
 
-
-    // --- ocr ---
-
-    // --- customer ---
-
     /**
      * True when the text has exactly [length] characters; a null text counts as empty.
      */
@@ -317,13 +308,10 @@ object AppUtils {
         return businessSetup
     }
 
-    // --- endsetup ---
     /**
      * True when value is made of digits only, between min and max of them. RangeValidator checks
      * the integer and the decimal part of a number this way.
      */
     @JvmStatic
     fun matchesRange(value: String, min: Int, max: Int): Boolean = Regex("\\d{$min,$max}").matches(value)
-
-    // --- questions ---
 }

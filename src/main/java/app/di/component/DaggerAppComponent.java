@@ -327,7 +327,7 @@ public final class DaggerAppComponent {
     instance.dispatchingAndroidInjector = dispatchingAndroidInjectorOfObject();
     instance.sessionStore = businessDraftStoreProvider.get();
     instance.navigator = navigator();
-    instance.connectivityViewModel = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
     instance.versionCheckService = new ApiServiceOwner(installationApiProvider.get());
   }
 

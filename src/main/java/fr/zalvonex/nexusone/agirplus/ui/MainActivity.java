@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
     // When set, onBackPressed() calls its reload() method instead of the default back handling
     public Reloadable backStackCallback;
     @Inject
-    public ConnectivityState connectivityViewModel;
+    public ConnectivityState connectivityState;
     @Inject
     public ApiServiceOwner versionCheckService;
     public PermissionCallback permissionHandler;
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
         }
         if (pendingPicker != null) {
             // pendingPicker must be a PictureFragment; this cast throws ClassCastException for any
-            // other DocumentPicker.
+            // other PictureListener.
             PictureFragment picture = (PictureFragment) pendingPicker;
             // The reset clears the pending documents of that type before anything is added. It
             // also runs when the selection was cancelled.
@@ -306,11 +306,11 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
         TextView mainOfflineHeadline = findViewById(R.id.main_offline_headline);
         // The headline shows at once from the current network status, before the observer below
         // delivers any change.
-        ConnectionMode newConnectionState = connectivityViewModel.updateState(ConnectivityKt.isNetworkAvailable(this));
+        ConnectionMode newConnectionState = connectivityState.updateState(ConnectivityKt.isNetworkAvailable(this));
         if (newConnectionState != ConnectionMode.ONLINE) {
             mainOfflineHeadline.setVisibility(View.VISIBLE);
         }
-        connectivityViewModel.getConnectionState().observe(this, new ConnectionStateObserver(this, mainOfflineHeadline));
+        connectivityState.getConnectionState().observe(this, new ConnectionStateObserver(this, mainOfflineHeadline));
 
         FragmentManager manager = getSupportFragmentManager();
         MenuToggleCallbacks lifecycleCallbacks = new MenuToggleCallbacks(this);
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
     public void onDestroy() {
         // Removing the stop time keeps a later launch from comparing against a stale value and
         // locking at once.
-        connectivityViewModel.resetToOnline();
+        connectivityState.resetToOnline();
         AppUtils.authHandler = null;
         (sessionStore.preferences).edit().remove("INACTIF_STARTING_TIMELONG").apply();
         super.onDestroy();

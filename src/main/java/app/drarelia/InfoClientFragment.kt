@@ -282,7 +282,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
     }
 
     // region legal person postal code watcher
-    private val beneficiaryPostalWatcher = object : TextWatcher {
+    private val legalPersonPostalCodeWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val editText = view?.findViewById<EditText>(R.id.info_client_code_postale_morale)
             // The watcher's length rule matches the exact 5 characters isFormValid requires of
@@ -765,7 +765,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         requireView().findViewById<EditText>(R.id.info_client_ville_morale)?.addTextChangedListener(cityWatcher)
         requireView().findViewById<EditText>(R.id.info_client_nom_site_travaux_morale)?.addTextChangedListener(siteNameWatcher)
         requireView().findViewById<EditText>(R.id.info_client_adresse_morale)?.addTextChangedListener(addressMoraleWatcher)
-        requireView().findViewById<EditText>(R.id.info_client_code_postale_morale)?.addTextChangedListener(beneficiaryPostalWatcher)
+        requireView().findViewById<EditText>(R.id.info_client_code_postale_morale)?.addTextChangedListener(legalPersonPostalCodeWatcher)
 
         requireView().findViewById<CheckBox>(R.id.info_client_beneficiaire_checkbox)?.setOnCheckedChangeListener(beneficiaryCheckListener)
         requireView().findViewById<EditText>(R.id.info_client_nom_beneficiaire)?.addTextChangedListener(beneficiaryNameWatcher)

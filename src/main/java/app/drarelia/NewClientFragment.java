@@ -75,7 +75,7 @@ public class NewClientFragment extends Fragment implements ToolbarHost,
         // Marks CLIENT as the current step in the timeline.
         timeline.setActualStep(TimelineStep.CLIENT);
 
-        View choosePicture = view.findViewById(R.id.new_client_button);
-        choosePicture.setOnClickListener(this);
+        View newClientButton = view.findViewById(R.id.new_client_button);
+        newClientButton.setOnClickListener(this);
     }
 }

@@ -57,9 +57,9 @@ class OtherDocCommentFragment : Fragment(), ToolbarHost, Reloadable {
         val businessDraft = mainSharedPreferences.load()
         view.findViewById<TextInputEditText>(R.id.comment_user_text).setText(businessDraft?.commentOtherDoc)
         view.findViewById<Button>(R.id.comment_button).setOnClickListener {
-            val commentOtherDoc = view.findViewById<TextInputEditText>(R.id.comment_user_text)
+            val commentField = view.findViewById<TextInputEditText>(R.id.comment_user_text)
 
-            businessDraft.commentOtherDoc = commentOtherDoc.text.toString()
+            businessDraft.commentOtherDoc = commentField.text.toString()
             mainSharedPreferences.save(businessDraft )
             val mainActivity = requireActivity() as MainActivity
             // Removes itself only when the back stack has entries, then asks the navigator to pop.

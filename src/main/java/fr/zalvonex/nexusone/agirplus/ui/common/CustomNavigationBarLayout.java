@@ -204,16 +204,16 @@ public class CustomNavigationBarLayout
     public final void applyTopMargin(LinearLayout layout, boolean selected) {
         LinearLayout.LayoutParams params = (LayoutParams) layout.getLayoutParams();
 
-        float resource;
+        float topMargin;
 
         if (selected) {
-            resource = 0;
+            topMargin = 0;
         }
         else {
-            resource = getContext().getResources().getDimension(R.dimen.margin_22);
+            topMargin = getContext().getResources().getDimension(R.dimen.margin_22);
         }
 
-        params.topMargin = (int) resource;
+        params.topMargin = (int) topMargin;
         layout.setLayoutParams(params);
     }
 

@@ -1,7 +1,7 @@
 package app.ui.form.validation
 
 class PositiveNumberValidator(errorMessage: String) : Validator(errorMessage) {
-    override fun validate(charSequence: CharSequence, required: Boolean): Boolean {
+    override fun validate(charSequence: CharSequence, isEmpty: Boolean): Boolean {
 
         val strValue = "$charSequence"
         val floatValue = strValue.toFloatOrNull()

@@ -5,9 +5,9 @@ import app.binding.AppUtils
 // format is "min-max,min-max": the first range applies to the integer part, the second to the decimal part
 class RangeValidator(errorMessage: String, private val format: String) : Validator(errorMessage) {
 
-    override fun validate(charSequence: CharSequence, required: Boolean): Boolean {
+    override fun validate(charSequence: CharSequence, isEmpty: Boolean): Boolean {
         return try {
-            // Empty input always fails here, whatever required says.
+            // Empty input always fails here, whatever isEmpty says.
             if (charSequence.isEmpty()) false
             else {
                 // An unfinished decimal such as "12." passes without checking either range.

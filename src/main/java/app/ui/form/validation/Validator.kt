@@ -4,5 +4,5 @@ abstract class Validator(var errorMessage: String) {
     /**
      * Returns true when the text passes; errorMessage belongs to a false result.
      */
-    abstract fun validate(charSequence: CharSequence, required: Boolean): Boolean
+    abstract fun validate(charSequence: CharSequence, isEmpty: Boolean): Boolean
 }

@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.repository.ProductRepository2
+import app.repository.BusinessNumberRepository
 
 /**
  * Holds only the injected repository and declares no members.
  */
-class ProductViewModel(val productRepository: ProductRepository2 ) : ViewModel() {
+class ProductViewModel(val productRepository: BusinessNumberRepository ) : ViewModel() {
 }

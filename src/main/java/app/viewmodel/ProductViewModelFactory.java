@@ -1,17 +1,17 @@
 package app.viewmodel;
 
-import app.repository.ProductRepository2;
+import app.repository.BusinessNumberRepository;
 
 @SuppressWarnings("rawtypes")
 public final class ProductViewModelFactory implements javax.inject.Provider {
-  public final javax.inject.Provider<ProductRepository2> dataSourceProvider;
+  public final javax.inject.Provider<BusinessNumberRepository> dataSourceProvider;
 
-  public ProductViewModelFactory(javax.inject.Provider<ProductRepository2> dataSourceProvider) {
+  public ProductViewModelFactory(javax.inject.Provider<BusinessNumberRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
   /**
-   * Each call builds a new ProductViewModel from the provider's current ProductRepository2.
+   * Each call builds a new ProductViewModel from the provider's current BusinessNumberRepository.
    */
   @Override
   public Object get() {

@@ -81,7 +81,7 @@ import app.product.list.ProductsFragment;
 import app.repository.ApiClientFactory;
 import app.repository.ApiServiceOwner;
 import app.repository.ContextFactory;
-import app.repository.DraftRefreshFactory;
+import app.repository.BusinessNumberRepositoryFactory;
 import app.repository.DraftSyncFactory;
 import app.repository.OfferApiFactory;
 import app.repository.OfferDataSourcesFactory;
@@ -219,7 +219,7 @@ public final class DaggerAppComponent {
     Provider productRepositoryProvider = new app.repository.ServiceFactory(productsDaoProvider, installationApiProvider);
     Provider loginRepositoryProvider = new RepositoryFactory(installationApiProvider, productsDaoProvider, offersDaoProvider);
     Provider apiServiceRelayProvider = new ApiClientFactory(installationApiProvider);
-    Provider productRepository2Provider = new DraftRefreshFactory(productsDaoProvider, installationApiProvider,
+    Provider productRepository2Provider = new BusinessNumberRepositoryFactory(productsDaoProvider, installationApiProvider,
         businessDraftStoreProvider);
 
     this.characteristicsViewModelFactoryProvider =

@@ -5,7 +5,7 @@ import app.draft.store.BusinessDraftStore
 import app.net.auth.InstallationApi
 import app.persistence.dao.ProductsDao
 
-class ProductRepository2(
+class BusinessNumberRepository(
     val productsDao: ProductsDao,
     private val networkApiService: InstallationApi,
     private val mainSharedPreferences: BusinessDraftStore
@@ -16,8 +16,8 @@ class ProductRepository2(
      */
     suspend fun createBusinessNumber(
         isNetworkAvailable: Boolean,
-        sessionId: String,
-        accountId: String
+        token: String,
+        productReference: String
     ): String? {
         if (!isNetworkAvailable) {
             // Local numbers start at 1001: the default 1000 is incremented before it is stored and
@@ -29,7 +29,7 @@ class ProductRepository2(
         }
 
         val response = try {
-            networkApiService.createCustomerFolder(sessionId, accountId)
+            networkApiService.createCustomerFolder(token, productReference)
         } catch (e: Exception){
             return null
         }

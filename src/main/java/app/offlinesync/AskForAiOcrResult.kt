@@ -5,8 +5,8 @@ import java.net.HttpURLConnection
 
 class AskForAiOcrResult (
     private val viewModel: OfflineSyncViewModel,
+    private val token: String,
     private val businessNumber: String,
-    private val fileName: String,
     private val documentType: DocumentType
 ) {
     /**
@@ -14,7 +14,7 @@ class AskForAiOcrResult (
      */
     suspend operator fun invoke(): Boolean {
         return try {
-            val response = viewModel.repository.networkApiService.processMultipage(businessNumber, fileName, documentType)
+            val response = viewModel.repository.networkApiService.processMultipage(token, businessNumber, documentType)
             (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED)
         }
         catch (_: Exception) {

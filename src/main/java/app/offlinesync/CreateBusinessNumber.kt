@@ -2,8 +2,8 @@ package app.offlinesync
 
 class CreateBusinessNumber (
     private val viewModel: OfflineSyncViewModel,
-    private val businessNumber: String,
-    private val partnerMail: String
+    private val token: String,
+    private val productReference: String
 ) {
     /**
      * Null when the call fails, throws, or succeeds without the X-resource-id header. OkHttp
@@ -11,7 +11,7 @@ class CreateBusinessNumber (
      */
     suspend operator fun invoke(): String? {
         return try {
-            val response = viewModel.repository.networkApiService.createCustomerFolder(businessNumber, partnerMail)
+            val response = viewModel.repository.networkApiService.createCustomerFolder(token, productReference)
             when(response.isSuccessful) {
                 true     -> response.headers()["X-resource-id"]
                 false    -> null

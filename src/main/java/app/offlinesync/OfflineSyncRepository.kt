@@ -36,7 +36,7 @@ class OfflineSyncRepository constructor(
      * The checksum is taken from the file now, but the body streams the file later. Changing the
      * file in between makes them disagree.
      */
-    suspend fun uploadAiDocument(businessNumber: String, partnerMail: String, type: DocumentType, file: File, mimeType: String, index: Int, size: Int): Response<Void> {
+    suspend fun uploadAiDocument(token: String, businessNumber: String, type: DocumentType, file: File, mimeType: String, index: Int, size: Int): Response<Void> {
         val checksum        = AppUtils.getFileChecksum(file)
         val body            = file.asRequestBody(mimeType.toMediaTypeOrNull())
         val filePart        = MultipartBody.Part.createFormData(documentPartName, file.name, body)
@@ -45,35 +45,35 @@ class OfflineSyncRepository constructor(
         // index and size are sent as text, e.g. 2 and 3 for the second page of three.
         val order           = index.toString().toRequestBody(textMediaType.toMediaTypeOrNull())
         val total           = size.toString().toRequestBody(textMediaType.toMediaTypeOrNull())
-        return networkApiService.uploadMultipage(businessNumber, partnerMail, filePart, typeBody, checksumBody, order, total)
+        return networkApiService.uploadMultipage(token, businessNumber, filePart, typeBody, checksumBody, order, total)
     }
 
     /**
-     * No checksum here, unlike the other uploads. type comes before partnerMail, so callers must
+     * No checksum here, unlike the other uploads. type comes before businessNumber, so callers must
      * not swap them by position.
      */
-    suspend fun uploadEdfDocument(businessNumber: String, type: DocumentType, partnerMail: String, file: File, mimeType: String) : Response<OcrResponseEdf> {
+    suspend fun uploadEdfDocument(token: String, type: DocumentType, businessNumber: String, file: File, mimeType: String) : Response<OcrResponseEdf> {
         val body            = file.asRequestBody(mimeType.toMediaTypeOrNull())
         val filePart        = MultipartBody.Part.createFormData(documentPartName, file.name, body)
         val typeBody        = type.name.toRequestBody(textMediaType.toMediaTypeOrNull())
-        return networkApiService.uploadDocumentEdf(businessNumber, partnerMail, filePart, typeBody)
+        return networkApiService.uploadDocumentEdf(token, businessNumber, filePart, typeBody)
     }
 
-    suspend fun uploadDocumentToEdf(businessNumber: String, partnerMail: String, type: DocumentType, file: File, mimeType: String): Response<Void> {
+    suspend fun uploadDocumentToEdf(token: String, businessNumber: String, type: DocumentType, file: File, mimeType: String): Response<Void> {
         val checksum        = AppUtils.getFileChecksum(file)
         val body            = file.asRequestBody(mimeType.toMediaTypeOrNull())
         val filePart        = MultipartBody.Part.createFormData(documentPartName, file.name, body)
         val typeBody        = type.name.toRequestBody(textMediaType.toMediaTypeOrNull())
         val checksumBody        = checksum.toString().toRequestBody(textMediaType.toMediaTypeOrNull())
-        return networkApiService.uploadDocument(businessNumber, partnerMail, filePart, typeBody, checksumBody)
+        return networkApiService.uploadDocument(token, businessNumber, filePart, typeBody, checksumBody)
     }
 
-    suspend fun uploadPhotoDocument(businessNumber: String, partnerMail: String, file: File, mimeType: String): Response<Void> {
+    suspend fun uploadPhotoDocument(token: String, businessNumber: String, file: File, mimeType: String): Response<Void> {
         val checksum        = AppUtils.getFileChecksum(file)
         val body            = file.asRequestBody(mimeType.toMediaTypeOrNull())
         val filePart        = MultipartBody.Part.createFormData(photoPartName, file.name, body)
         val checksumBody    = checksum.toString().toRequestBody(textMediaType.toMediaTypeOrNull())
-        return networkApiService.uploadPreSiteVisitPhoto(businessNumber, partnerMail, filePart, checksumBody)
+        return networkApiService.uploadPreSiteVisitPhoto(token, businessNumber, filePart, checksumBody)
     }
 
     /**

@@ -18,11 +18,11 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
      */
     val repository: OfflineSyncRepository get() = offlineSyncRepository
 
-    suspend fun syncDocuments(partnerId: String, businessNumber: String) {
-        offlineSyncRepository.deleteDocs(partnerId, businessNumber)
+    suspend fun syncDocuments(partnerMail: String, businessNumber: String) {
+        offlineSyncRepository.deleteDocs(partnerMail, businessNumber)
     }
 
-    suspend fun syncBusinessDraft(partnerId: String, businessDraft: BusinessDraftEntity): SyncStatus {
+    suspend fun syncBusinessDraft(token: String, businessDraft: BusinessDraftEntity): SyncStatus {
 
         val draftStatus = businessDraft.status
         // business number as it was before this sync, used as the draft's key
@@ -35,7 +35,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
             // Runs on the IO dispatcher inside viewModelScope; if the ViewModel is cleared, the
             // call is cancelled and await throws.
             val businessNumber = viewModelScope.async(Dispatchers.IO) {
-                CreateBusinessNumber(this@OfflineSyncViewModel, partnerId, productRef)()
+                CreateBusinessNumber(this@OfflineSyncViewModel, token, productRef)()
             }.await()
             if(!TextUtils.isEmpty(businessNumber)) {
                 businessDraft.businessNumber = businessNumber!!
@@ -51,7 +51,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
         // modify business
         if(businessDraft.modifyingState) {
             val success = viewModelScope.async(Dispatchers.IO) {
-                MarkAsModifying(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber)()
+                MarkAsModifying(this@OfflineSyncViewModel, token, businessDraft.businessNumber)()
             }.await()
             if(!success) {
                 offlineSyncRepository.update(initialBusinessNumber, businessDraft)
@@ -68,7 +68,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
             val edfFile = currentDocuments.firstOrNull { it.type == DocumentType.EDF }
             if(edfFile != null && !edfFile.isSent && !edfFile.isDeleted) {
                 val success = viewModelScope.async(Dispatchers.IO) {
-                    SendEdfFile(this@OfflineSyncViewModel, partnerId, edfFile.type, businessDraft.businessNumber, edfFile.file, edfFile.mimeType)()
+                    SendEdfFile(this@OfflineSyncViewModel, token, edfFile.type, businessDraft.businessNumber, edfFile.file, edfFile.mimeType)()
                 }.await()
                 if(success) {
                     edfFile.isSent = true
@@ -90,14 +90,14 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                     true
                 } else {
                     viewModelScope.async(Dispatchers.IO) {
-                        SendAiFiles(this@OfflineSyncViewModel, aiFiles, partnerId, businessDraft.businessNumber)()
+                        SendAiFiles(this@OfflineSyncViewModel, aiFiles, token, businessDraft.businessNumber)()
                     }.await()
                 }
 
                 if(success) {
                     businessDraft.status.aiFilesSent = true
                     val gotOcr = viewModelScope.async(Dispatchers.IO) {
-                        AskForAiOcrResult(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, DocumentType.AI)()
+                        AskForAiOcrResult(this@OfflineSyncViewModel, token, businessDraft.businessNumber, DocumentType.AI)()
                     }.await()
                     if(gotOcr) {
                         businessDraft.status.aiOcrReceived = true
@@ -122,7 +122,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                 // attempted.
                 if(success) {
                     success = viewModelScope.async(Dispatchers.IO) {
-                        SendOtherDocumentCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, document.type, document.file, document.mimeType)()
+                        SendOtherDocumentCall(this@OfflineSyncViewModel, token, businessDraft.businessNumber, document.type, document.file, document.mimeType)()
                     }.await()
                 }
             }
@@ -139,7 +139,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
             for(document in previsiteDocuments.filter { !it.isSent && !it.isDeleted }) {
                 if(success) {
                     success = viewModelScope.async(Dispatchers.IO) {
-                        SendPrevisiteDocumentCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, document.file, document.mimeType)()
+                        SendPrevisiteDocumentCall(this@OfflineSyncViewModel, token, businessDraft.businessNumber, document.file, document.mimeType)()
                     }.await()
                 }
             }
@@ -167,7 +167,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                 ValidationDocumentType.DOCUMENT
             }
             val success = viewModelScope.async(Dispatchers.IO) {
-                SendEdfOcrResultCall(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, ocrResultForEdf, validationType)()
+                SendEdfOcrResultCall(this@OfflineSyncViewModel, token, businessDraft.businessNumber, ocrResultForEdf, validationType)()
             }.await()
             if(success) {
                 businessDraft.status.edfOcrConfirmed = true
@@ -189,7 +189,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
                 it.type = DocumentType.AI
             }
             val success = viewModelScope.async(Dispatchers.IO) {
-                SendAiOcrResult(this@OfflineSyncViewModel, partnerId, businessDraft.businessNumber, ocrResultForAi)()
+                SendAiOcrResult(this@OfflineSyncViewModel, token, businessDraft.businessNumber, ocrResultForAi)()
             }.await()
             if(success) {
                 businessDraft.status.aiOcrConfirmed = true
@@ -202,7 +202,7 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
         // setup business
         if(draftStatus.businessNumberReceived && !draftStatus.setupDone) {
             val success = viewModelScope.async(Dispatchers.IO) {
-                SetupBusinessCall(this@OfflineSyncViewModel, businessDraft, partnerId)()
+                SetupBusinessCall(this@OfflineSyncViewModel, businessDraft, token)()
             }.await()
             if(success) {
                 businessDraft.status.setupDone = true
@@ -216,10 +216,9 @@ class OfflineSyncViewModel(private val offlineSyncRepository: OfflineSyncReposit
         if(!businessDraft.status.setupDone) {
             return SyncStatus(false)
         } else {
-            val partnerDraftId = businessDraft.partnerMail
             // Stored documents are cleared using the partner mail and the business number from
             // before this sync, the same keys returned in the status.
-            syncDocuments(partnerDraftId, initialBusinessNumber)
+            syncDocuments(businessDraft.partnerMail, initialBusinessNumber)
             return SyncStatus(true, businessDraft.partnerMail, initialBusinessNumber)
         }
     }

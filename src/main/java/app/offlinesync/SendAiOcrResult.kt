@@ -4,8 +4,8 @@ import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi
 
 class SendAiOcrResult (
     private val viewModel: OfflineSyncViewModel,
+    private val token: String,
     private val businessNumber: String,
-    private val fileName: String,
     private val ocrData: OcrDataResponseForAi
 ) {
     /**
@@ -13,7 +13,7 @@ class SendAiOcrResult (
      */
     suspend operator fun invoke(): Boolean {
         return try {
-            val response = viewModel.repository.networkApiService.uploadOcrDocument(businessNumber, ocrData, fileName)
+            val response = viewModel.repository.networkApiService.uploadOcrDocument(token, ocrData, businessNumber)
             response.isSuccessful
         }
         catch (_: Exception) {

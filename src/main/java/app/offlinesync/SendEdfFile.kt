@@ -6,15 +6,15 @@ import java.net.HttpURLConnection
 
 class SendEdfFile (
     private val viewModel: OfflineSyncViewModel,
-    private val businessNumber: String,
+    private val token: String,
     private val documentType: DocumentType,
-    private val partnerMail: String,
+    private val businessNumber: String,
     private val file: File,
-    private val fileName: String
+    private val mimeType: String
 ) {
     suspend operator fun invoke(): Boolean {
         return try {
-            val response = viewModel.repository.uploadEdfDocument(businessNumber, documentType, partnerMail, file, fileName)
+            val response = viewModel.repository.uploadEdfDocument(token, documentType, businessNumber, file, mimeType)
             if(response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED)
                 // Success also needs the returned size to equal file.length(). A 2048-byte file
                 // needs size 2048, and a missing file's length is 0.

@@ -13,12 +13,12 @@ import retrofit2.Response
  */
 class SendOtherDocumentCall(private val mViewModel: OfflineSyncViewModel,
                             private val mToken: String, private val mBusinessNumber: String,
-                            private val mDocumentType: DocumentType, private val mFile: File, private val comment: String
+                            private val mDocumentType: DocumentType, private val mFile: File, private val mMimeType: String
 ) {
     suspend operator fun invoke(): Boolean {
         return try {
             val response: Response<Void> = mViewModel.repository.uploadDocumentToEdf(
-                    mToken, mBusinessNumber, mDocumentType, mFile, comment
+                    mToken, mBusinessNumber, mDocumentType, mFile, mMimeType
             )
             // Only 200 and 201 count as success, so any other 2xx code such as 204 returns false.
             response.code() == 200 || response.code() == 201

@@ -13,11 +13,11 @@ class SendPrevisiteDocumentCall(private val mViewModel: OfflineSyncViewModel,
                                 private val mToken: String,
                                 private val mBusinessNumber: String,
                                 private val mSource: File,
-                                private val mPreviousFileName: String) {
+                                private val mMimeType: String) {
     suspend operator fun invoke(): Boolean {
         return try {
             val response: Response<Void> = mViewModel.repository.uploadPhotoDocument(
-                    mToken, mBusinessNumber, mSource, mPreviousFileName
+                    mToken, mBusinessNumber, mSource, mMimeType
             )
             // Stricter than isSuccessful: only 200 and 201 count, and other 2xx codes return
             // false.

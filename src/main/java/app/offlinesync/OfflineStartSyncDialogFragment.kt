@@ -63,7 +63,7 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
     /**
      * Indicates if the fragment has been paused
      */
-    var resumed = false
+    var paused = false
 
     /**
      * Indicates if every draft has been synced
@@ -101,10 +101,10 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
         (activity as MainActivity).setBackStackCallback(this)
 
         // run the action that was held while the fragment was paused
-        if (resumed && pendingAction != null) {
+        if (paused && pendingAction != null) {
             // A held result runs once, on the first onStart after a pause, and is then cleared.
             pendingAction!!.invoke()
-            resumed = false
+            paused = false
             pendingAction = null
         }
     }
@@ -118,14 +118,14 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
         super.onPause()
         // From here on, results are held in pendingAction instead of dismissing or showing dialogs
         // while the fragment may be stopped.
-        resumed = true
+        paused = true
     }
 
     override fun onResume() {
         super.onResume()
         // run the action held while the fragment was paused but not stopped, which onStart missed
         pendingAction?.invoke()
-        resumed = false
+        paused = false
         pendingAction = null
     }
 
@@ -211,12 +211,12 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
                             // success depends only on syncSucceeded.
                             syncSucceeded && !sessionMissing -> {
                                 when {
-                                    resumed -> pendingAction = { finishSync(this@OfflineStartSyncDialogFragment, actualBusinessDraft) }
+                                    paused -> pendingAction = { finishSync(this@OfflineStartSyncDialogFragment, actualBusinessDraft) }
                                     else -> finishSync(this@OfflineStartSyncDialogFragment, actualBusinessDraft)
                                 }
                             }
                             else -> when {
-                                resumed -> pendingAction = { showSyncErrorDialog(this@OfflineStartSyncDialogFragment) }
+                                paused -> pendingAction = { showSyncErrorDialog(this@OfflineStartSyncDialogFragment) }
                                 else -> showSyncErrorDialog(this@OfflineStartSyncDialogFragment)
                             }
                         }

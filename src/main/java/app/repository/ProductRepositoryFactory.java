@@ -1,25 +1,23 @@
 package app.repository;
 
-import app.data.repository.AppExecutors;
 import app.net.auth.InstallationApi;
+import app.persistence.dao.ProductsDao;
 
 /**
- * Each get() returns a new EquipmentRepository. Executors and API are read from the providers on
- * every call.
+ * Each get() returns a new ProductRepository from the products DAO and the API, in that order.
  */
-public final class ProductRepositoryFactory implements javax.inject.Provider<EquipmentRepository> {
-  public final javax.inject.Provider<AppExecutors> sessionProvider;
+public final class ServiceFactory implements javax.inject.Provider<ProductRepository> {
+  public final javax.inject.Provider<ProductsDao> daoProvider;
 
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ProductRepositoryFactory(javax.inject.Provider<AppExecutors> sessionProvider,
-      javax.inject.Provider<InstallationApi> apiProvider) {
-    this.sessionProvider = sessionProvider;
+  public ServiceFactory(javax.inject.Provider<ProductsDao> daoProvider, javax.inject.Provider<InstallationApi> apiProvider) {
+    this.daoProvider = daoProvider;
     this.apiProvider = apiProvider;
   }
 
   @Override
-  public EquipmentRepository get() {
-    return new EquipmentRepository(sessionProvider.get(), apiProvider.get());
+  public ProductRepository get() {
+    return new ProductRepository(daoProvider.get(), apiProvider.get());
   }
 }

@@ -6,18 +6,18 @@ import app.persistence.dao.BusinessDraftsDao;
 /**
  * Each get() builds a new OfflineSyncRepository from the drafts DAO and the installation API.
  */
-public final class OfferAdapterProvider implements javax.inject.Provider {
-    public final javax.inject.Provider<BusinessDraftsDao> viewModelProvider;
-    public final javax.inject.Provider<InstallationApi> repositoryProvider;
+public final class OfflineSyncRepositoryFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<BusinessDraftsDao> businessDraftsDaoProvider;
+    public final javax.inject.Provider<InstallationApi> apiProvider;
 
-    public OfferAdapterProvider(javax.inject.Provider<BusinessDraftsDao> viewModelProvider,
-                                javax.inject.Provider<InstallationApi> repositoryProvider) {
-        this.viewModelProvider = viewModelProvider;
-        this.repositoryProvider = repositoryProvider;
+    public OfflineSyncRepositoryFactory(javax.inject.Provider<BusinessDraftsDao> businessDraftsDaoProvider,
+                                javax.inject.Provider<InstallationApi> apiProvider) {
+        this.businessDraftsDaoProvider = businessDraftsDaoProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override public Object get() {
-        return new OfflineSyncRepository(viewModelProvider.get(),
-          repositoryProvider.get());
+        return new OfflineSyncRepository(businessDraftsDaoProvider.get(),
+          apiProvider.get());
     }
 }

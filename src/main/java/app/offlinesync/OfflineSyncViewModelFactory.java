@@ -3,14 +3,14 @@ package app.offlinesync;
 /**
  * Each get() builds a new OfflineSyncViewModel around a repository from the provider.
  */
-public final class AdapterProvider implements javax.inject.Provider {
-    public final javax.inject.Provider<OfflineSyncRepository> adapterProvider;
+public final class OfflineSyncViewModelFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<OfflineSyncRepository> repositoryProvider;
 
-    public AdapterProvider(javax.inject.Provider<OfflineSyncRepository> adapterProvider) {
-        this.adapterProvider = adapterProvider;
+    public OfflineSyncViewModelFactory(javax.inject.Provider<OfflineSyncRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override public Object get() {
-        return new OfflineSyncViewModel(adapterProvider.get());
+        return new OfflineSyncViewModel(repositoryProvider.get());
     }
 }

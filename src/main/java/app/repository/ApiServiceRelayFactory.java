@@ -5,10 +5,10 @@ import app.net.auth.InstallationApi;
 /**
  * Each get() returns a new ApiServiceRelay wrapping the API from the provider.
  */
-public final class ApiClientFactory implements javax.inject.Provider<ApiServiceRelay> {
+public final class ApiServiceRelayFactory implements javax.inject.Provider<ApiServiceRelay> {
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ApiClientFactory(javax.inject.Provider<InstallationApi> apiProvider) {
+  public ApiServiceRelayFactory(javax.inject.Provider<InstallationApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 

@@ -7,19 +7,19 @@ import app.persistence.dao.BusinessDraftsDao;
  * Each get() returns a new BusinessDraftRepository from the drafts DAO and the API, both read at
  * call time.
  */
-public final class ProductSyncFactory implements javax.inject.Provider<BusinessDraftRepository> {
-  public final javax.inject.Provider<BusinessDraftsDao> productDaoProvider;
+public final class BusinessDraftRepositoryFactory implements javax.inject.Provider<BusinessDraftRepository> {
+  public final javax.inject.Provider<BusinessDraftsDao> businessDraftsDaoProvider;
 
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ProductSyncFactory(javax.inject.Provider<BusinessDraftsDao> productDaoProvider,
+  public BusinessDraftRepositoryFactory(javax.inject.Provider<BusinessDraftsDao> businessDraftsDaoProvider,
       javax.inject.Provider<InstallationApi> apiProvider) {
-    this.productDaoProvider = productDaoProvider;
+    this.businessDraftsDaoProvider = businessDraftsDaoProvider;
     this.apiProvider = apiProvider;
   }
 
   @Override
   public BusinessDraftRepository get() {
-    return new BusinessDraftRepository(productDaoProvider.get(), apiProvider.get());
+    return new BusinessDraftRepository(businessDraftsDaoProvider.get(), apiProvider.get());
   }
 }

@@ -7,12 +7,12 @@ import app.draft.store.BusinessDraftStore;
  * Each get() builds a new DocumentPendingRepository, reading both dependencies from their
  * providers at call time.
  */
-public final class DraftSyncFactory implements javax.inject.Provider<DocumentPendingRepository> {
+public final class DocumentPendingRepositoryFactory implements javax.inject.Provider<DocumentPendingRepository> {
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
   public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
-  public DraftSyncFactory(javax.inject.Provider<InstallationApi> apiProvider,
+  public DocumentPendingRepositoryFactory(javax.inject.Provider<InstallationApi> apiProvider,
       javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
     this.apiProvider = apiProvider;
     this.draftStoreProvider = draftStoreProvider;

@@ -7,19 +7,19 @@ import app.net.auth.InstallationApi;
  * Each get() returns a new EquipmentRepository. Executors and API are read from the providers on
  * every call.
  */
-public final class ProductRepositoryFactory implements javax.inject.Provider<EquipmentRepository> {
-  public final javax.inject.Provider<AppExecutors> sessionProvider;
+public final class EquipmentRepositoryFactory implements javax.inject.Provider<EquipmentRepository> {
+  public final javax.inject.Provider<AppExecutors> executorsProvider;
 
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ProductRepositoryFactory(javax.inject.Provider<AppExecutors> sessionProvider,
+  public EquipmentRepositoryFactory(javax.inject.Provider<AppExecutors> executorsProvider,
       javax.inject.Provider<InstallationApi> apiProvider) {
-    this.sessionProvider = sessionProvider;
+    this.executorsProvider = executorsProvider;
     this.apiProvider = apiProvider;
   }
 
   @Override
   public EquipmentRepository get() {
-    return new EquipmentRepository(sessionProvider.get(), apiProvider.get());
+    return new EquipmentRepository(executorsProvider.get(), apiProvider.get());
   }
 }

@@ -7,19 +7,19 @@ import app.net.auth.InstallationApi;
  * Each get() returns a new InstallerRepository built from the executors and the API, looked up per
  * call.
  */
-public final class ContextFactory implements javax.inject.Provider<InstallerRepository> {
-  public final javax.inject.Provider<AppExecutors> sessionProvider;
+public final class InstallerRepositoryFactory implements javax.inject.Provider<InstallerRepository> {
+  public final javax.inject.Provider<AppExecutors> executorsProvider;
 
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ContextFactory(javax.inject.Provider<AppExecutors> sessionProvider,
+  public InstallerRepositoryFactory(javax.inject.Provider<AppExecutors> executorsProvider,
       javax.inject.Provider<InstallationApi> apiProvider) {
-    this.sessionProvider = sessionProvider;
+    this.executorsProvider = executorsProvider;
     this.apiProvider = apiProvider;
   }
 
   @Override
   public InstallerRepository get() {
-    return new InstallerRepository(sessionProvider.get(), apiProvider.get());
+    return new InstallerRepository(executorsProvider.get(), apiProvider.get());
   }
 }

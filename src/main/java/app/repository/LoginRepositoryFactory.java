@@ -8,22 +8,22 @@ import app.persistence.dao.ProductsDao;
  * Each get() returns a new LoginRepository. Argument order is API, products DAO, then offers DAO,
  * which must match its constructor.
  */
-public final class RepositoryFactory implements javax.inject.Provider<LoginRepository> {
+public final class LoginRepositoryFactory implements javax.inject.Provider<LoginRepository> {
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public final javax.inject.Provider<ProductsDao> daoProvider;
+  public final javax.inject.Provider<ProductsDao> productsDaoProvider;
 
-  public final javax.inject.Provider<OffersDao> businessDomainDaoProvider;
+  public final javax.inject.Provider<OffersDao> offersDaoProvider;
 
-  public RepositoryFactory(javax.inject.Provider<InstallationApi> apiProvider, javax.inject.Provider<ProductsDao> daoProvider,
-      javax.inject.Provider<OffersDao> businessDomainDaoProvider) {
+  public LoginRepositoryFactory(javax.inject.Provider<InstallationApi> apiProvider, javax.inject.Provider<ProductsDao> productsDaoProvider,
+      javax.inject.Provider<OffersDao> offersDaoProvider) {
     this.apiProvider = apiProvider;
-    this.daoProvider = daoProvider;
-    this.businessDomainDaoProvider = businessDomainDaoProvider;
+    this.productsDaoProvider = productsDaoProvider;
+    this.offersDaoProvider = offersDaoProvider;
   }
 
   @Override
   public LoginRepository get() {
-    return new LoginRepository(apiProvider.get(), daoProvider.get(), businessDomainDaoProvider.get());
+    return new LoginRepository(apiProvider.get(), productsDaoProvider.get(), offersDaoProvider.get());
   }
 }

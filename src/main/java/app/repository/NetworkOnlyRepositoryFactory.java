@@ -5,10 +5,10 @@ import app.net.auth.InstallationApi;
 /**
  * Each get() returns a new NetworkOnlyRepository that receives only the API.
  */
-public final class OfferApiFactory implements javax.inject.Provider<NetworkOnlyRepository> {
+public final class NetworkOnlyRepositoryFactory implements javax.inject.Provider<NetworkOnlyRepository> {
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public OfferApiFactory(javax.inject.Provider<InstallationApi> apiProvider) {
+  public NetworkOnlyRepositoryFactory(javax.inject.Provider<InstallationApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 

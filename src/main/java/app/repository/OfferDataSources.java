@@ -7,22 +7,21 @@ import app.persistence.dao.OffersDao;
 import app.persistence.dao.ProductsDao;
 
 /**
- * Holds the DAOs, executors and API that OffersResource and its observers use. productDao holds
- * the OffersDao and offerDao holds the ProductsDao.
+ * Holds the DAOs, executors and API that OffersResource and its observers use.
  */
 public class OfferDataSources {
 
-    public final OffersDao productDao;
+    public final OffersDao offersDao;
     public final AppExecutors executors;
-    public final ProductsDao offerDao;
-    public final BusinessDraftsDao businessDomainDao;
+    public final ProductsDao productsDao;
+    public final BusinessDraftsDao businessDraftsDao;
     public final InstallationApi api;
 
-    public OfferDataSources(AppExecutors executors, OffersDao productDao, ProductsDao offerDao, BusinessDraftsDao businessDomainDao, InstallationApi api) {
-        this.productDao = productDao;
+    public OfferDataSources(AppExecutors executors, OffersDao offersDao, ProductsDao productsDao, BusinessDraftsDao businessDraftsDao, InstallationApi api) {
+        this.offersDao = offersDao;
         this.executors = executors;
         this.api = api;
-        this.offerDao=offerDao;
-        this.businessDomainDao=businessDomainDao;
+        this.productsDao=productsDao;
+        this.businessDraftsDao=businessDraftsDao;
     }
 }

@@ -8,32 +8,31 @@ import app.persistence.dao.ProductsDao;
 
 /**
  * Each get() returns a new OfferDataSources. Arguments follow constructor order: executors,
- * OffersDao, ProductsDao, BusinessDraftsDao, API. The draftStoreProvider field supplies the
- * BusinessDraftsDao, not a BusinessDraftStore.
+ * OffersDao, ProductsDao, BusinessDraftsDao, API.
  */
 public final class OfferDataSourcesFactory implements javax.inject.Provider<OfferDataSources> {
   public final javax.inject.Provider<AppExecutors> executorsProvider;
 
-  public final javax.inject.Provider<OffersDao> productDaoProvider;
+  public final javax.inject.Provider<OffersDao> offersDaoProvider;
 
-  public final javax.inject.Provider<ProductsDao> offerDaoProvider;
+  public final javax.inject.Provider<ProductsDao> productsDaoProvider;
 
-  public final javax.inject.Provider<BusinessDraftsDao> draftStoreProvider;
+  public final javax.inject.Provider<BusinessDraftsDao> businessDraftsDaoProvider;
 
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
   public OfferDataSourcesFactory(javax.inject.Provider<AppExecutors> executorsProvider,
-      javax.inject.Provider<OffersDao> productDaoProvider, javax.inject.Provider<ProductsDao> offerDaoProvider,
-      javax.inject.Provider<BusinessDraftsDao> draftStoreProvider, javax.inject.Provider<InstallationApi> apiProvider) {
+      javax.inject.Provider<OffersDao> offersDaoProvider, javax.inject.Provider<ProductsDao> productsDaoProvider,
+      javax.inject.Provider<BusinessDraftsDao> businessDraftsDaoProvider, javax.inject.Provider<InstallationApi> apiProvider) {
     this.executorsProvider = executorsProvider;
-    this.productDaoProvider = productDaoProvider;
-    this.offerDaoProvider = offerDaoProvider;
-    this.draftStoreProvider = draftStoreProvider;
+    this.offersDaoProvider = offersDaoProvider;
+    this.productsDaoProvider = productsDaoProvider;
+    this.businessDraftsDaoProvider = businessDraftsDaoProvider;
     this.apiProvider = apiProvider;
   }
 
   @Override
   public OfferDataSources get() {
-    return new OfferDataSources(executorsProvider.get(), productDaoProvider.get(), offerDaoProvider.get(), draftStoreProvider.get(), apiProvider.get());
+    return new OfferDataSources(executorsProvider.get(), offersDaoProvider.get(), productsDaoProvider.get(), businessDraftsDaoProvider.get(), apiProvider.get());
   }
 }

@@ -6,18 +6,18 @@ import app.persistence.dao.ProductsDao;
 /**
  * Each get() returns a new ProductRepository from the products DAO and the API, in that order.
  */
-public final class ServiceFactory implements javax.inject.Provider<ProductRepository> {
-  public final javax.inject.Provider<ProductsDao> daoProvider;
+public final class ProductRepositoryFactory implements javax.inject.Provider<ProductRepository> {
+  public final javax.inject.Provider<ProductsDao> productsDaoProvider;
 
   public final javax.inject.Provider<InstallationApi> apiProvider;
 
-  public ServiceFactory(javax.inject.Provider<ProductsDao> daoProvider, javax.inject.Provider<InstallationApi> apiProvider) {
-    this.daoProvider = daoProvider;
+  public ProductRepositoryFactory(javax.inject.Provider<ProductsDao> productsDaoProvider, javax.inject.Provider<InstallationApi> apiProvider) {
+    this.productsDaoProvider = productsDaoProvider;
     this.apiProvider = apiProvider;
   }
 
   @Override
   public ProductRepository get() {
-    return new ProductRepository(daoProvider.get(), apiProvider.get());
+    return new ProductRepository(productsDaoProvider.get(), apiProvider.get());
   }
 }

@@ -17,7 +17,7 @@ public final class SyncRunnable implements Runnable {
     public final void run() {
         OfferListFragment fragment = this.fragment;
         // Nothing is shown when there are no stored entries to sync.
-        if (fragment.viewModel.model.businessDomainDao.count() > 0) {
+        if (fragment.viewModel.model.businessDraftsDao.count() > 0) {
             // The flags and the dialog belong to the main thread, so the rest runs there.
             fragment.executor.mainThread.execute(() -> {
                 // Show the sync dialog now if possible, otherwise defer it until resume

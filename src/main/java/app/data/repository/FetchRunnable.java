@@ -22,7 +22,7 @@ public final class FetchRunnable implements Runnable {
   public final void run() {
     NetworkBoundResource resource = this.resource;
     MediatorLiveData result = resource.result;
-    LiveData offers = ((OffersResource) resource).dataSources.productDao.loadOffers();
+    LiveData offers = ((OffersResource) resource).dataSources.offersDao.loadOffers();
     SuccessObserver observer = new SuccessObserver(resource);
     result.addSource(offers, (Observer) observer);
   }

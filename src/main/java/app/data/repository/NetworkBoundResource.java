@@ -44,7 +44,7 @@ public abstract  class NetworkBoundResource<ResultType, RequestType> {
                 Resource loading = Resource.loading((Object)null);
                 this.result.setValue((loading));
 
-                LiveData dbSource = dataSources.productDao.loadOffers();
+                LiveData dbSource = dataSources.offersDao.loadOffers();
 
                 DbSourceObserver observer = new DbSourceObserver(this, dbSource);
                 this.result.addSource(dbSource, observer);

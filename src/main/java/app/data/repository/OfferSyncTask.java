@@ -44,7 +44,7 @@ public final class OfferSyncTask implements Runnable {
       // An offer with an unknown code is skipped together with all of its products and business
       // domains.
       if (knownCode) {
-        offersResource.dataSources.productDao.insertOffer(offerEntity);
+        offersResource.dataSources.offersDao.insertOffer(offerEntity);
         for (ProductEntity productEntity : offerEntity.getProductEntityList()) {
           // Products and their business domains get the parent's offer code and product reference
           // before insert, so the stored rows point at their parent.
@@ -53,11 +53,11 @@ public final class OfferSyncTask implements Runnable {
           if (productEntity.getBusinessDomainEntity() != null) {
             for (BusinessDomainEntity businessDomainEntity : productEntity.getBusinessDomainEntity()) {
               businessDomainEntity.setRef(productEntity.getReference());
-              offersResource.dataSources.offerDao.insertBusinessDomain(businessDomainEntity);
+              offersResource.dataSources.productsDao.insertBusinessDomain(businessDomainEntity);
             }
           }
 
-          offersResource.dataSources.offerDao.insertProduct(productEntity);
+          offersResource.dataSources.productsDao.insertProduct(productEntity);
         }
       }
     }

@@ -67,8 +67,8 @@ import app.ocr.aivalidation.OcrAiValidationFragment;
 import app.ocr.aivalidation.OcrCrEdfFragment;
 import app.offline.login.LoginFragment;
 import app.offline.login.OfflineLoginFragment;
-import app.offlinesync.AdapterProvider;
-import app.offlinesync.OfferAdapterProvider;
+import app.offlinesync.OfflineSyncViewModelFactory;
+import app.offlinesync.OfflineSyncRepositoryFactory;
 import app.offlinesync.OfflineStartSyncDialogFragment;
 import app.offlinesync.OfflineSyncViewModel;
 import app.persistence.DraftHelper;
@@ -78,17 +78,17 @@ import app.persistence.dao.ProductsDao;
 import app.pin.DisconnectedPinFragment;
 import app.pin.PinCodeFragment;
 import app.product.list.ProductsFragment;
-import app.repository.ApiClientFactory;
+import app.repository.ApiServiceRelayFactory;
 import app.repository.ApiServiceOwner;
-import app.repository.ContextFactory;
+import app.repository.InstallerRepositoryFactory;
 import app.repository.BusinessNumberRepositoryFactory;
-import app.repository.DraftSyncFactory;
-import app.repository.OfferApiFactory;
+import app.repository.DocumentPendingRepositoryFactory;
+import app.repository.NetworkOnlyRepositoryFactory;
 import app.repository.OfferDataSourcesFactory;
-import app.repository.OfferSyncFactory;
-import app.repository.ProductRepositoryFactory;
-import app.repository.ProductSyncFactory;
-import app.repository.RepositoryFactory;
+import app.repository.SavingsBonusRepositoryFactory;
+import app.repository.EquipmentRepositoryFactory;
+import app.repository.BusinessDraftRepositoryFactory;
+import app.repository.LoginRepositoryFactory;
 import app.search.SearchFragment;
 import app.ui.calc.CalculFragment;
 import app.viewmodel.ConnectivityState;
@@ -207,18 +207,18 @@ public final class DaggerAppComponent {
     RetrofitFactory retrofitFactory = new RetrofitFactory(networkModuleParam, sslClientFactory, contextProvider);
     this.installationApiProvider = new ApiServiceFactory(networkModuleParam, retrofitFactory);
 
-    Provider networkOnlyRepositoryProvider = new OfferApiFactory(installationApiProvider);
-    Provider installerRepositoryProvider = new ContextFactory(appExecutorsProvider, installationApiProvider);
-    Provider savingsBonusRepositoryProvider = new OfferSyncFactory(appExecutorsProvider, installationApiProvider);
-    Provider equipmentRepositoryProvider = new ProductRepositoryFactory(appExecutorsProvider, installationApiProvider);
-    Provider offlineSyncRepositoryProvider = new OfferAdapterProvider(businessDraftsDaoProvider, installationApiProvider);
-    Provider documentPendingRepositoryProvider = new DraftSyncFactory(installationApiProvider, businessDraftStoreProvider);
-    Provider businessDraftRepositoryProvider = new ProductSyncFactory(businessDraftsDaoProvider, installationApiProvider);
+    Provider networkOnlyRepositoryProvider = new NetworkOnlyRepositoryFactory(installationApiProvider);
+    Provider installerRepositoryProvider = new InstallerRepositoryFactory(appExecutorsProvider, installationApiProvider);
+    Provider savingsBonusRepositoryProvider = new SavingsBonusRepositoryFactory(appExecutorsProvider, installationApiProvider);
+    Provider equipmentRepositoryProvider = new EquipmentRepositoryFactory(appExecutorsProvider, installationApiProvider);
+    Provider offlineSyncRepositoryProvider = new OfflineSyncRepositoryFactory(businessDraftsDaoProvider, installationApiProvider);
+    Provider documentPendingRepositoryProvider = new DocumentPendingRepositoryFactory(installationApiProvider, businessDraftStoreProvider);
+    Provider businessDraftRepositoryProvider = new BusinessDraftRepositoryFactory(businessDraftsDaoProvider, installationApiProvider);
     Provider offerDataSourcesProvider = new OfferDataSourcesFactory(appExecutorsProvider, offersDaoProvider,
         productsDaoProvider, businessDraftsDaoProvider, installationApiProvider);
-    Provider productRepositoryProvider = new app.repository.ServiceFactory(productsDaoProvider, installationApiProvider);
-    Provider loginRepositoryProvider = new RepositoryFactory(installationApiProvider, productsDaoProvider, offersDaoProvider);
-    Provider apiServiceRelayProvider = new ApiClientFactory(installationApiProvider);
+    Provider productRepositoryProvider = new app.repository.ProductRepositoryFactory(productsDaoProvider, installationApiProvider);
+    Provider loginRepositoryProvider = new LoginRepositoryFactory(installationApiProvider, productsDaoProvider, offersDaoProvider);
+    Provider apiServiceRelayProvider = new ApiServiceRelayFactory(installationApiProvider);
     Provider productRepository2Provider = new BusinessNumberRepositoryFactory(productsDaoProvider, installationApiProvider,
         businessDraftStoreProvider);
 
@@ -234,7 +234,7 @@ public final class DaggerAppComponent {
         .put(BusinessNumberViewModel.class, new app.inject.provider.ServiceFactory(savingsBonusRepositoryProvider))
         .put(BusinessQuestionsViewModel.class, new StateFactory(savingsBonusRepositoryProvider, installerRepositoryProvider))
         .put(InstallationViewModel.class, new ModelProvider(equipmentRepositoryProvider))
-        .put(OfflineSyncViewModel.class, new AdapterProvider(offlineSyncRepositoryProvider))
+        .put(OfflineSyncViewModel.class, new OfflineSyncViewModelFactory(offlineSyncRepositoryProvider))
         .put(DocumentPendingViewModel.class, new DocumentPendingViewModelFactory(documentPendingRepositoryProvider))
         .put(EndBusinessSetupViewModel.class,
             new EndBusinessSetupViewModelFactory(businessDraftRepositoryProvider, businessDraftStoreProvider))

@@ -21,11 +21,11 @@ class EquipmentRepository(
   /**
    * Find a suitable equipments.
    */
-  suspend fun getEquipmentsByCoroutines(date: String, partnerId: String, contractId: String): List<Equipment> {
+  suspend fun getEquipmentsByCoroutines(date: String, offerCode: String, token: String): List<Equipment> {
     // The input date must be dd/MM/yyyy, while equipment end dates arrive as yyyy-MM-dd. A
     // mismatch throws ParseException.
     val selectedDate: Date = SimpleDateFormat("dd/MM/yyyy").parse(date)
-    return when (val response = networkApiService.getEquipments(contractId, partnerId)) {
+    return when (val response = networkApiService.getEquipments(token, offerCode)) {
       is BaseApiSuccessResponse -> {
         response.body
             .filter {
@@ -43,11 +43,11 @@ class EquipmentRepository(
 
   /**
    * Get installations characteristics list.
-   * @param contractId : identifiant du contrat
-   * @param partnerId : identifiant du site
+   * @param businessNumber : numéro d'affaire
+   * @param token : jeton de session
    */
-  suspend fun getInstallationsCharacteristicsByCoroutines(contractId: String, partnerId: String): List<InstallationCriteria> =
-    when (val response = networkApiService.getQuestionnaire(partnerId, contractId)) {
+  suspend fun getInstallationsCharacteristicsByCoroutines(businessNumber: String, token: String): List<InstallationCriteria> =
+    when (val response = networkApiService.getQuestionnaire(token, businessNumber)) {
       is BaseApiSuccessResponse -> response.body
       is BaseApiEmptyResponse -> emptyList()
       is BaseApiErrorResponse -> throw Exception(response.errorMessage)

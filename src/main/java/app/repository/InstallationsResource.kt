@@ -8,14 +8,14 @@ import fr.zalvonex.nexusone.agirplus.model.installation.request.InstallationsReq
 
 /**
  * This is a dedicated [CachedResource] to send an installations request
- * @param partnerId : partner identifier
- * @param siteCode : contract identifier
+ * @param token : session token
+ * @param businessNumber : business number
  * @param request : list form information
  */
 class InstallationsResource(
   private val repository: EquipmentRepository,
-  private val partnerId: String,
-  private val siteCode: String,
+  private val token: String,
+  private val businessNumber: String,
   private val request: InstallationsRequest,
   appExecutors: AppExecutors
 ) : CachedResource<Void>(appExecutors) {
@@ -25,7 +25,7 @@ class InstallationsResource(
    * the network, not a database.
    */
   override fun loadFromDb(): LiveData<ApiResponse<Void>> {
-    return repository.networkApiService.planInstallations(partnerId, siteCode, request)
+    return repository.networkApiService.planInstallations(token, businessNumber, request)
   }
 
 }

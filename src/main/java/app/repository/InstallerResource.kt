@@ -8,11 +8,11 @@ import fr.zalvonex.nexusone.agirplus.model.installer.InstallerResponse
 
 /**
  * This is a dedicated [CachedResource] to manage installer fetching
- * @param installerId : installateur identifier
+ * @param token : session token
  */
 class InstallerResource(
         private val repository: InstallerRepository,
-        private val installerId: String,
+        private val token: String,
         appExecutors: AppExecutors
 ) : CachedResource<InstallerResponse>(appExecutors) {
 
@@ -20,7 +20,7 @@ class InstallerResource(
      * Data comes from the network, not a local table.
      */
     override fun loadFromDb(): LiveData<ApiResponse<InstallerResponse>> {
-        return repository.networkApiService.getInstallers(installerId)
+        return repository.networkApiService.getInstallers(token)
     }
 
 }

@@ -11,15 +11,15 @@ import fr.zalvonex.nexusone.agirplus.model.Question
  */
 class QuestionListResource(
         private val repository: SavingsBonusRepository,
-        private val questionKey: String,
-        private val questionFilter: String,
+        private val token: String,
+        private val businessNumber: String,
         appExecutors: AppExecutors
 ) : CachedResource<List<Question>>(appExecutors) {
     /**
-     * The list is read through the network service using the key and filter, not from a local
+     * The list is read through the network service using the token and business number, not from a local
      * database.
      */
     override fun loadFromDb(): LiveData<ApiResponse<List<Question>>> {
-        return repository.networkApiService.getCustomerQuestions(questionKey, questionFilter)
+        return repository.networkApiService.getCustomerQuestions(token, businessNumber)
     }
 }

@@ -9,14 +9,14 @@ import fr.zalvonex.nexusone.agirplus.model.WorkInformation
 
 /**
  * This is a dedicated [CachedResource] to manage modifWork information fetching
- * @param partnerId, identifiant du partenaire
- * @param contractId, identifiant du contract en cours de visite
+ * @param token, jeton de session
+ * @param businessNumber, numéro de l'affaire en cours de visite
  * @param workInformation, informations sur le work
  */
 class SavingsBonusResource(
   private val repository: SavingsBonusRepository,
-  private val partnerId: String,
-  private val contractId: String,
+  private val token: String,
+  private val businessNumber: String,
   private val workInformation: WorkInformation,
   appExecutors: AppExecutors
 ) : CachedResource<SavingsBonusEntity>(appExecutors) {
@@ -26,7 +26,7 @@ class SavingsBonusResource(
    * a local table.
    */
   override fun loadFromDb(): LiveData<ApiResponse<SavingsBonusEntity>> {
-    return repository.networkApiService.saveWorksInformation(partnerId, contractId, workInformation)
+    return repository.networkApiService.saveWorksInformation(token, businessNumber, workInformation)
   }
 
 }

@@ -5,15 +5,15 @@ import fr.zalvonex.nexusone.agirplus.vo.Resource
 import java.io.IOException
 
 suspend fun OcrValidationViewModel.modifyOcrAi(
-    documentId: String,
-    userId: String,
+    token: String,
+    businessNumber: String,
     aiOcrData: OcrDataResponseForAi
 ): Resource<*> {
     try {
         val result = ocrValidationRepository.networkApiService.uploadOcrDocument(
-            documentId,
+            token,
             aiOcrData,
-            userId
+            businessNumber
         )
         // The AI OCR is flagged confirmed in the saved draft only on success.
         if (result.isSuccessful) {

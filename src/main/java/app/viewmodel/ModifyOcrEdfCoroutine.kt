@@ -6,16 +6,16 @@ import fr.zalvonex.nexusone.agirplus.vo.ValidationDocumentType
 import java.io.IOException
 
 suspend fun OcrValidationViewModel.modifyOcrEdfData(
-    documentId: String,
-    userId: String,
+    token: String,
+    businessNumber: String,
     ocrData: OcrDataResponseForEdf,
     documentType: ValidationDocumentType
 ): Resource<*> {
     try {
         val result = ocrValidationRepository.networkApiService.sendEdfOcr(
-            documentId,
+            token,
             ocrData,
-            userId,
+            businessNumber,
             documentType
         )
         if (result.isSuccessful) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.binding.AppUtils
 import app.data.repository.NullableLiveData
 import app.net.auth.AuthHandler
-import app.repository.ObjectResource
+import app.repository.BonusResource
 import app.repository.SavingsBonusRepository
 import fr.zalvonex.nexusone.agirplus.vo.Resource
 
@@ -21,7 +21,7 @@ class BusinessNumberViewModel(val repository: SavingsBonusRepository) :
     var session: AuthHandler? = AppUtils.defaultAuthHandler
 
     /**
-     * Each new businessNumber starts a fresh ObjectResource request. A null number gives a
+     * Each new businessNumber starts a fresh BonusResource request. A null number gives a
      * LiveData holding null.
      */
     val result: LiveData<Resource<Unit>> = Transformations.switchMap(businessNumber) { id: String? ->
@@ -29,7 +29,7 @@ class BusinessNumberViewModel(val repository: SavingsBonusRepository) :
             NullableLiveData<Resource<Unit>>(null)
         } else {
             // session must be set before a non-null number is posted, or this throws.
-            ObjectResource(repository, session!!.getToken(), id, repository.appExecutors).asLiveData()
+            BonusResource(repository, session!!.getToken(), id, repository.appExecutors).asLiveData()
         }
     }
 }

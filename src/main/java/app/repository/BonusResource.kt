@@ -5,16 +5,16 @@ import app.data.repository.AppExecutors
 import app.data.repository.CachedResource
 import app.net.auth.ApiResponse
 
-class ObjectResource(
+class BonusResource(
         private val repository: SavingsBonusRepository,
-        private val bonusKey: String,
-        private val bonusFilter: String,
+        private val token: String,
+        private val businessNumber: String,
         appExecutors: AppExecutors
 ) : CachedResource<Unit>(appExecutors) {
     /**
      * The body type is Unit, so only the ApiResponse outcome carries information.
      */
     override fun loadFromDb(): LiveData<ApiResponse<Unit>> {
-        return repository.networkApiService.getBonus(bonusKey, bonusFilter)
+        return repository.networkApiService.getBonus(token, businessNumber)
     }
 }

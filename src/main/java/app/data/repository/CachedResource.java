@@ -24,8 +24,8 @@ public abstract LiveData<ApiResponse<T>> loadFromDb();
 
 public CachedResource( AppExecutors appExecutors) {
         this.appExecutors = appExecutors;
-        Resource loading = Resource.loading( (Object)null);
-        this.result.setValue((Resource)loading);
+        Resource loading = Resource.loading(null);
+        this.result.setValue(loading);
     }
 
 /**

@@ -18,7 +18,7 @@ public class CallLiveData extends LiveData {
     public final Call call;
     public AtomicBoolean started = new AtomicBoolean(false);
 
-    public CallLiveData(LiveDataCallAdapter responseType, Call call) {
+    public CallLiveData(LiveDataCallAdapter callAdapter, Call call) {
         this.call=call;
     }
 

@@ -23,8 +23,6 @@ public final class DbSourceObserver implements Observer {
 
   @Override
   public final void onChanged(Object value) {
-    NetworkBoundResource resource = this.resource;
-    LiveData dbSource = this.dbSource;
     MediatorLiveData result = resource.result;
     result.removeSource(dbSource);
     // The request is obtained only after the database has answered. dbSource is then added back as

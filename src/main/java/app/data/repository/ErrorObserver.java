@@ -22,7 +22,6 @@ public final class ErrorObserver implements Observer {
 
   @Override
   public final void onChanged(Object value) {
-    NetworkBoundResource resource = this.resource;
     String message = this.response.errorMessage;
     resource.setResource(Resource.error(message, value));
   }

@@ -14,19 +14,17 @@ import androidx.lifecycle.Observer;
  * main thread; any other response publishes an error with null data.
  */
 public final class ErrorResponseObserver implements Observer {
-  public final CachedResource dataSources;
+  public final CachedResource resource;
 
   public final LiveData dbSource;
 
-  public ErrorResponseObserver(CachedResource dataSources, LiveData dbSource) {
-    this.dataSources = dataSources;
+  public ErrorResponseObserver(CachedResource resource, LiveData dbSource) {
+    this.resource = resource;
     this.dbSource = dbSource;
   }
 
   @Override
   public final void onChanged(Object value) {
-    CachedResource resource = this.dataSources;
-    LiveData dbSource = this.dbSource;
     ApiResponse response = (ApiResponse) value;
     // Removed first, so one response yields exactly one result and later emissions are ignored.
     resource.result.removeSource(dbSource);
@@ -44,7 +42,7 @@ public final class ErrorResponseObserver implements Observer {
       executors.mainThread.execute(task);
     } else {
       MediatorLiveData result = resource.result;
-      Resource error = Resource.error(response.errorMessage, (Object)null);
+      Resource error = Resource.error(response.errorMessage, null);
       result.setValue(error);
     }
   }

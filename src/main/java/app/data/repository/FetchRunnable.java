@@ -5,8 +5,6 @@ import androidx.lifecycle.MediatorLiveData;
 
 import app.repository.OffersResource;
 
-import androidx.lifecycle.Observer;
-
 /**
  * Posted to the main thread by OfferSyncTask. It adds the offers query again so freshly written
  * rows are published as success.
@@ -20,10 +18,9 @@ public final class FetchRunnable implements Runnable {
 
   @Override
   public final void run() {
-    NetworkBoundResource resource = this.resource;
     MediatorLiveData result = resource.result;
     LiveData offers = ((OffersResource) resource).dataSources.offersDao.loadOffers();
     SuccessObserver observer = new SuccessObserver(resource);
-    result.addSource(offers, (Observer) observer);
+    result.addSource(offers, observer);
   }
 }

@@ -16,7 +16,6 @@ public final class LoadingObserver implements Observer {
 
   @Override
   public final void onChanged(Object value) {
-    NetworkBoundResource resource = this.resource;
     resource.setResource(Resource.loading(value));
   }
 }

@@ -41,7 +41,7 @@ public abstract  class NetworkBoundResource<ResultType, RequestType> {
          */
         public NetworkBoundResource( AppExecutors appExecutors, OfferDataSources dataSources) {
                 this.appExecutors = appExecutors;
-                Resource loading = Resource.loading((Object)null);
+                Resource loading = Resource.loading(null);
                 this.result.setValue((loading));
 
                 LiveData dbSource = dataSources.offersDao.loadOffers();

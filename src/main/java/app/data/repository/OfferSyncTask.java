@@ -26,14 +26,12 @@ public final class OfferSyncTask implements Runnable {
 
   @Override
   public final void run() {
-    NetworkBoundResource resource = this.resource;
-    ApiResponse response = this.response;
     OffersResource offersResource = (OffersResource) resource;
     for (OfferEntity offerEntity : ((Offers) response.body).getOfferEntityList()) {
       // only offers whose code is one of the known offer codes are stored
       OfferCode[] codes = OfferCode.values();
       boolean knownCode = false;
-      for (int index = 0; index < 10; index++) {
+      for (int index = 0; index < codes.length; index++) {
         OfferCode code = codes[index];
         if (offerEntity.getOfferCode() == code) {
           knownCode = true;

@@ -28,9 +28,6 @@ public final class ResponseObserver implements Observer {
 
   @Override
   public final void onChanged(Object value) {
-    NetworkBoundResource resource = this.resource;
-    LiveData networkSource = this.networkSource;
-    LiveData dbSource = this.dbSource;
     ApiResponse response = (ApiResponse) value;
     resource.result.removeSource(networkSource);
     resource.result.removeSource(dbSource);

@@ -17,7 +17,6 @@ public final class SuccessObserver implements Observer {
 
   @Override
   public final void onChanged(Object value) {
-    NetworkBoundResource resource = this.resource;
     resource.setResource(Resource.success(value));
   }
 }

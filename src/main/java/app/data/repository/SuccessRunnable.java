@@ -11,18 +11,18 @@ import fr.zalvonex.nexusone.agirplus.vo.Resource;
  * ErrorResponseObserver.
  */
 public final class SuccessRunnable implements Runnable {
-  public final CachedResource dataSources;
+  public final CachedResource resource;
 
   public final ApiResponse response;
 
-  public SuccessRunnable(CachedResource dataSources, ApiResponse response) {
-    this.dataSources = dataSources;
+  public SuccessRunnable(CachedResource resource, ApiResponse response) {
+    this.resource = resource;
     this.response = response;
   }
 
   @Override
   public final void run() {
-    MediatorLiveData result = this.dataSources.result;
+    MediatorLiveData result = this.resource.result;
     Resource success = Resource.success(this.response.body);
     result.setValue(success);
   }

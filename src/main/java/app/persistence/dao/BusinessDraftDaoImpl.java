@@ -414,7 +414,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // j() is reached only when the insert returns normally, and f() in finally runs on every
+        // setTransactionSuccessful() is reached only when the insert returns normally, and endTransaction() in finally runs on every
         // path.
         database.beginTransaction();
         try {
@@ -436,7 +436,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // Arguments are bound before c(), so a binding failure happens outside the transaction.
+        // Arguments are bound before beginTransaction(), so a binding failure happens outside the transaction.
         final SupportSQLiteStatement st = deleteStatement.acquire();
         int _argIndex = 1;
         if (businessNumber == null) {
@@ -461,7 +461,7 @@ public final class BusinessDraftDaoImpl implements BusinessDraftsDao {
           deleteStatement.release(st);
           throw e;
         }
-        // Reached only on success, after j().
+        // Reached only on success, after setTransactionSuccessful().
         database.endTransaction();
         // Release the shared statement so it can be reused
         deleteStatement.release(st);

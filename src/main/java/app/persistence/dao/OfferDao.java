@@ -92,7 +92,7 @@ public final class OfferDao implements OffersDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // The statement is taken before database.c(). On failure it goes back through d(),
+                // The statement is taken before database.beginTransaction(). On failure it goes back through release(),
                 // and on success it is released below.
                 final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
                 database.beginTransaction();
@@ -102,7 +102,7 @@ public final class OfferDao implements OffersDao {
                     database.setTransactionSuccessful();
                     _result = Unit.INSTANCE;
                 } catch (Throwable _error) {
-                    // There is no finally here, so the error path must call database.f() itself
+                    // There is no finally here, so the error path must call database.endTransaction() itself
                     // before handing back the statement and rethrowing.
                     database.endTransaction();
                     deleteAllStatement.release(_stmt);
@@ -167,8 +167,8 @@ public final class OfferDao implements OffersDao {
 
     @Override
     public void insertOffer(final OfferEntity offerEntity) {
-        // This insert runs synchronously. database.j() is reached only when the insert returns
-        // normally, and database.f() runs in finally on both outcomes.
+        // This insert runs synchronously. database.setTransactionSuccessful() is reached only when the insert returns
+        // normally, and database.endTransaction() runs in finally on both outcomes.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

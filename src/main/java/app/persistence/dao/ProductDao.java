@@ -126,7 +126,7 @@ public final class ProductDao implements ProductsDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // The statement is taken before database.c(). On failure it goes back through d(),
+                // The statement is taken before database.beginTransaction(). On failure it goes back through release(),
                 // and on success it is released below.
                 final SupportSQLiteStatement _stmt = deleteProductsStatement.acquire();
                 database.beginTransaction();
@@ -136,7 +136,7 @@ public final class ProductDao implements ProductsDao {
                     database.setTransactionSuccessful();
                     _result = Unit.INSTANCE;
                 } catch (Throwable _error) {
-                    // There is no finally, so the error path calls database.f() itself before
+                    // There is no finally, so the error path calls database.endTransaction() itself before
                     // returning the statement and rethrowing.
                     database.endTransaction();
                     deleteProductsStatement.release(_stmt);
@@ -217,8 +217,8 @@ public final class ProductDao implements ProductsDao {
 
     @Override
     public void insertProduct(final ProductEntity productEntity) {
-        // This insert runs synchronously. database.j() is reached only if the insert returns
-        // normally, and database.f() runs in finally either way.
+        // This insert runs synchronously. database.setTransactionSuccessful() is reached only if the insert returns
+        // normally, and database.endTransaction() runs in finally either way.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -270,7 +270,7 @@ public final class ProductDao implements ProductsDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // The statement is taken before database.c(), goes back through d() on failure,
+                // The statement is taken before database.beginTransaction(), goes back through release() on failure,
                 // and is released below on success.
                 final SupportSQLiteStatement _stmt = deleteBusinessDomainsStatement.acquire();
                 database.beginTransaction();
@@ -280,7 +280,7 @@ public final class ProductDao implements ProductsDao {
                     database.setTransactionSuccessful();
                     _result = Unit.INSTANCE;
                 } catch (Throwable _error) {
-                    // There is no finally, so this path calls database.f() before returning the
+                    // There is no finally, so this path calls database.endTransaction() before returning the
                     // statement and rethrowing.
                     database.endTransaction();
                     deleteBusinessDomainsStatement.release(_stmt);
@@ -296,7 +296,7 @@ public final class ProductDao implements ProductsDao {
 
     @Override
     public void insertBusinessDomain(final BusinessDomainEntity businessDomainEntity) {
-        // This insert runs synchronously, and database.f() runs in finally whether or not the
+        // This insert runs synchronously, and database.endTransaction() runs in finally whether or not the
         // insert throws.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();

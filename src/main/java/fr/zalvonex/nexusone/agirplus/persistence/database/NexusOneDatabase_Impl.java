@@ -34,7 +34,7 @@ public final class NexusOneDatabase_Impl extends NexusOneDatabase {
 
   public volatile ProductsDao productDao;
 
-  public volatile BusinessDraftsDao businessDomainDao;
+  public volatile BusinessDraftsDao draftDao;
 
   @Override
   public InvalidationTracker createInvalidationTracker() {
@@ -250,14 +250,14 @@ public final class NexusOneDatabase_Impl extends NexusOneDatabase {
 
   @Override
   public BusinessDraftsDao draftDao() {
-    if (businessDomainDao != null) {
-      return businessDomainDao;
+    if (draftDao != null) {
+      return draftDao;
     } else {
       synchronized(this) {
-        if(businessDomainDao == null) {
-          businessDomainDao = new BusinessDraftDaoImpl(this);
+        if(draftDao == null) {
+          draftDao = new BusinessDraftDaoImpl(this);
         }
-        return businessDomainDao;
+        return draftDao;
       }
     }
   }

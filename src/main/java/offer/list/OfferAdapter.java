@@ -37,8 +37,8 @@ public class OfferAdapter extends RecyclerView.Adapter {
     /**
      * The listener must be an OfferListFragment, because OfferClickListener casts it to one.
      */
-    public OfferAdapter(Context context, Marker l) {
-        this.listener = l;
+    public OfferAdapter(Context context, Marker listener) {
+        this.listener = listener;
         this.context = context;
     }
 

@@ -33,8 +33,6 @@ public final class OfferClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OfferAdapter adapter = this.adapter;
-        OfferEntity offer = this.offer;
         Marker listener = adapter.listener;
         OfferCode offerCode = offer.getOfferCode();
         OfferListFragment fragment = (OfferListFragment) listener;

@@ -172,11 +172,7 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
     public void onStart() {
         super.onStart();
 
-        getClass().getName();
         paused = false;
-        if (pendingSync) {
-            OfflineSyncErrorDialogFragment dialog = syncDialog;
-        }
         // Show the sync dialog that was deferred while the fragment was paused
         if (pendingSync && syncDialog == null) {
             syncDialog = new OfflineSyncErrorDialogFragment();

@@ -23,7 +23,6 @@ public final class ResourceObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        OfferListFragment fragment = this.fragment;
         Resource resource = (Resource) obj;
         fragment.binding.setResource(resource);
         // A null resource only clears the binding state. The list keeps its old entries.
@@ -37,9 +36,8 @@ public final class ResourceObserver implements Observer {
               resource :
               resource.status == Status.LOADING ? Resource.loading(null) :
               Resource.error(fragment.getString(R.string.generic_error), null));
-            Object offersData = resource.data;
             // Null data becomes an empty list, which empties the adapter.
-            List offers = offersData != null ? (List) offersData :
+            List offers = data != null ? (List) data :
               Collections.emptyList();
 
             adapter.offers.clear();

@@ -14,8 +14,6 @@ public final class RetryListener implements Task {
 
     @Override
     public final void run() {
-        OfferListFragment fragment = this.fragment;
-        int offerStep = OfferListFragment.OFFER_STEP;
         // Each retry builds a new OffersResource and observes it again.
         fragment.loadOffers();
     }

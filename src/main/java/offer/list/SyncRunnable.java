@@ -15,7 +15,6 @@ public final class SyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OfferListFragment fragment = this.fragment;
         // Nothing is shown when there are no stored entries to sync.
         if (fragment.viewModel.model.businessDraftsDao.count() > 0) {
             // The flags and the dialog belong to the main thread, so the rest runs there.

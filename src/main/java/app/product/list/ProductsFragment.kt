@@ -112,7 +112,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
         val loadedDraft = sharedPreferences.load()
         loadedDraft.productRef = productEntity.reference
         // The business number is fetched from the server
-        val offerCode: String = productEntity.reference
+        val productReference: String = productEntity.reference
         val authSessionManager = (requireActivity() as MainActivity).session
         val authToken = authSessionManager.token
         view?.findViewById<ProgressBar>(R.id.product_progress_bar)?.visibility =
@@ -127,7 +127,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
                 val businessNumber = viewModel?.productRepository?.createBusinessNumber(
                     mode == ConnectionMode.ONLINE,
                     authToken,
-                    offerCode
+                    productReference
                 )
                 // Views may only be touched on the main thread, so the result is handed back from
                 // the IO coroutine.

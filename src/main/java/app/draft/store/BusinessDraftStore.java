@@ -26,15 +26,15 @@ public class BusinessDraftStore {
     public BusinessDraft load()
     {
         BusinessDraft draft;
-        String object = preferences.getString("BUSINESS_DRAFT_KEY", null);
-        if(object==null)
+        String json = preferences.getString("BUSINESS_DRAFT_KEY", null);
+        if(json==null)
         {
             draft=new BusinessDraft();
         }
         else
         {
             Gson converter = new Gson();
-            draft = converter.fromJson(object, BusinessDraft.class);
+            draft = converter.fromJson(json, BusinessDraft.class);
         }
 
         return draft;

@@ -4,4 +4,4 @@ package app.request;
  * Adds no members; all behaviour is inherited from the superclass unchanged.
  */
 @SuppressWarnings("unused")
-public final class BaseRequestOptions extends com.bumptech.glide.module.AppGlideModule {}
+public final class AppRequestModule extends com.bumptech.glide.module.AppGlideModule {}

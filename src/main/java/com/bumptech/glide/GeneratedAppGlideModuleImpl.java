@@ -12,18 +12,18 @@ import java.util.Collections;
 import java.util.Set;
 
 import app.request.AppRequestManager;
-import app.request.BaseRequestOptions;
+import app.request.AppRequestModule;
 
 /**
- * The glue the Glide compiler generates for the app's module (app.request.BaseRequestOptions):
+ * The glue the Glide compiler generates for the app's module (app.request.AppRequestModule):
  * Glide loads it by name, so every request manager it hands out is an AppRequestManager.
  */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-    private final BaseRequestOptions appGlideModule;
+    private final AppRequestModule appGlideModule;
 
     public GeneratedAppGlideModuleImpl(Context context) {
-        appGlideModule = new BaseRequestOptions();
+        appGlideModule = new AppRequestModule();
     }
 
     @Override

@@ -168,8 +168,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
         return try {
             val response =
                 networkApiService.uploadDocument(token, businessReference, part, csType, csChecksum)
-            val code: Int = response.code()
-            code
+            response.code()
         } catch (e: IOException) {
             // An IOException is reported as status 0, and callers treat 0 like any other failure
             // code.
@@ -211,7 +210,6 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
             if (code == 201 || code == 200) {
                 true
             } else {
-                response.errorBody()?.toString()
                 false
             }
         } catch (e: IOException) {
@@ -238,7 +236,6 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
             if (code == 201 || code == 200) {
                 response.body()
             } else {
-                response.errorBody()?.toString()
                 null
             }
         } catch (e: IOException) {
@@ -294,8 +291,6 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
                 status.aiOcrReceived = true
                 draft.status = status
                 mainSharedPreferences.save(draft)
-            } else {
-                response.errorBody()?.toString()
             }
         } catch (e: IOException) {
         }
@@ -359,8 +354,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
                 part,
                 csChecksum
             )
-            val code: Int = response.code()
-            code
+            response.code()
         } catch (e: IOException) {
             0
         }

@@ -77,6 +77,5 @@ import retrofit2.Response
          * A failed check shows no dialog and reports nothing.
          */
         override fun onFailure(call: Call<UpdateApplication?>, t: Throwable) {
-            t.message
         }
     }

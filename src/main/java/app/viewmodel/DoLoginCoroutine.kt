@@ -8,15 +8,13 @@ import java.io.IOException
  * Returns true only for a partner login; a network IOException returns false instead of
  * propagating.
  */
-suspend fun LoginViewModel.doLoginCoroutine(user: User, sharedPreferences: AuthHandler): Boolean {
+suspend fun LoginViewModel.doLoginCoroutine(user: User, session: AuthHandler): Boolean {
     return try {
-        // The current thread name is read but not used
-        Thread.currentThread().name
         val response = loginRepository.networkApiService.login(user)
         // Only a partner login clears another user's data and stores the session.
         if (hasPartnerRole(response)) {
             removeLastUserLegacyIfDifferent(user.getEmail())
-            storeSession(response.body(), sharedPreferences)
+            storeSession(response.body(), session)
         }
         hasPartnerRole(response)
     } catch (e: IOException) {

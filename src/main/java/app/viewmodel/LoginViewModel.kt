@@ -39,11 +39,11 @@ class LoginViewModel(
 
     internal fun storeSession(
         loginResponse: LoginResponse?,
-        sharedPreferences: AuthHandler
+        session: AuthHandler
     ) {
         loginResponse?.let {
             // Any AuthHandler other than TokenManager throws ClassCastException here.
-            val preferencesStore = (sharedPreferences as TokenManager).prefs
+            val preferencesStore = (session as TokenManager).prefs
             // The "Bearer " prefix is stored with the token.
             preferencesStore.preferences.edit().putString("TOKEN_ID_KEY", "Bearer ${loginResponse.token}").apply()
             if (loginResponse.userProfile != null && loginResponse.userProfile?.email != null) {

@@ -4,10 +4,10 @@ import app.draft.store.BusinessDraftStore;
 
 @SuppressWarnings("rawtypes")
 public final class PreferencesViewModelFactory implements javax.inject.Provider {
-  public final javax.inject.Provider<BusinessDraftStore> providerProvider;
+  public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
-  public PreferencesViewModelFactory(javax.inject.Provider<BusinessDraftStore> providerProvider) {
-    this.providerProvider = providerProvider;
+  public PreferencesViewModelFactory(javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
+    this.draftStoreProvider = draftStoreProvider;
   }
 
   /**
@@ -15,6 +15,6 @@ public final class PreferencesViewModelFactory implements javax.inject.Provider 
    */
   @Override
   public Object get() {
-    return new PreferencesViewModel(providerProvider.get());
+    return new PreferencesViewModel(draftStoreProvider.get());
   }
 }

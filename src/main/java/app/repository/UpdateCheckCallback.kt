@@ -17,7 +17,7 @@ import retrofit2.Response
      * Shows an update dialog built from the update-check result. The activity passed in must be a
      * MainActivity, or the cast below throws ClassCastException.
      */
-    class UpdateCheckCallback(private val activity: RepositoryMarker) : Callback<UpdateApplication?> {
+    class UpdateCheckCallback(private val activity: UpdateDialogHost) : Callback<UpdateApplication?> {
         override fun onResponse(call: Call<UpdateApplication?>, response: Response<UpdateApplication?>) {
             // An unsuccessful response, an empty body or a body with neither flag set shows no
             // dialog.

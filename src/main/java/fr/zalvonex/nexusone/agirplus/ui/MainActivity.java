@@ -26,7 +26,7 @@ import app.viewmodel.ConnectionMode;
 import app.viewmodel.ConnectivityState;
 import app.request.ConnectivityKt;
 import app.repository.ApiServiceOwner;
-import app.repository.RepositoryMarker;
+import app.repository.UpdateDialogHost;
 import app.repository.UpdateCheckCallback;
 import app.data.repository.AppExecutors;
 import app.draft.store.BusinessDraftStore;
@@ -69,7 +69,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Main container activity to handle all fragment views!
  */
-public class MainActivity extends AppCompatActivity implements CustomNavigationBarLayout.OnNavigationItemSelectedListener, dagger.android.HasAndroidInjector, AuthListener, RepositoryMarker {
+public class MainActivity extends AppCompatActivity implements CustomNavigationBarLayout.OnNavigationItemSelectedListener, dagger.android.HasAndroidInjector, AuthListener, UpdateDialogHost {
 
     public static final int DEFAULT_FLAG = 0;
     @Inject

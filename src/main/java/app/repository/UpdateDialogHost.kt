@@ -3,4 +3,4 @@ package app.repository
 /**
  * Declares no members and serves only as a type tag.
  */
-interface RepositoryMarker
+interface UpdateDialogHost

@@ -179,19 +179,19 @@ class OfflineStartSyncDialogFragment : DialogFragment(), ToolbarHost, Reloadable
 
                             when {
                                 syncing?.result == true -> {
-                                    if (syncing.partnerMail != null && syncing.oldBusinessDraft != null) {
+                                    if (syncing.partnerMail != null && syncing.oldBusinessNumber != null) {
                                         // Awaited, so the end dialog comes after it. Documents
                                         // are synced before the local folder
-                                        // <storage>/<partnerMail>/<oldBusinessDraft> is deleted.
+                                        // <storage>/<partnerMail>/<oldBusinessNumber> is deleted.
                                         withContext(Dispatchers.IO) {
-                                            syncViewModel?.syncDocuments(syncing.partnerMail!!, syncing.oldBusinessDraft!!)
+                                            syncViewModel?.syncDocuments(syncing.partnerMail!!, syncing.oldBusinessNumber!!)
 
                                             // remove the draft folder from storage
                                             AppUtils.deleteFile(
                                                 File(
                                                     "${AppUtils.getStorageDir(
                                                         requireContext(), null
-                                                    ).path}${File.separator}${syncing.partnerMail}${File.separator}${syncing.oldBusinessDraft}"
+                                                    ).path}${File.separator}${syncing.partnerMail}${File.separator}${syncing.oldBusinessNumber}"
                                                 )
                                             )
                                         }

@@ -7,5 +7,5 @@ package app.offlinesync
 data class SyncStatus(
         val result: Boolean,
         val partnerMail: String?=null,
-        val oldBusinessDraft: String?=null
+        val oldBusinessNumber: String?=null
 )

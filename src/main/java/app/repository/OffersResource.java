@@ -15,17 +15,17 @@ public class OffersResource extends NetworkBoundResource<List<OfferEntity> ,Offe
 {
 
     /**
-     * Passed unchanged to api.getOffers.
+     * The session token, passed unchanged to api.getOffers.
      */
-    public final String key;
+    public final String token;
 
     public final OfferDataSources dataSources;
 
 
-    public OffersResource(OfferDataSources dataSources, AppExecutors appExecutors, String key) {
+    public OffersResource(OfferDataSources dataSources, AppExecutors appExecutors, String token) {
         // the base constructor reads the offers table before these fields are set, so it is handed dataSources
         super(appExecutors, dataSources);
         this.dataSources=dataSources;
-        this.key =key;
+        this.token =token;
     }
 }

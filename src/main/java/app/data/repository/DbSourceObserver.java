@@ -27,7 +27,7 @@ public final class DbSourceObserver implements Observer {
     result.removeSource(dbSource);
     // The request is obtained only after the database has answered. dbSource is then added back as
     // loading, so cached rows stay visible while it is pending.
-    LiveData networkSource = ((OffersResource) resource).dataSources.api.getOffers(((OffersResource) resource).key);
+    LiveData networkSource = ((OffersResource) resource).dataSources.api.getOffers(((OffersResource) resource).token);
     result = resource.result;
     LoadingObserver loadingObserver = new LoadingObserver(resource);
     result.addSource(dbSource, loadingObserver);

@@ -3,6 +3,7 @@ package app.offlinesync
 import fr.zalvonex.nexusone.agirplus.vo.DocumentType
 
 import java.io.File
+import java.net.HttpURLConnection
 
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -21,7 +22,7 @@ class SendOtherDocumentCall(private val mViewModel: OfflineSyncViewModel,
                     mToken, mBusinessNumber, mDocumentType, mFile, mMimeType
             )
             // Only 200 and 201 count as success, so any other 2xx code such as 204 returns false.
-            response.code() == 200 || response.code() == 201
+            response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED
         } catch (e: Exception) {
             // Exceptions from the upload become false rather than propagating.
             false

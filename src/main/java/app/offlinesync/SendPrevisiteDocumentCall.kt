@@ -1,6 +1,7 @@
 package app.offlinesync
 
 import java.io.File
+import java.net.HttpURLConnection
 
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -21,7 +22,7 @@ class SendPrevisiteDocumentCall(private val mViewModel: OfflineSyncViewModel,
             )
             // Stricter than isSuccessful: only 200 and 201 count, and other 2xx codes return
             // false.
-            response.code() == 200 || response.code() == 201
+            response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED
         } catch (e: Exception) {
             // Any exception during the upload becomes false rather than reaching the caller.
             false

@@ -137,10 +137,10 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
                     // A null result, as when viewModel is null, counts as empty and shows the
                     // error dialog instead of navigating.
                     if (!TextUtils.isEmpty(businessNumber)) {
-                        val bd = sharedPreferences.load()
-                        bd.businessNumber = businessNumber
-                        bd.remainingAttempsToSendManuallyEdfInfo = -1
-                        sharedPreferences.save(bd)
+                        val businessDraft = sharedPreferences.load()
+                        businessDraft.businessNumber = businessNumber
+                        businessDraft.remainingAttempsToSendManuallyEdfInfo = -1
+                        sharedPreferences.save(businessDraft)
                         activity.let {
                             navigationController.showNewClient(requireActivity() as MainActivity)
                         }

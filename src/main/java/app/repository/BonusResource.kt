@@ -14,7 +14,7 @@ class BonusResource(
     /**
      * The body type is Unit, so only the ApiResponse outcome carries information.
      */
-    override fun loadFromDb(): LiveData<ApiResponse<Unit>> {
+    override fun createCall(): LiveData<ApiResponse<Unit>> {
         return repository.networkApiService.getBonus(token, businessNumber)
     }
 }

@@ -24,7 +24,7 @@ class InstallationsResource(
    * The request returns no body, so the type is Void and a success carries null. The call goes to
    * the network, not a database.
    */
-  override fun loadFromDb(): LiveData<ApiResponse<Void>> {
+  override fun createCall(): LiveData<ApiResponse<Void>> {
     return repository.networkApiService.planInstallations(token, businessNumber, request)
   }
 

@@ -19,7 +19,7 @@ class InstallerResource(
     /**
      * Data comes from the network, not a local table.
      */
-    override fun loadFromDb(): LiveData<ApiResponse<InstallerResponse>> {
+    override fun createCall(): LiveData<ApiResponse<InstallerResponse>> {
         return repository.networkApiService.getInstallers(token)
     }
 

@@ -19,7 +19,7 @@ class QuestionListResource(
      * The list is read through the network service using the token and business number, not from a local
      * database.
      */
-    override fun loadFromDb(): LiveData<ApiResponse<List<Question>>> {
+    override fun createCall(): LiveData<ApiResponse<List<Question>>> {
         return repository.networkApiService.getCustomerQuestions(token, businessNumber)
     }
 }

@@ -22,10 +22,10 @@ class SavingsBonusResource(
 ) : CachedResource<SavingsBonusEntity>(appExecutors) {
 
   /**
-   * Despite the name, the LiveData comes straight from the network save call. Nothing is read from
+   * The LiveData comes straight from the network save call. Nothing is read from
    * a local table.
    */
-  override fun loadFromDb(): LiveData<ApiResponse<SavingsBonusEntity>> {
+  override fun createCall(): LiveData<ApiResponse<SavingsBonusEntity>> {
     return repository.networkApiService.saveWorksInformation(token, businessNumber, workInformation)
   }
 

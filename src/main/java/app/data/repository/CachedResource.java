@@ -10,7 +10,7 @@ import fr.zalvonex.nexusone.agirplus.vo.Resource;
 import androidx.lifecycle.Observer;
 
 /**
- * Watches the source from loadFromDb once. Its first response becomes the final success or error.
+ * Watches the source from createCall once. Its first response becomes the final success or error.
  */
 public abstract class CachedResource<T> {
 
@@ -20,7 +20,7 @@ public final MediatorLiveData<Resource<T>> result = new MediatorLiveData();
 
 public LiveData source;
 
-public abstract LiveData<ApiResponse<T>> loadFromDb();
+public abstract LiveData<ApiResponse<T>> createCall();
 
 public CachedResource( AppExecutors appExecutors) {
         this.appExecutors = appExecutors;
@@ -29,12 +29,12 @@ public CachedResource( AppExecutors appExecutors) {
     }
 
 /**
- * Subclass fields are set only after this constructor has run, so the source from loadFromDb is
+ * Subclass fields are set only after this constructor has run, so the source from createCall is
  * taken and watched on the first call.
  */
 public LiveData<Resource<T>> asLiveData() {
         if (source == null) {
-        source =  this.loadFromDb();
+        source =  this.createCall();
         Observer observer = new ErrorResponseObserver(this, source);
 
         this.result.addSource(source, observer);

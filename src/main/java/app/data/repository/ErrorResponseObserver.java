@@ -16,18 +16,18 @@ import androidx.lifecycle.Observer;
 public final class ErrorResponseObserver implements Observer {
   public final CachedResource resource;
 
-  public final LiveData dbSource;
+  public final LiveData source;
 
-  public ErrorResponseObserver(CachedResource resource, LiveData dbSource) {
+  public ErrorResponseObserver(CachedResource resource, LiveData source) {
     this.resource = resource;
-    this.dbSource = dbSource;
+    this.source = source;
   }
 
   @Override
   public final void onChanged(Object value) {
     ApiResponse response = (ApiResponse) value;
     // Removed first, so one response yields exactly one result and later emissions are ignored.
-    resource.result.removeSource(dbSource);
+    resource.result.removeSource(source);
     int statusCode = response.statusCode;
     boolean successful;
     if (200 <= statusCode && 299 >= statusCode) {

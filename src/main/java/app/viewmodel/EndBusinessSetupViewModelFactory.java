@@ -7,12 +7,12 @@ import app.repository.BusinessDraftRepository;
 public final class EndBusinessSetupViewModelFactory implements javax.inject.Provider {
   public final javax.inject.Provider<BusinessDraftRepository> dataSourceProvider;
 
-  public final javax.inject.Provider<BusinessDraftStore> cacheProvider;
+  public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
   public EndBusinessSetupViewModelFactory(javax.inject.Provider<BusinessDraftRepository> dataSourceProvider,
-      javax.inject.Provider<BusinessDraftStore> cacheProvider) {
+      javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
     this.dataSourceProvider = dataSourceProvider;
-    this.cacheProvider = cacheProvider;
+    this.draftStoreProvider = draftStoreProvider;
   }
 
   /**
@@ -21,8 +21,8 @@ public final class EndBusinessSetupViewModelFactory implements javax.inject.Prov
    */
   @Override
   public Object get() {
-    BusinessDraftRepository dataSource = dataSourceProvider.get();
-    BusinessDraftStore cache = cacheProvider.get();
-    return new EndBusinessSetupViewModel(dataSource, cache);
+    BusinessDraftRepository repository = dataSourceProvider.get();
+    BusinessDraftStore draftStore = draftStoreProvider.get();
+    return new EndBusinessSetupViewModel(repository, draftStore);
   }
 }

@@ -5,14 +5,14 @@ import app.repository.LoginRepository;
 
 @SuppressWarnings("rawtypes")
 public final class LoginViewModelFactory implements javax.inject.Provider {
-  public final javax.inject.Provider<LoginRepository> modelProvider;
+  public final javax.inject.Provider<LoginRepository> repositoryProvider;
 
-  public final javax.inject.Provider<BusinessDraftStore> cacheProvider;
+  public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
-  public LoginViewModelFactory(javax.inject.Provider<LoginRepository> modelProvider,
-      javax.inject.Provider<BusinessDraftStore> cacheProvider) {
-    this.modelProvider = modelProvider;
-    this.cacheProvider = cacheProvider;
+  public LoginViewModelFactory(javax.inject.Provider<LoginRepository> repositoryProvider,
+      javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.draftStoreProvider = draftStoreProvider;
   }
 
   /**
@@ -21,8 +21,8 @@ public final class LoginViewModelFactory implements javax.inject.Provider {
    */
   @Override
   public Object get() {
-    LoginRepository model = modelProvider.get();
-    BusinessDraftStore cache = cacheProvider.get();
-    return new LoginViewModel(model, cache);
+    LoginRepository repository = repositoryProvider.get();
+    BusinessDraftStore draftStore = draftStoreProvider.get();
+    return new LoginViewModel(repository, draftStore);
   }
 }

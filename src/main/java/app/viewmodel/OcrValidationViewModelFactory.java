@@ -5,14 +5,14 @@ import app.repository.ApiServiceRelay;
 
 @SuppressWarnings("rawtypes")
 public final class OcrValidationViewModelFactory implements javax.inject.Provider {
-  public final javax.inject.Provider<ApiServiceRelay> modelProvider;
+  public final javax.inject.Provider<ApiServiceRelay> repositoryProvider;
 
-  public final javax.inject.Provider<BusinessDraftStore> cacheProvider;
+  public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
-  public OcrValidationViewModelFactory(javax.inject.Provider<ApiServiceRelay> modelProvider,
-      javax.inject.Provider<BusinessDraftStore> cacheProvider) {
-    this.modelProvider = modelProvider;
-    this.cacheProvider = cacheProvider;
+  public OcrValidationViewModelFactory(javax.inject.Provider<ApiServiceRelay> repositoryProvider,
+      javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.draftStoreProvider = draftStoreProvider;
   }
 
   /**
@@ -20,8 +20,8 @@ public final class OcrValidationViewModelFactory implements javax.inject.Provide
    */
   @Override
   public Object get() {
-    ApiServiceRelay model = modelProvider.get();
-    BusinessDraftStore cache = cacheProvider.get();
-    return new OcrValidationViewModel(model, cache);
+    ApiServiceRelay repository = repositoryProvider.get();
+    BusinessDraftStore draftStore = draftStoreProvider.get();
+    return new OcrValidationViewModel(repository, draftStore);
   }
 }

@@ -1,6 +1,7 @@
 package app.offlinesync
 
 import java.io.File
+import java.net.HttpURLConnection
 
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -13,15 +14,15 @@ class SendPrevisiteDocumentCall(private val mViewModel: OfflineSyncViewModel,
                                 private val mToken: String,
                                 private val mBusinessNumber: String,
                                 private val mSource: File,
-                                private val mPreviousFileName: String) {
+                                private val mMimeType: String) {
     suspend operator fun invoke(): Boolean {
         return try {
             val response: Response<Void> = mViewModel.repository.uploadPhotoDocument(
-                    mToken, mBusinessNumber, mSource, mPreviousFileName
+                    mToken, mBusinessNumber, mSource, mMimeType
             )
             // Stricter than isSuccessful: only 200 and 201 count, and other 2xx codes return
             // false.
-            response.code() == 200 || response.code() == 201
+            response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED
         } catch (e: Exception) {
             // Any exception during the upload becomes false rather than reaching the caller.
             false

@@ -8,19 +8,19 @@ import fr.zalvonex.nexusone.agirplus.model.installer.InstallerResponse
 
 /**
  * This is a dedicated [CachedResource] to manage installer fetching
- * @param installerId : installateur identifier
+ * @param token : session token
  */
 class InstallerResource(
         private val repository: InstallerRepository,
-        private val installerId: String,
+        private val token: String,
         appExecutors: AppExecutors
 ) : CachedResource<InstallerResponse>(appExecutors) {
 
     /**
      * Data comes from the network, not a local table.
      */
-    override fun loadFromDb(): LiveData<ApiResponse<InstallerResponse>> {
-        return repository.networkApiService.getInstallers(installerId)
+    override fun createCall(): LiveData<ApiResponse<InstallerResponse>> {
+        return repository.networkApiService.getInstallers(token)
     }
 
 }

@@ -17,7 +17,7 @@ import retrofit2.Response
      * Shows an update dialog built from the update-check result. The activity passed in must be a
      * MainActivity, or the cast below throws ClassCastException.
      */
-    class UpdateCheckCallback(private val activity: RepositoryMarker) : Callback<UpdateApplication?> {
+    class UpdateCheckCallback(private val activity: UpdateDialogHost) : Callback<UpdateApplication?> {
         override fun onResponse(call: Call<UpdateApplication?>, response: Response<UpdateApplication?>) {
             // An unsuccessful response, an empty body or a body with neither flag set shows no
             // dialog.
@@ -77,6 +77,5 @@ import retrofit2.Response
          * A failed check shows no dialog and reports nothing.
          */
         override fun onFailure(call: Call<UpdateApplication?>, t: Throwable) {
-            t.message
         }
     }

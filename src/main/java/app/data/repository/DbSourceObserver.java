@@ -23,13 +23,11 @@ public final class DbSourceObserver implements Observer {
 
   @Override
   public final void onChanged(Object value) {
-    NetworkBoundResource resource = this.resource;
-    LiveData dbSource = this.dbSource;
     MediatorLiveData result = resource.result;
     result.removeSource(dbSource);
     // The request is obtained only after the database has answered. dbSource is then added back as
     // loading, so cached rows stay visible while it is pending.
-    LiveData networkSource = ((OffersResource) resource).dataSources.api.getOffers(((OffersResource) resource).key);
+    LiveData networkSource = ((OffersResource) resource).dataSources.api.getOffers(((OffersResource) resource).token);
     result = resource.result;
     LoadingObserver loadingObserver = new LoadingObserver(resource);
     result.addSource(dbSource, loadingObserver);

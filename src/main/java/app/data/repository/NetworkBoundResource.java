@@ -41,10 +41,10 @@ public abstract  class NetworkBoundResource<ResultType, RequestType> {
          */
         public NetworkBoundResource( AppExecutors appExecutors, OfferDataSources dataSources) {
                 this.appExecutors = appExecutors;
-                Resource loading = Resource.loading((Object)null);
+                Resource loading = Resource.loading(null);
                 this.result.setValue((loading));
 
-                LiveData dbSource = dataSources.productDao.loadOffers();
+                LiveData dbSource = dataSources.offersDao.loadOffers();
 
                 DbSourceObserver observer = new DbSourceObserver(this, dbSource);
                 this.result.addSource(dbSource, observer);

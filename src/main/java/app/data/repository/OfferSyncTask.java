@@ -26,14 +26,12 @@ public final class OfferSyncTask implements Runnable {
 
   @Override
   public final void run() {
-    NetworkBoundResource resource = this.resource;
-    ApiResponse response = this.response;
     OffersResource offersResource = (OffersResource) resource;
     for (OfferEntity offerEntity : ((Offers) response.body).getOfferEntityList()) {
       // only offers whose code is one of the known offer codes are stored
       OfferCode[] codes = OfferCode.values();
       boolean knownCode = false;
-      for (int index = 0; index < 10; index++) {
+      for (int index = 0; index < codes.length; index++) {
         OfferCode code = codes[index];
         if (offerEntity.getOfferCode() == code) {
           knownCode = true;
@@ -44,7 +42,7 @@ public final class OfferSyncTask implements Runnable {
       // An offer with an unknown code is skipped together with all of its products and business
       // domains.
       if (knownCode) {
-        offersResource.dataSources.productDao.insertOffer(offerEntity);
+        offersResource.dataSources.offersDao.insertOffer(offerEntity);
         for (ProductEntity productEntity : offerEntity.getProductEntityList()) {
           // Products and their business domains get the parent's offer code and product reference
           // before insert, so the stored rows point at their parent.
@@ -53,11 +51,11 @@ public final class OfferSyncTask implements Runnable {
           if (productEntity.getBusinessDomainEntity() != null) {
             for (BusinessDomainEntity businessDomainEntity : productEntity.getBusinessDomainEntity()) {
               businessDomainEntity.setRef(productEntity.getReference());
-              offersResource.dataSources.offerDao.insertBusinessDomain(businessDomainEntity);
+              offersResource.dataSources.productsDao.insertBusinessDomain(businessDomainEntity);
             }
           }
 
-          offersResource.dataSources.offerDao.insertProduct(productEntity);
+          offersResource.dataSources.productsDao.insertProduct(productEntity);
         }
       }
     }

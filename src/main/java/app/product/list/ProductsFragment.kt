@@ -112,7 +112,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
         val loadedDraft = sharedPreferences.load()
         loadedDraft.productRef = productEntity.reference
         // The business number is fetched from the server
-        val offerCode: String = productEntity.reference
+        val productReference: String = productEntity.reference
         val authSessionManager = (requireActivity() as MainActivity).session
         val authToken = authSessionManager.token
         view?.findViewById<ProgressBar>(R.id.product_progress_bar)?.visibility =
@@ -127,7 +127,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
                 val businessNumber = viewModel?.productRepository?.createBusinessNumber(
                     mode == ConnectionMode.ONLINE,
                     authToken,
-                    offerCode
+                    productReference
                 )
                 // Views may only be touched on the main thread, so the result is handed back from
                 // the IO coroutine.
@@ -137,10 +137,10 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
                     // A null result, as when viewModel is null, counts as empty and shows the
                     // error dialog instead of navigating.
                     if (!TextUtils.isEmpty(businessNumber)) {
-                        val bd = sharedPreferences.load()
-                        bd.businessNumber = businessNumber
-                        bd.remainingAttempsToSendManuallyEdfInfo = -1
-                        sharedPreferences.save(bd)
+                        val businessDraft = sharedPreferences.load()
+                        businessDraft.businessNumber = businessNumber
+                        businessDraft.remainingAttempsToSendManuallyEdfInfo = -1
+                        sharedPreferences.save(businessDraft)
                         activity.let {
                             navigationController.showNewClient(requireActivity() as MainActivity)
                         }

@@ -14,7 +14,7 @@ import app.databinding.OcrCrDetailsBinding;
 import app.databinding.OcrCrEdfBinding;
 import app.databinding.OcrCrEdfLabelBinding;
 import app.databinding.OcrCrSummaryBinding;
-import app.databinding.OcrCrSummaryBinding2;
+import app.databinding.OcrCrEdfXhdpiBinding;
 import app.databinding.LoadingStateBindingImpl;
 import app.databinding.OfferTimelineBindingImpl;
 import app.databinding.ResourceBindingImpl;
@@ -111,7 +111,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new OcrCrDetailBinding(bindingComponent, view);
                     }
                     if("layout-xhdpi/ocr_cr_edf_fragment_0".equals(tag)) {
-                        return new OcrCrSummaryBinding2(bindingComponent, view);
+                        return new OcrCrEdfXhdpiBinding(bindingComponent, view);
                     }
                     if("layout-hdpi/ocr_cr_edf_fragment_0".equals(tag)) {
                         return new OcrCrEdfBinding(bindingComponent, view);

@@ -25,12 +25,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Binds the OCR summary screen. The confirmed event picks which view of each pair is shown, and
- * the OCR result fills their text. Dirty bits: 0x1 confirmed event, 0x2 result, 0x4 view model
+ * Binds the xhdpi variant of the EDF OCR check layout (ocr_cr_edf_fragment). The confirmed event
+ * picks which view of each pair is shown, and the OCR result fills their text. Dirty bits: 0x1 confirmed event, 0x2 result, 0x4 view model
  * set, 0x8 full invalidate.
  */
 @SuppressWarnings("unchecked")
-public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
+public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
 
     /**
      * View ids fill slots 7–13. Slots 0–6 are views found without an id.
@@ -52,12 +52,12 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         viewIdIndexes.put(R.id.ocr_cr_valider, 13);
     }
 
-    public OcrCrSummaryBinding2(DataBindingComponent bindingComponent, View rootComponent) {
+    public OcrCrEdfXhdpiBinding(DataBindingComponent bindingComponent, View rootComponent) {
         // The array has 14 slots, indexes 0 through 13.
         this(bindingComponent, rootComponent, ViewDataBinding.mapBindings(bindingComponent, rootComponent, 14, null, viewIdIndexes));
     }
 
-    private OcrCrSummaryBinding2(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
+    private OcrCrEdfXhdpiBinding(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
         // 2 observed local fields, matching registration ids 0 (confirmed event) and 1 (result).
         super(bindingComponent, rootComponent, 2
                 , (TextView) bindings[1]

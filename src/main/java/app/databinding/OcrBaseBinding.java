@@ -20,13 +20,13 @@ import app.viewmodel.OcrValidationViewModel;
  */
 public abstract class OcrBaseBinding extends OcrCrAiFragmentBinding {
   // views
-  public final TextView aiQuestionLabel;
+  public final TextView editHintLabel;
   /**
    * Each input is paired with a label showing the same value; the binding shows one or the other.
    */
   public final EditText addressInput;
   public final TextView addressLabel;
-  public final TextView secondPersonHeader;
+  public final TextView modifyLabel;
   public final EditText secondPersonInput;
   public final TextView secondPersonLabel;
   public final EditText firstPersonInput;
@@ -47,22 +47,22 @@ public abstract class OcrBaseBinding extends OcrCrAiFragmentBinding {
    * @param bindingComponent Binding component.
    * @param view View root.
    * @param localFieldCount Field count.
-   * @param aiLabel AI label.
+   * @param editHint Hint shown while the values are editable.
    * @param addressTitle Address title.
    * @param addressEdit Address edit input.
    * @param addressLabelView Address label.
    * @param noButton No button.
    * @param yesButton Yes button.
-   * @param aiText AI text.
+   * @param aiQuestion AI question.
    * @param aiGroup AI group.
-   * @param secondPerTile Second person title.
-   * @param firstPerAdjective First person adjective.
-   * @param firstPerTitle First person title.
+   * @param modifyLabel Modify link.
+   * @param firstPersonTitle First person title.
+   * @param secondPersonTitle Second person title.
    * @param secondPerEdit Second person edit.
    * @param secondLabel Second person label.
    * @param firstPerEdit First person edit.
    * @param firstLabel First person label.
-   * @param houseHoldMember Household member.
+   * @param householdTitle Household title.
    * @param houseHoldMemberEdit Household member edit.
    * @param houseHoldMemberLabel Household member label.
    * @param progress Progress.
@@ -70,30 +70,30 @@ public abstract class OcrBaseBinding extends OcrCrAiFragmentBinding {
    * @param taxRevenueEdit Tax revenue edit.
    * @param taxRevenueLabel Tax revenue label.
    * @param separator Separator.
-   * @param centerLayout Centered layout.
+   * @param topLayout Top layout.
    * @param validateButton Button.
-   * @param progressView Progress view.
+   * @param ocrCrView The ocr_cr_view view.
    * @param retryLabel Retry label.
    */
   public OcrBaseBinding(Object bindingComponent
       , View view
       , int localFieldCount
-      , TextView aiLabel
+      , TextView editHint
       , TextView addressTitle
       , EditText addressEdit
       , TextView addressLabelView
       , RadioButton noButton
       , RadioButton yesButton
-      , TextView aiText
+      , TextView aiQuestion
       , RadioGroup aiGroup
-      , TextView secondPerTile
-      , TextView firstPerAdjective
-      , TextView firstPerTitle
+      , TextView modifyLabel
+      , TextView firstPersonTitle
+      , TextView secondPersonTitle
       , EditText secondPerEdit
       , TextView secondLabel
       , EditText firstPerEdit
       , TextView firstLabel
-      , TextView houseHoldMember
+      , TextView householdTitle
       , EditText houseHoldMemberEdit
       , TextView houseHoldMemberLabel
       , ProgressBar progress
@@ -101,26 +101,26 @@ public abstract class OcrBaseBinding extends OcrCrAiFragmentBinding {
       , EditText taxRevenueEdit
       , TextView taxRevenueLabel
       , View separator
-      , FrameLayout centerLayout
+      , FrameLayout topLayout
       , Button validateButton
-      , View progressView
+      , View ocrCrView
       , TextView retryLabel) {
     // Of the 27 views passed in, only 15 are kept as fields; the radio buttons, group, titles,
     // separator and layouts are accepted and not stored.
-    super(bindingComponent, view, localFieldCount, secondPerTile, firstLabel, firstPerEdit, secondLabel,
+    super(bindingComponent, view, localFieldCount, modifyLabel, firstLabel, firstPerEdit, secondLabel,
         secondPerEdit, addressLabelView, addressEdit, taxRevenueLabel, taxRevenueEdit, houseHoldMemberLabel,
         houseHoldMemberEdit, progress, retryLabel, validateButton);
-    this.aiQuestionLabel = aiLabel;
+    this.editHintLabel = editHint;
     this.addressInput = addressEdit;
     this.addressLabel = addressLabelView;
-    this.secondPersonHeader = secondPerTile;
+    this.modifyLabel = modifyLabel;
     this.secondPersonInput = secondPerEdit;
     this.secondPersonLabel = secondLabel;
     this.firstPersonInput = firstPerEdit;
     this.firstPersonLabel = firstLabel;
     this.householdInput = houseHoldMemberEdit;
     this.householdLabel = houseHoldMemberLabel;
-    // progressBar comes from the progress parameter; progressView is a separate view and is not
+    // progressBar comes from the progress parameter; ocrCrView is a separate view and is not
     // stored.
     this.progressBar = progress;
     this.taxRevenueInput = taxRevenueEdit;

@@ -191,12 +191,12 @@ public class OcrBindingImpl extends OcrBaseBinding {
         , (TextView) bindings[26]
     );
     // Tags are cleared on slots 0 to 12 only, the views this binding writes to.
-    this.aiQuestionLabel.setTag(null);
+    this.editHintLabel.setTag(null);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
     this.addressInput.setTag(null);
     this.addressLabel.setTag(null);
-    this.secondPersonHeader.setTag(null);
+    this.modifyLabel.setTag(null);
     this.secondPersonInput.setTag(null);
     this.secondPersonLabel.setTag(null);
     this.firstPersonInput.setTag(null);
@@ -291,7 +291,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
     // binding variables
     OcrValidationViewModel viewModelCopy = viewModel;
     // computed variables
-    int aiQuestionVisibility = 0;
+    int editHintVisibility = 0;
     int inputVisibility = 0;
     int labelVisibility = 0;
     // viewModel.aiOcrResult().getValue().getSecondPerson()
@@ -336,9 +336,9 @@ public class OcrBindingImpl extends OcrBaseBinding {
         }
 
         // once confirmed, the editable fields replace the read-only labels
-        aiQuestionVisibility = viewModelAiOcrConfirmedEventGetValue ? View.VISIBLE : View.GONE;
+        editHintVisibility = viewModelAiOcrConfirmedEventGetValue ? View.VISIBLE : View.GONE;
         // Inputs and labels switch with INVISIBLE rather than GONE so both keep their space in the
-        // layout; only the question label collapses when unconfirmed.
+        // layout; only the edit hint collapses when unconfirmed.
         inputVisibility = viewModelAiOcrConfirmedEventGetValue ? View.VISIBLE : View.INVISIBLE;
         labelVisibility = viewModelAiOcrConfirmedEventGetValue ? View.INVISIBLE : View.VISIBLE;
       }
@@ -386,11 +386,11 @@ public class OcrBindingImpl extends OcrBaseBinding {
       }
     }
     if ((dirtyFlagsCopy & 0xdL) != 0) {
-      aiQuestionLabel.setVisibility(aiQuestionVisibility);
+      editHintLabel.setVisibility(editHintVisibility);
       addressInput.setVisibility(inputVisibility);
       addressLabel.setVisibility(labelVisibility);
-      // The header follows the labels, so it is hidden once the inputs are shown.
-      secondPersonHeader.setVisibility(labelVisibility);
+      // The modify label follows the labels, so it is hidden once the inputs are shown.
+      modifyLabel.setVisibility(labelVisibility);
       secondPersonInput.setVisibility(inputVisibility);
       secondPersonLabel.setVisibility(labelVisibility);
       firstPersonInput.setVisibility(inputVisibility);

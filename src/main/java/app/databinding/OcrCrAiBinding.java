@@ -131,12 +131,12 @@ public class OcrCrAiBinding extends OcrBaseBinding {
       , (android.view.View) bindings[14]
       , (android.widget.TextView) bindings[26]
       );
-    this.aiQuestionLabel.setTag(null);
+    this.editHintLabel.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.addressInput.setTag(null);
     this.addressLabel.setTag(null);
-    this.secondPersonHeader.setTag(null);
+    this.modifyLabel.setTag(null);
     this.secondPersonInput.setTag(null);
     this.secondPersonLabel.setTag(null);
     this.firstPersonInput.setTag(null);
@@ -265,9 +265,9 @@ public class OcrCrAiBinding extends OcrBaseBinding {
                     dirtyFlags |= 0x40L;
                     dirtyFlags |= 0x100L;
             }
-            // When confirmed, the inputs and title are shown and the labels are INVISIBLE, keeping
-            // their space. When not confirmed, the labels are shown, the inputs are INVISIBLE and
-            // the title is GONE, taking no space.
+            // When confirmed, the inputs and edit hint are shown and the labels are INVISIBLE,
+            // keeping their space. When not confirmed, the labels are shown, the inputs are
+            // INVISIBLE and the edit hint is GONE, taking no space.
             viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE = ((viewModelAiOcrConfirmedEventUnbox) ? (View.INVISIBLE) : (View.VISIBLE));
             viewModelAiOcrConfirmedEventViewVISIBLEViewGONE = ((viewModelAiOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.GONE));
             viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE = ((viewModelAiOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.INVISIBLE));
@@ -297,10 +297,10 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         }
     }
     if ((dirtyFlags & 0xdL) != 0L) {
-        this.aiQuestionLabel.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewGONE);
+        this.editHintLabel.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewGONE);
         this.addressInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
         this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
-        this.secondPersonHeader.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.modifyLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
         this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
         this.secondPersonLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
         this.firstPersonInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);

@@ -22,26 +22,26 @@ import app.viewmodel.OcrValidationViewModel;
 public abstract class OcrCrBaseBinding extends OcrCrEdfFragmentBinding {
 
     @NonNull
-    public final EditText firstInput;
+    public final EditText edlInput;
     @NonNull
-    public final TextView firstLabel;
+    public final TextView edlLabel;
     @NonNull
-    public final EditText secondInput;
+    public final EditText contractNumberInput;
     @NonNull
-    public final TextView secondLabel;
+    public final TextView contractNumberLabel;
     /**
-     * Nullable because a subclass may pass null for the card title and keep its own title view
+     * Nullable because a subclass may pass null for the edit hint and keep its own hint view
      * instead.
      */
     @Nullable
-    public final TextView titleLabel;
+    public final TextView editHintLabel;
 
     @NonNull
     public final TextView retryLabel;
     @NonNull
     public final Button validateButton;
     @NonNull
-    public final TextView firstHint;
+    public final TextView modifyLabel;
     @NonNull
     public final ProgressBar progressBar;
 
@@ -49,23 +49,23 @@ public abstract class OcrCrBaseBinding extends OcrCrEdfFragmentBinding {
     public OcrValidationViewModel viewModel;
 
     public OcrCrBaseBinding(Object bindingComponent, View root, int localFieldCount,
-                               TextView cardTitle,
-                               TextView contractLabelEmpty, EditText contractNumberInput, TextView contractLabel,
-                               TextView codeEdlLabel,
-                               EditText edlInput, TextView edlLabel, TextView edlInputEmpty,
+                               TextView editHint,
+                               TextView contractNumberTitle, EditText contractNumberInput, TextView contractLabel,
+                               TextView edlTitle,
+                               EditText edlInput, TextView edlLabel, TextView modifyLabel,
                                ProgressBar ocrCrProgress,
                                FrameLayout ocrCrTop, Button ocrCrValider, View ocrCrView,
                                TextView retryPicture) {
-        super(bindingComponent, root, localFieldCount, edlInputEmpty, edlLabel, edlInput, contractLabel,
+        super(bindingComponent, root, localFieldCount, modifyLabel, edlLabel, edlInput, contractLabel,
                 contractNumberInput, ocrCrProgress, retryPicture, ocrCrValider);
-        // The first* fields take the edl views and the second* fields take the contract number
-        // views. The field order therefore differs from the parameter order.
-        this.titleLabel = cardTitle;
-        this.firstInput = edlInput;
-        this.firstHint = edlInputEmpty;
-        this.secondInput = contractNumberInput;
-        this.firstLabel = edlLabel;
-        this.secondLabel = contractLabel;
+        // The edl* fields take the edl views and the contractNumber* fields take the contract number
+        // views. The field order differs from the parameter order.
+        this.editHintLabel = editHint;
+        this.edlInput = edlInput;
+        this.modifyLabel = modifyLabel;
+        this.contractNumberInput = contractNumberInput;
+        this.edlLabel = edlLabel;
+        this.contractNumberLabel = contractLabel;
         this.progressBar = ocrCrProgress;
         this.validateButton = ocrCrValider;
         this.retryLabel = retryPicture;

@@ -78,14 +78,14 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         )
         ;
         // Clears the lookup tags on the bound views once they are captured.
-        this.titleLabel.setTag(null);
+        this.editHintLabel.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.firstInput.setTag(null);
-        this.firstHint.setTag(null);
-        this.secondInput.setTag(null);
-        this.firstLabel.setTag(null);
-        this.secondLabel.setTag(null);
+        this.edlInput.setTag(null);
+        this.modifyLabel.setTag(null);
+        this.contractNumberInput.setTag(null);
+        this.edlLabel.setTag(null);
+        this.contractNumberLabel.setTag(null);
         // Lets the root view hand back this binding.
         rootComponent.setTag(R.id.dataBinding, this);
         synchronized(this) {
@@ -200,7 +200,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
 
 
                     // A missing view model or a null value unboxes to false. The screen then falls
-                    // back to the unconfirmed layout: titleLabel gone, value views invisible, labels
+                    // back to the unconfirmed layout: editHintLabel gone, value views invisible, labels
                     // visible.
                     if (viewModelConfirmedEventObservable != null) {
                         // read viewModel.edfOcrConfirmedEvent.value
@@ -258,25 +258,25 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
             }
         }
         // Each pair swaps between VISIBLE and INVISIBLE, so the hidden view keeps its space. Only
-        // titleLabel uses GONE and frees its space.
+        // editHintLabel uses GONE and frees its space.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                this.titleLabel.setVisibility(booleanViewVISIBLEViewGONE);
-                this.firstInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstHint.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.editHintLabel.setVisibility(booleanViewVISIBLEViewGONE);
+                this.edlInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.modifyLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.edlLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // The contract number feeds both secondInput and secondLabel, and
-                // the edl feeds both firstInput and firstLabel. Whichever view of a pair is
+                // The contract number feeds both contractNumberInput and contractNumberLabel, and
+                // the edl feeds both edlInput and edlLabel. Whichever view of a pair is
                 // visible therefore shows the same text.
-                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.secondLabel, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetDataGetEdl);
-                TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.edlInput, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultGetDataGetEdl);
         }
     }
 }

@@ -57,7 +57,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
      * Kept here rather than in the base class, whose first view argument is passed null. d() sets
      * only this field's visibility.
      */
-    public final android.widget.TextView mProgressText;
+    public final android.widget.TextView editHintText;
     // listeners
     public InverseBindingListener firstPersonListener = new InverseBindingListener() {
         @Override
@@ -141,11 +141,11 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         );
         this.mRootView = (android.widget.LinearLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.mProgressText = (android.widget.TextView) bindings[1];
-        this.mProgressText.setTag(null);
+        this.editHintText = (android.widget.TextView) bindings[1];
+        this.editHintText.setTag(null);
         this.addressInput.setTag(null);
         this.addressLabel.setTag(null);
-        this.secondPersonHeader.setTag(null);
+        this.modifyLabel.setTag(null);
         this.secondPersonInput.setTag(null);
         this.secondPersonLabel.setTag(null);
         this.firstPersonInput.setTag(null);
@@ -269,10 +269,10 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
 
         long flag2 = dirtyFlags & 0xdL;
         if (flag2 != 0) {
-            this.mProgressText.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
+            this.editHintText.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
             this.addressInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
             this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.secondPersonHeader.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.modifyLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
             this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
             this.secondPersonLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);

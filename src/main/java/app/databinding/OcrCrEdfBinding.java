@@ -66,14 +66,14 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
       , (android.view.View) bindings[8]
       , (android.widget.TextView) bindings[12]
       );
-    this.titleLabel.setTag(null);
+    this.editHintLabel.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.secondInput.setTag(null);
-    this.secondLabel.setTag(null);
-    this.firstInput.setTag(null);
-    this.firstLabel.setTag(null);
-    this.firstHint.setTag(null);
+    this.contractNumberInput.setTag(null);
+    this.contractNumberLabel.setTag(null);
+    this.edlInput.setTag(null);
+    this.edlLabel.setTag(null);
+    this.modifyLabel.setTag(null);
     // Stores this binding on the root view under the dataBinding key.
     root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
     // Replaces the -1 from the field initializer with the initial-binding bit only, so the first
@@ -183,8 +183,8 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
                     dirtyFlags |= 0x40L;
                     dirtyFlags |= 0x100L;
             }
-            // When confirmed, the inputs and title are shown and the labels are INVISIBLE.
-            // Otherwise the labels are shown and the title is GONE.
+            // When confirmed, the inputs and edit hint are shown and the labels are INVISIBLE.
+            // Otherwise the labels are shown and the edit hint is GONE.
             viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.INVISIBLE));
             viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.INVISIBLE) : (View.VISIBLE));
             viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.GONE));
@@ -206,22 +206,22 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
             }
         }
     }
-    // The hint follows the labels, so it is visible only while not confirmed.
+    // The modify label follows the labels, so it is visible only while not confirmed.
     if ((dirtyFlags & 0xdL) != 0L) {
-        this.titleLabel.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE);
-        this.secondInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
-        this.secondLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
-        this.firstInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
-        this.firstLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
-        this.firstHint.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.editHintLabel.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE);
+        this.contractNumberInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
+        this.contractNumberLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.edlInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
+        this.edlLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.modifyLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
     }
     // Both the input and the label receive each value. No text callbacks are set in this class, so
     // the inputs are only filled from the result.
     if ((dirtyFlags & 0xeL) != 0L) {
-        TextViewBindingAdapter.setText(this.secondInput, viewModelEdfOcrResultValueContractNumber);
-        TextViewBindingAdapter.setText(this.secondLabel, viewModelEdfOcrResultValueContractNumber);
-        TextViewBindingAdapter.setText(this.firstInput, viewModelEdfOcrResultValueEdl);
-        TextViewBindingAdapter.setText(this.firstLabel, viewModelEdfOcrResultValueEdl);
+        TextViewBindingAdapter.setText(this.contractNumberInput, viewModelEdfOcrResultValueContractNumber);
+        TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelEdfOcrResultValueContractNumber);
+        TextViewBindingAdapter.setText(this.edlInput, viewModelEdfOcrResultValueEdl);
+        TextViewBindingAdapter.setText(this.edlLabel, viewModelEdfOcrResultValueEdl);
     }
   }
 }

@@ -19,8 +19,8 @@ import app.viewmodel.OcrValidationViewModel;
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf;
 
 /**
- * Variant of the EDF card that passes null as the parent's title and keeps its own titleText, so
- * titleLabel is always null on this binding.
+ * Variant of the EDF card that passes null as the parent's edit hint and keeps its own
+ * editHintText, so editHintLabel is always null on this binding.
  */
 public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
   public static final SparseIntArray viewIdIndexes = new SparseIntArray();
@@ -42,14 +42,14 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
   @NonNull
   public final LinearLayout rootLayout;
   @NonNull
-  public final TextView titleText;
+  public final TextView editHintText;
 
   public OcrCrEdfLabelBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIdIndexes));
   }
   /**
    * The 2 is the number of observed sources: slot 0 is the confirmed event and slot 1 is the OCR
-   * result, as in l(). Slot 1 goes to titleText instead of the parent's title.
+   * result, as in l(). Slot 1 goes to editHintText instead of the parent's edit hint.
    */
   private OcrCrEdfLabelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
@@ -69,13 +69,13 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
       );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.titleText = (TextView) bindings[1];
-    this.titleText.setTag(null);
-    this.secondInput.setTag(null);
-    this.secondLabel.setTag(null);
-    this.firstInput.setTag(null);
-    this.firstLabel.setTag(null);
-    this.firstHint.setTag(null);
+    this.editHintText = (TextView) bindings[1];
+    this.editHintText.setTag(null);
+    this.contractNumberInput.setTag(null);
+    this.contractNumberLabel.setTag(null);
+    this.edlInput.setTag(null);
+    this.edlLabel.setTag(null);
+    this.modifyLabel.setTag(null);
     // Stores this binding on the root view under the dataBinding key.
     root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
     // Replaces the -1 from the field initializer with the initial-binding bit only.
@@ -185,7 +185,7 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
                     dirtyFlags |= 0x100L;
             }
             // When confirmed, the inputs are shown and the labels are INVISIBLE. Otherwise the
-            // labels and hint are shown.
+            // labels and modify label are shown.
             viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.INVISIBLE));
             viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.INVISIBLE) : (View.VISIBLE));
             viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE = ((viewModelEdfOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.GONE));
@@ -208,21 +208,21 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
         }
     }
     if ((dirtyFlags & 0xdL) != 0L) {
-        // titleText is used here because titleLabel is null on this binding. It is VISIBLE once
+        // editHintText is used here because editHintLabel is null on this binding. It is VISIBLE once
         // confirmed and GONE before that.
-        this.titleText.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE);
-        this.secondInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
-        this.secondLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
-        this.firstInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
-        this.firstLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
-        this.firstHint.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.editHintText.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewGONE);
+        this.contractNumberInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
+        this.contractNumberLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.edlInput.setVisibility(viewModelEdfOcrConfirmedEventViewVISIBLEViewINVISIBLE);
+        this.edlLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.modifyLabel.setVisibility(viewModelEdfOcrConfirmedEventViewINVISIBLEViewVISIBLE);
     }
     // Both the input and the label receive each value, and no text callbacks are set.
     if ((dirtyFlags & 0xeL) != 0L) {
-        TextViewBindingAdapter.setText(this.secondInput, viewModelEdfOcrResultValueContractNumber);
-        TextViewBindingAdapter.setText(this.secondLabel, viewModelEdfOcrResultValueContractNumber);
-        TextViewBindingAdapter.setText(this.firstInput, viewModelEdfOcrResultValueEdl);
-        TextViewBindingAdapter.setText(this.firstLabel, viewModelEdfOcrResultValueEdl);
+        TextViewBindingAdapter.setText(this.contractNumberInput, viewModelEdfOcrResultValueContractNumber);
+        TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelEdfOcrResultValueContractNumber);
+        TextViewBindingAdapter.setText(this.edlInput, viewModelEdfOcrResultValueEdl);
+        TextViewBindingAdapter.setText(this.edlLabel, viewModelEdfOcrResultValueEdl);
     }
   }
 }

@@ -76,14 +76,14 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
         )
         ;
         // Drops the lookup tags once each view is captured.
-        this.titleLabel.setTag(null);
+        this.editHintLabel.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.firstInput.setTag(null);
-        this.firstHint.setTag(null);
-        this.secondInput.setTag(null);
-        this.firstLabel.setTag(null);
-        this.secondLabel.setTag(null);
+        this.edlInput.setTag(null);
+        this.modifyLabel.setTag(null);
+        this.contractNumberInput.setTag(null);
+        this.edlLabel.setTag(null);
+        this.contractNumberLabel.setTag(null);
         // Stores this binding on the root view so it can be fetched from there.
         rootComponent.setTag(R.id.dataBinding, this);
         synchronized(this) {
@@ -197,7 +197,7 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
 
 
                     // A null view model or null value ends up as false after unboxing. That gives
-                    // titleLabel GONE, firstInput and secondInput INVISIBLE, and the three
+                    // editHintLabel GONE, edlInput and contractNumberInput INVISIBLE, and the three
                     // labels VISIBLE.
                     if (viewModelConfirmedEventObservable != null) {
                         // read viewModel.edfOcrConfirmedEvent.value
@@ -252,25 +252,25 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
                     }
             }
         }
-        // Paired views alternate VISIBLE and INVISIBLE, keeping their space. titleLabel uses GONE
+        // Paired views alternate VISIBLE and INVISIBLE, keeping their space. editHintLabel uses GONE
         // instead.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                this.titleLabel.setVisibility(booleanViewVISIBLEViewGONE);
-                this.firstInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstHint.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.editHintLabel.setVisibility(booleanViewVISIBLEViewGONE);
+                this.edlInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.modifyLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.edlLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // Each pair gets the same text: the contract number for secondInput and secondLabel,
-                // the edl for firstInput and firstLabel.
-                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.secondLabel, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetDataGetEdl);
-                TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
+                // Each pair gets the same text: the contract number for contractNumberInput and contractNumberLabel,
+                // the edl for edlInput and edlLabel.
+                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultGetData);
+                TextViewBindingAdapter.setText(this.edlInput, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultGetDataGetEdl);
         }
     }
 }

@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Binds OcrValidationViewModel to paired edit and text views for address, names, household size
  * and tax revenue. The confirmed event decides which view of each pair shows, and whether the
- * progress text shows.
+ * edit hint shows.
  */
 public class OcrCrSummaryBinding extends OcrBaseBinding {
 
@@ -104,8 +104,8 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
 
     private OcrCrSummaryBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
-        // bindings[1] goes to the base class as its progress text, which the constructor and d()
-        // then use through aiQuestionLabel.
+        // bindings[1] goes to the base class as its edit hint, which the constructor and d()
+        // then use through editHintLabel.
         super(bindingComponent, root, 2
                 , (android.widget.TextView) bindings[1]
                 , (android.widget.TextView) bindings[17]
@@ -135,12 +135,12 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
                 , (android.view.View) bindings[14]
                 , (android.widget.TextView) bindings[26]
         );
-        this.aiQuestionLabel.setTag(null);
+        this.editHintLabel.setTag(null);
         this.mRootView = (android.widget.LinearLayout) bindings[0];
         this.mRootView.setTag(null);
         this.addressInput.setTag(null);
         this.addressLabel.setTag(null);
-        this.secondPersonHeader.setTag(null);
+        this.modifyLabel.setTag(null);
         this.secondPersonInput.setTag(null);
         this.secondPersonLabel.setTag(null);
         this.firstPersonInput.setTag(null);
@@ -263,10 +263,10 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
 
         long flag2 = dirtyFlags & 0xdL;
         if (flag2 != 0) {
-            this.aiQuestionLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
+            this.editHintLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
             this.addressInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
             this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.secondPersonHeader.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.modifyLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
             this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
             this.secondPersonLabel
                     .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);

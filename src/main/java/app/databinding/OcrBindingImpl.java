@@ -156,8 +156,8 @@ public class OcrBindingImpl extends OcrBaseBinding {
    * @param bindings All bindings.
    */
   private OcrBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Local field count 2 matches the two cases in l(). Each cast must sit at the parameter
-    // position of the view it names; a swapped index passes a wrong view or throws
+    // Local field count 2 matches the two cases in onFieldChange(). Each cast must sit at the
+    // parameter position of the view it names; a swapped index passes a wrong view or throws
     // ClassCastException.
     super(bindingComponent
         , root
@@ -213,8 +213,8 @@ public class OcrBindingImpl extends OcrBaseBinding {
   public void setViewModel(OcrValidationViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
-      // Bit 0x4 is in both masks used by d() (0xd and 0xe), so a new view model refreshes
-      // visibility and all texts.
+      // Bit 0x4 is in both masks used by executeBindings() (0xd and 0xe), so a new view model
+      // refreshes visibility and all texts.
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(5);
@@ -226,7 +226,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
     switch (localFieldId) {
       case 0:
         // Case 0 is the confirmed event and case 1 the OCR result LiveData, matching the indexes
-        // used when d() registers them.
+        // used when executeBindings() registers them.
         return onChangeViewModelAiOcrConfirmedEvent((ObservableField) object, fieldId);
       case 1:
         return onChangeViewModelAiOcrResult((MutableLiveData) object, fieldId);
@@ -316,7 +316,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
           // read viewModel.aiOcrConfirmedEvent()
           viewModelAiOcrConfirmedEvent = viewModelCopy.aiOcrConfirmedEvent;
         }
-        // Index 0 here must stay paired with case 0 in l().
+        // Index 0 here must stay paired with case 0 in onFieldChange().
         updateRegistration(0, viewModelAiOcrConfirmedEvent);
 
         // read viewModel.aiOcrConfirmedEvent() value
@@ -356,7 +356,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
           // read viewModel.aiOcrResult()
           viewModelAiOcrResult = viewModelCopy.aiOcrResult;
         }
-        // Index 1 here must stay paired with case 1 in l().
+        // Index 1 here must stay paired with case 1 in onFieldChange().
         updateLiveDataRegistration(1, viewModelAiOcrResult);
 
 

@@ -12,7 +12,6 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.OcrValidationViewModel;
 
@@ -99,7 +98,7 @@ public class OcrCrAiBinding extends OcrBaseBinding {
   }
   /**
    * The 2 is the number of observed sources. Slot 0 is the confirmed event and slot 1 is the OCR
-   * result, matching the two cases in l().
+   * result, matching the two cases in onFieldChange().
    */
   private OcrCrAiBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
@@ -189,7 +188,6 @@ public class OcrCrAiBinding extends OcrBaseBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 : {
-        ObservableField viewModelAiOcrConfirmedEvent = (ObservableField) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -199,7 +197,6 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         return false;
       }
       case 1 : {
-        MutableLiveData viewModelAiOcrResult = (MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -324,8 +321,8 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAiOcrResultValueTaxRevenue);
         TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAiOcrResultValueTaxRevenue);
     }
-    // In this class, 0x8 is set only by the constructor and h(). The text callbacks are therefore
-    // attached on a full rebind, not on every pass.
+    // In this class, 0x8 is set only by the constructor and invalidateAll(). The text callbacks are
+    // therefore attached on a full rebind, not on every pass.
     if ((dirtyFlags & 0x8L) != 0L) {
         // set callbacks
         TextViewBindingAdapter.setTextWatcher(this.secondPersonInput, null, null, null, mInternalSecondPerson);

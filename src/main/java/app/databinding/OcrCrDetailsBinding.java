@@ -17,8 +17,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import androidx.lifecycle.MutableLiveData;
-
 /**
  * Binds OcrValidationViewModel to a layout whose address, name, household and tax revenue fields
  * each exist as an edit view and a text view. Whether the confirmed event holds true decides which
@@ -54,8 +52,8 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
     // views
     public final android.widget.LinearLayout mRootView;
     /**
-     * Kept here rather than in the base class, whose first view argument is passed null. d() sets
-     * only this field's visibility.
+     * Kept here rather than in the base class, whose first view argument is passed null.
+     * executeBindings() sets only this field's visibility.
      */
     public final android.widget.TextView editHintText;
     // listeners
@@ -157,7 +155,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         // Stores this binding on the root under R.id.dataBinding so it can be found from the view.
         root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
         // Replaces the all-bits -1 from the field initializer with the full-rebind flag alone. The
-        // first pass of d() therefore sets visibilities, texts and both listeners.
+        // first pass of executeBindings() therefore sets visibilities, texts and both listeners.
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
@@ -181,50 +179,50 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
         // 0xf is any of the four flags. With none set, nothing is computed and every setter group
         // below is skipped.
         long flag = dirtyFlags & 0xfL;
-        String viewModelAi2BNGetSecPerson;
-        String viewModelAi2BNGetFirstPerson;
-        String viewModelGetNumberOfPersonInHouseholdToString;
+        String viewModelAiOcrResultSecondPerson;
+        String viewModelAiOcrResultFirstPerson;
+        String viewModelAiOcrResultHouseholdMembersString;
         ObservableField viewModelAiOcrConfirmedEvent;
-        Integer viewModelAi2BNGetNumberOfPersonInHousehold;
+        Integer viewModelAiOcrResultHouseholdMembers;
         LiveData viewModelAiOcrResult = null;
         OcrDataResponseForAi viewModelAiOcrResultGetValue = null;
-        int viewModelAiOcrConfirmedEventGetNbLeftover = 0;
-        int viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = 0;
-        String viewModelAi2BNGetAddress = null;
-        boolean viewModelAiOcrConfirmedEventGetNb = false;
-        int viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = 0;
-        String viewModelAi2BNGetTaxRevenueID = null;
+        int inputVisibility = 0;
+        int labelVisibility = 0;
+        String viewModelAiOcrResultAddress = null;
+        boolean viewModelAiOcrConfirmedEventValue = false;
+        int editHintVisibility = 0;
+        String viewModelAiOcrResultTaxRevenue = null;
         if (flag != 0) {
             // 0xd means confirmed event, view model or full rebind. Example: a lone OCR result
             // change, 0x2, gives 0x2 & 0xd = 0 and leaves visibilities alone.
             long flag2 = dirtyFlags & 0xdL;
             if (flag2 != 0) {
                 viewModelAiOcrConfirmedEvent = viewModel != null ? viewModel.aiOcrConfirmedEvent : null;
-                // Local id 0 is the one l() turns into the 0x1 flag.
+                // Local id 0 is the one onFieldChange() turns into the 0x1 flag.
                 updateRegistration(0, viewModelAiOcrConfirmedEvent);
 
-                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null;
+                Boolean viewModelAiOcrConfirmedEventGet = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null;
 
-                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.safeUnbox(viewModelAiOcrConfirmedEventA);
+                viewModelAiOcrConfirmedEventValue = ViewDataBinding.safeUnbox(viewModelAiOcrConfirmedEventGet);
                 if (flag2 != 0) {
-                    if (viewModelAiOcrConfirmedEventGetNb) {
+                    if (viewModelAiOcrConfirmedEventValue) {
                         dirtyFlags |= 0x20L | 0x80L | 0x200L;
                     } else {
                         dirtyFlags |= 0x10L | 0x40L | 0x100L;
                     }
                 }
 
-                // These are View visibilities: 0 visible, 4 invisible, 8 gone. When confirmed, the
-                // edits are 0, the texts and unconfirmed label 4, and the progress text 0. When
-                // not confirmed, the edits are 4, the texts and label 0, and the progress text 8.
-                // Invisible keeps each pair's space, while gone collapses the progress text.
-                viewModelAiOcrConfirmedEventGetNbLeftover = viewModelAiOcrConfirmedEventGetNb ? 0 : 4;
-                viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = viewModelAiOcrConfirmedEventGetNb ? 4 : 0;
-                viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = viewModelAiOcrConfirmedEventGetNb ? 0 : 8;
+                // These are View visibilities. When confirmed, the edits are VISIBLE, the texts and
+                // the modify label INVISIBLE, and the edit hint VISIBLE. When not confirmed, the
+                // edits are INVISIBLE, the texts and the modify label VISIBLE, and the edit hint
+                // GONE. Invisible keeps each pair's space, while gone collapses the edit hint.
+                inputVisibility = viewModelAiOcrConfirmedEventValue ? View.VISIBLE : View.INVISIBLE;
+                labelVisibility = viewModelAiOcrConfirmedEventValue ? View.INVISIBLE : View.VISIBLE;
+                editHintVisibility = viewModelAiOcrConfirmedEventValue ? View.VISIBLE : View.GONE;
             }
 
-            // 0xe means OCR result, view model or full rebind. Local id 1 is the one l() turns
-            // into the 0x2 flag.
+            // 0xe means OCR result, view model or full rebind. Local id 1 is the one
+            // onFieldChange() turns into the 0x2 flag.
             long flag3 = dirtyFlags & 0xeL;
             if (flag3 != 0) {
                 viewModelAiOcrResult = viewModel != null ? viewModel.aiOcrResult : null;
@@ -235,70 +233,66 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
                 // No value yet gives null for every field, and those nulls reach all ten text
                 // setters below.
                 if (viewModelAiOcrResultGetValue != null) {
-                    viewModelAi2BNGetSecPerson = viewModelAiOcrResultGetValue.getSecondPerson();
-                    viewModelAi2BNGetFirstPerson = viewModelAiOcrResultGetValue.getFirstPerson();
-                    viewModelAi2BNGetNumberOfPersonInHousehold = viewModelAiOcrResultGetValue.getHouseholdMembers();
-                    viewModelAi2BNGetTaxRevenueID = viewModelAiOcrResultGetValue.getTaxRevenue();
-                    viewModelAi2BNGetAddress = viewModelAiOcrResultGetValue.getAddress();
+                    viewModelAiOcrResultSecondPerson = viewModelAiOcrResultGetValue.getSecondPerson();
+                    viewModelAiOcrResultFirstPerson = viewModelAiOcrResultGetValue.getFirstPerson();
+                    viewModelAiOcrResultHouseholdMembers = viewModelAiOcrResultGetValue.getHouseholdMembers();
+                    viewModelAiOcrResultTaxRevenue = viewModelAiOcrResultGetValue.getTaxRevenue();
+                    viewModelAiOcrResultAddress = viewModelAiOcrResultGetValue.getAddress();
                 } else {
-                    viewModelAi2BNGetSecPerson = null;
-                    viewModelAi2BNGetNumberOfPersonInHousehold = null;
-                    viewModelAi2BNGetFirstPerson = null;
-                    viewModelAi2BNGetTaxRevenueID = null;
-                    viewModelAi2BNGetAddress = null;
+                    viewModelAiOcrResultSecondPerson = null;
+                    viewModelAiOcrResultHouseholdMembers = null;
+                    viewModelAiOcrResultFirstPerson = null;
+                    viewModelAiOcrResultTaxRevenue = null;
+                    viewModelAiOcrResultAddress = null;
                 }
                 // Integer.toString never returns null, so the household count always reaches its
                 // views as a string when this group runs.
-                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.safeUnbox(viewModelAi2BNGetNumberOfPersonInHousehold));
+                viewModelAiOcrResultHouseholdMembersString = Integer.toString(ViewDataBinding.safeUnbox(viewModelAiOcrResultHouseholdMembers));
 
             } else {
                 // These nulls are never applied, because the setters below are gated by the same
                 // 0xe mask that led here.
-                viewModelAi2BNGetSecPerson = null;
-                viewModelAi2BNGetFirstPerson = null;
-                viewModelAi2BNGetTaxRevenueID = null;
-                viewModelAi2BNGetAddress = null;
-                viewModelGetNumberOfPersonInHouseholdToString = null;
+                viewModelAiOcrResultSecondPerson = null;
+                viewModelAiOcrResultFirstPerson = null;
+                viewModelAiOcrResultTaxRevenue = null;
+                viewModelAiOcrResultAddress = null;
+                viewModelAiOcrResultHouseholdMembersString = null;
             }
         } else {
             // Reached only with no dirty bits, where every setter group below is skipped as well.
-            viewModelAi2BNGetSecPerson = null;
-            viewModelAi2BNGetFirstPerson = null;
-            viewModelGetNumberOfPersonInHouseholdToString = null;
+            viewModelAiOcrResultSecondPerson = null;
+            viewModelAiOcrResultFirstPerson = null;
+            viewModelAiOcrResultHouseholdMembersString = null;
         }
 
         long flag2 = dirtyFlags & 0xdL;
         if (flag2 != 0) {
-            this.editHintText.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
-            this.addressInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.modifyLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.secondPersonLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.firstPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.firstPersonLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.householdInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.householdLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.taxRevenueInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.taxRevenueLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.editHintText.setVisibility(editHintVisibility);
+            this.addressInput.setVisibility(inputVisibility);
+            this.addressLabel.setVisibility(labelVisibility);
+            this.modifyLabel.setVisibility(labelVisibility);
+            this.secondPersonInput.setVisibility(inputVisibility);
+            this.secondPersonLabel.setVisibility(labelVisibility);
+            this.firstPersonInput.setVisibility(inputVisibility);
+            this.firstPersonLabel.setVisibility(labelVisibility);
+            this.householdInput.setVisibility(inputVisibility);
+            this.householdLabel.setVisibility(labelVisibility);
+            this.taxRevenueInput.setVisibility(inputVisibility);
+            this.taxRevenueLabel.setVisibility(labelVisibility);
         }
         // Each value goes to both views of its pair, so the hidden view stays in step with the
         // shown one.
         if ((dirtyFlags & 0xeL) != 0L) {
-            TextViewBindingAdapter.setText(this.addressInput, viewModelAi2BNGetAddress);
-            TextViewBindingAdapter.setText(this.addressLabel, viewModelAi2BNGetAddress);
-            TextViewBindingAdapter.setText(this.secondPersonInput, viewModelAi2BNGetSecPerson);
-            TextViewBindingAdapter.setText(this.secondPersonLabel, viewModelAi2BNGetSecPerson);
-            TextViewBindingAdapter.setText(this.firstPersonInput, viewModelAi2BNGetFirstPerson);
-            TextViewBindingAdapter.setText(this.firstPersonLabel, viewModelAi2BNGetFirstPerson);
-            TextViewBindingAdapter.setText(this.householdInput, viewModelGetNumberOfPersonInHouseholdToString);
-            TextViewBindingAdapter.setText(this.householdLabel, viewModelGetNumberOfPersonInHouseholdToString);
-            TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAi2BNGetTaxRevenueID);
-            TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAi2BNGetTaxRevenueID);
+            TextViewBindingAdapter.setText(this.addressInput, viewModelAiOcrResultAddress);
+            TextViewBindingAdapter.setText(this.addressLabel, viewModelAiOcrResultAddress);
+            TextViewBindingAdapter.setText(this.secondPersonInput, viewModelAiOcrResultSecondPerson);
+            TextViewBindingAdapter.setText(this.secondPersonLabel, viewModelAiOcrResultSecondPerson);
+            TextViewBindingAdapter.setText(this.firstPersonInput, viewModelAiOcrResultFirstPerson);
+            TextViewBindingAdapter.setText(this.firstPersonLabel, viewModelAiOcrResultFirstPerson);
+            TextViewBindingAdapter.setText(this.householdInput, viewModelAiOcrResultHouseholdMembersString);
+            TextViewBindingAdapter.setText(this.householdLabel, viewModelAiOcrResultHouseholdMembersString);
+            TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAiOcrResultTaxRevenue);
+            TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAiOcrResultTaxRevenue);
         }
         // Listeners are attached only on a full rebind, not on every data change.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -308,7 +302,7 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
     }
 
     /**
-     * True while any change is still waiting for d().
+     * True while any change is still waiting for executeBindings().
      */
     @Override
     public boolean hasPendingBindings() {
@@ -318,7 +312,8 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
     }
 
     /**
-     * Assigning rather than OR-ing loses nothing, since 0x8 lies inside every mask d() tests.
+     * Assigning rather than OR-ing loses nothing, since 0x8 lies inside every mask
+     * executeBindings() tests.
      */
     @Override
     public void invalidateAll() {
@@ -329,15 +324,14 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
     }
 
     /**
-     * Local id 0 is the confirmed event and 1 the OCR result, matching the ids used in d(). Only
-     * field id 0 marks anything dirty. Any other field id or local id returns false and changes
-     * nothing.
+     * Local id 0 is the confirmed event and 1 the OCR result, matching the ids used in
+     * executeBindings(). Only field id 0 marks anything dirty. Any other field id or local id
+     * returns false and changes nothing.
      */
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                ObservableField aiOcrConfirmedEvent = (ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1L;
@@ -347,7 +341,6 @@ public class OcrCrDetailsBinding extends OcrBaseBinding {
                 return false;
 
             case 1:
-                MutableLiveData array = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2L;

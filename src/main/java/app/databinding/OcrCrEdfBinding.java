@@ -11,7 +11,6 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.OcrValidationViewModel;
 
@@ -48,7 +47,7 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
   }
   /**
    * The 2 is the number of observed sources. Slot 0 is the confirmed event and slot 1 is the OCR
-   * result, matching the cases in l().
+   * result, matching the cases in onFieldChange().
    */
   private OcrCrEdfBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
@@ -112,7 +111,6 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 : {
-        ObservableField viewModelEdfOcrConfirmedEvent = (ObservableField) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -122,7 +120,6 @@ public class OcrCrEdfBinding extends OcrCrBaseBinding  {
         return false;
       }
       case 1 : {
-        MutableLiveData viewModelEdfOcrResult = (MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;

@@ -12,7 +12,6 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.OcrValidationViewModel;
 
@@ -49,7 +48,7 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
   }
   /**
    * The 2 is the number of observed sources: slot 0 is the confirmed event and slot 1 is the OCR
-   * result, as in l(). Slot 1 goes to editHintText instead of the parent's edit hint.
+   * result, as in onFieldChange(). Slot 1 goes to editHintText instead of the parent's edit hint.
    */
   private OcrCrEdfLabelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
@@ -113,7 +112,6 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 : {
-        ObservableField viewModelEdfOcrConfirmedEvent = (ObservableField) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -123,7 +121,6 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
         return false;
       }
       case 1 : {
-        MutableLiveData viewModelEdfOcrResult = (MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;

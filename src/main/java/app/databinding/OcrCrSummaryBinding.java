@@ -17,8 +17,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import androidx.lifecycle.MutableLiveData;
-
 /**
  * Binds OcrValidationViewModel to paired edit and text views for address, names, household size
  * and tax revenue. The confirmed event decides which view of each pair shows, and whether the
@@ -104,8 +102,8 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
 
     private OcrCrSummaryBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
-        // bindings[1] goes to the base class as its edit hint, which the constructor and d()
-        // then use through editHintLabel.
+        // bindings[1] goes to the base class as its edit hint, which the constructor and
+        // executeBindings() then use through editHintLabel.
         super(bindingComponent, root, 2
                 , (android.widget.TextView) bindings[1]
                 , (android.widget.TextView) bindings[17]
@@ -153,7 +151,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
         // view.
         root.setTag(fr.zalvonex.nexusone.agirplus.R.id.dataBinding, this);
         // The -1 from the field initializer is replaced by the full-rebind flag alone, so the
-        // first d() pass sets visibilities, texts and both listeners.
+        // first executeBindings() pass sets visibilities, texts and both listeners.
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
@@ -176,50 +174,50 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
 
         // 0xf covers all four flags. When it is zero, no value is read and no view is touched.
         long flag = dirtyFlags & 0xfL;
-        String viewModelAi2BNGetSecPerson;
-        String viewModelAi2BNGetFirstPerson;
-        String viewModelGetNumberOfPersonInHouseholdToString;
+        String viewModelAiOcrResultSecondPerson;
+        String viewModelAiOcrResultFirstPerson;
+        String viewModelAiOcrResultHouseholdMembersString;
         ObservableField viewModelAiOcrConfirmedEvent;
-        Integer viewModelAi2BNGetNumberOfPersonInHousehold;
+        Integer viewModelAiOcrResultHouseholdMembers;
         LiveData viewModelAiOcrResult = null;
         OcrDataResponseForAi viewModelAiOcrResultGetValue = null;
-        int viewModelAiOcrConfirmedEventGetNbLeftover = 0;
-        int viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = 0;
-        String viewModelAi2BNGetAddress = null;
-        boolean viewModelAiOcrConfirmedEventGetNb = false;
-        int viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = 0;
-        String viewModelAi2BNGetTaxRevenueID = null;
+        int inputVisibility = 0;
+        int labelVisibility = 0;
+        String viewModelAiOcrResultAddress = null;
+        boolean viewModelAiOcrConfirmedEventValue = false;
+        int editHintVisibility = 0;
+        String viewModelAiOcrResultTaxRevenue = null;
         if (flag != 0) {
             // 0xd means confirmed event, view model or full rebind. Example: only the event
             // changing, 0x1, gives 0x1 & 0xd = 1, while 0x1 & 0xe = 0 leaves the texts alone.
             long flag2 = dirtyFlags & 0xdL;
             if (flag2 != 0) {
                 viewModelAiOcrConfirmedEvent = viewModel != null ? viewModel.aiOcrConfirmedEvent : null;
-                // Local id 0 is what l() maps to the 0x1 flag.
+                // Local id 0 is what onFieldChange() maps to the 0x1 flag.
                 updateRegistration(0, viewModelAiOcrConfirmedEvent);
 
-                Boolean viewModelAiOcrConfirmedEventA = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null;
+                Boolean viewModelAiOcrConfirmedEventGet = viewModelAiOcrConfirmedEvent != null ? (Boolean) viewModelAiOcrConfirmedEvent.get() : null;
 
-                viewModelAiOcrConfirmedEventGetNb = ViewDataBinding.safeUnbox(viewModelAiOcrConfirmedEventA);
+                viewModelAiOcrConfirmedEventValue = ViewDataBinding.safeUnbox(viewModelAiOcrConfirmedEventGet);
                 if (flag2 != 0) {
-                    if (viewModelAiOcrConfirmedEventGetNb) {
+                    if (viewModelAiOcrConfirmedEventValue) {
                         dirtyFlags |= 0x20L | 0x80L | 0x200L;
                     } else {
                         dirtyFlags |= 0x10L | 0x40L | 0x100L;
                     }
                 }
 
-                // View visibilities, where 0 is visible, 4 invisible and 8 gone. Confirmed shows
-                // the edits (0), hides the texts and unconfirmed label (4) and shows the progress
-                // text (0). Unconfirmed hides the edits (4), shows the texts and label (0) and
-                // removes the progress text (8).
-                viewModelAiOcrConfirmedEventGetNbLeftover = viewModelAiOcrConfirmedEventGetNb ? 0 : 4;
-                viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1 = viewModelAiOcrConfirmedEventGetNb ? 4 : 0;
-                viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb = viewModelAiOcrConfirmedEventGetNb ? 0 : 8;
+                // View visibilities. Confirmed shows the edits, hides the texts and the modify
+                // label (INVISIBLE) and shows the edit hint. Unconfirmed hides the edits
+                // (INVISIBLE), shows the texts and the modify label and removes the edit hint
+                // (GONE).
+                inputVisibility = viewModelAiOcrConfirmedEventValue ? View.VISIBLE : View.INVISIBLE;
+                labelVisibility = viewModelAiOcrConfirmedEventValue ? View.INVISIBLE : View.VISIBLE;
+                editHintVisibility = viewModelAiOcrConfirmedEventValue ? View.VISIBLE : View.GONE;
             }
 
-            // 0xe means OCR result, view model or full rebind. Local id 1 is what l() maps to the
-            // 0x2 flag.
+            // 0xe means OCR result, view model or full rebind. Local id 1 is what onFieldChange()
+            // maps to the 0x2 flag.
             long flag3 = dirtyFlags & 0xeL;
             if (flag3 != 0) {
                 viewModelAiOcrResult = viewModel != null ? viewModel.aiOcrResult : null;
@@ -230,68 +228,64 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
                 // Without a value every field is null, and those nulls are handed to all ten text
                 // setters below.
                 if (viewModelAiOcrResultGetValue != null) {
-                    viewModelAi2BNGetSecPerson = viewModelAiOcrResultGetValue.getSecondPerson();
-                    viewModelAi2BNGetFirstPerson = viewModelAiOcrResultGetValue.getFirstPerson();
-                    viewModelAi2BNGetNumberOfPersonInHousehold = viewModelAiOcrResultGetValue.getHouseholdMembers();
-                    viewModelAi2BNGetTaxRevenueID = viewModelAiOcrResultGetValue.getTaxRevenue();
-                    viewModelAi2BNGetAddress = viewModelAiOcrResultGetValue.getAddress();
+                    viewModelAiOcrResultSecondPerson = viewModelAiOcrResultGetValue.getSecondPerson();
+                    viewModelAiOcrResultFirstPerson = viewModelAiOcrResultGetValue.getFirstPerson();
+                    viewModelAiOcrResultHouseholdMembers = viewModelAiOcrResultGetValue.getHouseholdMembers();
+                    viewModelAiOcrResultTaxRevenue = viewModelAiOcrResultGetValue.getTaxRevenue();
+                    viewModelAiOcrResultAddress = viewModelAiOcrResultGetValue.getAddress();
                 } else {
-                    viewModelAi2BNGetSecPerson = null;
-                    viewModelAi2BNGetNumberOfPersonInHousehold = null;
-                    viewModelAi2BNGetFirstPerson = null;
-                    viewModelAi2BNGetTaxRevenueID = null;
-                    viewModelAi2BNGetAddress = null;
+                    viewModelAiOcrResultSecondPerson = null;
+                    viewModelAiOcrResultHouseholdMembers = null;
+                    viewModelAiOcrResultFirstPerson = null;
+                    viewModelAiOcrResultTaxRevenue = null;
+                    viewModelAiOcrResultAddress = null;
                 }
                 // Integer.toString never returns null, so the household views always get a string
                 // whenever this group runs.
-                viewModelGetNumberOfPersonInHouseholdToString = Integer.toString(ViewDataBinding.safeUnbox(viewModelAi2BNGetNumberOfPersonInHousehold));
+                viewModelAiOcrResultHouseholdMembersString = Integer.toString(ViewDataBinding.safeUnbox(viewModelAiOcrResultHouseholdMembers));
 
             } else {
                 // Unused nulls: the text setters below check the same 0xe mask that routed here.
-                viewModelAi2BNGetSecPerson = null;
-                viewModelAi2BNGetFirstPerson = null;
-                viewModelAi2BNGetTaxRevenueID = null;
-                viewModelAi2BNGetAddress = null;
-                viewModelGetNumberOfPersonInHouseholdToString = null;
+                viewModelAiOcrResultSecondPerson = null;
+                viewModelAiOcrResultFirstPerson = null;
+                viewModelAiOcrResultTaxRevenue = null;
+                viewModelAiOcrResultAddress = null;
+                viewModelAiOcrResultHouseholdMembersString = null;
             }
         } else {
             // Only reached with no dirty bits, so no setter group below runs.
-            viewModelAi2BNGetSecPerson = null;
-            viewModelAi2BNGetFirstPerson = null;
-            viewModelGetNumberOfPersonInHouseholdToString = null;
+            viewModelAiOcrResultSecondPerson = null;
+            viewModelAiOcrResultFirstPerson = null;
+            viewModelAiOcrResultHouseholdMembersString = null;
         }
 
         long flag2 = dirtyFlags & 0xdL;
         if (flag2 != 0) {
-            this.editHintLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb);
-            this.addressInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.modifyLabel.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.secondPersonLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.firstPersonInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.firstPersonLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.householdInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.householdLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
-            this.taxRevenueInput.setVisibility(viewModelAiOcrConfirmedEventGetNbLeftover);
-            this.taxRevenueLabel
-                    .setVisibility(viewModelAiOcrConfirmedEventGetNbLeftoverAndroidxDatabindingViewDataBindingSafeUnboxViewModelAiOcrConfirmedEventGetNb1);
+            this.editHintLabel.setVisibility(editHintVisibility);
+            this.addressInput.setVisibility(inputVisibility);
+            this.addressLabel.setVisibility(labelVisibility);
+            this.modifyLabel.setVisibility(labelVisibility);
+            this.secondPersonInput.setVisibility(inputVisibility);
+            this.secondPersonLabel.setVisibility(labelVisibility);
+            this.firstPersonInput.setVisibility(inputVisibility);
+            this.firstPersonLabel.setVisibility(labelVisibility);
+            this.householdInput.setVisibility(inputVisibility);
+            this.householdLabel.setVisibility(labelVisibility);
+            this.taxRevenueInput.setVisibility(inputVisibility);
+            this.taxRevenueLabel.setVisibility(labelVisibility);
         }
         // Both views of each pair receive the same value, keeping the hidden view current.
         if ((dirtyFlags & 0xeL) != 0L) {
-            TextViewBindingAdapter.setText(this.addressInput, viewModelAi2BNGetAddress);
-            TextViewBindingAdapter.setText(this.addressLabel, viewModelAi2BNGetAddress);
-            TextViewBindingAdapter.setText(this.secondPersonInput, viewModelAi2BNGetSecPerson);
-            TextViewBindingAdapter.setText(this.secondPersonLabel, viewModelAi2BNGetSecPerson);
-            TextViewBindingAdapter.setText(this.firstPersonInput, viewModelAi2BNGetFirstPerson);
-            TextViewBindingAdapter.setText(this.firstPersonLabel, viewModelAi2BNGetFirstPerson);
-            TextViewBindingAdapter.setText(this.householdInput, viewModelGetNumberOfPersonInHouseholdToString);
-            TextViewBindingAdapter.setText(this.householdLabel, viewModelGetNumberOfPersonInHouseholdToString);
-            TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAi2BNGetTaxRevenueID);
-            TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAi2BNGetTaxRevenueID);
+            TextViewBindingAdapter.setText(this.addressInput, viewModelAiOcrResultAddress);
+            TextViewBindingAdapter.setText(this.addressLabel, viewModelAiOcrResultAddress);
+            TextViewBindingAdapter.setText(this.secondPersonInput, viewModelAiOcrResultSecondPerson);
+            TextViewBindingAdapter.setText(this.secondPersonLabel, viewModelAiOcrResultSecondPerson);
+            TextViewBindingAdapter.setText(this.firstPersonInput, viewModelAiOcrResultFirstPerson);
+            TextViewBindingAdapter.setText(this.firstPersonLabel, viewModelAiOcrResultFirstPerson);
+            TextViewBindingAdapter.setText(this.householdInput, viewModelAiOcrResultHouseholdMembersString);
+            TextViewBindingAdapter.setText(this.householdLabel, viewModelAiOcrResultHouseholdMembersString);
+            TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAiOcrResultTaxRevenue);
+            TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAiOcrResultTaxRevenue);
         }
         // The listeners are set only on a full rebind, not again on each data change.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -301,7 +295,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
     }
 
     /**
-     * True while any dirty bit is waiting for d().
+     * True while any dirty bit is waiting for executeBindings().
      */
     @Override
     public boolean hasPendingBindings() {
@@ -311,7 +305,7 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
     }
 
     /**
-     * Overwriting with 0x8 drops no work, as 0x8 is part of every mask d() checks.
+     * Overwriting with 0x8 drops no work, as 0x8 is part of every mask executeBindings() checks.
      */
     @Override
     public void invalidateAll() {
@@ -322,14 +316,13 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
     }
 
     /**
-     * Local id 0 is the confirmed event and 1 the OCR result, as used in d(). Only field id 0 sets
-     * a dirty bit. Any other field id or local id returns false with no effect.
+     * Local id 0 is the confirmed event and 1 the OCR result, as used in executeBindings(). Only
+     * field id 0 sets a dirty bit. Any other field id or local id returns false with no effect.
      */
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                ObservableField aiOcrConfirmedEvent = (ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1L;
@@ -339,7 +332,6 @@ public class OcrCrSummaryBinding extends OcrBaseBinding {
                 return false;
 
             case 1:
-                MutableLiveData array = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2L;

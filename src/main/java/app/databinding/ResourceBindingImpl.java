@@ -72,7 +72,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     // Stores this binding on the root view under R.id.dataBinding so it can be retrieved from that
     // view.
     root.setTag(R.id.dataBinding, this);
-    // Built once here; d() attaches it only on a full rebind (bit 0x4).
+    // Built once here; executeBindings() attaches it only on a full rebind (bit 0x4).
     retryListener = new ActionClickListener(this, 1);
     invalidateAll();
   }
@@ -81,7 +81,8 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
   public void setViewModel(Task viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
-      // Bit 0x1 marks viewModel; no view in d() depends on it, so this alone updates nothing.
+      // Bit 0x1 marks viewModel; no view in executeBindings() depends on it, so this alone updates
+      // nothing.
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(1);
@@ -92,7 +93,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
   public void setResource(Resource resource) {
     this.resource = resource;
     synchronized (this) {
-      // Bit 0x2 marks resource, which feeds every visibility and text update in d().
+      // Bit 0x2 marks resource, which feeds every visibility and text update in executeBindings().
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(3);

@@ -214,8 +214,8 @@ public class OcrCrAiBinding extends OcrBaseBinding {
    * their sources from it on the next pass.
    */
   @Override
-  public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(@Nullable OcrValidationViewModel viewModel) {
+    this.viewModel = viewModel;
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }

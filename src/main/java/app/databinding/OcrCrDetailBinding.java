@@ -131,7 +131,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
      * Only fieldId 0, a change of the whole value, marks the binding dirty. Any other id returns
      * false and requests no rebind.
      */
-    private boolean onChangeViewModelConfirmedEventObservable(ObservableField ViewModelConfirmedEventObservable, int fieldId) {
+    private boolean onChangeViewModelConfirmedEventObservable(ObservableField viewModelConfirmedEventObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -141,7 +141,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelResultObservable(MutableLiveData ViewModelResultObservable, int fieldId) {
+    private boolean onChangeViewModelResultObservable(MutableLiveData viewModelResultObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -152,8 +152,8 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable OcrValidationViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -171,17 +171,17 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String viewModelResultGetData = null;
+        String viewModelResultContractNumber = null;
         int booleanViewVISIBLEViewGONE = 0;
         int booleanViewVISIBLEViewINVISIBLE = 0;
         int booleanViewINVISIBLEViewVISIBLE = 0;
-        String viewModelResultGetDataGetEdl = null;
+        String viewModelResultEdl = null;
         java.lang.Object viewModelConfirmedEventObservableGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmedEventObservableGet = false;
         app.viewmodel.OcrValidationViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData viewModelResult = null;
         ObservableField viewModelConfirmedEventObservable = null;
-        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultGetData1 = null;
+        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultValue = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -245,15 +245,15 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
 
                     if (viewModelResult != null) {
                         // read viewModel.edfOcrResult.getValue()
-                        viewModelResultGetData1 = (OcrDataResponseForEdf) viewModelResult.getValue();
+                        viewModelResultValue = (OcrDataResponseForEdf) viewModelResult.getValue();
                     }
 
                     // With no result both strings stay null and are handed on as null text.
-                    if (viewModelResultGetData1 != null) {
+                    if (viewModelResultValue != null) {
                         // read viewModel.edfOcrResult.getValue().getContractNumber()
-                        viewModelResultGetData = viewModelResultGetData1.getContractNumber();
+                        viewModelResultContractNumber = viewModelResultValue.getContractNumber();
                         // read viewModel.edfOcrResult.getValue().getEdl()
-                        viewModelResultGetDataGetEdl = viewModelResultGetData1.getEdl();
+                        viewModelResultEdl = viewModelResultValue.getEdl();
                     }
             }
         }
@@ -273,10 +273,10 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
                 // The contract number feeds both contractNumberInput and contractNumberLabel, and
                 // the edl feeds both edlInput and edlLabel. Whichever view of a pair is
                 // visible therefore shows the same text.
-                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.edlInput, viewModelResultGetDataGetEdl);
-                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.edlInput, viewModelResultEdl);
+                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultEdl);
         }
     }
 }

@@ -137,8 +137,8 @@ public class OcrCrEdfLabelBinding extends OcrCrBaseBinding  {
    * Sets 0x4 so both groups re-read from the new view model, which may be null.
    */
   @Override
-  public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(@Nullable OcrValidationViewModel viewModel) {
+    this.viewModel = viewModel;
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }

@@ -128,7 +128,7 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
      * Only fieldId 0, a whole-value change, sets a dirty bit and returns true. Other ids are
      * ignored.
      */
-    private boolean onChangeViewModelConfirmedEventObservable(ObservableField ViewModelConfirmedEventObservable, int fieldId) {
+    private boolean onChangeViewModelConfirmedEventObservable(ObservableField viewModelConfirmedEventObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -138,7 +138,7 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelResultObservable(MutableLiveData ViewModelResultObservable, int fieldId) {
+    private boolean onChangeViewModelResultObservable(MutableLiveData viewModelResultObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -149,8 +149,8 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable OcrValidationViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -168,17 +168,17 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String viewModelResultGetData = null;
+        String viewModelResultContractNumber = null;
         int booleanViewVISIBLEViewGONE = 0;
         int booleanViewVISIBLEViewINVISIBLE = 0;
         int booleanViewINVISIBLEViewVISIBLE = 0;
-        String viewModelResultGetDataGetEdl = null;
+        String viewModelResultEdl = null;
         java.lang.Object viewModelConfirmedEventObservableGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmedEventObservableGet = false;
         app.viewmodel.OcrValidationViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData viewModelResult = null;
         ObservableField viewModelConfirmedEventObservable = null;
-        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultGetData1 = null;
+        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultValue = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -240,15 +240,15 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
 
                     if (viewModelResult != null) {
                         // read viewModel.edfOcrResult.getValue()
-                        viewModelResultGetData1 = (OcrDataResponseForEdf) viewModelResult.getValue();
+                        viewModelResultValue = (OcrDataResponseForEdf) viewModelResult.getValue();
                     }
 
                     // A null result leaves both texts null.
-                    if (viewModelResultGetData1 != null) {
+                    if (viewModelResultValue != null) {
                         // read viewModel.edfOcrResult.getValue().getContractNumber()
-                        viewModelResultGetData = viewModelResultGetData1.getContractNumber();
+                        viewModelResultContractNumber = viewModelResultValue.getContractNumber();
                         // read viewModel.edfOcrResult.getValue().getEdl()
-                        viewModelResultGetDataGetEdl = viewModelResultGetData1.getEdl();
+                        viewModelResultEdl = viewModelResultValue.getEdl();
                     }
             }
         }
@@ -265,12 +265,12 @@ public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // Each pair gets the same text: the contract number for contractNumberInput and contractNumberLabel,
-                // the edl for edlInput and edlLabel.
-                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.edlInput, viewModelResultGetDataGetEdl);
-                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultGetDataGetEdl);
+                // Each pair gets the same text: the contract number for contractNumberInput and
+                // contractNumberLabel, the edl for edlInput and edlLabel.
+                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.edlInput, viewModelResultEdl);
+                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultEdl);
         }
     }
 }

@@ -43,8 +43,8 @@ public abstract class OfferTimelineBinding extends ViewDataBinding {
     /**
      * Both setters accept null and are implemented to store the value and request a rebind.
      */
-    public abstract void setResource(@Nullable Resource Resource);
+    public abstract void setResource(@Nullable Resource resource);
 
-    public abstract void setPresenter(@Nullable Task Presenter);
+    public abstract void setPresenter(@Nullable Task presenter);
 
 }

@@ -113,8 +113,8 @@ public class OfferTimelineBindingImpl extends OfferTimelineBinding implements ap
     }
 
     @Override
-    public void setResource(@Nullable Resource Resource) {
-        this.resource = Resource;
+    public void setResource(@Nullable Resource resource) {
+        this.resource = resource;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -123,8 +123,8 @@ public class OfferTimelineBindingImpl extends OfferTimelineBinding implements ap
     }
 
     @Override
-    public void setPresenter(@Nullable Task Presenter) {
-        this.presenter = Presenter;
+    public void setPresenter(@Nullable Task presenter) {
+        this.presenter = presenter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the loading state layout. Of its four views, only contentLayout, the root, is kept
- * as a field.
+ * Binding for the simple_loading_state layout. Of its four views, only contentLayout, the root, is
+ * kept as a field.
  */
 public abstract class LoadingStateBinding extends ViewDataBinding {
     @NonNull

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import app.viewmodel.OcrValidationViewModel;
 
 /**
- * Base binding for OcrView.
+ * Base binding of the ocr_cr_ai_fragment layout variants: the views they share.
  *
  */
 public abstract class OcrBaseBinding extends OcrCrAiFragmentBinding {

@@ -26,7 +26,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Binding implementation of a OcrView.
+ * Binding of the hdpi variant of the ocr_cr_ai_fragment layout.
  *
  */
 public class OcrBindingImpl extends OcrBaseBinding {

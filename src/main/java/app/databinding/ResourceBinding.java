@@ -13,7 +13,7 @@ import app.business.endsetup.dialog.Task;
 import fr.zalvonex.nexusone.agirplus.vo.Resource;
 
 /**
- * Binding for ResourceView.
+ * Binding for the loading_state layout.
  *
  */
 public abstract class ResourceBinding extends ViewDataBinding {

@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding implementation for ResourceView.
+ * Binding implementation for the loading_state layout.
  *
  */
 public class ResourceBindingImpl extends ResourceBinding implements ActionClickListener.ClickTarget {

@@ -488,8 +488,8 @@ public final class DaggerAppComponent {
   private void injectPictureFragment(PictureFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.draftRepository = businessDraftStoreProvider.get();
-    instance.fileStorage = appExecutorsProvider.get();
-    instance.ocrController = navigator();
+    instance.appExecutors = appExecutorsProvider.get();
+    instance.navigator = navigator();
   }
 
   private void injectPinCodeFragment(PinCodeFragment instance) {

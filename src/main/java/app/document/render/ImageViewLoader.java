@@ -1,9 +1,5 @@
 package app.document.render;
 
-import android.graphics.Bitmap;
-import android.widget.ImageView;
-
-import app.request.AppRequestBuilder;
 import app.request.AppRequestManager;
 
 import io.fotoapparat.result.BitmapPhoto;
@@ -30,8 +26,6 @@ public final class ImageViewLoader implements Runnable {
 
     @Override
     public final void run() {
-        PictureFragment fragment = this.fragment;
-        BitmapPhoto result = this.result;
         fragment.showPreview(true);
         FragmentActivity activity = fragment.getActivity();
         // Throws NullPointerException with this message when getActivity() returns null, before any request
@@ -39,12 +33,9 @@ public final class ImageViewLoader implements Runnable {
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         AppRequestManager requestManager = (AppRequestManager) Glide.with(activity);
-        Bitmap bitmap = result.bitmap;
         RequestBuilder builder = requestManager.asDrawable();
-        builder.load(bitmap);
-        RequestBuilder request = (AppRequestBuilder) builder;
-        ImageView imageView = fragment.previewImage;
-        request.into(imageView);
+        builder.load(result.bitmap);
+        builder.into(fragment.previewImage);
         // The rotation is set on the view after the load has started, so it applies whatever image
         // the request puts there.
         fragment.previewImage.setRotation(-result.rotationDegrees);

@@ -5,7 +5,7 @@ import io.fotoapparat.result.BitmapPhoto;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Passes a non-null result to the fileStorage.mainThread executor; a null result is ignored.
+ * Passes a non-null result to the appExecutors.mainThread executor; a null result is ignored.
  * Always returns Unit.
  */
 public final class LoadResultCallback implements Function1 {
@@ -17,10 +17,9 @@ public final class LoadResultCallback implements Function1 {
 
     @Override
     public final Object invoke(final Object value) {
-        final PictureFragment fragment = this.fragment;
         final BitmapPhoto rotatedBitmapResult = (BitmapPhoto) value;
         if (rotatedBitmapResult != null) {
-            fragment.fileStorage.mainThread.execute(new ImageViewLoader(fragment, rotatedBitmapResult));
+            fragment.appExecutors.mainThread.execute(new ImageViewLoader(fragment, rotatedBitmapResult));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -61,14 +61,14 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
     public BusinessDraftStore draftRepository;
 
     @Inject
-    public AppExecutors fileStorage;
+    public AppExecutors appExecutors;
 
     @Inject
-    public Navigator ocrController;
+    public Navigator navigator;
 
     public PhotoResult pendingPhoto;
     public Fotoapparat cameraManager;
-    public PermissionChecker connectivityChecker;
+    public PermissionChecker permissionChecker;
     public GalleryLauncher galleryLauncher;
     public PagingState pictureViewModel;
     public DocumentType pictureType = DocumentType.BEFORESITE;
@@ -119,15 +119,15 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
                 Function1 flashSelector;
                 switch (flashMode) {
                     case 0:
-                        DocumentViewState.loadCount = R.string.flash_auto;
+                        DocumentViewState.flashLabel = R.string.flash_auto;
                         flashSelector = AppUtils.flashAuto();
                         break;
                     case 1:
-                        DocumentViewState.loadCount = R.string.flash_on;
+                        DocumentViewState.flashLabel = R.string.flash_on;
                         flashSelector = AppUtils.flashOn();
                         break;
                     case 2:
-                        DocumentViewState.loadCount = R.string.flash_off;
+                        DocumentViewState.flashLabel = R.string.flash_off;
                         flashSelector = AppUtils.flashOff();
                         break;
                     default:
@@ -144,29 +144,29 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
                 Function1 flashSelector;
                 switch (flashMode) {
                     case 0:
-                        DocumentViewState.pageCount = 1;
-                        DocumentViewState.loadCount = R.string.flash_on;
+                        DocumentViewState.flashMode = 1;
+                        DocumentViewState.flashLabel = R.string.flash_on;
                         flashSelector = AppUtils.flashOn();
                         break;
                     case 1:
-                        DocumentViewState.pageCount = 2;
-                        DocumentViewState.loadCount = R.string.flash_off;
+                        DocumentViewState.flashMode = 2;
+                        DocumentViewState.flashLabel = R.string.flash_off;
                         flashSelector = AppUtils.flashOff();
                         break;
                     case 2:
-                        DocumentViewState.pageCount = 0;
-                        DocumentViewState.loadCount = R.string.flash_auto;
+                        DocumentViewState.flashMode = 0;
+                        DocumentViewState.flashLabel = R.string.flash_auto;
                         flashSelector = AppUtils.flashAuto();
                         break;
                     default:
-                        DocumentViewState.pageCount = 0;
+                        DocumentViewState.flashMode = 0;
                         flashSelector = AppUtils.flashAuto();
                         break;
                 }
                 cameraManager.updateConfiguration(new UpdateConfiguration(flashSelector, null, null, null, null, null, null, null, null, null));
-                // This must run after the switch, which is where pageCount is set.
-                flashMode = DocumentViewState.pageCount;
-                flashButton.setText(DocumentViewState.loadCount);
+                // This must run after the switch, which is where DocumentViewState.flashMode is set.
+                flashMode = DocumentViewState.flashMode;
+                flashButton.setText(DocumentViewState.flashLabel);
                 break;
             }
             case R.id.photo_ignore:
@@ -174,14 +174,14 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
                 // Discards every document of this type in the draft, not only the picture under
                 // review.
                 AppUtils.deleteDocuments(draftRepository, pictureType);
-                ocrController.popBackStack((MainActivity) getActivity());
+                navigator.popBackStack((MainActivity) getActivity());
                 break;
             case R.id.picture_add:
                 if (deleteOldPicture) {
                     AppUtils.deleteDocuments(draftRepository, pictureType);
                     deleteOldPicture = false;
                 }
-                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, fileStorage, imageWidth, imageHeight, false), pictureType);
+                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, appExecutors, imageWidth, imageHeight, false), pictureType);
                 if (pictureType == DocumentType.AI) {
                     // AI pictures are counted in page and BEFORESITE pictures in pageSize. These
                     // counters set the prompt text and the add limits in showPreview.
@@ -202,7 +202,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
                 }
                 // The only difference from picture_add is the true flag. After it, the flow moves
                 // to the pending screen instead of back to the camera.
-                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, fileStorage, imageWidth, imageHeight, true), pictureType);
+                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, appExecutors, imageWidth, imageHeight, true), pictureType);
                 showOcrPending(pictureType);
                 pendingPhoto = null;
                 break;
@@ -259,10 +259,10 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
     public void onStart() {
         super.onStart();
         // Without camera permission the screen closes instead of starting the camera.
-        if (connectivityChecker.hasCameraPermission()) {
+        if (permissionChecker.hasCameraPermission()) {
             cameraManager.start();
         } else {
-            ocrController.popBackStack((MainActivity) getActivity());
+            navigator.popBackStack((MainActivity) getActivity());
         }
     }
 
@@ -270,7 +270,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        if (connectivityChecker.hasCameraPermission()) {
+        if (permissionChecker.hasCameraPermission()) {
             cameraManager.stop();
         }
     }
@@ -278,7 +278,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        connectivityChecker = new PermissionChecker((MainActivity) requireActivity());
+        permissionChecker = new PermissionChecker((MainActivity) requireActivity());
         galleryLauncher = new GalleryLauncher((MainActivity) requireActivity(), this);
         pictureViewModel = ViewModelProviders.of(this, viewModelFactory).get(PagingState.class);
         updateMessage(false);
@@ -326,7 +326,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
     public final void showOcrPending(DocumentType type) {
         // The camera screen is popped first, so the pending fragment replaces it instead of
         // stacking on top of it.
-        ocrController.popBackStack((MainActivity) getActivity());
+        navigator.popBackStack((MainActivity) getActivity());
         FragmentActivity activity = (MainActivity) getActivity();
         AppUtils.hideKeyboard(activity);
         Fragment pendingFragment = new DocumentPendingFragment();
@@ -340,7 +340,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
         if (!pendingFragment.isAdded()) {
             FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(ocrController.containerId, pendingFragment, "OCR_PENDING_FRAGMENT_TAG");
+            transaction.replace(navigator.containerId, pendingFragment, "OCR_PENDING_FRAGMENT_TAG");
             transaction.addToBackStack(null);
             transaction.commit();
         }

@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
                     FragmentActivity fragmentActivity = picture.getActivity();
                     BusinessDraftStore store = picture.draftRepository;
                     DocumentType type = picture.pictureType;
-                    AppExecutors executors = picture.fileStorage;
+                    AppExecutors executors = picture.appExecutors;
                     int imageWidth = picture.imageWidth;
                     int imageHeight = picture.imageHeight;
                     // Copy each selected document into a local file
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
                 }
             } else {
                 // When no document was chosen, the picker is closed.
-                picture.ocrController.popBackStack((MainActivity) picture.getActivity());
+                picture.navigator.popBackStack((MainActivity) picture.getActivity());
             }
             ((MainActivity) picture.getActivity()).pendingPicker = null;
         }

@@ -216,7 +216,7 @@ public class DocumentsTest extends AppTest {
     /** Waits until the app's single disk thread has done what it was given (a picture's resize). */
     private void waitForDisk() {
         AtomicBoolean done = new AtomicBoolean();
-        ((PictureFragment) screen()).fileStorage.diskIo.execute(() -> done.set(true));
+        ((PictureFragment) screen()).appExecutors.diskIo.execute(() -> done.set(true));
         waitFor("disk thread", done::get);
     }
 

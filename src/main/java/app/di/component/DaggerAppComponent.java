@@ -370,7 +370,7 @@ public final class DaggerAppComponent {
 
   private void injectDocumentPendingFragment(DocumentPendingFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
     instance.navigationController = navigator();
   }
 
@@ -437,15 +437,15 @@ public final class DaggerAppComponent {
   private void injectOcrAiValidationFragment(OcrAiValidationFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.navigationController = navigator();
-    instance.mainSharedPreferences = businessDraftStoreProvider.get();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.draftStore = businessDraftStoreProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectOcrCrEdfFragment(OcrCrEdfFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.navigator = navigator();
     instance.draftStore = businessDraftStoreProvider.get();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectOfferListFragment(OfferListFragment instance) {

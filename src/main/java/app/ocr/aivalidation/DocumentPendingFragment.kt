@@ -23,6 +23,7 @@ import fr.zalvonex.nexusone.agirplus.ui.MainActivity
 import fr.zalvonex.nexusone.agirplus.vo.DocumentType
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponse
 import fr.zalvonex.nexusone.agirplus.vo.ValidationDocumentType
+import java.net.HttpURLConnection
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +43,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var sharedRepository: ConnectivityState
+    lateinit var connectivityState: ConnectivityState
 
     @Inject
     lateinit var navigationController: Navigator
@@ -54,7 +55,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
     var viewModel: DocumentPendingViewModel? = null
     var responseCode = NO_RESULT
     var ocrResponse: OcrDataResponse? = null
-    var httpStatus: Int? = 0
+    var httpStatus: Int? = NO_RESULT
     var switchPending = false
     var resultPending = false
     var paused = false
@@ -66,7 +67,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
     private fun sendFiles() {
         // Each READY emission starts a new send, and ERROR shows the compression error instead.
         // Observing with viewLifecycleOwner stops the callbacks once the view is destroyed.
-        val state = (requireActivity() as MainActivity).stateLiveData.observe(viewLifecycleOwner,
+        (requireActivity() as MainActivity).stateLiveData.observe(viewLifecycleOwner,
             Observer { state ->
                 if(state != null){
                     if( state == app.document.render.ReadinessState.READY ){
@@ -74,7 +75,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
                         var token = (requireActivity() as MainActivity).session.token
                         try {
                             context?.apply {
-                                val connectionMode = sharedRepository.updateState(isNetworkAvailable(requireContext()))
+                                val connectionMode = connectivityState.updateState(isNetworkAvailable(requireContext()))
                                 // The send runs off the main thread. SendDocumentsCoroutine posts
                                 // its UI work back to Main through this scope.
                                 lifecycleScope.launch(Dispatchers.IO) {
@@ -250,7 +251,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
      */
     fun handleSendResult() {
         // Only 200 and 201 count as success.
-        if( httpStatus == 200 || httpStatus == 201 ){
+        if( httpStatus == HttpURLConnection.HTTP_OK || httpStatus == HttpURLConnection.HTTP_CREATED ){
             navigationController.popBackStack(requireActivity() as MainActivity)
             documentType?.name
         }else{

@@ -53,14 +53,14 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
     lateinit var navigationController: Navigator
 
     @Inject
-    lateinit var mainSharedPreferences: BusinessDraftStore
+    lateinit var draftStore: BusinessDraftStore
 
     private var viewModel: OcrValidationViewModel? = null
     lateinit var binding: OcrCrAiFragmentBinding
     private var resourceSucceeded: Boolean = false
 
     @Inject
-    lateinit var sharedRepository: ConnectivityState
+    lateinit var connectivityState: ConnectivityState
 
     private val responseStatusKey = "BUNDLE_OCR_MODIFICATION_RESPONSE_STATUS"
     private val documentStateKey = "BUNDLE_OCR_MODIFICATION_DOCUMENT_STATE"
@@ -125,23 +125,23 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
             (activity as MainActivity).setHomeUpEnabled(false)
             (activity as MainActivity).setToolbarTitle(R.string.verifier_les_donnees)
         }
-        viewModel!!.aiOcrResult.observe(viewLifecycleOwner, Observer { r ->
-            r?.let {
-                binding.ocrCrNameValue.text = r.firstPerson
+        viewModel!!.aiOcrResult.observe(viewLifecycleOwner, Observer { result ->
+            result?.let {
+                binding.ocrCrNameValue.text = result.firstPerson
                 // setText here fires the text watchers added in onViewCreated, so prefilled empty
                 // fields get the error icon straight away.
-                binding.ocrCrNameEditValue.setText(r.firstPerson)
-                binding.ocrCrName2Value.text = r.secondPerson
-                binding.ocrCrName2EditValue.setText(r.secondPerson)
-                binding.ocrCrAddressValue.text = r.address
-                binding.ocrCrAddressEditValue.setText(r.address)
+                binding.ocrCrNameEditValue.setText(result.firstPerson)
+                binding.ocrCrName2Value.text = result.secondPerson
+                binding.ocrCrName2EditValue.setText(result.secondPerson)
+                binding.ocrCrAddressValue.text = result.address
+                binding.ocrCrAddressEditValue.setText(result.address)
                 // A missing or zero household count is shown as an empty string, so the field
                 // counts as unfilled. For example, 0 gives "" and 3 gives "3".
-                val personneFoyerValue = r.householdMembers?.takeIf { it != 0 }?.let { "$it" } ?: ""
+                val personneFoyerValue = result.householdMembers?.takeIf { it != 0 }?.let { "$it" } ?: ""
                 binding.ocrCrNbPersonneFoyerValue.text = personneFoyerValue
                 binding.ocrCrNbPersonneFoyerEditValue.setText(personneFoyerValue)
-                binding.ocrCrRevenurefValue.text = r.taxRevenue
-                binding.ocrCrRevenurefEditValue.setText(r.taxRevenue)
+                binding.ocrCrRevenurefValue.text = result.taxRevenue
+                binding.ocrCrRevenurefEditValue.setText(result.taxRevenue)
                 updateValidateButton()
             }
         })
@@ -181,7 +181,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                 ocrData.taxRevenue = binding.ocrCrRevenurefEditValue.text.toString()
                 ocrData.type = DocumentType.AI
 
-                val businessDraft = mainSharedPreferences.retreiveBusinessDraft()
+                val businessDraft = draftStore.retreiveBusinessDraft()
                 businessDraft.apply {
                     aiOcrFirstPerson = ocrData.firstPerson
                     aiOcrSecondPerson = ocrData.secondPerson
@@ -197,7 +197,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                 }
                 // The draft is saved before any network call, so the edited values persist even
                 // when the request fails or the device is offline.
-                mainSharedPreferences.save(businessDraft)
+                draftStore.save(businessDraft)
 
                 lifecycleScope.launch {
                     // The coroutine can resume after the fragment is detached, and requireContext
@@ -207,17 +207,17 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                     }
 
                     val networkActiveState = isNetworkAvailable(requireContext())
-                    val state = sharedRepository.updateState(networkActiveState)
+                    val state = connectivityState.updateState(networkActiveState)
 
                     val resource = viewModel!!.run {
-                        val business = mainSharedPreferences.retreiveBusinessDraft()
-                        val occurrenceId = business.businessNumber
+                        val business = draftStore.retreiveBusinessDraft()
+                        val businessNumber = business.businessNumber
 
                         // When offline, no request is made and a success resource is built
                         // locally, so the user moves on with only the draft updated.
                         if (state == ConnectionMode.ONLINE) {
                             viewModelScope.async(Dispatchers.IO) {
-                                modifyOcrAi(token, occurrenceId, ocrData)
+                                modifyOcrAi(token, businessNumber, ocrData)
                             }.await()
                         } else {
                             Resource.success<Any>(600)
@@ -225,8 +225,8 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                     }
                     if (resource?.status == Status.SUCCESS) {
                         resourceSucceeded = true
-                        val jsonObjResponse = resource.data as Headers?
-                        val stateString = jsonObjResponse?.get("document.state")
+                        val headers = resource.data as Headers?
+                        val stateString = headers?.get("document.state")
                         documentState = if (stateString != null) {
                             // valueOf throws IllegalArgumentException if the returned state is not
                             // a DocumentState name.

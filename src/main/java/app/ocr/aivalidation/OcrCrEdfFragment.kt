@@ -39,6 +39,7 @@ import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf
 import fr.zalvonex.nexusone.agirplus.vo.Resource
 import fr.zalvonex.nexusone.agirplus.vo.Status
 import fr.zalvonex.nexusone.agirplus.vo.ValidationDocumentType
+import java.net.HttpURLConnection
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -62,7 +63,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
     var draftStore: BusinessDraftStore? = null
 
     @Inject
-    lateinit var sharedRepository: ConnectivityState
+    lateinit var connectivityState: ConnectivityState
 
     private var binding: OcrCrEdfFragmentBinding? = null
     private var viewModel: OcrValidationViewModel? = null
@@ -135,7 +136,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
 
                 // -1 means the remaining attempt count is unknown. Only a value above -1 replaces
                 // the count stored in the draft.
-                var ocrIdsRemaining = -1
+                var remainingAttempts = -1
                 val draft = draftStore?.retreiveBusinessDraft()
 
                 // The edited values are written to the draft before any request, so they are kept
@@ -150,15 +151,15 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
                     // Stops if the fragment is detached before the coroutine starts, since
                     // requireContext would throw.
                     if (context == null) return@launch
-                    val connectivityState = sharedRepository.updateState(isNetworkAvailable(requireContext()))
-                    val resource = viewModel?.let { modifyOcrEdfData ->
+                    val connectionMode = connectivityState.updateState(isNetworkAvailable(requireContext()))
+                    val resource = viewModel?.let { ocrViewModel ->
                         val businessNumber = draftStore!!.retreiveBusinessDraft().businessNumber
-                        if (connectivityState == ConnectionMode.ONLINE) {
+                        if (connectionMode == ConnectionMode.ONLINE) {
                             // The request runs on the IO dispatcher in the view model's scope.
                             // Cancelling this lifecycle coroutine stops only the wait, not the
                             // request itself.
-                            return@let modifyOcrEdfData.viewModelScope.async(Dispatchers.IO) {
-                                modifyOcrEdfData.modifyOcrEdfData(token, businessNumber, ocrResponseForEdf, validationDocumentType)
+                            return@let ocrViewModel.viewModelScope.async(Dispatchers.IO) {
+                                ocrViewModel.modifyOcrEdfData(token, businessNumber, ocrResponseForEdf, validationDocumentType)
                             }.await()
                         } else {
                             // When offline, no request is sent. A success with code 600 is built
@@ -170,12 +171,12 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
                     if (resource != null && resource.status == Status.SUCCESS) {
                         modificationResponseStatus = true
                         when (resource.code) {
-                            204 -> {
+                            HttpURLConnection.HTTP_NO_CONTENT -> {
                                 resource.message?.let {
                                     try {
                                         // A 204 result carries the remaining attempts as text in
                                         // the message. Non-numeric text leaves the count at -1.
-                                        ocrIdsRemaining = it.toInt()
+                                        remainingAttempts = it.toInt()
                                     } catch (nfe: NumberFormatException) {
                                         // not a number: the remaining attempts stay unknown
                                     }
@@ -206,7 +207,7 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
                     }
 
                     val finalDocumentState = documentState
-                    val finalOcrIdsRemaining = ocrIdsRemaining
+                    val finalRemainingAttempts = remainingAttempts
 
                     binding?.progressBar?.visibility = View.GONE
                     if (modificationResponseStatus) {
@@ -217,8 +218,8 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
                             if(validationDocumentType == ValidationDocumentType.NO_DOCUMENT && finalDocumentState == DocumentState.CONFIRMED){
                                 it.edfValidatedWithoutDocument  = true
                             }
-                            if(finalOcrIdsRemaining > -1)
-                                it.remainingAttempsToSendManuallyEdfInfo = finalOcrIdsRemaining
+                            if(finalRemainingAttempts > -1)
+                                it.remainingAttempsToSendManuallyEdfInfo = finalRemainingAttempts
                         }
                         draftStore?.save(businessDraft)
                         // Returns to the document selection screen. The dialog is then shown on
@@ -249,21 +250,21 @@ class OcrCrEdfFragment : Fragment(), ToolbarHost, Reloadable, View.OnClickListen
     }
 
     var textWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable) {
             var editText: EditText? = null
-            val contractNumberEditor: Editable? = binding?.ocrCrEdlEditValue?.text
+            val edlEditable: Editable? = binding?.ocrCrEdlEditValue?.text
             // One watcher serves both fields, so it tells them apart by comparing the changed
             // Editable's hash with each field's current text. If neither matches, no icon changes
             // and only the button is refreshed.
-            val edlContractNumber: Int = contractNumberEditor?.hashCode() ?: 0
-            if (edlContractNumber == editable.hashCode()) {
+            val edlHash: Int = edlEditable?.hashCode() ?: 0
+            if (edlHash == editable.hashCode()) {
                 editText = binding!!.ocrCrEdlEditValue
             } else {
-                val edlContractNumberEditable: Editable? = binding?.ocrCrContractNumEditValue?.text
-                val edlContractNumberEditableHash = edlContractNumberEditable?.hashCode() ?: 0;
-                if (edlContractNumberEditableHash == editable.hashCode()) {
+                val contractNumberEditable: Editable? = binding?.ocrCrContractNumEditValue?.text
+                val contractNumberHash = contractNumberEditable?.hashCode() ?: 0;
+                if (contractNumberHash == editable.hashCode()) {
                     editText = binding!!.ocrCrContractNumEditValue
                 }
             }

@@ -27,9 +27,9 @@ public class MoreFragment extends Fragment implements ToolbarHost,
         View.OnClickListener, PermissionCallback {
 
     @Inject
-    public Navigator presenter;
+    public Navigator navigator;
 
-    public PermissionChecker helper;
+    public PermissionChecker permissionChecker;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class MoreFragment extends Fragment implements ToolbarHost,
             ((MainActivity) getActivity()).setHomeUpEnabled(false);
             ((MainActivity) getActivity()).setToolbarTitle(R.string.menu_title);
         }
-        // The helper is created here, so onClick must not run before onActivityCreated.
-        helper = new PermissionChecker((MainActivity) requireActivity());
+        // The permissionChecker is created here, so onClick must not run before onActivityCreated.
+        permissionChecker = new PermissionChecker((MainActivity) requireActivity());
 
     }
 
@@ -56,7 +56,7 @@ public class MoreFragment extends Fragment implements ToolbarHost,
         if (granted) {
             // Granted: go straight to the picture flow, the same as a click when both permissions
             // are already held.
-            presenter.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
+            navigator.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
         } else if (getView() != null) {
 
             // Denied: the rationale dialog is shown only when the view exists. Otherwise the denial
@@ -74,10 +74,10 @@ public class MoreFragment extends Fragment implements ToolbarHost,
         if (id == R.id.more_button) {
             // Both permissions are needed. If either one is missing, a request is made and the
             // answer arrives in onResult.
-            if (helper.hasCameraPermission() && helper.hasStoragePermission()) {
-                presenter.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
+            if (permissionChecker.hasCameraPermission() && permissionChecker.hasStoragePermission()) {
+                navigator.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
             } else {
-                helper.requestPermissions(this);
+                permissionChecker.requestPermissions(this);
             }
         }
     }

@@ -427,7 +427,7 @@ public final class DaggerAppComponent {
   }
 
   private void injectMoreFragment(MoreFragment instance) {
-    instance.presenter = navigator();
+    instance.navigator = navigator();
   }
 
   private void injectNewClientFragment(NewClientFragment instance) {

@@ -19,13 +19,13 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
 
 
-    public LoadingStateBinding(Object parentBindingComponent, View rootComponent, int fieldId
+    public LoadingStateBinding(Object parentBindingComponent, View rootComponent, int localFieldCount
             , TextView errorMsg
             , LinearLayout contentLayout
             , ProgressBar progressBar
             , Button retry
     ) {
-        super(parentBindingComponent, rootComponent, fieldId
+        super(parentBindingComponent, rootComponent, localFieldCount
         )
         ;
 

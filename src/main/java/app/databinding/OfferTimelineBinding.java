@@ -27,13 +27,13 @@ public abstract class OfferTimelineBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
 
-    public OfferTimelineBinding(Object parentBindingComponent, View rootComponent, int fieldId
+    public OfferTimelineBinding(Object parentBindingComponent, View rootComponent, int localFieldCount
             , TextView chooseOffer
             , RecyclerView recyclerView
             , TimelineLayout offerTimeline
 
     ) {
-        super(parentBindingComponent, rootComponent, fieldId
+        super(parentBindingComponent, rootComponent, localFieldCount
         )
         ;
         this.recyclerView = recyclerView;

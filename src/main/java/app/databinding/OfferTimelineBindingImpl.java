@@ -32,13 +32,13 @@ public class OfferTimelineBindingImpl extends OfferTimelineBinding implements ap
     static {
         // The loading_state layout is included at binding slot 2 under root slot 0.
         // IncludedLayouts(5) matches the 5-slot bindings array.
-        String[] arrayIncludes0 = {"loading_state"};
-        int[] arrayIncludesIndexes = {2};
-        int[] arrayIncludes1 = {R.layout.loading_state};
+        String[] includeLayouts = {"loading_state"};
+        int[] includeIndexes = {2};
+        int[] includeLayoutIds = {R.layout.loading_state};
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
-        sIncludes.layouts[0] = arrayIncludes0;
-        sIncludes.indexes[0] = arrayIncludesIndexes;
-        sIncludes.layoutIds[0] = arrayIncludes1;
+        sIncludes.layouts[0] = includeLayouts;
+        sIncludes.indexes[0] = includeIndexes;
+        sIncludes.layoutIds[0] = includeLayoutIds;
         viewIdIndexes = new SparseIntArray();
         // Ids map to slots 3 and 4. Slot 1, the recycler view, is found without an id.
         viewIdIndexes.put(R.id.offer_timeline, 3);

@@ -140,7 +140,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     // computed variables
     boolean dataNull = false;
     boolean errorVisibility = false;
-    boolean resourceParameterGetStatusLoading = false;
+    boolean resourceStatusLoading = false;
     boolean resourceMessageJavaLangObjectNull = false;
     String resourceMessage = null;
     String resourceMessageMessageTextAndroidStringUnknownError = null;
@@ -148,7 +148,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     // 0x6 covers a resource change (0x2) or a full rebind (0x4).
     if ((dirtyFlagsCopy & 0x6L) != 0) {
       Object resourceData = null;
-      Status resourceParameterGetStatus = null;
+      Status resourceStatus = null;
 
       // With a null resource, data, status and message all stay null: container shown, progress,
       // message and retry hidden.
@@ -156,16 +156,16 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
         // read resource.data
         resourceData = resourceCopy.data;
         // read resource.status
-        resourceParameterGetStatus = resourceCopy.status;
+        resourceStatus = resourceCopy.status;
         // read resource.message
         resourceMessage = resourceCopy.message;
       }
 
       dataNull = (resourceData == null);
 
-      errorVisibility = (resourceParameterGetStatus) == (Status.ERROR);
+      errorVisibility = (resourceStatus) == (Status.ERROR);
 
-      resourceParameterGetStatusLoading = (resourceParameterGetStatus) == (Status.LOADING);
+      resourceStatusLoading = (resourceStatus) == (Status.LOADING);
 
       resourceMessageJavaLangObjectNull = (resourceMessage == null);
 
@@ -192,7 +192,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
       // The container is visible only while the resource carries no data.
       AppUtils.setVisible(container, dataNull);
 
-      AppUtils.setVisible(progressBar, resourceParameterGetStatusLoading);
+      AppUtils.setVisible(progressBar, resourceStatusLoading);
 
       AppUtils.setVisible(retryButton, errorVisibility);
     }

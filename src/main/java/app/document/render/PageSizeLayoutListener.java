@@ -27,8 +27,7 @@ public class PageSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // Removed first so the sizing runs once; later layouts, including the requestLayout below,
         // do not call it again.
         container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        int tempContainerWidth = container.getMeasuredWidth();
-        int containerWidth = AppUtils.pxToDp(tempContainerWidth - container.getResources().getDimensionPixelSize(R.dimen.margin_10), container.getContext());
+        int containerWidth = AppUtils.pxToDp(container.getMeasuredWidth() - container.getResources().getDimensionPixelSize(R.dimen.margin_10), container.getContext());
         int containerHeight = AppUtils.pxToDp(container.getMeasuredHeight() - container.getContext().getResources().getDimensionPixelSize(R.dimen.margin_10), container.getContext());
         int newImageWidth = containerWidth;
         int newImageHeight;
@@ -38,23 +37,23 @@ public class PageSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // Width-limited case: the width fills the container, e.g. 400 dp gives a height of 566 dp,
         // unless that height passes the container's.
         if (imageWidth > containerWidth) {
-            newImageHeight = (int) Math.round(((double) newImageWidth) * 1.4142d);
+            newImageHeight = (int) Math.round(newImageWidth * 1.4142d);
             // A short container then limits the height, and the width follows it.
             if (newImageHeight > containerHeight) {
                 newImageHeight = containerHeight;
-                newImageWidth = (int) Math.round(((double) newImageHeight) / 1.4142d);
+                newImageWidth = (int) Math.round(newImageHeight / 1.4142d);
             }
         } else if (imageHeight > containerHeight) {
             newImageHeight = containerHeight;
-            newImageWidth = (int) Math.round(((double) newImageHeight) / 1.4142d);
+            newImageWidth = (int) Math.round(newImageHeight / 1.4142d);
         } else {
             newImageWidth = imageWidth;
             newImageHeight = imageHeight;
         }
         // Converts back to pixels using density and stores the size on the fragment before
         // applying it to the view.
-        fragment.imageHeight = Math.round(((float) newImageHeight) * container.getContext().getResources().getDisplayMetrics().density);
-        fragment.imageWidth = Math.round(((float) newImageWidth) * container.getContext().getResources().getDisplayMetrics().density);
+        fragment.imageHeight = Math.round(newImageHeight * container.getContext().getResources().getDisplayMetrics().density);
+        fragment.imageWidth = Math.round(newImageWidth * container.getContext().getResources().getDisplayMetrics().density);
         imageView.getLayoutParams().height = fragment.imageHeight;
         imageView.getLayoutParams().width = fragment.imageWidth;
         imageView.requestLayout();

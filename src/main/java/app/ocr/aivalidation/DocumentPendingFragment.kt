@@ -118,8 +118,7 @@ class DocumentPendingFragment : Fragment(), ToolbarHost, Reloadable {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.ocr_pending_screen, container, false)
-        return view
+        return inflater.inflate(R.layout.ocr_pending_screen, container, false)
     }
 
     /**

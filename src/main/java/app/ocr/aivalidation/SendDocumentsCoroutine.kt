@@ -40,7 +40,7 @@ class SendDocumentsCoroutine(private val fragment: DocumentPendingFragment, priv
     {
         // A null response leaves NO_RESULT, so switchToValidation shows the send error.
         fragment.responseCode = response?.code ?: DocumentPendingFragment.NO_RESULT
-        fragment.ocrResponse = response?.data as OcrDataResponse?
+        fragment.ocrResponse = response?.data
         if (!fragment.paused)
         {
             // This is called on the IO thread, and switchToValidation moves its own UI work to

@@ -26,7 +26,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Binding implementation of a OcrView.
+ * Binding of the hdpi variant of the ocr_cr_ai_fragment layout.
  *
  */
 public class OcrBindingImpl extends OcrBaseBinding {
@@ -156,8 +156,8 @@ public class OcrBindingImpl extends OcrBaseBinding {
    * @param bindings All bindings.
    */
   private OcrBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Local field count 2 matches the two cases in l(). Each cast must sit at the parameter
-    // position of the view it names; a swapped index passes a wrong view or throws
+    // Local field count 2 matches the two cases in onFieldChange(). Each cast must sit at the
+    // parameter position of the view it names; a swapped index passes a wrong view or throws
     // ClassCastException.
     super(bindingComponent
         , root
@@ -191,12 +191,12 @@ public class OcrBindingImpl extends OcrBaseBinding {
         , (TextView) bindings[26]
     );
     // Tags are cleared on slots 0 to 12 only, the views this binding writes to.
-    this.aiQuestionLabel.setTag(null);
+    this.editHintLabel.setTag(null);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
     this.addressInput.setTag(null);
     this.addressLabel.setTag(null);
-    this.secondPersonHeader.setTag(null);
+    this.modifyLabel.setTag(null);
     this.secondPersonInput.setTag(null);
     this.secondPersonLabel.setTag(null);
     this.firstPersonInput.setTag(null);
@@ -213,8 +213,8 @@ public class OcrBindingImpl extends OcrBaseBinding {
   public void setViewModel(OcrValidationViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
-      // Bit 0x4 is in both masks used by d() (0xd and 0xe), so a new view model refreshes
-      // visibility and all texts.
+      // Bit 0x4 is in both masks used by executeBindings() (0xd and 0xe), so a new view model
+      // refreshes visibility and all texts.
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(5);
@@ -226,7 +226,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
     switch (localFieldId) {
       case 0:
         // Case 0 is the confirmed event and case 1 the OCR result LiveData, matching the indexes
-        // used when d() registers them.
+        // used when executeBindings() registers them.
         return onChangeViewModelAiOcrConfirmedEvent((ObservableField) object, fieldId);
       case 1:
         return onChangeViewModelAiOcrResult((MutableLiveData) object, fieldId);
@@ -291,7 +291,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
     // binding variables
     OcrValidationViewModel viewModelCopy = viewModel;
     // computed variables
-    int aiQuestionVisibility = 0;
+    int editHintVisibility = 0;
     int inputVisibility = 0;
     int labelVisibility = 0;
     // viewModel.aiOcrResult().getValue().getSecondPerson()
@@ -316,7 +316,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
           // read viewModel.aiOcrConfirmedEvent()
           viewModelAiOcrConfirmedEvent = viewModelCopy.aiOcrConfirmedEvent;
         }
-        // Index 0 here must stay paired with case 0 in l().
+        // Index 0 here must stay paired with case 0 in onFieldChange().
         updateRegistration(0, viewModelAiOcrConfirmedEvent);
 
         // read viewModel.aiOcrConfirmedEvent() value
@@ -336,9 +336,9 @@ public class OcrBindingImpl extends OcrBaseBinding {
         }
 
         // once confirmed, the editable fields replace the read-only labels
-        aiQuestionVisibility = viewModelAiOcrConfirmedEventGetValue ? View.VISIBLE : View.GONE;
+        editHintVisibility = viewModelAiOcrConfirmedEventGetValue ? View.VISIBLE : View.GONE;
         // Inputs and labels switch with INVISIBLE rather than GONE so both keep their space in the
-        // layout; only the question label collapses when unconfirmed.
+        // layout; only the edit hint collapses when unconfirmed.
         inputVisibility = viewModelAiOcrConfirmedEventGetValue ? View.VISIBLE : View.INVISIBLE;
         labelVisibility = viewModelAiOcrConfirmedEventGetValue ? View.INVISIBLE : View.VISIBLE;
       }
@@ -356,7 +356,7 @@ public class OcrBindingImpl extends OcrBaseBinding {
           // read viewModel.aiOcrResult()
           viewModelAiOcrResult = viewModelCopy.aiOcrResult;
         }
-        // Index 1 here must stay paired with case 1 in l().
+        // Index 1 here must stay paired with case 1 in onFieldChange().
         updateLiveDataRegistration(1, viewModelAiOcrResult);
 
 
@@ -386,11 +386,11 @@ public class OcrBindingImpl extends OcrBaseBinding {
       }
     }
     if ((dirtyFlagsCopy & 0xdL) != 0) {
-      aiQuestionLabel.setVisibility(aiQuestionVisibility);
+      editHintLabel.setVisibility(editHintVisibility);
       addressInput.setVisibility(inputVisibility);
       addressLabel.setVisibility(labelVisibility);
-      // The header follows the labels, so it is hidden once the inputs are shown.
-      secondPersonHeader.setVisibility(labelVisibility);
+      // The modify label follows the labels, so it is hidden once the inputs are shown.
+      modifyLabel.setVisibility(labelVisibility);
       secondPersonInput.setVisibility(inputVisibility);
       secondPersonLabel.setVisibility(labelVisibility);
       firstPersonInput.setVisibility(inputVisibility);

@@ -12,7 +12,6 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.OcrValidationViewModel;
 
@@ -99,7 +98,7 @@ public class OcrCrAiBinding extends OcrBaseBinding {
   }
   /**
    * The 2 is the number of observed sources. Slot 0 is the confirmed event and slot 1 is the OCR
-   * result, matching the two cases in l().
+   * result, matching the two cases in onFieldChange().
    */
   private OcrCrAiBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
@@ -131,12 +130,12 @@ public class OcrCrAiBinding extends OcrBaseBinding {
       , (android.view.View) bindings[14]
       , (android.widget.TextView) bindings[26]
       );
-    this.aiQuestionLabel.setTag(null);
+    this.editHintLabel.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.addressInput.setTag(null);
     this.addressLabel.setTag(null);
-    this.secondPersonHeader.setTag(null);
+    this.modifyLabel.setTag(null);
     this.secondPersonInput.setTag(null);
     this.secondPersonLabel.setTag(null);
     this.firstPersonInput.setTag(null);
@@ -189,7 +188,6 @@ public class OcrCrAiBinding extends OcrBaseBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 : {
-        ObservableField viewModelAiOcrConfirmedEvent = (ObservableField) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -199,7 +197,6 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         return false;
       }
       case 1 : {
-        MutableLiveData viewModelAiOcrResult = (MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -217,8 +214,8 @@ public class OcrCrAiBinding extends OcrBaseBinding {
    * their sources from it on the next pass.
    */
   @Override
-  public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
-    this.viewModel = ViewModel;
+  public void setViewModel(@Nullable OcrValidationViewModel viewModel) {
+    this.viewModel = viewModel;
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
@@ -265,9 +262,9 @@ public class OcrCrAiBinding extends OcrBaseBinding {
                     dirtyFlags |= 0x40L;
                     dirtyFlags |= 0x100L;
             }
-            // When confirmed, the inputs and title are shown and the labels are INVISIBLE, keeping
-            // their space. When not confirmed, the labels are shown, the inputs are INVISIBLE and
-            // the title is GONE, taking no space.
+            // When confirmed, the inputs and edit hint are shown and the labels are INVISIBLE,
+            // keeping their space. When not confirmed, the labels are shown, the inputs are
+            // INVISIBLE and the edit hint is GONE, taking no space.
             viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE = ((viewModelAiOcrConfirmedEventUnbox) ? (View.INVISIBLE) : (View.VISIBLE));
             viewModelAiOcrConfirmedEventViewVISIBLEViewGONE = ((viewModelAiOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.GONE));
             viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE = ((viewModelAiOcrConfirmedEventUnbox) ? (View.VISIBLE) : (View.INVISIBLE));
@@ -297,10 +294,10 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         }
     }
     if ((dirtyFlags & 0xdL) != 0L) {
-        this.aiQuestionLabel.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewGONE);
+        this.editHintLabel.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewGONE);
         this.addressInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
         this.addressLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
-        this.secondPersonHeader.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
+        this.modifyLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
         this.secondPersonInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
         this.secondPersonLabel.setVisibility(viewModelAiOcrConfirmedEventViewINVISIBLEViewVISIBLE);
         this.firstPersonInput.setVisibility(viewModelAiOcrConfirmedEventViewVISIBLEViewINVISIBLE);
@@ -324,8 +321,8 @@ public class OcrCrAiBinding extends OcrBaseBinding {
         TextViewBindingAdapter.setText(this.taxRevenueInput, viewModelAiOcrResultValueTaxRevenue);
         TextViewBindingAdapter.setText(this.taxRevenueLabel, viewModelAiOcrResultValueTaxRevenue);
     }
-    // In this class, 0x8 is set only by the constructor and h(). The text callbacks are therefore
-    // attached on a full rebind, not on every pass.
+    // In this class, 0x8 is set only by the constructor and invalidateAll(). The text callbacks are
+    // therefore attached on a full rebind, not on every pass.
     if ((dirtyFlags & 0x8L) != 0L) {
         // set callbacks
         TextViewBindingAdapter.setTextWatcher(this.secondPersonInput, null, null, null, mInternalSecondPerson);

@@ -78,14 +78,14 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         )
         ;
         // Clears the lookup tags on the bound views once they are captured.
-        this.titleLabel.setTag(null);
+        this.editHintLabel.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.firstInput.setTag(null);
-        this.firstHint.setTag(null);
-        this.secondInput.setTag(null);
-        this.firstLabel.setTag(null);
-        this.secondLabel.setTag(null);
+        this.edlInput.setTag(null);
+        this.modifyLabel.setTag(null);
+        this.contractNumberInput.setTag(null);
+        this.edlLabel.setTag(null);
+        this.contractNumberLabel.setTag(null);
         // Lets the root view hand back this binding.
         rootComponent.setTag(R.id.dataBinding, this);
         synchronized(this) {
@@ -131,7 +131,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
      * Only fieldId 0, a change of the whole value, marks the binding dirty. Any other id returns
      * false and requests no rebind.
      */
-    private boolean onChangeViewModelConfirmedEventObservable(ObservableField ViewModelConfirmedEventObservable, int fieldId) {
+    private boolean onChangeViewModelConfirmedEventObservable(ObservableField viewModelConfirmedEventObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -141,7 +141,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelResultObservable(MutableLiveData ViewModelResultObservable, int fieldId) {
+    private boolean onChangeViewModelResultObservable(MutableLiveData viewModelResultObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -152,8 +152,8 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable OcrValidationViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -171,17 +171,17 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String viewModelResultGetData = null;
+        String viewModelResultContractNumber = null;
         int booleanViewVISIBLEViewGONE = 0;
         int booleanViewVISIBLEViewINVISIBLE = 0;
         int booleanViewINVISIBLEViewVISIBLE = 0;
-        String viewModelResultGetDataGetEdl = null;
+        String viewModelResultEdl = null;
         java.lang.Object viewModelConfirmedEventObservableGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmedEventObservableGet = false;
         app.viewmodel.OcrValidationViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData viewModelResult = null;
         ObservableField viewModelConfirmedEventObservable = null;
-        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultGetData1 = null;
+        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultValue = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -200,7 +200,7 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
 
 
                     // A missing view model or a null value unboxes to false. The screen then falls
-                    // back to the unconfirmed layout: titleLabel gone, value views invisible, labels
+                    // back to the unconfirmed layout: editHintLabel gone, value views invisible, labels
                     // visible.
                     if (viewModelConfirmedEventObservable != null) {
                         // read viewModel.edfOcrConfirmedEvent.value
@@ -245,38 +245,38 @@ public class OcrCrDetailBinding extends OcrCrBaseBinding {
 
                     if (viewModelResult != null) {
                         // read viewModel.edfOcrResult.getValue()
-                        viewModelResultGetData1 = (OcrDataResponseForEdf) viewModelResult.getValue();
+                        viewModelResultValue = (OcrDataResponseForEdf) viewModelResult.getValue();
                     }
 
                     // With no result both strings stay null and are handed on as null text.
-                    if (viewModelResultGetData1 != null) {
+                    if (viewModelResultValue != null) {
                         // read viewModel.edfOcrResult.getValue().getContractNumber()
-                        viewModelResultGetData = viewModelResultGetData1.getContractNumber();
+                        viewModelResultContractNumber = viewModelResultValue.getContractNumber();
                         // read viewModel.edfOcrResult.getValue().getEdl()
-                        viewModelResultGetDataGetEdl = viewModelResultGetData1.getEdl();
+                        viewModelResultEdl = viewModelResultValue.getEdl();
                     }
             }
         }
         // Each pair swaps between VISIBLE and INVISIBLE, so the hidden view keeps its space. Only
-        // titleLabel uses GONE and frees its space.
+        // editHintLabel uses GONE and frees its space.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                this.titleLabel.setVisibility(booleanViewVISIBLEViewGONE);
-                this.firstInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstHint.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.editHintLabel.setVisibility(booleanViewVISIBLEViewGONE);
+                this.edlInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.modifyLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.edlLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // The contract number feeds both secondInput and secondLabel, and
-                // the edl feeds both firstInput and firstLabel. Whichever view of a pair is
+                // The contract number feeds both contractNumberInput and contractNumberLabel, and
+                // the edl feeds both edlInput and edlLabel. Whichever view of a pair is
                 // visible therefore shows the same text.
-                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.secondLabel, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetDataGetEdl);
-                TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
+                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.edlInput, viewModelResultEdl);
+                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultEdl);
         }
     }
 }

@@ -27,13 +27,13 @@ public abstract class OfferTimelineBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
 
-    public OfferTimelineBinding(Object parentBindingComponent, View rootComponent, int fieldId
+    public OfferTimelineBinding(Object parentBindingComponent, View rootComponent, int localFieldCount
             , TextView chooseOffer
             , RecyclerView recyclerView
             , TimelineLayout offerTimeline
 
     ) {
-        super(parentBindingComponent, rootComponent, fieldId
+        super(parentBindingComponent, rootComponent, localFieldCount
         )
         ;
         this.recyclerView = recyclerView;
@@ -43,8 +43,8 @@ public abstract class OfferTimelineBinding extends ViewDataBinding {
     /**
      * Both setters accept null and are implemented to store the value and request a rebind.
      */
-    public abstract void setResource(@Nullable Resource Resource);
+    public abstract void setResource(@Nullable Resource resource);
 
-    public abstract void setPresenter(@Nullable Task Presenter);
+    public abstract void setPresenter(@Nullable Task presenter);
 
 }

@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding implementation for ResourceView.
+ * Binding implementation for the loading_state layout.
  *
  */
 public class ResourceBindingImpl extends ResourceBinding implements ActionClickListener.ClickTarget {
@@ -72,7 +72,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     // Stores this binding on the root view under R.id.dataBinding so it can be retrieved from that
     // view.
     root.setTag(R.id.dataBinding, this);
-    // Built once here; d() attaches it only on a full rebind (bit 0x4).
+    // Built once here; executeBindings() attaches it only on a full rebind (bit 0x4).
     retryListener = new ActionClickListener(this, 1);
     invalidateAll();
   }
@@ -81,7 +81,8 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
   public void setViewModel(Task viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
-      // Bit 0x1 marks viewModel; no view in d() depends on it, so this alone updates nothing.
+      // Bit 0x1 marks viewModel; no view in executeBindings() depends on it, so this alone updates
+      // nothing.
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(1);
@@ -92,7 +93,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
   public void setResource(Resource resource) {
     this.resource = resource;
     synchronized (this) {
-      // Bit 0x2 marks resource, which feeds every visibility and text update in d().
+      // Bit 0x2 marks resource, which feeds every visibility and text update in executeBindings().
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(3);
@@ -139,7 +140,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     // computed variables
     boolean dataNull = false;
     boolean errorVisibility = false;
-    boolean resourceParameterGetStatusLoading = false;
+    boolean resourceStatusLoading = false;
     boolean resourceMessageJavaLangObjectNull = false;
     String resourceMessage = null;
     String resourceMessageMessageTextAndroidStringUnknownError = null;
@@ -147,7 +148,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
     // 0x6 covers a resource change (0x2) or a full rebind (0x4).
     if ((dirtyFlagsCopy & 0x6L) != 0) {
       Object resourceData = null;
-      Status resourceParameterGetStatus = null;
+      Status resourceStatus = null;
 
       // With a null resource, data, status and message all stay null: container shown, progress,
       // message and retry hidden.
@@ -155,16 +156,16 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
         // read resource.data
         resourceData = resourceCopy.data;
         // read resource.status
-        resourceParameterGetStatus = resourceCopy.status;
+        resourceStatus = resourceCopy.status;
         // read resource.message
         resourceMessage = resourceCopy.message;
       }
 
       dataNull = (resourceData == null);
 
-      errorVisibility = (resourceParameterGetStatus) == (Status.ERROR);
+      errorVisibility = (resourceStatus) == (Status.ERROR);
 
-      resourceParameterGetStatusLoading = (resourceParameterGetStatus) == (Status.LOADING);
+      resourceStatusLoading = (resourceStatus) == (Status.LOADING);
 
       resourceMessageJavaLangObjectNull = (resourceMessage == null);
 
@@ -191,7 +192,7 @@ public class ResourceBindingImpl extends ResourceBinding implements ActionClickL
       // The container is visible only while the resource carries no data.
       AppUtils.setVisible(container, dataNull);
 
-      AppUtils.setVisible(progressBar, resourceParameterGetStatusLoading);
+      AppUtils.setVisible(progressBar, resourceStatusLoading);
 
       AppUtils.setVisible(retryButton, errorVisibility);
     }

@@ -370,7 +370,7 @@ public final class DaggerAppComponent {
 
   private void injectDocumentPendingFragment(DocumentPendingFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
     instance.navigationController = navigator();
   }
 
@@ -427,7 +427,7 @@ public final class DaggerAppComponent {
   }
 
   private void injectMoreFragment(MoreFragment instance) {
-    instance.presenter = navigator();
+    instance.navigator = navigator();
   }
 
   private void injectNewClientFragment(NewClientFragment instance) {
@@ -437,15 +437,15 @@ public final class DaggerAppComponent {
   private void injectOcrAiValidationFragment(OcrAiValidationFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.navigationController = navigator();
-    instance.mainSharedPreferences = businessDraftStoreProvider.get();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.draftStore = businessDraftStoreProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectOcrCrEdfFragment(OcrCrEdfFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.navigator = navigator();
     instance.draftStore = businessDraftStoreProvider.get();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectOfferListFragment(OfferListFragment instance) {
@@ -488,8 +488,8 @@ public final class DaggerAppComponent {
   private void injectPictureFragment(PictureFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.draftRepository = businessDraftStoreProvider.get();
-    instance.fileStorage = appExecutorsProvider.get();
-    instance.ocrController = navigator();
+    instance.appExecutors = appExecutorsProvider.get();
+    instance.navigator = navigator();
   }
 
   private void injectPinCodeFragment(PinCodeFragment instance) {

@@ -25,12 +25,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Binds the OCR summary screen. The confirmed event picks which view of each pair is shown, and
- * the OCR result fills their text. Dirty bits: 0x1 confirmed event, 0x2 result, 0x4 view model
+ * Binds the xhdpi variant of the EDF OCR check layout (ocr_cr_edf_fragment). The confirmed event
+ * picks which view of each pair is shown, and the OCR result fills their text. Dirty bits: 0x1 confirmed event, 0x2 result, 0x4 view model
  * set, 0x8 full invalidate.
  */
 @SuppressWarnings("unchecked")
-public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
+public class OcrCrEdfXhdpiBinding extends OcrCrBaseBinding {
 
     /**
      * View ids fill slots 7–13. Slots 0–6 are views found without an id.
@@ -52,12 +52,12 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         viewIdIndexes.put(R.id.ocr_cr_valider, 13);
     }
 
-    public OcrCrSummaryBinding2(DataBindingComponent bindingComponent, View rootComponent) {
+    public OcrCrEdfXhdpiBinding(DataBindingComponent bindingComponent, View rootComponent) {
         // The array has 14 slots, indexes 0 through 13.
         this(bindingComponent, rootComponent, ViewDataBinding.mapBindings(bindingComponent, rootComponent, 14, null, viewIdIndexes));
     }
 
-    private OcrCrSummaryBinding2(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
+    private OcrCrEdfXhdpiBinding(DataBindingComponent bindingComponent, View rootComponent, Object[] bindings) {
         // 2 observed local fields, matching registration ids 0 (confirmed event) and 1 (result).
         super(bindingComponent, rootComponent, 2
                 , (TextView) bindings[1]
@@ -76,14 +76,14 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         )
         ;
         // Drops the lookup tags once each view is captured.
-        this.titleLabel.setTag(null);
+        this.editHintLabel.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.firstInput.setTag(null);
-        this.firstHint.setTag(null);
-        this.secondInput.setTag(null);
-        this.firstLabel.setTag(null);
-        this.secondLabel.setTag(null);
+        this.edlInput.setTag(null);
+        this.modifyLabel.setTag(null);
+        this.contractNumberInput.setTag(null);
+        this.edlLabel.setTag(null);
+        this.contractNumberLabel.setTag(null);
         // Stores this binding on the root view so it can be fetched from there.
         rootComponent.setTag(R.id.dataBinding, this);
         synchronized(this) {
@@ -128,7 +128,7 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
      * Only fieldId 0, a whole-value change, sets a dirty bit and returns true. Other ids are
      * ignored.
      */
-    private boolean onChangeViewModelConfirmedEventObservable(ObservableField ViewModelConfirmedEventObservable, int fieldId) {
+    private boolean onChangeViewModelConfirmedEventObservable(ObservableField viewModelConfirmedEventObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -138,7 +138,7 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelResultObservable(MutableLiveData ViewModelResultObservable, int fieldId) {
+    private boolean onChangeViewModelResultObservable(MutableLiveData viewModelResultObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -149,8 +149,8 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable OcrValidationViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable OcrValidationViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -168,17 +168,17 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String viewModelResultGetData = null;
+        String viewModelResultContractNumber = null;
         int booleanViewVISIBLEViewGONE = 0;
         int booleanViewVISIBLEViewINVISIBLE = 0;
         int booleanViewINVISIBLEViewVISIBLE = 0;
-        String viewModelResultGetDataGetEdl = null;
+        String viewModelResultEdl = null;
         java.lang.Object viewModelConfirmedEventObservableGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmedEventObservableGet = false;
         app.viewmodel.OcrValidationViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData viewModelResult = null;
         ObservableField viewModelConfirmedEventObservable = null;
-        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultGetData1 = null;
+        fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf viewModelResultValue = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -197,7 +197,7 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
 
 
                     // A null view model or null value ends up as false after unboxing. That gives
-                    // titleLabel GONE, firstInput and secondInput INVISIBLE, and the three
+                    // editHintLabel GONE, edlInput and contractNumberInput INVISIBLE, and the three
                     // labels VISIBLE.
                     if (viewModelConfirmedEventObservable != null) {
                         // read viewModel.edfOcrConfirmedEvent.value
@@ -240,37 +240,37 @@ public class OcrCrSummaryBinding2 extends OcrCrBaseBinding {
 
                     if (viewModelResult != null) {
                         // read viewModel.edfOcrResult.getValue()
-                        viewModelResultGetData1 = (OcrDataResponseForEdf) viewModelResult.getValue();
+                        viewModelResultValue = (OcrDataResponseForEdf) viewModelResult.getValue();
                     }
 
                     // A null result leaves both texts null.
-                    if (viewModelResultGetData1 != null) {
+                    if (viewModelResultValue != null) {
                         // read viewModel.edfOcrResult.getValue().getContractNumber()
-                        viewModelResultGetData = viewModelResultGetData1.getContractNumber();
+                        viewModelResultContractNumber = viewModelResultValue.getContractNumber();
                         // read viewModel.edfOcrResult.getValue().getEdl()
-                        viewModelResultGetDataGetEdl = viewModelResultGetData1.getEdl();
+                        viewModelResultEdl = viewModelResultValue.getEdl();
                     }
             }
         }
-        // Paired views alternate VISIBLE and INVISIBLE, keeping their space. titleLabel uses GONE
+        // Paired views alternate VISIBLE and INVISIBLE, keeping their space. editHintLabel uses GONE
         // instead.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                this.titleLabel.setVisibility(booleanViewVISIBLEViewGONE);
-                this.firstInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstHint.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
-                this.firstLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
-                this.secondLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.editHintLabel.setVisibility(booleanViewVISIBLEViewGONE);
+                this.edlInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.modifyLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberInput.setVisibility(booleanViewVISIBLEViewINVISIBLE);
+                this.edlLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
+                this.contractNumberLabel.setVisibility(booleanViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-                // Each pair gets the same text: the contract number for secondInput and secondLabel,
-                // the edl for firstInput and firstLabel.
-                TextViewBindingAdapter.setText(this.secondInput, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.secondLabel, viewModelResultGetData);
-                TextViewBindingAdapter.setText(this.firstInput, viewModelResultGetDataGetEdl);
-                TextViewBindingAdapter.setText(this.firstLabel, viewModelResultGetDataGetEdl);
+                // Each pair gets the same text: the contract number for contractNumberInput and
+                // contractNumberLabel, the edl for edlInput and edlLabel.
+                TextViewBindingAdapter.setText(this.contractNumberInput, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.contractNumberLabel, viewModelResultContractNumber);
+                TextViewBindingAdapter.setText(this.edlInput, viewModelResultEdl);
+                TextViewBindingAdapter.setText(this.edlLabel, viewModelResultEdl);
         }
     }
 }

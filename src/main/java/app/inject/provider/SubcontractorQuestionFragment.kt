@@ -26,7 +26,7 @@ class SubcontractorQuestionFragment :
     OnFragmentValidate {
 
 
-    lateinit var mAdapter: InstallerListAdapter2
+    lateinit var mAdapter: SelectedInstallersAdapter
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -37,7 +37,7 @@ class SubcontractorQuestionFragment :
     private val _viewModel: InstallersViewModel by viewModels(
         { requireParentFragment() })
 
-    private val removeListener = object : InstallerListAdapter2.RemoveListener {
+    private val removeListener = object : SelectedInstallersAdapter.RemoveListener {
         override fun onRemove(position: Int, installer: Installer) {
             _viewModel.selectedList.remove(installer)
             // Reposting the same list instance still notifies observers. The diff still works
@@ -88,7 +88,7 @@ class SubcontractorQuestionFragment :
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        mAdapter = InstallerListAdapter2(removeListener)
+        mAdapter = SelectedInstallersAdapter(removeListener)
         recyclerView.adapter = mAdapter
         recyclerView.isNestedScrollingEnabled = false
 
@@ -136,7 +136,7 @@ class SubcontractorQuestionFragment :
                 // swapped right after, before the next layout binds them.
                 val oldList = mAdapter.items
                 val diffCallback =
-                    InstallerListAdapter2.InstallerDiffCallback(
+                    SelectedInstallersAdapter.InstallerDiffCallback(
                         oldList,
                         installerList
                     )

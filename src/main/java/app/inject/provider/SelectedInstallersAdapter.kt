@@ -16,7 +16,7 @@ import fr.zalvonex.nexusone.agirplus.model.installer.Installer
 /**
  * Lists the selected installers, each row with a trash icon, with alternating row backgrounds.
  */
-class InstallerListAdapter2(val listener: RemoveListener) :
+class SelectedInstallersAdapter(val listener: RemoveListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: MutableList<Installer> = mutableListOf()
@@ -31,7 +31,7 @@ class InstallerListAdapter2(val listener: RemoveListener) :
             // The click listener is rebound on every bind so it carries the row's current
             // installer.
             holder.itemView.findViewById<ImageView>(R.id.trash)
-                .setOnClickListener(InstallerClickListener2(holder, installer))
+                .setOnClickListener(InstallerRemoveClickListener(holder, installer))
 
             val txtName = holder.itemView.findViewById<TextView>(R.id.txt_name)
             txtName.text = installer.companyName

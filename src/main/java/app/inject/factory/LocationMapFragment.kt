@@ -270,19 +270,19 @@ class LocationMapFragment : Fragment(), ToolbarHost, OnMapReadyCallback {
                     // Creation du marqueur
                     googleMap?.let {
                         val markerOptions: MarkerOptions = MarkerOptions()
-                        val dr: Drawable? = context?.getDrawable(R.drawable.ic_pin_map)
-                        dr?.setBounds(
+                        val drawable: Drawable? = context?.getDrawable(R.drawable.ic_pin_map)
+                        drawable?.setBounds(
                             0, 0,
-                            dr.intrinsicWidth, dr.intrinsicHeight
+                            drawable.intrinsicWidth, drawable.intrinsicHeight
                         )
 
                         // Marker icons take a bitmap descriptor, so the drawable is rendered into
                         // an ARGB_8888 bitmap at its intrinsic size.
                         val bitmap = Bitmap.createBitmap(
-                            dr!!.intrinsicWidth,
-                            dr.intrinsicHeight, Bitmap.Config.ARGB_8888)
+                            drawable!!.intrinsicWidth,
+                            drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
                         val canvas = Canvas(bitmap)
-                        dr.draw(canvas)
+                        drawable.draw(canvas)
                         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         markerOptions.position(loc)
                         // Draggable so the user can adjust the position. markerListener stores the

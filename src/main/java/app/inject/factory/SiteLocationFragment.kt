@@ -350,8 +350,8 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
   }
 
   private object DismissListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface?, pos: Int) {
-      di?.dismiss()
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+      dialog?.dismiss()
     }
   }
 

@@ -30,10 +30,10 @@ internal class InstallerListObserver(private val fragment: InstallersDialogFragm
                     fragment.viewModel.selectedInstallers.value
                 if (selectedList != null) {
                     if (installerList != null) {
-                        for (install in installerList) {
+                        for (installer in installerList) {
                             // Membership uses Installer equality, so added is true when an equal
                             // entry is already selected.
-                            install.added = selectedList.contains(install)
+                            installer.added = selectedList.contains(installer)
                         }
                     }
                 }

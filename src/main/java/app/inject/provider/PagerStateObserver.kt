@@ -28,8 +28,8 @@ internal class PagerStateObserver(private val fragment: QuestionsFragment) : Obs
             fragment.requireView().findViewById<ProgressBar>(R.id.progress)
         bar.visibility = if (state == Status.LOADING) View.VISIBLE else View.GONE
 
-        val resume = fragment.requireView().findViewById<Button>(R.id.retry)
-        resume.visibility = if (state == Status.ERROR) View.VISIBLE else View.GONE
+        val retry = fragment.requireView().findViewById<Button>(R.id.retry)
+        retry.visibility = if (state == Status.ERROR) View.VISIBLE else View.GONE
 
         if (state == Status.SUCCESS) {
 

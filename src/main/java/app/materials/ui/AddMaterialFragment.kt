@@ -174,24 +174,24 @@ class AddMaterialFragment :
             updateLines(TimelineStep.SITE.position)
         }
         val colorBlue = resources.getColor(R.color.light_blue)
-        val str1 = getString(R.string.ajout_materiels_prevus)
-        val str1s = SpannableString(str1)
+        val addMaterialText = getString(R.string.ajout_materiels_prevus)
+        val addMaterialSpannable = SpannableString(addMaterialText)
         // Colours characters 8 to 27 (the end index is exclusive). The string resource must be at
         // least 28 characters long, or setSpan throws.
-        str1s.setSpan(ForegroundColorSpan(colorBlue), 8, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        requireView().findViewById<TextView>(R.id.add_material_text)?.text = str1s
+        addMaterialSpannable.setSpan(ForegroundColorSpan(colorBlue), 8, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        requireView().findViewById<TextView>(R.id.add_material_text)?.text = addMaterialSpannable
 
         val calendar = Calendar.getInstance()
         // Shown date uses the dd/MM/yyyy pattern and defaults to today until one is picked.
-        val formatDate1 = SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE)
+        val displayedDateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE)
 
-        val currentDate = formatDate1.format(calendar.time)
+        val currentDate = displayedDateFormat.format(calendar.time)
 
         requireView().findViewById<TextView>(R.id.add_material_visite_date)?.text = currentDate
 
-        val formatDate2 = SimpleDateFormat("yyyy-MM-dd")
+        val backendDateFormat = SimpleDateFormat("yyyy-MM-dd")
         // The draft's visit date must be in yyyy-MM-dd form, or parse throws.
-        val dateStart = formatDate2.parse(dateVisite)
+        val dateStart = backendDateFormat.parse(dateVisite)
 
         val calendarStart = Calendar.getInstance()
         calendarStart.time = dateStart

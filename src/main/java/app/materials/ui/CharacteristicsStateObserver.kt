@@ -92,12 +92,12 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                 if (equipment != null) {
                     val label = ("${equipment.brand} - ${equipment.designation}")
                     // brand has to be non-null here, or !! throws.
-                    val part1 = equipment.brand!!
+                    val brand = equipment.brand!!
 
                     // Brand highlighted in light blue, no bold or italic style
                     val options = arrayOf(
                         SearchOptions(
-                            part1,
+                            brand,
                             ContextCompat.getColor(
                                 fragment.requireContext(),
                                 R.color.light_blue
@@ -174,26 +174,26 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
 
                     // validityEndDate has to be non-null and in yyyy-MM-dd form, or parsing
                     // throws.
-                    val expirationDateDiff = equipment.validityEndDate!!
+                    val expirationDate = equipment.validityEndDate!!
 
                     // java.time needs API 26. Older devices use the Calendar path below.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         val formatterR = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.FRANCE)
-                        val todayDateLD = LocalDate.parse(
+                        val todayLocalDate = LocalDate.parse(
                             todayDate,
                             DateTimeFormatter.ISO_DATE
                         )
-                        val expirationDateDiffLD = LocalDate.parse(
-                            expirationDateDiff,
+                        val expirationLocalDate = LocalDate.parse(
+                            expirationDate,
                             DateTimeFormatter.ISO_DATE
                         )
 
-                        val s1 = todayDateLD.toString()
-                        val s2 = expirationDateDiffLD.toString()
+                        val s1 = todayLocalDate.toString()
+                        val s2 = expirationLocalDate.toString()
 
                         // toTotalMonths counts whole months only. An end date 5 months and 29 days
                         // away gives 5, and a past end date gives a negative count.
-                        val diffPeriod = Period.between(todayDateLD, expirationDateDiffLD)
+                        val diffPeriod = Period.between(todayLocalDate, expirationLocalDate)
                         diffPeriod.toTotalMonths()
                         diffPeriod.years
                         diffPeriod.days
@@ -207,7 +207,7 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                         val startCalendar = GregorianCalendar()
                         startCalendar.time = SimpleDateFormat("yyyy-MM-dd").parse(todayDate)
                         val endCalendar = GregorianCalendar()
-                        endCalendar.time = SimpleDateFormat("yyyy-MM-dd").parse(expirationDateDiff)
+                        endCalendar.time = SimpleDateFormat("yyyy-MM-dd").parse(expirationDate)
                         val diffYear = endCalendar[Calendar.YEAR] - startCalendar[Calendar.YEAR]
                         months =
                             diffYear * 12 + endCalendar[Calendar.MONTH] - startCalendar[Calendar.MONTH]

@@ -43,7 +43,7 @@ class EquipmentAdapter internal constructor(
 
                 // The text always begins with the brand. With brand "Acme" and designation "X1" it
                 // is "Acme - X1", so the brand span covers 0 to 4.
-                val brdsd = "${equipment.brand} - ${equipment.designation}"
+                val brandAndDesignation = "${equipment.brand} - ${equipment.designation}"
                 val labels = arrayOf(
                     app.request.SearchOptions(
                         equipment.brand!!,
@@ -56,11 +56,11 @@ class EquipmentAdapter internal constructor(
                         null
                     )
                 )
-                val out = android.text.SpannableString(brdsd)
+                val out = android.text.SpannableString(brandAndDesignation)
                 // Each style is added only when its field is non-null. The search is
                 // case-sensitive, from index 0.
                 labels.forEach { label ->
-                    val start = label.label?.let { brdsd.indexOf(it, 0, false) }
+                    val start = label.label?.let { brandAndDesignation.indexOf(it, 0, false) }
                     val end = start?.let { s ->
                         label.label?.let { l ->
                             s + l.length

@@ -75,25 +75,25 @@ class InstallationAdapter internal constructor(
                     // its previous row when this item has none.
                     holder.itemView.findViewById<TextView>(R.id.txt_characteristics).text = ""
                     material.installationCharacteristics?.let {
-                        val characsTxt = SpannableStringBuilder()
+                        val characteristicsText = SpannableStringBuilder()
 
                         // Each span starts at the builder length before its label is appended.
                         // With 12 chars already present and label "Power", bold covers 12 to 17,
                         // then " : answer unit" and a newline follow.
-                        it.forEach { charac ->
-                            characsTxt.length.let { l ->
-                                val nline = charac.questionLabel.length + l
-                                characsTxt.append(charac.questionLabel)
+                        it.forEach { characteristic ->
+                            characteristicsText.length.let { start ->
+                                val end = characteristic.questionLabel.length + start
+                                characteristicsText.append(characteristic.questionLabel)
                                     .setSpan(
-                                        StyleSpan(Typeface.BOLD),l,nline,
+                                        StyleSpan(Typeface.BOLD),start,end,
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                 // A null unit adds nothing, leaving only the separating space.
-                                characsTxt.append(" : ").append(charac.answerLabel).append(" ").append(charac.unit ?: "").append("\n")
+                                characteristicsText.append(" : ").append(characteristic.answerLabel).append(" ").append(characteristic.unit ?: "").append("\n")
                             }
                         }
 
-                        holder.itemView.findViewById<TextView>(R.id.txt_characteristics).text = characsTxt
+                        holder.itemView.findViewById<TextView>(R.id.txt_characteristics).text = characteristicsText
 
                     }
                     // Both branches set the colour because recycled views keep their old
@@ -160,20 +160,20 @@ class InstallationAdapter internal constructor(
      * Items match only when brand, designation and position parity all match. A row that changes
      * parity, and with it its background, is therefore not kept as the same item.
      */
-    class InstallationDiffCallback(private val oldEmployeeList: List<Installation>, private val newEmployeeList: List<Installation>) :
+    class InstallationDiffCallback(private val oldInstallations: List<Installation>, private val newInstallations: List<Installation>) :
         DiffUtil.Callback() {
-        override fun getOldListSize() = oldEmployeeList.size
-        override fun getNewListSize() = newEmployeeList.size
+        override fun getOldListSize() = oldInstallations.size
+        override fun getNewListSize() = newInstallations.size
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-            oldEmployeeList[oldItemPosition].brand == newEmployeeList[newItemPosition].brand &&
-            oldEmployeeList[oldItemPosition].designation == newEmployeeList[newItemPosition].designation &&
+            oldInstallations[oldItemPosition].brand == newInstallations[newItemPosition].brand &&
+            oldInstallations[oldItemPosition].designation == newInstallations[newItemPosition].designation &&
             oldItemPosition % 2 == newItemPosition % 2
 
         /**
          * Contents are compared with the model's equals.
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-            oldEmployeeList[oldItemPosition] == newEmployeeList[newItemPosition]
+            oldInstallations[oldItemPosition] == newInstallations[newItemPosition]
     }
 
     /**

@@ -5,5 +5,5 @@ package app.business.endsetup.dialog;
  */
 public interface PermissionCallback {
 
-    void onResult (boolean mccess);
+    void onResult (boolean granted);
 }

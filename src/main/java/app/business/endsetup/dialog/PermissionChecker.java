@@ -21,40 +21,40 @@ public class PermissionChecker {
     }
 
     public boolean hasCameraPermission () {
-        boolean mccess = false;
+        boolean granted = false;
 
         // Before API 23, permissions are granted at install, so the check always passes.
         if (isPreMarshmallow()) {
-            mccess = true;
+            granted = true;
         } else {
-            mccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+            granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         }
 
-        return mccess;
+        return granted;
     }
 
     public boolean hasLocationPermission () {
-        boolean mccess = false;
+        boolean granted = false;
 
         if (isPreMarshmallow()) {
-            mccess = true;
+            granted = true;
         } else {
-            mccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
 
-        return mccess;
+        return granted;
     }
 
     public boolean hasStoragePermission () {
-        boolean mccess = false;
+        boolean granted = false;
 
         if (isPreMarshmallow()) {
-            mccess = true;
+            granted = true;
         } else {
-            mccess = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
-        return mccess;
+        return granted;
     }
 
     /**

@@ -132,8 +132,8 @@ EquipmentAdapter.ItemClickListener {
         )
 
         mEditFilterMaterial.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                this@AddEquipmentsFragment.applyFilter(p0.toString())
+            override fun afterTextChanged(s: Editable?) {
+                this@AddEquipmentsFragment.applyFilter(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

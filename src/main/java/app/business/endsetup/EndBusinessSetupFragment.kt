@@ -149,7 +149,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
         viewModel = ViewModelProvider(this, factory).get(EndBusinessSetupViewModel::class.java)
 
         // The index must match ButtonClickListener: 0 ends the business, 1 opens material entry.
-        view?.findViewById<Button>(R.id.end_business_button)?.setOnClickListener(ButtonClickListener(0, this))
+        view?.findViewById<Button>(R.id.end_business_button)?.setOnClickListener(ButtonClickListener(END_BUSINESS_BUTTON, this))
 
         view?.findViewById<Button>(R.id.end_business_continue)?.setOnClickListener(ButtonClickListener(1, this))
 
@@ -240,7 +240,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
         /**
          * Index of the end-business button in ButtonClickListener.
          */
-        const val INITIAL_FLAG = 0
+        const val END_BUSINESS_BUTTON = 0
     }
 
     // Index 0: end business button, index 1: continue button.
@@ -248,7 +248,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
 
         override fun onClick(v: View) {
             when (buttonIndex) {
-                INITIAL_FLAG -> {
+                END_BUSINESS_BUTTON -> {
 
                     val fragment: EndBusinessSetupFragment = owner as EndBusinessSetupFragment
                     fragment.view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)!!.visibility = View.VISIBLE

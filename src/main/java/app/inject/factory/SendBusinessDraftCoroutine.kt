@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CancellationException
 
 suspend fun SiteLocationViewModel.sendBusinessDraft(
-    siteId: String,
+    token: String,
     businessDraft: BusinessDraft
 ): ResultOf<Boolean> {
     // Any exception, including one thrown while reading the error body or by its non-null
@@ -18,7 +18,7 @@ suspend fun SiteLocationViewModel.sendBusinessDraft(
     try {
         val result =
             siteLocationRepository.networkApiService.setupBusiness(
-                siteId,
+                token,
                 businessDraft.businessNumber,
                 AppUtils.getSetupDraftFields(businessDraft)
             )

@@ -307,9 +307,9 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
             pendingValidation = false
             // Same outcome as in checkGpsAndPermissions: showMap gets true when the state is not
             // ONLINE.
-            val canOpenOffline =
+            val isOnline =
               sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
-            navigationController.showMap(requireActivity() as MainActivity, !canOpenOffline)
+            navigationController.showMap(requireActivity() as MainActivity, !isOnline)
           }
         }
         MODE_PICTURE -> {
@@ -475,10 +475,9 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
 
       if (context != null) {
 
-        // True only when the refreshed state is ONLINE, despite the name.
-        val canOpenOffline = sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
+        val isOnline = sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
 
-        if (canOpenOffline) {
+        if (isOnline) {
           val sessionManager = (requireActivity() as MainActivity).session
           val token = (sessionManager as TokenManager).getToken()
 

@@ -43,10 +43,10 @@ class EndSubmitFragment : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         btn_continue.setOnClickListener(
-            EndSubmitClickHandler(INITIAL_STEP, this)
+            EndSubmitClickHandler(CONTINUE_BUTTON, this)
         )
         btn_skip.setOnClickListener(
-            EndSubmitClickHandler(INITIAL_STEP + 1, this)
+            EndSubmitClickHandler(CONTINUE_BUTTON + 1, this)
         )
         val savedDraft = mainSharedPreferences.load()
         if (savedDraft != null) {
@@ -62,7 +62,7 @@ class EndSubmitFragment : BaseScreenFragment() {
 
         override fun onClick(v: View?) {
             when (index) {
-                INITIAL_STEP -> {
+                CONTINUE_BUTTON -> {
                     val navigationController = fragment.navigationController
                     val mainActivity = fragment.requireActivity() as MainActivity
                     if (mainActivity.supportFragmentManager.findFragmentByTag("QUESTIONS_FRAGMENT_TAG") == null) {
@@ -73,7 +73,7 @@ class EndSubmitFragment : BaseScreenFragment() {
                             .commitAllowingStateLoss()
                     }
                 }
-                INITIAL_STEP + 1 -> {
+                CONTINUE_BUTTON + 1 -> {
                     fragment.viewLifecycleOwner.lifecycleScope.launch(
                         block = { fragment.resetBusinessDraft() }
                     )
@@ -84,6 +84,6 @@ class EndSubmitFragment : BaseScreenFragment() {
     }
 
     companion object {
-        const val INITIAL_STEP = 0
+        const val CONTINUE_BUTTON = 0
     }
 }

@@ -130,10 +130,10 @@ class Navigator(val mainSharedPreferences: BusinessDraftStore) {
                 .commit()
     }
 
-    fun showMap(mainActivity: MainActivity, isFrenchInsee: Boolean) {
+    fun showMap(mainActivity: MainActivity, offline: Boolean) {
         AppUtils.hideKeyboard(mainActivity)
         // Both map variants share one tag, so a tag lookup cannot tell them apart.
-        val locationMapFragment = if (isFrenchInsee) OfflineLocationFragment() else LocationMapFragment()
+        val locationMapFragment = if (offline) OfflineLocationFragment() else LocationMapFragment()
         if (!locationMapFragment.isVisible) {
             mainActivity.supportFragmentManager
                     .beginTransaction()

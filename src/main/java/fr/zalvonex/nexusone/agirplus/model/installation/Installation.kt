@@ -99,7 +99,7 @@ data class Installation(
             brand: String,
             designation: String,
             reference:String,
-            installations:List<InstallationCharacteristic>
+            characteristics:List<InstallationCharacteristic>
         ): Installation = Installation(
             null,
             null,
@@ -108,7 +108,7 @@ data class Installation(
             brand,
             designation,
             reference,
-            installations,
+            characteristics,
             null
         )
     }

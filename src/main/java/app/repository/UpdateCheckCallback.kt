@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.text.TextUtils
 import app.business.endsetup.CancelListener
 import app.business.endsetup.FinishActivityListener
-import app.business.endsetup.ReconnectListener
-import app.business.endsetup.ReloadListener
+import app.business.endsetup.ForcedUpdateListener
+import app.business.endsetup.OptionalUpdateListener
 import fr.zalvonex.nexusone.agirplus.R
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity
 import fr.zalvonex.nexusone.agirplus.vo.UpdateApplication
@@ -35,7 +35,7 @@ import retrofit2.Response
                     if (apiResponse.mustUpdate) {
                         alertTitle = activity.getString(R.string.mise_ajour_title)
                         alertText = activity.getString(R.string.mise_ajour_forcee_body)
-                        val onClickMustReconnect = ReconnectListener(activity)
+                        val onClickMustReconnect = ForcedUpdateListener(activity)
                         val onClickMustDeconnect = FinishActivityListener(activity)
                         val builder = AlertDialog.Builder(activity)
                         builder.setMessage(alertText)
@@ -55,7 +55,7 @@ import retrofit2.Response
                     } else if (apiResponse.shouldUpdate) {
                         alertTitle = activity.getString(R.string.mise_ajour_title)
                         alertText = activity.getString(R.string.mise_ajour_optionnelle_body)
-                        val onClickReconnect = ReloadListener(activity)
+                        val onClickReconnect = OptionalUpdateListener(activity)
                         val onClickDeconnect = CancelListener.INSTANCE
 
                         alertDialog = AlertDialog.Builder(activity)

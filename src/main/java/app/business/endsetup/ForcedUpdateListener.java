@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 
 /**
- * Same action as ReloadListener: any button calls MainActivity.openPlayStore.
+ * Same action as OptionalUpdateListener: any button calls MainActivity.openPlayStore.
  */
-public final class ReconnectListener implements DialogInterface.OnClickListener {
+public final class ForcedUpdateListener implements DialogInterface.OnClickListener {
 
 	public final MainActivity activity;
 
-	public ReconnectListener (final MainActivity activity) {
+	public ForcedUpdateListener (final MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
 /**
  * Button handler that calls MainActivity.openPlayStore whichever button was pressed.
  */
-public final class ReloadListener implements DialogInterface.OnClickListener {
+public final class OptionalUpdateListener implements DialogInterface.OnClickListener {
 
 	public final MainActivity activity;
 
-	public ReloadListener (MainActivity activity) {
+	public OptionalUpdateListener (MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,8 +2,6 @@ package app.business.endsetup;
 
 import android.content.DialogInterface;
 
-import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
-
 /**
  * Stateless, so the single INSTANCE can serve any dialog; it only dismisses it.
  */
@@ -13,8 +11,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick (DialogInterface dialog, int which) {
-		// Value unused; only reads MainActivity's static field
-		int flag = MainActivity.DEFAULT_FLAG;
 		dialog.dismiss();
 	}
 }

@@ -3,8 +3,6 @@ package app.business.endsetup;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import fr.zalvonex.nexusone.agirplus.ui.MainActivity;
-
 /**
  * Makes the held view visible on click; the offline dialog uses it to show the status label.
  */
@@ -18,8 +16,6 @@ public final class ShowViewListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick (DialogInterface dialog, int which) {
-		// Value unused; only reads MainActivity's static field
-		int flag = MainActivity.DEFAULT_FLAG;
 		this.view.setVisibility(TextView.VISIBLE);
 	}
 }

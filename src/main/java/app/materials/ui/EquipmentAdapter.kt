@@ -147,7 +147,7 @@ class EquipmentAdapter internal constructor(
         }
 
     interface ItemClickListener {
-        fun onItemClick(position: Int, item: Equipment)
+        fun onItemClick(position: Int, equipment: Equipment)
     }
 
     /**

@@ -5,6 +5,6 @@ package app.business.endsetup.dialog
  */
 interface DatePickedListener {
     fun onDatePicked(
-        date: String,
+        formattedDate: String,
     )
 }

@@ -87,9 +87,9 @@ public class AddEquipmentsActivity
                 String message = currentDraft.getBusinessNumber();
                 Bundle arguments = new Bundle();
                 arguments.putString("KEY_MESSAGE", message);
-                BusinessNumberDialogFragment businessNumberPop = new BusinessNumberDialogFragment();
-                businessNumberPop.setArguments(arguments);
-                businessNumberPop.show(getSupportFragmentManager(), "BusinessNumberDialog2");
+                BusinessNumberDialogFragment businessNumberDialog = new BusinessNumberDialogFragment();
+                businessNumberDialog.setArguments(arguments);
+                businessNumberDialog.show(getSupportFragmentManager(), "BusinessNumberDialog2");
             }
             return true;
         }
@@ -117,7 +117,7 @@ public class AddEquipmentsActivity
         View hostView;
         // From API 28 requireViewById throws when the id is missing; the older branch performs the
         // same check by hand.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             hostView = requireViewById(R.id.nav_host_fragment);
         } else {
             hostView = findViewById(R.id.nav_host_fragment);

@@ -32,7 +32,5 @@ open class BaseFragment : DialogFragment(), ToolbarHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         javaClass.name
-        // Debug message is built but not logged.
-        val message = "Is Bundle is null : " + savedInstanceState
     }
 }

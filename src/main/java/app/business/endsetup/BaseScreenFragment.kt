@@ -42,7 +42,5 @@ open class BaseScreenFragment : Fragment(), ToolbarHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         javaClass.name
-        // Debug message is built but not logged.
-        val message = "Is Bundle is : " + savedInstanceState
     }
 }

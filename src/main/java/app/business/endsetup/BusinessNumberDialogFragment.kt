@@ -37,7 +37,7 @@ open class BusinessNumberDialogFragment : BaseDialogFragment() {
         val message: String? = arguments?.getString("KEY_MESSAGE")
 
         val messageTextView: TextView = getView()?.findViewById<TextView>(R.id.txt_end_business_number)!!
-        messageTextView?.text = message
+        messageTextView.text = message
         // Throws if the view is null or btn_action is missing.
         getView()?.findViewById<Button>(R.id.btn_action)!!.setOnClickListener { v: View -> this@BusinessNumberDialogFragment.dismiss() }
     }

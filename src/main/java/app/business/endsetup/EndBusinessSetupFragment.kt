@@ -76,7 +76,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
         }
         val business = mainSharedPreferences.retreiveBusinessDraft()
         val businessCleared = business.deleteAllButPartnerMail()
-        mainSharedPreferences!!.save(businessCleared)
+        mainSharedPreferences.save(businessCleared)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
@@ -110,7 +110,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
         }
         business.status.modifying = true
         business.status.setupDone = false
-        mainSharedPreferences!!.save(business)
+        mainSharedPreferences.save(business)
         navigationController.showSelectDocuments(requireActivity() as MainActivity)
     }
 
@@ -155,7 +155,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
 
         // The modify link and the folder check exist only when online. Offline, both the modify
         // link and the alert are hidden.
-        if (sharedRepository!!.connectionState.value == ConnectionMode.ONLINE) {
+        if (sharedRepository.connectionState.value == ConnectionMode.ONLINE) {
             view?.findViewById<TextView>(R.id.end_business_modify)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.end_business_modify)?.setOnClickListener(ModifyClickListener(this))
             view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.VISIBLE
@@ -167,8 +167,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
                     val token: String = (requireActivity() as MainActivity).session.token
                     // Fetched with the session token in a child async and awaited, so the view
                     // updates below run back in the launching coroutine.
-                    val result: Resource<CustomerFolder> = it.viewModelScope.async(Dispatchers.IO) { it.retrieveCustomerFolder(token) }.await()
-                    result
+                    it.viewModelScope.async(Dispatchers.IO) { it.retrieveCustomerFolder(token) }.await()
                 }
 
                 when {
@@ -179,7 +178,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
                     // Only a successful fetch in EN_ATTENTE_DEVIS reveals the continue button. Any
                     // other state or status hides the progress bar and shows the alert.
                     result.status == Status.SUCCESS -> {
-                        if (result!!.data?.state == VisiteState.EN_ATTENTE_DEVIS) {
+                        if (result.data?.state == VisiteState.EN_ATTENTE_DEVIS) {
                             view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.GONE
                             view?.findViewById<Button>(R.id.end_business_continue)?.visibility = View.VISIBLE
                             view?.findViewById<TextView>(R.id.end_alert)?.visibility = View.GONE

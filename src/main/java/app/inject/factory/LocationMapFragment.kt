@@ -27,7 +27,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -37,7 +36,6 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.android.gms.tasks.Task
 import fr.zalvonex.nexusone.agirplus.R
 import javax.inject.Inject
 
@@ -159,7 +157,7 @@ class LocationMapFragment : Fragment(), ToolbarHost, OnMapReadyCallback {
         super.onStop()
         fusedLocationClient?.let {
             // Stops updates while the fragment is not visible. onResume registers them again.
-            val removeTask: Task<Void?> = it.removeLocationUpdates(locationCallback)
+            it.removeLocationUpdates(locationCallback)
         }
     }
 
@@ -209,7 +207,7 @@ class LocationMapFragment : Fragment(), ToolbarHost, OnMapReadyCallback {
             // Replaces any client created in onResume.
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(it)
 
-            val client: SettingsClient = LocationServices.getSettingsClient(it)
+            LocationServices.getSettingsClient(it)
         }
 
         // The request exists only from here on, so it is null before the map is ready.

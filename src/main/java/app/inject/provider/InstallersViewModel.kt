@@ -40,8 +40,6 @@ class InstallersViewModel (
                 resultLiveData.value = resource
             }
         })
-        // This instance is never referenced
-        MutableLiveData<Any>()
     }
 
     private val deferredInstallers = lazy {

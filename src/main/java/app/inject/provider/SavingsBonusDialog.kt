@@ -43,9 +43,9 @@ open class SavingsBonusDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val skipButton = view.findViewById<Button>(R.id.btn_skip) as Button
+        val skipButton = view.findViewById<Button>(R.id.btn_skip)
         skipButton.setOnClickListener(ButtonClickListener(0, this))
-        val continueButton = view.findViewById<Button>(R.id.btn_continue) as Button
+        val continueButton = view.findViewById<Button>(R.id.btn_continue)
         continueButton.setOnClickListener(ButtonClickListener(1, this))
 
         // Without arguments neither branch runs, so the layout's default text and buttons stay.

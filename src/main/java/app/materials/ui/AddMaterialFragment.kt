@@ -233,7 +233,7 @@ class AddMaterialFragment :
         // own.
         mRecyclerView.isNestedScrollingEnabled = false
         viewModel.installations.observe(viewLifecycleOwner) { list ->
-            val adapter = mAdapter as InstallationAdapter
+            val adapter = mAdapter
             // The diff uses the adapter's current contents as the old list, so it must run before
             // those contents are replaced below.
             val diffCallback = InstallationAdapter.InstallationDiffCallback(adapter.installations, list)

@@ -27,7 +27,6 @@ import java.time.Period
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.GregorianCalendar
-import java.util.Locale
 
 /**
  * Drives the add-characteristics screen from a UiState: loading, error and content views are shown
@@ -178,7 +177,6 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
 
                     // java.time needs API 26. Older devices use the Calendar path below.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                        val formatterR = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.FRANCE)
                         val todayLocalDate = LocalDate.parse(
                             todayDate,
                             DateTimeFormatter.ISO_DATE
@@ -188,16 +186,9 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                             DateTimeFormatter.ISO_DATE
                         )
 
-                        val s1 = todayLocalDate.toString()
-                        val s2 = expirationLocalDate.toString()
-
                         // toTotalMonths counts whole months only. An end date 5 months and 29 days
                         // away gives 5, and a past end date gives a negative count.
                         val diffPeriod = Period.between(todayLocalDate, expirationLocalDate)
-                        diffPeriod.toTotalMonths()
-                        diffPeriod.years
-                        diffPeriod.days
-
                         months = diffPeriod.toTotalMonths().toInt()
 
                     } else {

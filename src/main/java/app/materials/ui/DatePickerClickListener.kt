@@ -3,7 +3,6 @@ package app.materials.ui
 import android.os.Bundle
 import android.view.View
 
-import app.business.endsetup.dialog.DatePickedListener
 import app.business.endsetup.dialog.DateRangePickerDialogFragment
 
 import java.util.Calendar
@@ -41,7 +40,7 @@ class DatePickerClickListener(
             dateDialog.parentFragmentManager.setFragmentResultListener("_date_object_key", dateDialog) { _, result ->
                 val date = result.getString("_date_object")
                 if (date != null) {
-                    (addMaterialFragment as DatePickedListener).onDatePicked(date)
+                    addMaterialFragment.onDatePicked(date)
                 }
             }
         }

@@ -62,11 +62,9 @@ EquipmentAdapter.ItemClickListener {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            val codeOffer = it.getString("_arg_offer_code")
             // Kept so onItemClick can forward it under the same key; it stays null when the
             // argument is absent.
             businessNumber = it.getString("_arg_business_number")
-            val date = it.getString("_arg_date")
         }
     }
 

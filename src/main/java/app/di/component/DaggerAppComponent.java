@@ -36,29 +36,29 @@ import app.drarelia.OtherDocumentsFragment;
 import app.drarelia.SelectDocumentsFragment;
 import app.inject.factory.LocationMapFragment;
 import app.inject.factory.LocationViewModel;
-import app.inject.factory.ObjectFactory;
+import app.inject.factory.LocationViewModelFactory;
 import app.inject.factory.OfflineLocationFragment;
 import app.inject.factory.SiteLocationFragment;
 import app.inject.factory.SiteLocationViewModel;
-import app.inject.factory.ViewModelFactory;
+import app.inject.factory.SiteLocationViewModelFactory;
 import app.inject.provider.BusinessNumberViewModel;
 import app.inject.provider.BusinessQuestionsViewModel;
 import app.inject.provider.EndSubmitBonusFragment;
 import app.inject.provider.InstallersDialogFragment;
 import app.inject.provider.InstallersViewModel;
-import app.inject.provider.ProviderFactory;
+import app.inject.provider.InstallersViewModelFactory;
 import app.inject.provider.QuestionFragment;
 import app.inject.provider.QuestionsFragment;
 import app.inject.provider.SavingsBonusDialog;
-import app.inject.provider.StateFactory;
+import app.inject.provider.BusinessQuestionsViewModelFactory;
 import app.inject.provider.SubcontractorQuestionFragment;
 import app.materials.ui.AddMaterialFragment;
 import app.materials.ui.CharacteristicsViewModel;
 import app.materials.ui.EndSubmitFragment;
 import app.materials.ui.EquipmentViewModel;
 import app.materials.ui.InstallationViewModel;
-import app.materials.ui.ModelProvider;
-import app.materials.ui.NewClientFragmentFactory;
+import app.materials.ui.InstallationViewModelFactory;
+import app.materials.ui.CharacteristicsViewModelFactory;
 import app.materials.ui.ProviderHolder;
 import app.materials.ui.RepositoryHolder;
 import app.net.auth.InstallationApi;
@@ -223,17 +223,17 @@ public final class DaggerAppComponent {
         businessDraftStoreProvider);
 
     this.characteristicsViewModelFactoryProvider =
-        NewClientFragmentFactory.provide(new ProviderHolder(equipmentRepositoryProvider));
+        CharacteristicsViewModelFactory.provide(new ProviderHolder(equipmentRepositoryProvider));
     this.equipmentViewModelFactoryProvider =
-        app.materials.ui.ServiceFactory.provide(new RepositoryHolder(equipmentRepositoryProvider));
+        app.materials.ui.EquipmentViewModelFactoryImpl.provide(new RepositoryHolder(equipmentRepositoryProvider));
 
     MapProviderFactory viewModelCreators = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16)
-        .put(LocationViewModel.class, (Provider) ObjectFactory.Holder.INSTANCE)
-        .put(SiteLocationViewModel.class, new ViewModelFactory(networkOnlyRepositoryProvider))
-        .put(InstallersViewModel.class, new ProviderFactory(installerRepositoryProvider))
-        .put(BusinessNumberViewModel.class, new app.inject.provider.ServiceFactory(savingsBonusRepositoryProvider))
-        .put(BusinessQuestionsViewModel.class, new StateFactory(savingsBonusRepositoryProvider, installerRepositoryProvider))
-        .put(InstallationViewModel.class, new ModelProvider(equipmentRepositoryProvider))
+        .put(LocationViewModel.class, (Provider) LocationViewModelFactory.Holder.INSTANCE)
+        .put(SiteLocationViewModel.class, new SiteLocationViewModelFactory(networkOnlyRepositoryProvider))
+        .put(InstallersViewModel.class, new InstallersViewModelFactory(installerRepositoryProvider))
+        .put(BusinessNumberViewModel.class, new app.inject.provider.BusinessNumberViewModelFactory(savingsBonusRepositoryProvider))
+        .put(BusinessQuestionsViewModel.class, new BusinessQuestionsViewModelFactory(savingsBonusRepositoryProvider, installerRepositoryProvider))
+        .put(InstallationViewModel.class, new InstallationViewModelFactory(equipmentRepositoryProvider))
         .put(OfflineSyncViewModel.class, new AdapterProvider(offlineSyncRepositoryProvider))
         .put(DocumentPendingViewModel.class, new DocumentPendingViewModelFactory(documentPendingRepositoryProvider))
         .put(EndBusinessSetupViewModel.class,

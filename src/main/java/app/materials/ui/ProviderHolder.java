@@ -3,7 +3,7 @@ package app.materials.ui;
 import app.repository.EquipmentRepository;
 
 /**
- * Holds a repository provider for NewClientFragmentFactory.
+ * Holds a repository provider for CharacteristicsViewModelFactory.
  */
 public final class ProviderHolder {
     public final javax.inject.Provider<EquipmentRepository> repositoryProvider;

@@ -3,7 +3,7 @@ package app.materials.ui;
 import app.repository.EquipmentRepository;
 
 /**
- * Holds a repository provider for ServiceFactory.
+ * Holds a repository provider for EquipmentViewModelFactoryImpl.
  */
 public final class RepositoryHolder {
     public final javax.inject.Provider<EquipmentRepository> repositoryProvider;

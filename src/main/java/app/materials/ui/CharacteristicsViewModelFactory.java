@@ -6,15 +6,15 @@ import dagger.internal.InstanceFactory;
 /**
  * Builds CharacteristicsViewModel instances from the given handle.
  */
-public final class NewClientFragmentFactory implements CharacteristicsViewModel.Factory {
+public final class CharacteristicsViewModelFactory implements CharacteristicsViewModel.Factory {
     public final ProviderHolder holder;
 
-    public NewClientFragmentFactory(ProviderHolder holder) {
+    public CharacteristicsViewModelFactory(ProviderHolder holder) {
         this.holder = holder;
     }
 
     public static javax.inject.Provider<CharacteristicsViewModel.Factory> provide(ProviderHolder holder) {
-        return InstanceFactory.<CharacteristicsViewModel.Factory>create(new NewClientFragmentFactory(holder));
+        return InstanceFactory.<CharacteristicsViewModel.Factory>create(new CharacteristicsViewModelFactory(holder));
     }
 
     @Override public CharacteristicsViewModel create(SavedStateHandle handle) {

@@ -5,11 +5,11 @@ import app.repository.NetworkOnlyRepository;
 /**
  * Each get() builds a new SiteLocationViewModel, fetching the repository from provider every time.
  */
-public final class ViewModelFactory implements javax.inject.Provider {
+public final class SiteLocationViewModelFactory implements javax.inject.Provider {
 
 	public final javax.inject.Provider<NetworkOnlyRepository> provider;
 
-	public ViewModelFactory (javax.inject.Provider<NetworkOnlyRepository> provider) {
+	public SiteLocationViewModelFactory (javax.inject.Provider<NetworkOnlyRepository> provider) {
 
 		this.provider = provider;
 	}

@@ -6,15 +6,15 @@ import dagger.internal.InstanceFactory;
 /**
  * Builds EquipmentViewModel instances from the given handle.
  */
-public final class ServiceFactory implements EquipmentViewModel.EquipmentViewModelFactory {
+public final class EquipmentViewModelFactoryImpl implements EquipmentViewModel.EquipmentViewModelFactory {
     public final RepositoryHolder holder;
 
-    public ServiceFactory(RepositoryHolder holder) {
+    public EquipmentViewModelFactoryImpl(RepositoryHolder holder) {
         this.holder = holder;
     }
 
     public static javax.inject.Provider<EquipmentViewModel.EquipmentViewModelFactory> provide(RepositoryHolder holder) {
-        return InstanceFactory.<EquipmentViewModel.EquipmentViewModelFactory>create(new ServiceFactory(holder));
+        return InstanceFactory.<EquipmentViewModel.EquipmentViewModelFactory>create(new EquipmentViewModelFactoryImpl(holder));
     }
 
     @Override public EquipmentViewModel create(SavedStateHandle handle) {

@@ -6,11 +6,11 @@ import app.repository.SavingsBonusRepository;
  * Each get() builds a new BusinessNumberViewModel, fetching the repository from provider every
  * time.
  */
-public final class ServiceFactory implements javax.inject.Provider {
+public final class BusinessNumberViewModelFactory implements javax.inject.Provider {
 
 	public final javax.inject.Provider<SavingsBonusRepository> provider;
 
-	public ServiceFactory (javax.inject.Provider<SavingsBonusRepository> provider) {
+	public BusinessNumberViewModelFactory (javax.inject.Provider<SavingsBonusRepository> provider) {
 
 		this.provider = provider;
 	}

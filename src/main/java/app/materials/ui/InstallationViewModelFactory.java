@@ -5,10 +5,10 @@ import app.repository.EquipmentRepository;
 /**
  * Each get() builds a new InstallationViewModel and asks the provider for a repository again.
  */
-public final class ModelProvider implements javax.inject.Provider {
+public final class InstallationViewModelFactory implements javax.inject.Provider {
     public final javax.inject.Provider<EquipmentRepository> repositoryProvider;
 
-    public ModelProvider(javax.inject.Provider<EquipmentRepository> repositoryProvider) {
+    public InstallationViewModelFactory(javax.inject.Provider<EquipmentRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 

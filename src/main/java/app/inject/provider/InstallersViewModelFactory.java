@@ -5,11 +5,11 @@ import app.repository.InstallerRepository;
 /**
  * Each get() builds a new InstallersViewModel, fetching the repository from provider every time.
  */
-public final class ProviderFactory implements javax.inject.Provider {
+public final class InstallersViewModelFactory implements javax.inject.Provider {
 
 	public final javax.inject.Provider<InstallerRepository> provider;
 
-	public ProviderFactory (javax.inject.Provider<InstallerRepository> provider) {
+	public InstallersViewModelFactory (javax.inject.Provider<InstallerRepository> provider) {
 
 		this.provider = provider;
 	}

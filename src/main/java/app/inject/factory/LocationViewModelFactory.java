@@ -3,11 +3,11 @@ package app.inject.factory;
 /**
  * Holder creates INSTANCE on first use; each get() returns a new LocationViewModel.
  */
-public final class ObjectFactory implements javax.inject.Provider {
+public final class LocationViewModelFactory implements javax.inject.Provider {
 
 	public static final class Holder {
 
-		public static final ObjectFactory INSTANCE = new ObjectFactory();
+		public static final LocationViewModelFactory INSTANCE = new LocationViewModelFactory();
 	}
 
 	@Override

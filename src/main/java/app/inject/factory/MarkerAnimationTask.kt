@@ -13,11 +13,11 @@ import com.google.android.gms.maps.model.Marker
 // interpolator : interpolateur permettant la progression de l'anination. (non-linéaire par
 // exemple)
 // marker : marqueur à déplacer sur la carte
-// longLatInterpolator : stratégie d'interpolation
+// latLngInterpolator : stratégie d'interpolation
 // startLatLng : Point de départ de l'interpolation
 // endLatLng : Point d'arrivée de l'interpolation
 // handler : Handler utilisé pour reprogrammer le Runnable
-class MarkerAnimationTask(startTime: Long, durationMs: Float, interpolator: Interpolator, marker: Marker, longLatInterpolator: LatLngInterpolator, startLatLng: LatLng, endLatLng: LatLng,  handler: Handler): Runnable {
+class MarkerAnimationTask(startTime: Long, durationMs: Float, interpolator: Interpolator, marker: Marker, latLngInterpolator: LatLngInterpolator, startLatLng: LatLng, endLatLng: LatLng,  handler: Handler): Runnable {
     private val startTime = startTime
     private val durationMs = durationMs
     private val interpolator = interpolator
@@ -27,7 +27,7 @@ class MarkerAnimationTask(startTime: Long, durationMs: Float, interpolator: Inte
 
     private val marker = marker
 
-    private val latLngInterpolator = longLatInterpolator
+    private val latLngInterpolator = latLngInterpolator
 
     private val handler = handler
 

@@ -34,7 +34,6 @@ import app.business.endsetup.dialog.PermissionCallback
 import app.business.endsetup.dialog.PermissionChecker
 import app.business.endsetup.dialog.YesNoDialogFragment
 import app.draft.store.BusinessDraftStore
-import app.net.auth.TokenManager
 import app.request.isNetworkAvailable
 import app.viewmodel.ConnectionMode
 import app.viewmodel.ConnectivityState
@@ -479,7 +478,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
 
         if (isOnline) {
           val sessionManager = (requireActivity() as MainActivity).session
-          val token = (sessionManager as TokenManager).getToken()
+          val token = sessionManager.getToken()
 
           // The send runs on IO. All UI work is handed back to Main through
           // launch(Dispatchers.Main).

@@ -44,7 +44,7 @@ class EquipmentAdapter internal constructor(
                 // The text always begins with the brand. With brand "Acme" and designation "X1" it
                 // is "Acme - X1", so the brand span covers 0 to 4.
                 val brandAndDesignation = "${equipment.brand} - ${equipment.designation}"
-                val labels = arrayOf(
+                val options = arrayOf(
                     app.request.SearchOptions(
                         equipment.brand!!,
                         ContextCompat.getColor(
@@ -59,15 +59,15 @@ class EquipmentAdapter internal constructor(
                 val out = android.text.SpannableString(brandAndDesignation)
                 // Each style is added only when its field is non-null. The search is
                 // case-sensitive, from index 0.
-                labels.forEach { label ->
-                    val start = label.label?.let { brandAndDesignation.indexOf(it, 0, false) }
+                options.forEach { option ->
+                    val start = option.label?.let { brandAndDesignation.indexOf(it, 0, false) }
                     val end = start?.let { s ->
-                        label.label?.let { l ->
+                        option.label?.let { l ->
                             s + l.length
                         }
                     }
                     if (start == null || end == null) return@forEach
-                    if (label.selected != null) {
+                    if (option.selected != null) {
                         out.setSpan(
                             android.text.style.StyleSpan(android.graphics.Typeface.ITALIC),
                             start,
@@ -75,7 +75,7 @@ class EquipmentAdapter internal constructor(
                             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
-                    if (label.enabled != null) {
+                    if (option.enabled != null) {
                         out.setSpan(
                             android.text.style.StyleSpan(android.graphics.Typeface.BOLD),
                             start,
@@ -83,17 +83,17 @@ class EquipmentAdapter internal constructor(
                             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
-                    if (label.ratio != null) {
+                    if (option.ratio != null) {
                         out.setSpan(
-                            android.text.style.RelativeSizeSpan(label.ratio),
+                            android.text.style.RelativeSizeSpan(option.ratio),
                             start,
                             end,
                             0
                         )
                     }
-                    if (label.limit != null) {
+                    if (option.limit != null) {
                         out.setSpan(
-                            android.text.style.ForegroundColorSpan(label.limit),
+                            android.text.style.ForegroundColorSpan(option.limit),
                             start,
                             end,
                             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -26,7 +26,7 @@ class EquipmentViewModel @AssistedInject constructor(
     /**
      * Missing arguments become empty strings and are passed to the repository as they are.
      */
-    private val siteKey = savedStateHandle.get<String>("_arg_offer_code") ?: ""
+    private val offerCode = savedStateHandle.get<String>("_arg_offer_code") ?: ""
     private val date = savedStateHandle.get<String>("_arg_date") ?: ""
 
     private val _state = MutableLiveData<fr.zalvonex.nexusone.agirplus.network.model.UiState<List<Equipment>>>()
@@ -47,7 +47,7 @@ class EquipmentViewModel @AssistedInject constructor(
             try {
                 // A null session or one that is not a TokenManager throws inside the try block, so
                 // it is reported as an Error state.
-                val equipments = equipmentRepository.getEquipmentsByCoroutines(date, siteKey, (session!! as TokenManager).getToken())
+                val equipments = equipmentRepository.getEquipmentsByCoroutines(date, offerCode, (session!! as TokenManager).getToken())
                 _state.value = fr.zalvonex.nexusone.agirplus.network.model.UiState.Success(equipments)
             } catch (e: Exception)
             {
@@ -58,7 +58,7 @@ class EquipmentViewModel @AssistedInject constructor(
     }
 
     /**
-     * This block comes after the property declarations so that siteKey, date and _state are set
+     * This block comes after the property declarations so that offerCode, date and _state are set
      * before the first fetch.
      */
     init {

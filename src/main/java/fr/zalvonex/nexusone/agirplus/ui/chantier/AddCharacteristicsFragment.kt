@@ -115,7 +115,7 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
                     // one view per criterion, in order. Criteria whose view gives no answer are
                     // dropped from the result.
                     val selectedCriteria: List<InstallationCharacteristic> =
-                        it.criteria.mapIndexedNotNull { itemIndex, criteria ->
+                        it.criteria.mapIndexedNotNull { itemIndex, criterion ->
                             val value =
                                 when (val view =
                                     requireView().findViewById<AdapterLinearLayout>(R.id.criteriaInPutViews)
@@ -129,7 +129,7 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
                                     is RadioGroupView -> {
                                         // The selected radio position indexes straight into
                                         // possibleAnswers.
-                                        criteria.possibleAnswers?.get(view.getSelectedItemPosition())
+                                        criterion.possibleAnswers?.get(view.getSelectedItemPosition())
                                             ?.let { answer ->
                                                 Answer(
                                                     answer.code,
@@ -142,12 +142,12 @@ class AddCharacteristicsFragment : BaseScreenFragment() {
                                 }
                             value?.let {
                                 InstallationCharacteristic(
-                                    questionCode = criteria.code,
-                                    questionLabel = criteria.label,
-                                    unit = criteria.unit,
+                                    questionCode = criterion.code,
+                                    questionLabel = criterion.label,
+                                    unit = criterion.unit,
                                     answerCode = it.answerCode,
                                     answerLabel = it.answerLabel,
-                                    type = criteria.type
+                                    type = criterion.type
                                 )
                             }
                         }

@@ -222,9 +222,9 @@ class QuestionsFragment : BaseScreenFragment() {
         requireView().findViewById<Button>(R.id.btn_continue).setOnClickListener {
             // ViewPager2's FragmentStateAdapter tags page fragments as "f" plus the item id. Every
             // page fragment must implement OnFragmentValidate, or the cast throws.
-            val f =
+            val currentPage =
                 childFragmentManager.findFragmentByTag("f${requireView().findViewById<ViewPager2>(R.id.pager).currentItem}") as OnFragmentValidate
-            f.publishSelection()
+            currentPage.publishSelection()
         }
 
         // Register on page change callback

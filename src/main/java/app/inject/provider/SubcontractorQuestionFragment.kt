@@ -63,14 +63,14 @@ class SubcontractorQuestionFragment :
         val selection: List<Installer> = _viewModel.selectedInstallers.value ?: emptyList()
         val selectionIds = selection.map(Installer::id)
 
-        val container = Bundle()
-        container.putIntArray(
+        val result = Bundle()
+        result.putIntArray(
             "_installers_ids",
             selectionIds.toIntArray()
         )
         // The ids go under "_installers_ids" to whatever listener is registered for
         // "_question_key".
-        setFragmentResult("_question_key", container)
+        setFragmentResult("_question_key", result)
 
     }
 

@@ -18,7 +18,7 @@ import javax.inject.Inject
 class InputFieldsFragment : BaseScreenFragment(), ToolbarHost {
 
     @Inject
-    lateinit var inputStore: InstallationApi
+    lateinit var installationApi: InstallationApi
 
     private var inputIds = ArrayList<Int>()
 

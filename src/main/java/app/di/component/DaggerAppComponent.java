@@ -390,7 +390,7 @@ public final class DaggerAppComponent {
 
   private void injectEndSubmitFragment(EndSubmitFragment instance) {
     instance.mainSharedPreferences = businessDraftStoreProvider.get();
-    instance.businessStore = draftHelper();
+    instance.draftHelper = draftHelper();
     instance.navigationController = navigator();
   }
 
@@ -407,7 +407,7 @@ public final class DaggerAppComponent {
   }
 
   private void injectInputFieldsFragment(InputFieldsFragment instance) {
-    instance.inputStore = installationApiProvider.get();
+    instance.installationApi = installationApiProvider.get();
   }
 
   private void injectInstallersDialogFragment(InstallersDialogFragment instance) {

@@ -22,7 +22,7 @@ class EndSubmitFragment : BaseScreenFragment() {
     @Inject
     lateinit var mainSharedPreferences: BusinessDraftStore
     @Inject
-    lateinit var businessStore: DraftHelper
+    lateinit var draftHelper: DraftHelper
     @Inject
     lateinit var navigationController: Navigator
 

@@ -20,10 +20,10 @@ interface LatLngInterpolator {
             if (a != null && b != null) {
                 // The angle below is the haversine central angle between the two points, in
                 // radians.
-                val fromLat: Double = Math.toRadians(a!!.latitude)
-                val fromLng: Double = Math.toRadians(a!!.longitude)
-                val toLat: Double = Math.toRadians(b!!.latitude)
-                val toLng: Double = Math.toRadians(b!!.longitude)
+                val fromLat: Double = Math.toRadians(a.latitude)
+                val fromLng: Double = Math.toRadians(a.longitude)
+                val toLat: Double = Math.toRadians(b.latitude)
+                val toLng: Double = Math.toRadians(b.longitude)
                 val cosFromLat: Double = Math.cos(fromLat)
                 val cosToLat: Double = Math.cos(toLat)
 

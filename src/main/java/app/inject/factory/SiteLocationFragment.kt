@@ -34,7 +34,6 @@ import app.business.endsetup.dialog.PermissionCallback
 import app.business.endsetup.dialog.PermissionChecker
 import app.business.endsetup.dialog.YesNoDialogFragment
 import app.draft.store.BusinessDraftStore
-import app.net.auth.TokenManager
 import app.request.isNetworkAvailable
 import app.viewmodel.ConnectionMode
 import app.viewmodel.ConnectivityState
@@ -307,9 +306,9 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
             pendingValidation = false
             // Same outcome as in checkGpsAndPermissions: showMap gets true when the state is not
             // ONLINE.
-            val canOpenOffline =
+            val isOnline =
               sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
-            navigationController.showMap(requireActivity() as MainActivity, !canOpenOffline)
+            navigationController.showMap(requireActivity() as MainActivity, !isOnline)
           }
         }
         MODE_PICTURE -> {
@@ -350,8 +349,8 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
   }
 
   private object DismissListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface?, pos: Int) {
-      di?.dismiss()
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+      dialog?.dismiss()
     }
   }
 
@@ -475,12 +474,11 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
 
       if (context != null) {
 
-        // True only when the refreshed state is ONLINE, despite the name.
-        val canOpenOffline = sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
+        val isOnline = sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
 
-        if (canOpenOffline) {
+        if (isOnline) {
           val sessionManager = (requireActivity() as MainActivity).session
-          val token = (sessionManager as TokenManager).getToken()
+          val token = sessionManager.getToken()
 
           // The send runs on IO. All UI work is handed back to Main through
           // launch(Dispatchers.Main).

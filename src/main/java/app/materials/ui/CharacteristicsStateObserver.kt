@@ -27,7 +27,6 @@ import java.time.Period
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.GregorianCalendar
-import java.util.Locale
 
 /**
  * Drives the add-characteristics screen from a UiState: loading, error and content views are shown
@@ -92,12 +91,12 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                 if (equipment != null) {
                     val label = ("${equipment.brand} - ${equipment.designation}")
                     // brand has to be non-null here, or !! throws.
-                    val part1 = equipment.brand!!
+                    val brand = equipment.brand!!
 
                     // Brand highlighted in light blue, no bold or italic style
                     val options = arrayOf(
                         SearchOptions(
-                            part1,
+                            brand,
                             ContextCompat.getColor(
                                 fragment.requireContext(),
                                 R.color.light_blue
@@ -174,30 +173,22 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
 
                     // validityEndDate has to be non-null and in yyyy-MM-dd form, or parsing
                     // throws.
-                    val expirationDateDiff = equipment.validityEndDate!!
+                    val expirationDate = equipment.validityEndDate!!
 
                     // java.time needs API 26. Older devices use the Calendar path below.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                        val formatterR = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.FRANCE)
-                        val todayDateLD = LocalDate.parse(
+                        val todayLocalDate = LocalDate.parse(
                             todayDate,
                             DateTimeFormatter.ISO_DATE
                         )
-                        val expirationDateDiffLD = LocalDate.parse(
-                            expirationDateDiff,
+                        val expirationLocalDate = LocalDate.parse(
+                            expirationDate,
                             DateTimeFormatter.ISO_DATE
                         )
 
-                        val s1 = todayDateLD.toString()
-                        val s2 = expirationDateDiffLD.toString()
-
                         // toTotalMonths counts whole months only. An end date 5 months and 29 days
                         // away gives 5, and a past end date gives a negative count.
-                        val diffPeriod = Period.between(todayDateLD, expirationDateDiffLD)
-                        diffPeriod.toTotalMonths()
-                        diffPeriod.years
-                        diffPeriod.days
-
+                        val diffPeriod = Period.between(todayLocalDate, expirationLocalDate)
                         months = diffPeriod.toTotalMonths().toInt()
 
                     } else {
@@ -207,7 +198,7 @@ class CharacteristicsStateObserver<T>(private val fragment: AddCharacteristicsFr
                         val startCalendar = GregorianCalendar()
                         startCalendar.time = SimpleDateFormat("yyyy-MM-dd").parse(todayDate)
                         val endCalendar = GregorianCalendar()
-                        endCalendar.time = SimpleDateFormat("yyyy-MM-dd").parse(expirationDateDiff)
+                        endCalendar.time = SimpleDateFormat("yyyy-MM-dd").parse(expirationDate)
                         val diffYear = endCalendar[Calendar.YEAR] - startCalendar[Calendar.YEAR]
                         months =
                             diffYear * 12 + endCalendar[Calendar.MONTH] - startCalendar[Calendar.MONTH]

@@ -62,11 +62,9 @@ EquipmentAdapter.ItemClickListener {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            val codeOffer = it.getString("_arg_offer_code")
             // Kept so onItemClick can forward it under the same key; it stays null when the
             // argument is absent.
             businessNumber = it.getString("_arg_business_number")
-            val date = it.getString("_arg_date")
         }
     }
 
@@ -132,8 +130,8 @@ EquipmentAdapter.ItemClickListener {
         )
 
         mEditFilterMaterial.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                this@AddEquipmentsFragment.applyFilter(p0.toString())
+            override fun afterTextChanged(s: Editable?) {
+                this@AddEquipmentsFragment.applyFilter(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

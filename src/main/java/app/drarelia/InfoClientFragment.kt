@@ -69,11 +69,11 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
      */
     var businessDomainPosition: Int = -1
     /**
-     * sharedRepository must be set before onViewCreated reads it, otherwise access throws
+     * connectivityState must be set before onViewCreated reads it, otherwise access throws
      * UninitializedPropertyAccessException.
      */
     @Inject
-    lateinit var sharedRepository: ConnectivityState
+    lateinit var connectivityState: ConnectivityState
 
     /**
      * dl moral button click action
@@ -776,7 +776,7 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
         requireView().findViewById<EditText>(R.id.info_client_pays_beneficiaire)?.addTextChangedListener(beneficiaryCountryWatcher)
 
         // The siren data download is only offered when online
-        val currentConnectionState = sharedRepository.connectionState.value
+        val currentConnectionState = connectivityState.connectionState.value
         // The state is read once, when the view is created. A null or non-ONLINE value hides the
         // button, and later connection changes do not toggle it here.
         if (currentConnectionState != ConnectionMode.ONLINE) {

@@ -41,7 +41,7 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
 
     var permissionChecker: PermissionChecker? = null
     @Inject
-    lateinit var sharedRepository: ConnectivityState
+    lateinit var connectivityState: ConnectivityState
 
     /**
      * Holds the type while a permission request is pending, because onResult only receives the
@@ -130,7 +130,7 @@ class OtherDocumentsFragment : Fragment(), ToolbarHost, PermissionCallback, Relo
         // Refreshes the shared connectivity state from the current network and yields the mode
         // used by the filter below.
         val connectionMode =
-                sharedRepository.updateState(isNetworkAvailable(requireContext()))
+                connectivityState.updateState(isNetworkAvailable(requireContext()))
 
         // When online, only documents already sent are taken into account
         for (document in businessDraft.documentList.filter { documentFile ->

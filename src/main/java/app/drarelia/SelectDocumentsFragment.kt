@@ -48,7 +48,7 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
   @Inject lateinit var viewModelFactory : ViewModelProvider.Factory
   @Inject lateinit var mainSharedPreferences : BusinessDraftStore
   @Inject lateinit var appExecutors : AppExecutors
-  @Inject lateinit var sharedRepository : ConnectivityState
+  @Inject lateinit var connectivityState : ConnectivityState
 
   /**
    * Permission requests are asynchronous, so the type picked before asking is kept here and reused
@@ -96,7 +96,7 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
     requireView().findViewById<AddDocumentLayout>(R.id.select_documents_edf)?.setPhotoClickListener(photoClickListener)
 
     // The manual reference link is offered only while online. Offline, it is hidden.
-    if (sharedRepository.connectionState.value != ConnectionMode.ONLINE) {
+    if (connectivityState.connectionState.value != ConnectionMode.ONLINE) {
       requireView().findViewById<TextView>(R.id.select_documents_edf_link)?.visibility = View.GONE
     } else {
       val spannableString = SpannableString(getString(R.string.edf_ref_link))
@@ -115,7 +115,7 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
     }
 
     // Visibility is set in both branches, so it never depends on the layout default.
-    if (sharedRepository.connectionState.value != ConnectionMode.ONLINE) {
+    if (connectivityState.connectionState.value != ConnectionMode.ONLINE) {
       requireView().findViewById<TextView>(R.id.completer_ordi)?.visibility = View.GONE
     } else {
       requireView().findViewById<TextView>(R.id.completer_ordi)?.visibility = View.VISIBLE
@@ -224,7 +224,7 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
 
     // Refreshes the shared connection state from current network availability. The returned mode
     // drives the document checks below.
-    val connectionMode = sharedRepository.updateState(isNetworkAvailable(this.requireContext()))
+    val connectionMode = connectivityState.updateState(isNetworkAvailable(this.requireContext()))
 
     var taxDocToSend = 0
     var taxDocSent = 0
@@ -261,7 +261,7 @@ class SelectDocumentsFragment : Fragment(), ToolbarHost, Reloadable, PermissionC
 
     // The remaining attempts are only shown online, where the manual link is offered, and only
     // until the customer is confirmed
-    if (sharedRepository.connectionState.value != ConnectionMode.ONLINE || updatedDraft.isEdfValidatedWithoutDocument) return
+    if (connectivityState.connectionState.value != ConnectionMode.ONLINE || updatedDraft.isEdfValidatedWithoutDocument) return
 
     // Negative values match neither branch and leave the failure text as it was.
     val remainingAttempts = updatedDraft.remainingAttempsToSendManuallyEdfInfo

@@ -53,7 +53,7 @@ public final class OfferClickListener implements View.OnClickListener {
         fragment.draftStore.save(draft);
 
         // Open the products of the chosen offer
-        Navigator presenter = fragment.presenter;
+        Navigator navigationController = fragment.navigationController;
         FragmentActivity activity = (MainActivity) fragment.getActivity();
         AppUtils.prepareForNavigation(activity);
         Fragment productsFragment = new ProductsFragment();
@@ -65,9 +65,9 @@ public final class OfferClickListener implements View.OnClickListener {
         if (!productsFragment.isAdded()) {
             FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            // The products screen goes into the presenter's container under PRODUCT_FRAGMENT_TAG.
+            // The products screen goes into the navigation controller's container under PRODUCT_FRAGMENT_TAG.
             // Passing null to addToBackStack adds it to the back stack without a name.
-            transaction.replace(presenter.getContainerId(), productsFragment, "PRODUCT_FRAGMENT_TAG");
+            transaction.replace(navigationController.getContainerId(), productsFragment, "PRODUCT_FRAGMENT_TAG");
             transaction.addToBackStack(null);
             transaction.commit();
         }

@@ -51,7 +51,7 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
     public DataBindingComponent bindingComponent =
             new FragmentBindingComponent(this);
 
-    public Navigator presenter;
+    public Navigator navigationController;
 
     public BusinessDraftStore draftStore;
 
@@ -67,7 +67,7 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
 
     public OfflineSyncErrorDialogFragment syncDialog;
 
-    public ConnectivityState connectivity;
+    public ConnectivityState connectivityState;
 
     /**
      * True between onPause and onStart. SyncRunnable checks it before showing the dialog.
@@ -163,7 +163,7 @@ public class OfferListFragment extends BaseScreenFragment implements Marker {
         // The sync check runs only when the network is available and the connection mode is
         // ONLINE.
         if (ConnectivityKt.isNetworkAvailable(requireContext()) &&
-          connectivity.getConnectionState().getValue() == ConnectionMode.ONLINE) {
+          connectivityState.getConnectionState().getValue() == ConnectionMode.ONLINE) {
             executor.diskIo.execute(new SyncRunnable(this));
         }
     }

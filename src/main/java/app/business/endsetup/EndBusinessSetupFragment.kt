@@ -53,7 +53,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
     internal lateinit var navigationController: Navigator
 
     @field:Inject
-    internal lateinit var sharedRepository: ConnectivityState
+    internal lateinit var connectivityState: ConnectivityState
 
     @field:Inject
     internal lateinit var mainSharedPreferences: BusinessDraftStore
@@ -155,7 +155,7 @@ class EndBusinessSetupFragment : BaseScreenFragment(), Reloadable {
 
         // The modify link and the folder check exist only when online. Offline, both the modify
         // link and the alert are hidden.
-        if (sharedRepository.connectionState.value == ConnectionMode.ONLINE) {
+        if (connectivityState.connectionState.value == ConnectionMode.ONLINE) {
             view?.findViewById<TextView>(R.id.end_business_modify)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.end_business_modify)?.setOnClickListener(ModifyClickListener(this))
             view?.findViewById<ProgressBar>(R.id.end_busines_progressbar)?.visibility = View.VISIBLE

@@ -20,10 +20,10 @@ class MarkAsModifyingCoroutine(private val fragment: EndBusinessSetupFragment) :
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
-        val sharedRepository = fragment.sharedRepository
+        val connectivityState = fragment.connectivityState
         // Refreshes the shared connection state from current network availability; any mode other
         // than ONLINE skips the server call.
-        val connexionState = sharedRepository.updateState(isNetworkAvailable(fragment.requireContext()))
+        val connexionState = connectivityState.updateState(isNetworkAvailable(fragment.requireContext()))
         if (connexionState == ConnectionMode.ONLINE) {
             //Online
             fragment.viewModel?.let {

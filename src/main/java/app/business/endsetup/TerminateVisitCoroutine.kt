@@ -36,7 +36,7 @@ class TerminateVisitCoroutine(private val fragment: EndBusinessSetupFragment) : 
         withContext(Dispatchers.Main) {
             fragment.requireView().findViewById<ProgressBar>(R.id.end_busines_progressbar).visibility = View.GONE
             // Offer to reconnect only when offline while a network is available
-            if (fragment.sharedRepository.connectionState.value == ConnectionMode.ONLINE ||
+            if (fragment.connectivityState.connectionState.value == ConnectionMode.ONLINE ||
                 !isNetworkAvailable(fragment.requireContext())) {
                 // No offer is shown if the fragment is detached from its activity.
                 fragment.activity?.let {
@@ -54,7 +54,7 @@ class TerminateVisitCoroutine(private val fragment: EndBusinessSetupFragment) : 
                     // OK leaves offline mode and returns to login; cancel only closes the dialog.
                     setPositiveButton(android.R.string.ok) { _, _ ->
                         //Offline behavior off
-                        fragment.sharedRepository.resetToOnline()
+                        fragment.connectivityState.resetToOnline()
                         //Come back to loging
                         fragment.navigationController.showLogin(fragment.requireActivity() as MainActivity, true)
                     }

@@ -377,7 +377,7 @@ public final class DaggerAppComponent {
   private void injectEndBusinessSetupFragment(EndBusinessSetupFragment instance) {
     instance.factory = viewModelProviderFactory();
     instance.navigationController = navigator();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
     instance.mainSharedPreferences = businessDraftStoreProvider.get();
     instance.appExecutors = appExecutorsProvider.get();
   }
@@ -403,7 +403,7 @@ public final class DaggerAppComponent {
     instance.setNavigator(navigator());
     instance.setViewModelFactory(viewModelProviderFactory());
     instance.setBusinessDraftStore(businessDraftStoreProvider.get());
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectInputFieldsFragment(InputFieldsFragment instance) {
@@ -437,7 +437,7 @@ public final class DaggerAppComponent {
   private void injectOcrAiValidationFragment(OcrAiValidationFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.navigationController = navigator();
-    instance.draftStore = businessDraftStoreProvider.get();
+    instance.mainSharedPreferences = businessDraftStoreProvider.get();
     instance.connectivityState = connectivityStateProvider.get();
   }
 
@@ -450,10 +450,10 @@ public final class DaggerAppComponent {
 
   private void injectOfferListFragment(OfferListFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
-    instance.presenter = navigator();
+    instance.navigationController = navigator();
     instance.draftStore = businessDraftStoreProvider.get();
     instance.executor = appExecutorsProvider.get();
-    instance.connectivity = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectOfflineLocationFragment(OfflineLocationFragment instance) {
@@ -482,7 +482,7 @@ public final class DaggerAppComponent {
   private void injectOtherDocumentsFragment(OtherDocumentsFragment instance) {
     instance.navigationController = navigator();
     instance.mainSharedPreferences = businessDraftStoreProvider.get();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectPictureFragment(PictureFragment instance) {
@@ -501,7 +501,7 @@ public final class DaggerAppComponent {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.navigationController = navigator();
     instance.sharedPreferences = businessDraftStoreProvider.get();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectQuestionsFragment(QuestionsFragment instance) {
@@ -519,12 +519,12 @@ public final class DaggerAppComponent {
     instance.viewModelFactory = viewModelProviderFactory();
     instance.mainSharedPreferences = businessDraftStoreProvider.get();
     instance.appExecutors = appExecutorsProvider.get();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
   }
 
   private void injectSiteLocationFragment(SiteLocationFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
-    instance.sharedRepository = connectivityStateProvider.get();
+    instance.connectivityState = connectivityStateProvider.get();
     instance.navigationController = navigator();
     instance.mainSharedPreferences = businessDraftStoreProvider.get();
   }

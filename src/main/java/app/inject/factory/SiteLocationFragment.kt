@@ -71,7 +71,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
   lateinit var viewModelFactory: ViewModelProvider.Factory
 
   @Inject
-  lateinit var sharedRepository: ConnectivityState
+  lateinit var connectivityState: ConnectivityState
 
   private var viewModel: SiteLocationViewModel? = null
 
@@ -148,7 +148,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
     }
 
     // The cast requires connectionState to hold a ConnectionMode; a null value throws here.
-    if (sharedRepository.connectionState.value as ConnectionMode != ConnectionMode.ONLINE) {
+    if (connectivityState.connectionState.value as ConnectionMode != ConnectionMode.ONLINE) {
       view.rootView?.findViewById<TextView>(R.id.completer_ordi)?.visibility = View.GONE
     }
   }
@@ -261,7 +261,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
         pendingValidation = false
         // showMap receives true whenever the refreshed state is not ONLINE.
         val canOpenOffline =
-          sharedRepository.updateState(isNetworkAvailable(requireContext())) != ConnectionMode.ONLINE
+          connectivityState.updateState(isNetworkAvailable(requireContext())) != ConnectionMode.ONLINE
         navigationController.showMap(requireActivity() as MainActivity, canOpenOffline)
       }
     }
@@ -307,7 +307,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
             // Same outcome as in checkGpsAndPermissions: showMap gets true when the state is not
             // ONLINE.
             val isOnline =
-              sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
+              connectivityState.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
             navigationController.showMap(requireActivity() as MainActivity, !isOnline)
           }
         }
@@ -474,7 +474,7 @@ class SiteLocationFragment : BaseScreenFragment(), PermissionCallback, DatePicke
 
       if (context != null) {
 
-        val isOnline = sharedRepository.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
+        val isOnline = connectivityState.updateState(isNetworkAvailable(requireContext())) == ConnectionMode.ONLINE
 
         if (isOnline) {
           val sessionManager = (requireActivity() as MainActivity).session

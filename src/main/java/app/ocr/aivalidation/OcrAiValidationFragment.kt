@@ -53,7 +53,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
     lateinit var navigationController: Navigator
 
     @Inject
-    lateinit var draftStore: BusinessDraftStore
+    lateinit var mainSharedPreferences: BusinessDraftStore
 
     private var viewModel: OcrValidationViewModel? = null
     lateinit var binding: OcrCrAiFragmentBinding
@@ -181,7 +181,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                 ocrData.taxRevenue = binding.ocrCrRevenurefEditValue.text.toString()
                 ocrData.type = DocumentType.AI
 
-                val businessDraft = draftStore.retreiveBusinessDraft()
+                val businessDraft = mainSharedPreferences.retreiveBusinessDraft()
                 businessDraft.apply {
                     aiOcrFirstPerson = ocrData.firstPerson
                     aiOcrSecondPerson = ocrData.secondPerson
@@ -197,7 +197,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                 }
                 // The draft is saved before any network call, so the edited values persist even
                 // when the request fails or the device is offline.
-                draftStore.save(businessDraft)
+                mainSharedPreferences.save(businessDraft)
 
                 lifecycleScope.launch {
                     // The coroutine can resume after the fragment is detached, and requireContext
@@ -210,7 +210,7 @@ class OcrAiValidationFragment : Fragment(), ToolbarHost, View.OnClickListener, R
                     val state = connectivityState.updateState(networkActiveState)
 
                     val resource = viewModel!!.run {
-                        val business = draftStore.retreiveBusinessDraft()
+                        val business = mainSharedPreferences.retreiveBusinessDraft()
                         val businessNumber = business.businessNumber
 
                         // When offline, no request is made and a success resource is built

@@ -49,7 +49,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
     lateinit var sharedPreferences: BusinessDraftStore
 
     @Inject
-    lateinit var sharedRepository: ConnectivityState
+    lateinit var connectivityState: ConnectivityState
 
     private var offerCode: OfferCode? = null
 
@@ -120,7 +120,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
         if (context != null) {
             // The mode is read once on the main thread; only ONLINE reaches the repository as
             // true.
-            val mode: ConnectionMode = sharedRepository.updateState(
+            val mode: ConnectionMode = connectivityState.updateState(
                 isNetworkAvailable(requireContext())
             )
             lifecycleScope.launch(Dispatchers.IO) {

@@ -35,18 +35,18 @@ import retrofit2.Response
                     if (apiResponse.mustUpdate) {
                         alertTitle = activity.getString(R.string.mise_ajour_title)
                         alertText = activity.getString(R.string.mise_ajour_forcee_body)
-                        val onClickMustReconnect = ForcedUpdateListener(activity)
-                        val onClickMustDeconnect = FinishActivityListener(activity)
+                        val onClickMustUpdate = ForcedUpdateListener(activity)
+                        val onClickMustQuit = FinishActivityListener(activity)
                         val builder = AlertDialog.Builder(activity)
                         builder.setMessage(alertText)
                         if (!TextUtils.isEmpty(alertTitle)) {
                             builder.setTitle(alertTitle)
                         }
-                        builder.setPositiveButton(R.string.valider, onClickMustReconnect)
-                        builder.setNegativeButton(R.string.quitter, onClickMustDeconnect)
+                        builder.setPositiveButton(R.string.valider, onClickMustUpdate)
+                        builder.setNegativeButton(R.string.quitter, onClickMustQuit)
                         activity.primaryDialog = builder.create()
                         // A forced update cannot be dismissed by back or an outside touch, so the
-                        // user must choose reconnect or quit.
+                        // user must choose update or quit.
                         activity.primaryDialog.setCancelable(false)
                         activity.primaryDialog.setCanceledOnTouchOutside(false)
                         // runOnUiThread makes show run on the UI thread, whichever thread delivers
@@ -55,14 +55,14 @@ import retrofit2.Response
                     } else if (apiResponse.shouldUpdate) {
                         alertTitle = activity.getString(R.string.mise_ajour_title)
                         alertText = activity.getString(R.string.mise_ajour_optionnelle_body)
-                        val onClickReconnect = OptionalUpdateListener(activity)
-                        val onClickDeconnect = CancelListener.INSTANCE
+                        val onClickUpdate = OptionalUpdateListener(activity)
+                        val onClickCancel = CancelListener.INSTANCE
 
                         alertDialog = AlertDialog.Builder(activity)
                             .setMessage(alertText)
                             .apply { if (!TextUtils.isEmpty(alertTitle)) setTitle(alertTitle) }
-                            .setPositiveButton(R.string.valider, onClickReconnect)
-                            .setNegativeButton(R.string.annuler, onClickDeconnect)
+                            .setPositiveButton(R.string.valider, onClickUpdate)
+                            .setNegativeButton(R.string.annuler, onClickCancel)
                             .create()
                         // Only the optional dialog is kept in secondaryDialog, so it does not
                         // replace a forced dialog held in primaryDialog.

@@ -5,13 +5,13 @@ import app.repository.BusinessDraftRepository;
 
 @SuppressWarnings("rawtypes")
 public final class EndBusinessSetupViewModelFactory implements javax.inject.Provider {
-  public final javax.inject.Provider<BusinessDraftRepository> dataSourceProvider;
+  public final javax.inject.Provider<BusinessDraftRepository> repositoryProvider;
 
   public final javax.inject.Provider<BusinessDraftStore> draftStoreProvider;
 
-  public EndBusinessSetupViewModelFactory(javax.inject.Provider<BusinessDraftRepository> dataSourceProvider,
+  public EndBusinessSetupViewModelFactory(javax.inject.Provider<BusinessDraftRepository> repositoryProvider,
       javax.inject.Provider<BusinessDraftStore> draftStoreProvider) {
-    this.dataSourceProvider = dataSourceProvider;
+    this.repositoryProvider = repositoryProvider;
     this.draftStoreProvider = draftStoreProvider;
   }
 
@@ -21,7 +21,7 @@ public final class EndBusinessSetupViewModelFactory implements javax.inject.Prov
    */
   @Override
   public Object get() {
-    BusinessDraftRepository repository = dataSourceProvider.get();
+    BusinessDraftRepository repository = repositoryProvider.get();
     BusinessDraftStore draftStore = draftStoreProvider.get();
     return new EndBusinessSetupViewModel(repository, draftStore);
   }

@@ -6,5 +6,5 @@ import app.repository.BusinessNumberRepository
 /**
  * Holds only the injected repository and declares no members.
  */
-class ProductViewModel(val productRepository: BusinessNumberRepository ) : ViewModel() {
+class ProductViewModel(val businessNumberRepository: BusinessNumberRepository ) : ViewModel() {
 }

@@ -27,7 +27,7 @@ public class MoreFragment extends Fragment implements ToolbarHost,
         View.OnClickListener, PermissionCallback {
 
     @Inject
-    public Navigator navigator;
+    public Navigator navigationController;
 
     public PermissionChecker permissionChecker;
 
@@ -56,7 +56,7 @@ public class MoreFragment extends Fragment implements ToolbarHost,
         if (granted) {
             // Granted: go straight to the picture flow, the same as a click when both permissions
             // are already held.
-            navigator.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
+            navigationController.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
         } else if (getView() != null) {
 
             // Denied: the rationale dialog is shown only when the view exists. Otherwise the denial
@@ -75,7 +75,7 @@ public class MoreFragment extends Fragment implements ToolbarHost,
             // Both permissions are needed. If either one is missing, a request is made and the
             // answer arrives in onResult.
             if (permissionChecker.hasCameraPermission() && permissionChecker.hasStoragePermission()) {
-                navigator.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
+                navigationController.showPicture((MainActivity) getActivity(), DocumentType.BEFORESITE);
             } else {
                 permissionChecker.requestPermissions(this);
             }

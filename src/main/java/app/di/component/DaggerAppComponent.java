@@ -427,7 +427,7 @@ public final class DaggerAppComponent {
   }
 
   private void injectMoreFragment(MoreFragment instance) {
-    instance.navigator = navigator();
+    instance.navigationController = navigator();
   }
 
   private void injectNewClientFragment(NewClientFragment instance) {
@@ -487,9 +487,9 @@ public final class DaggerAppComponent {
 
   private void injectPictureFragment(PictureFragment instance) {
     instance.viewModelFactory = viewModelProviderFactory();
-    instance.draftRepository = businessDraftStoreProvider.get();
+    instance.mainSharedPreferences = businessDraftStoreProvider.get();
     instance.appExecutors = appExecutorsProvider.get();
-    instance.navigator = navigator();
+    instance.navigationController = navigator();
   }
 
   private void injectPinCodeFragment(PinCodeFragment instance) {

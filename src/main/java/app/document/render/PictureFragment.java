@@ -58,13 +58,13 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
     public ViewModelProvider.Factory viewModelFactory;
 
     @Inject
-    public BusinessDraftStore draftRepository;
+    public BusinessDraftStore mainSharedPreferences;
 
     @Inject
     public AppExecutors appExecutors;
 
     @Inject
-    public Navigator navigator;
+    public Navigator navigationController;
 
     public PhotoResult pendingPhoto;
     public Fotoapparat cameraManager;
@@ -173,15 +173,15 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
                 pendingPhoto = null;
                 // Discards every document of this type in the draft, not only the picture under
                 // review.
-                AppUtils.deleteDocuments(draftRepository, pictureType);
-                navigator.popBackStack((MainActivity) getActivity());
+                AppUtils.deleteDocuments(mainSharedPreferences, pictureType);
+                navigationController.popBackStack((MainActivity) getActivity());
                 break;
             case R.id.picture_add:
                 if (deleteOldPicture) {
-                    AppUtils.deleteDocuments(draftRepository, pictureType);
+                    AppUtils.deleteDocuments(mainSharedPreferences, pictureType);
                     deleteOldPicture = false;
                 }
-                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, appExecutors, imageWidth, imageHeight, false), pictureType);
+                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), mainSharedPreferences, pendingPhoto, pictureType, appExecutors, imageWidth, imageHeight, false), pictureType);
                 if (pictureType == DocumentType.AI) {
                     // AI pictures are counted in page and BEFORESITE pictures in pageSize. These
                     // counters set the prompt text and the add limits in showPreview.
@@ -197,12 +197,12 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
                 break;
             case R.id.picture_done:
                 if (deleteOldPicture) {
-                    AppUtils.deleteDocuments(draftRepository, pictureType);
+                    AppUtils.deleteDocuments(mainSharedPreferences, pictureType);
                     deleteOldPicture = false;
                 }
                 // The only difference from picture_add is the true flag. After it, the flow moves
                 // to the pending screen instead of back to the camera.
-                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), draftRepository, pendingPhoto, pictureType, appExecutors, imageWidth, imageHeight, true), pictureType);
+                saveDocument(AppUtils.savePicture((MainActivity) requireActivity(), getActivity(), mainSharedPreferences, pendingPhoto, pictureType, appExecutors, imageWidth, imageHeight, true), pictureType);
                 showOcrPending(pictureType);
                 pendingPhoto = null;
                 break;
@@ -243,9 +243,9 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
      */
     public final void saveDocument(File imageFile, DocumentType type) {
         String targetFileName = AppUtils.getFileInfo(getActivity(), imageFile);
-        BusinessDraft currentDraft = draftRepository.load();
+        BusinessDraft currentDraft = mainSharedPreferences.load();
         currentDraft.getDocumentList().add(new DocumentFile(type, imageFile, targetFileName));
-        draftRepository.save(currentDraft);
+        mainSharedPreferences.save(currentDraft);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
         if (permissionChecker.hasCameraPermission()) {
             cameraManager.start();
         } else {
-            navigator.popBackStack((MainActivity) getActivity());
+            navigationController.popBackStack((MainActivity) getActivity());
         }
     }
 
@@ -326,7 +326,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
     public final void showOcrPending(DocumentType type) {
         // The camera screen is popped first, so the pending fragment replaces it instead of
         // stacking on top of it.
-        navigator.popBackStack((MainActivity) getActivity());
+        navigationController.popBackStack((MainActivity) getActivity());
         FragmentActivity activity = (MainActivity) getActivity();
         AppUtils.hideKeyboard(activity);
         Fragment pendingFragment = new DocumentPendingFragment();
@@ -340,7 +340,7 @@ public class PictureFragment extends Fragment implements ToolbarHost, View.OnCli
         if (!pendingFragment.isAdded()) {
             FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(navigator.containerId, pendingFragment, "OCR_PENDING_FRAGMENT_TAG");
+            transaction.replace(navigationController.containerId, pendingFragment, "OCR_PENDING_FRAGMENT_TAG");
             transaction.addToBackStack(null);
             transaction.commit();
         }

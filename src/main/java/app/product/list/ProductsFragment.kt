@@ -100,7 +100,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
             LinearLayoutManager(requireContext())
 
         // When any link in this chain is null, nothing is observed and the list stays empty.
-        val liveData: LiveData<List<ProductEntity>>? = viewModel?.productRepository?.productsDao?.getProductsByOffer(offerCode!!)
+        val liveData: LiveData<List<ProductEntity>>? = viewModel?.businessNumberRepository?.productsDao?.getProductsByOffer(offerCode!!)
 
         /*
          * Observing Live Data to track Product
@@ -124,7 +124,7 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
                 isNetworkAvailable(requireContext())
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                val businessNumber = viewModel?.productRepository?.createBusinessNumber(
+                val businessNumber = viewModel?.businessNumberRepository?.createBusinessNumber(
                     mode == ConnectionMode.ONLINE,
                     authToken,
                     productReference

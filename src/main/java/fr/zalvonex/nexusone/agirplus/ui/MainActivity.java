@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
             // The reset clears the pending documents of that type before anything is added. It
             // also runs when the selection was cancelled.
             if (picture.deleteOldPicture) {
-                AppUtils.deleteDocuments(picture.draftRepository, picture.pictureType);
+                AppUtils.deleteDocuments(picture.mainSharedPreferences, picture.pictureType);
                 picture.deleteOldPicture = false;
             }
             if (areDocumentsSelected) {
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
                     picture.getActivity();
                     MainActivity activity = (MainActivity) picture.requireActivity();
                     FragmentActivity fragmentActivity = picture.getActivity();
-                    BusinessDraftStore store = picture.draftRepository;
+                    BusinessDraftStore store = picture.mainSharedPreferences;
                     DocumentType type = picture.pictureType;
                     AppExecutors executors = picture.appExecutors;
                     int imageWidth = picture.imageWidth;
@@ -188,14 +188,14 @@ public class MainActivity extends AppCompatActivity implements CustomNavigationB
                     }
                     // The draft is saved right away with the copied files, without waiting for the
                     // background processing.
-                    BusinessDraft draft = picture.draftRepository.load();
+                    BusinessDraft draft = picture.mainSharedPreferences.load();
                     draft.getDocumentList().addAll(documentFiles);
-                    picture.draftRepository.save(draft);
+                    picture.mainSharedPreferences.save(draft);
                     picture.showOcrPending(picture.pictureType);
                 }
             } else {
                 // When no document was chosen, the picker is closed.
-                picture.navigator.popBackStack((MainActivity) picture.getActivity());
+                picture.navigationController.popBackStack((MainActivity) picture.getActivity());
             }
             ((MainActivity) picture.getActivity()).pendingPicker = null;
         }

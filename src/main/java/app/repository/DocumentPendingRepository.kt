@@ -22,6 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.util.concurrent.CopyOnWriteArrayList
 
 class DocumentPendingRepository(val networkApiService: InstallationApi,
@@ -207,7 +208,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
             )
             val code = response.code()
             // Only 200 and 201 count as success. Any other code, or an IOException, yields false.
-            if (code == 201 || code == 200) {
+            if (code == HttpURLConnection.HTTP_CREATED || code == HttpURLConnection.HTTP_OK) {
                 true
             } else {
                 false
@@ -233,7 +234,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
             val response =
                 networkApiService.uploadDocumentEdf(token, businessReference, part, csType)
             val code: Int = response.code()
-            if (code == 201 || code == 200) {
+            if (code == HttpURLConnection.HTTP_CREATED || code == HttpURLConnection.HTTP_OK) {
                 response.body()
             } else {
                 null
@@ -284,7 +285,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
                 networkApiService.processMultipage(token, draft.businessNumber, documentType!!)
             val code: Int = response.code()
 
-            if (code == 201 || code == 200) {
+            if (code == HttpURLConnection.HTTP_CREATED || code == HttpURLConnection.HTTP_OK) {
                 val ocrResponseAI = response.body()
                 ocrDataResponseAI = ocrResponseAI?.ocrDataResponseAI
                 val status = draft.status
@@ -310,7 +311,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
 
         if(!isGenerateOcr){
             // With OCR generation off, 200 is returned as a success without touching the draft.
-            return 200
+            return HttpURLConnection.HTTP_OK
         }
         var statusCode = 0
         val draft = mainSharedPreferences.load()
@@ -323,7 +324,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
             // removed from the draft.
             val documentFile = file[0]
             statusCode = sendFile(token, documentFile.type, draft.businessNumber, documentFile.file, documentFile.mimeType)
-            if(statusCode == 200 || statusCode == 201){
+            if(statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED){
                 file[0].isSent = true
             } else {
                 list.remove(file[0])
@@ -363,7 +364,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
     suspend fun sendSitePhoto(isGenerateOcr : Boolean, token: String): Int {
 
         if(!isGenerateOcr){
-            return 200
+            return HttpURLConnection.HTTP_OK
         }
         var statusCode = 0
         val draft = mainSharedPreferences.load()
@@ -373,7 +374,7 @@ class DocumentPendingRepository(val networkApiService: InstallationApi,
         // file succeeds. It stays 0 when no photo is pending.
         files.forEach { file ->
             statusCode = sendPrevisteDocument(token, draft.businessNumber, file.file, file.mimeType)
-            if (statusCode == 200 || statusCode == 201) {
+            if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                 file.isSent = true
             } else {
                 list.remove(file)

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForAi
 import fr.zalvonex.nexusone.agirplus.vo.Resource
+import java.net.HttpURLConnection
 import java.io.IOException
 
 suspend fun OcrValidationViewModel.modifyOcrAi(
@@ -23,8 +24,8 @@ suspend fun OcrValidationViewModel.modifyOcrAi(
             // The success payload is the response headers, not the body.
             return Resource.success(result.code(), result.headers())
         }
-        return Resource.error(400, null)
+        return Resource.error(HttpURLConnection.HTTP_BAD_REQUEST, null)
     } catch (ioException: IOException) {
-        return Resource.error(400, null)
+        return Resource.error(HttpURLConnection.HTTP_BAD_REQUEST, null)
     }
 }

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import fr.zalvonex.nexusone.agirplus.vo.OcrDataResponseForEdf
 import fr.zalvonex.nexusone.agirplus.vo.Resource
+import java.net.HttpURLConnection
 import fr.zalvonex.nexusone.agirplus.vo.ValidationDocumentType
 import java.io.IOException
 
@@ -28,8 +29,8 @@ suspend fun OcrValidationViewModel.modifyOcrEdfData(
             return Resource.success(result.code(), result.body(), remainingAttempt)
         }
         // HTTP failures and IOExceptions both map to error 400 with no data.
-        return Resource.error(400, null)
+        return Resource.error(HttpURLConnection.HTTP_BAD_REQUEST, null)
     } catch (ioException: IOException) {
-        return Resource.error(400, null)
+        return Resource.error(HttpURLConnection.HTTP_BAD_REQUEST, null)
     }
 }

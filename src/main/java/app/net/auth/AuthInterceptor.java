@@ -1,6 +1,7 @@
 package app.net.auth;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import app.binding.AppUtils;
 
@@ -29,7 +30,7 @@ public class AuthInterceptor implements Interceptor {
 
         // Any AuthHandler that is not a TokenManager throws ClassCastException here. The response
         // is still returned and nothing is retried.
-        if (response.code() == 401 || response.code() == 403) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
             if (authHandler != null) {
                 ((TokenManager) authHandler).clearToken();
             }

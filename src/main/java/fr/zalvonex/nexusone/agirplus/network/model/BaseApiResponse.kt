@@ -1,6 +1,7 @@
 package fr.zalvonex.nexusone.agirplus.network.model
 
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 /**
  * Outcome of a call whose adapter never fails: a body, no body, or an error message.
@@ -18,7 +19,7 @@ sealed class BaseApiResponse<T> {
         fun <T> create(response: Response<T>): BaseApiResponse<T> {
             return if (response.isSuccessful) {
                 val body = response.body()
-                if (body == null || response.code() == 204) {
+                if (body == null || response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                     BaseApiEmptyResponse()
                 } else {
                     BaseApiSuccessResponse(body)

@@ -320,15 +320,14 @@ class InfoClientFragment : Fragment(), Injectable, View.OnClickListener {
             // With a 10-character fixed line and a 5-character mobile, only the mobile is flagged.
             // This watcher is attached to both fields, so an edit to either one re-evaluates the
             // pair.
-            val isStrictlyTenChars: Boolean =
+            val isTelStrictlyTenChars: Boolean =
                 AppUtils.hasExactLength(view?.findViewById<EditText>(R.id.info_client_fix)?.text, 10)
             val isTelInEmpty = (view?.findViewById<EditText>(R.id.info_client_fix)?.text?.toString()?.isEmpty() == true)
 
             val isPortableTenChars = AppUtils.hasExactLength(view?.findViewById<EditText>(R.id.info_client_mobile)?.text, 10)
-            val isTelValid = isStrictlyTenChars || (isTelInEmpty && isPortableTenChars)
+            val isTelValid = isTelStrictlyTenChars || (isTelInEmpty && isPortableTenChars)
             val isPortableInEmpty = (view?.findViewById<EditText>(R.id.info_client_mobile)?.text?.toString()?.isEmpty() == true)
 
-            val isTelStrictlyTenChars = AppUtils.hasExactLength(view?.findViewById<EditText>(R.id.info_client_fix)?.text, 10)
             val isPortableEmptyAndTelTenChars = isPortableInEmpty && isTelStrictlyTenChars
             val isPortableValid = isPortableTenChars || isPortableEmptyAndTelTenChars
             setErrorState(!isTelValid, view?.findViewById(R.id.info_client_fix))

@@ -1,6 +1,7 @@
 package app.net.auth;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -31,7 +32,7 @@ public class ApiResponse<T> {
      */
     public ApiResponse(Throwable error) {
         errorMessage = error.getMessage();
-        statusCode = 500;
+        statusCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
         body = null;
         links = Collections.emptyMap();
     }

@@ -115,6 +115,12 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
         val productReference: String = productEntity.reference
         val authSessionManager = (requireActivity() as MainActivity).session
         val authToken = authSessionManager.token
+        // Saved before the business number is asked for, so the draft that the repository marks
+        // on the IO thread, and the one reloaded on the main thread, already carry productRef and
+        // these flags, and this copy overwrites neither.
+        loadedDraft.isPrecariousnessCompensation = productEntity.isPrecariousnessCompensation
+        loadedDraft.isHideIncomeTax = productEntity.isHideIncomeTax
+        sharedPreferences.save(loadedDraft)
         view?.findViewById<ProgressBar>(R.id.product_progress_bar)?.visibility =
             View.VISIBLE
         if (context != null) {
@@ -159,11 +165,6 @@ class ProductsFragment : Fragment(), ToolbarHost, ProductSelectionListener {
                 )
             ).show()
         }
-        // Saved before the network result is handled on the main thread, so the draft reloaded
-        // there already carries productRef and these flags.
-        loadedDraft.isPrecariousnessCompensation = productEntity.isPrecariousnessCompensation
-        loadedDraft.isHideIncomeTax = productEntity.isHideIncomeTax
-        sharedPreferences.save(loadedDraft)
     }
 
     /*
